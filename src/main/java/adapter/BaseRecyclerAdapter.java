@@ -1,0 +1,8 @@
+package adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds no members; it is only a shared supertype for adapters.
+ */
+public abstract class BaseRecyclerAdapter extends RecyclerView.h_2 {}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Also used for fallbacks: failed or empty wear loads call onSuccess with an empty list.
+ */
+public interface SuccessCallback {
+    void onSuccess(Object result);
+}

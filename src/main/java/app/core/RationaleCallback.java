@@ -1,0 +1,21 @@
+package app.core;
+
+import app.dialog.DialogHelper;
+
+/**
+ * The denied flag makes a close report false only once per requester, and later closes are
+ * ignored.
+ */
+class RationaleCallback implements DialogHelper.CloseListener {
+    final PermissionRequester requester;
+    RationaleCallback(PermissionRequester reference) {
+        this.requester = reference;
+    }
+    @Override
+    public void onClose(Object object) {
+        if (requester.denied)
+            return;
+        requester.denied=true;
+        requester.callback.onSuccess( false);
+    }
+}

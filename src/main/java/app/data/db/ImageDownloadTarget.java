@@ -1,0 +1,41 @@
+package app.data.db;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.alerts.ThreadUtils;
+import app.callback.FailureCallback;
+
+/**
+ * Saves the loaded image under the caller's name. The file write goes through
+ * ThreadUtils.runInBackground, and the result reaches the callback on the main thread.
+ */
+class ImageDownloadTarget extends t1.c_2 {
+
+    final Context context;
+    final String name;
+    final FailureCallback callback;
+
+    ImageDownloadTarget(Context context, String name, FailureCallback callback) {
+        this.context = context;
+        this.name = name;
+        this.callback = callback;
+    }
+
+    @Override
+    public void f(Object resource, u1.b_2 transition) {
+        // A resource that is not a Bitmap throws ClassCastException here.
+        saveBitmap((Bitmap) resource, transition);
+    }
+
+    public void saveBitmap(Bitmap bitmap, u1.b_2 transition) {
+        ThreadUtils.runInBackground(new SaveBitmapTask(this, bitmap));
+    }
+
+    @Override
+    public void i(Drawable placeholder) {
+
+    }
+
+}

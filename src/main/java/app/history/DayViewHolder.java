@@ -1,0 +1,50 @@
+package app.history;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvofen.exercisetimer.R;
+
+import r6.a_2;
+import app.ui.layout.g_2;
+
+class DayViewHolder extends g_2 {
+
+    public final TextView dateText;
+    OnDayClickListener listener;
+    ImageView[] dots = new ImageView[3];
+    a_2 day;
+    View eventsContainer;
+
+    public DayViewHolder(View itemView) {
+        super(itemView);
+        dateText = itemView.findViewById(R.id.dateText);
+        dots[0] = itemView.findViewById(R.id.dot0);
+        dots[1] = itemView.findViewById(R.id.dot1);
+        dots[2] = itemView.findViewById(R.id.dot2);
+        eventsContainer = itemView.findViewById(R.id.events_container);
+        // The click reports whatever day was stored last; listener must be set before the first
+        // click, or the call throws NullPointerException.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onDayClick(day);
+            }
+        });
+    }
+
+    /**
+     * Recycled cells may still show another day's dots, so binding resets them first.
+     */
+    public void hideEvents() {
+        eventsContainer.setVisibility(View.GONE);
+        dots[0].setVisibility(View.GONE);
+        dots[1].setVisibility(View.GONE);
+        dots[2].setVisibility(View.GONE);
+    }
+
+    public interface OnDayClickListener {
+        void onDayClick(a_2 day);
+    }
+}

@@ -1,0 +1,867 @@
+package app.home;
+
+import api.UserService;
+
+import app.fitness.CoachState;
+import app.fitness.Folder;
+import app.fitness.User;
+import app.fitness.WorkoutStats;
+import app.callback.FailureCallback;
+import app.callback.SuccessCallback;
+import app.alerts.PriceFormatter;
+import app.alerts.ThreadUtils;
+import app.model.workout.TrainingPlan;
+import app.model.workout.Workout;
+import app.prefs.AppPreferences;
+import app.prefs.PreferenceStore;
+import app.selection.ItemActionListener;
+import app.selection.TouchHandler;
+import app.drasalia.SyncManager;
+
+import app.fonts.FontLoader;
+import app.dialogs.ConfirmDialog;
+import app.dialogs.LoadingDialog;
+import app.dialogs.PaywallDialog;
+import app.popup.PopupMenu;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.S_2;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.ui.Account.LoginWelcomeActivity;
+import com.ixvofen.exercisetimer.ui.Activity.ActivityActivity;
+import com.ixvofen.exercisetimer.ui.MainMenuActivity;
+import com.ixvofen.exercisetimer.ui.NewPost.NewPostActivity;
+import com.ixvofen.exercisetimer.ui.Profile.ProfileActivity;
+import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
+import com.ixvofen.exercisetimer.ui.coach.CoachActivity;
+import com.ixvofen.exercisetimer.ui.folder.FolderActivity;
+import com.ixvofen.exercisetimer.ui.folder.FolderEditDialog;
+import com.ixvofen.exercisetimer.ui.folder.MoveToFolder.MoveToFolderActivity;
+import com.ixvofen.exercisetimer.ui.plans.PlanActivity;
+import com.ixvofen.exercisetimer.ui.plans.planEditor.PlanEditActivity;
+import com.ixvofen.exercisetimer.ui.premium.PremiumActivity;
+import com.ixvofen.exercisetimer.ui.sortWorkouts.SortWorkoutsActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit.WorkoutEditActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen: folders, workouts and plans share one RecyclerView, and the tabs switch between the
+ * workout rows (folders and workouts) and the plan rows. It also wires the speed-dial buttons, the
+ * sync icon, the coach card and the stats header.
+ */
+public class HomeFragment extends Fragment {
+
+    /**
+     * View model
+     */
+    MainViewModel viewModel;
+
+    public ItemAdapter workoutAdapter;
+
+    public ListingAdapter planAdapter;
+
+    private RecyclerView recyclerView;
+
+    TabLayout tabLayout;
+
+    TabLayout.g_2 firstTab;
+    ImageView avatarImage;
+    ImageView syncIcon;
+
+    TouchHandler dragHelper;
+
+    // Manage the menu
+    FloatingActionButton speedDialFab;
+    FloatingActionButton workoutFab;
+    FloatingActionButton planFab;
+    FloatingActionButton folderFab;
+    TextView planFabLabel;
+    TextView workoutFabLabel;
+    TextView folderFabLabel;
+
+    TextView workoutCountText;
+    TextView durationText;
+    TextView planCountText;
+
+    Animation rotateAnimation;
+    Animation rotateBackAnimation;
+    MaterialButton premiumButton;
+    private RecyclerView.p_2 layoutManager;
+
+    LoadingDialog loadingDialog;
+
+    Typeface iconTypeface;
+    /**
+     * The adapter for folder items
+     */
+    RenneLioViewModel folderAdapter;
+
+    /**
+     * Registered as a field initialiser so the launcher exists before the fragment starts.
+     * Whatever the folder screen returns, the items are reloaded through viewModel.loadItems().
+     */
+    ActivityResultLauncher folderPickerLauncher =
+            registerForActivityResult(
+                    new f.g_2(),
+                    new ActivityResultCallback() {
+                        @Override
+                        public void onActivityResult(Object result) {
+                            handleResult((ActivityResult) result);
+                        }
+
+                        public void handleResult(ActivityResult activityResult) {
+                            viewModel.loadItems();
+                        }
+                    });
+    MaterialCardView coachCard;
+    TextView coachTitle;
+    ImageView profileImage;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Tracking runs only when s() and its settings store are both non-null. The cast means the
+        // host must be a MainMenuActivity, or a ClassCastException is thrown.
+        if (s() != null && ((MainMenuActivity) s()).getSettingsStore() != null)
+            ((MainMenuActivity) s()).getSettingsStore().trackScreen("home screen");
+
+    }
+
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        //Inflate view
+        View root = inflater.inflate(R.layout.fragment_home, container, false);
+
+        // When s() is null no view is returned, and none of the fields below are assigned.
+        if (s() == null)
+            return null;
+
+        viewModel = S_2.b(s()).b(MainViewModel.class);
+
+        rotateBackAnimation = AnimationUtils.loadAnimation(B(), R.anim.rotate_backward);
+        rotateAnimation = AnimationUtils.loadAnimation(B(), R.anim.rotate_forward);
+
+        coachCard = root.findViewById(R.id.coach_card);
+        // Stays hidden until showConfig reports a coach.
+        coachCard.setVisibility(View.GONE);
+        coachCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CoachActivity.start(s());
+            }
+        });
+
+        coachTitle = root.findViewById(R.id.coach_title);
+        profileImage = root.findViewById(R.id.coach_avatar);
+
+
+        iconTypeface = FontLoader.getTypeface(B());
+
+        // One dialog instance is shared by duplicatePlan and duplicateWorkout.
+        loadingDialog = new LoadingDialog(B(), e0(R.string.duplicating_msg));
+
+
+        avatarImage = root.findViewById(R.id.avatarImage);
+        avatarImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ProfileActivity.openForResult(s(), 1234);
+            }
+        });
+
+        syncIcon = root.findViewById(R.id.sync_state_icon);
+
+        //Get recycler
+        recyclerView = root.findViewById(R.id.workout_listView);
+
+        //use a linear layout manager
+        layoutManager = new LinearLayoutManager(B());
+        recyclerView.setLayoutManager(layoutManager);
+
+        tabLayout = root.findViewById(R.id.tabs);
+
+        firstTab = tabLayout.E().r(R.string.workouts);
+        tabLayout.i(tabLayout.E().r(R.string.plans));
+        tabLayout.i(firstTab);
+        tabLayout.h(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                // Index 0 shows the folder and workout rows and clears planAdapter's loaded flag.
+                // Any other index hides them and sets the flag. canSwipeLeft and canSwipeRight
+                // read the same flag, so swiping works only while the workout rows are shown.
+                if (tab.g() == 0) {
+                    workoutAdapter.setVisible(true);
+                    folderAdapter.setVisible(true);
+                    planAdapter.setLoaded(false);
+                } else {
+                    workoutAdapter.setVisible(false);
+                    folderAdapter.setVisible(false);
+                    planAdapter.setLoaded(true);
+                }
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+        });
+        //Specify an adapter
+
+        ListingAdapter.ClickListener clickListener = new ListingAdapter.ClickListener() {
+            @Override
+            public void onItemMenu(TrainingPlan item, int pos) {
+                showPlanOptions(item);
+            }
+
+
+            @Override
+            public void onItemClick(TrainingPlan item, int pos) {
+                PlanActivity.startWithId(B(), item.startTime);
+            }
+
+        };
+        planAdapter = new ListingAdapter(B(), clickListener);
+
+        //specify an adapter
+        ItemAdapter.ItemClickListener workoutClickListener = new ItemAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(final Workout item, int pos, View view) {
+                if (s() == null)
+                    return;
+                // With the hide-overview option set, the workout opens straight in
+                // ActivityActivity. Otherwise it opens in WorkoutActivity.
+                boolean hideOverview = PreferenceStore.getBoolean(s(), AppPreferences.optionsHideWorkoutOverviewScreen);
+                if (hideOverview) {
+                    ActivityActivity.launch(B(), item.startTime);
+                } else
+                    WorkoutActivity.start(B(), item.startTime);
+                //Track screen
+                if ((MainMenuActivity) s() != null)
+                    ((MainMenuActivity) s()).getSettingsStore().trackWorkoutOpen();
+
+            }
+
+            @Override
+            public void onItemLongClick(Workout item, int pos, View view) {
+                showWorkoutOptions(item);
+            }
+        };
+        workoutAdapter = new ItemAdapter(B(), workoutClickListener);
+        /**
+         * Create and set up the listener for folders
+         */
+        RenneLioViewModel.ItemClickListener folderItemClickListener = new RenneLioViewModel.ItemClickListener() {
+            @Override
+            public void onItemClick(Folder item, int pos) {
+                FolderActivity.startForFolder(B(), folderPickerLauncher, item.id);
+            }
+
+            @Override
+            public void onItemLongClick(Folder item, int pos) {
+
+            }
+        };
+        /**
+         * Create folder adapter
+         */
+        folderAdapter = new RenneLioViewModel(B(), folderItemClickListener);
+
+        /**
+         * Create concat adapter
+         */
+        ConcatAdapter adapter = new ConcatAdapter(folderAdapter, workoutAdapter, planAdapter);
+        recyclerView.setAdapter(adapter);
+        //Add swipe
+        dragHelper = new TouchHandler(recyclerView, B(), R.color.app_error, R.color.app_background, R.drawable.swipe_delete);
+        dragHelper.setLeftSwipeEnabled(true);
+        dragHelper.setRightSwipeStyle(true, R.color.exercise_icon_tint, R.drawable.swipe_play);
+        dragHelper.setActionListener(new ItemActionListener() {
+            @Override
+            public void onItemPressed(final int p) {
+
+                // The swiped position p travels as the dialog parameter and comes back in
+                // onConfirm and onCancel.
+                new ConfirmDialog(B(), e0(R.string.delete_workout), e0(R.string.prompt_delete_workout), new ConfirmDialog.Callback() {
+                    @Override
+                    public void onConfirm(Object param) {
+                        // If the remote list is null, nothing is deleted and the dialog just
+                        // closes.
+                        List<Workout> items = viewModel.getRemoteLive().f();
+                        if (items != null) {
+                            Workout item = items.get((Integer) param);
+                            viewModel.deleteRemote(item.startTime);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel(Object param) {
+                        // Setting the items again redraws the row that was swiped away, so a
+                        // cancel puts it back in view.
+                        workoutAdapter.setItems(viewModel.getRemoteLive().f());
+                    }
+
+                }, p).show();
+
+
+            }
+
+            @Override
+            public boolean canSwipeRight(RecyclerView.F_2 holder) {
+                /**
+                 * No swipe on the single folder row or while plans are shown
+                 */
+                if (holder.j() == 0 && folderAdapter.q() == 1)
+                    return false;
+                // The loaded flag is true while plans are shown.
+                return !planAdapter.loaded;
+            }
+
+            @Override
+            public boolean canSwipeLeft(RecyclerView.F_2 holder) {
+                /**
+                 * No swipe on the single folder row or while plans are shown
+                 */
+                if (holder.j() == 0 && folderAdapter.q() == 1)
+                    return false;
+                return !planAdapter.loaded;
+            }
+
+            @Override
+            public void onItemReleased(int p) {
+                if (s() == null)
+                    return;
+                List<Workout> items = viewModel.getRemoteLive().f();
+                // With no remote list yet, the release does nothing.
+                if (items == null)
+                    return;
+                Workout item = items.get(p);
+                ActivityActivity.launch(B(), item.startTime);
+                //Track screen
+                if ((MainMenuActivity) s() != null)
+                    ((MainMenuActivity) s()).getSettingsStore().trackWorkoutOpen();
+            }
+        });
+
+        workoutCountText = root.findViewById(R.id.workout_count);
+        durationText = root.findViewById(R.id.time_count);
+        planCountText = root.findViewById(R.id.calories_count);
+
+        workoutCountText.setTypeface(iconTypeface);
+        durationText.setTypeface(iconTypeface);
+        planCountText.setTypeface(iconTypeface);
+
+        speedDialFab = root.findViewById(R.id.speedDialFab);
+        workoutFab = root.findViewById(R.id.workoutFab);
+        planFab = root.findViewById(R.id.planFab);
+        planFabLabel = root.findViewById(R.id.planFabLabel);
+        workoutFabLabel = root.findViewById(R.id.workoutFabLabel);
+        folderFab = root.findViewById(R.id.folderFab);
+        folderFabLabel = root.findViewById(R.id.folderFabLabel);
+
+        speedDialFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The same button opens and closes the menu. This branch reveals the three labels
+                // and plays the backward rotation; collapseFabMenu hides the labels and plays the
+                // forward rotation.
+                if (workoutFab.l()) {
+                    workoutFab.o();
+                    folderFab.o();
+                    planFab.o();
+                    folderFabLabel.setVisibility(View.VISIBLE);
+                    planFabLabel.setVisibility(View.VISIBLE);
+                    workoutFabLabel.setVisibility(View.VISIBLE);
+                    speedDialFab.startAnimation(rotateBackAnimation);
+                } else {
+                    closeFabMenu(HomeFragment.this);
+                }
+            }
+        });
+
+        // Each action button and its label share one listener, so tapping either does the same
+        // thing.
+        workoutFab.setOnClickListener(workoutFabClickListener);
+        workoutFabLabel.setOnClickListener(workoutFabClickListener);
+
+        planFab.setOnClickListener(planFabClickListener);
+        planFabLabel.setOnClickListener(planFabClickListener);
+
+        folderFabLabel.setOnClickListener(newFolderClickListener);
+        folderFab.setOnClickListener(newFolderClickListener);
+
+        premiumButton = root.findViewById(R.id.premium_button);
+        // The premium button is shown only when UserService.isEnabled returns false.
+        if (UserService.isEnabled(B())) {
+            premiumButton.setVisibility(View.GONE);
+        } else {
+            premiumButton.setVisibility(View.VISIBLE);
+        }
+        premiumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PremiumActivity.start(s(), 13);
+            }
+        });
+        // Every new remote workout list goes to the adapter and then starts viewModel.sync(), so
+        // each emission triggers a sync.
+        viewModel.getRemoteLive().h(j0(), new Observer() {
+            @Override
+            public void onChanged(Object list) {
+                onItems((List<Workout>)list);
+            }
+            public void onItems(List<Workout> items) {
+                workoutAdapter.setItems(items);
+                viewModel.sync();
+            }
+        });
+        viewModel.getLocalLive().h(j0(), new Observer() {
+            @Override
+            public void onChanged(Object list) {
+                onPlans((List<TrainingPlan>) list);
+            }
+
+            public void onPlans(List<TrainingPlan> plans) {
+                // A null or empty list is handed to the adapter unchanged.
+                if (plans != null && plans.size() > 0) {
+                    planAdapter.setItems(plans);
+                } else
+                    planAdapter.setItems(plans);
+            }
+        });
+
+        viewModel.setCallback(new MainViewModel.ScreenCallback() {
+            @Override
+            public void showError(String msg) {
+            }
+
+            @Override
+            public void showConfig(CoachState coach) {
+                // Nothing is shown when B() returns null.
+                if (B() == null)
+                    return;
+                // Without a coach the card keeps the GONE state set in onCreateView.
+                if (coach.hasCoach) {
+                    coachCard.setVisibility(View.VISIBLE);
+                    coachTitle.setText(coach.coachName);
+                    coachTitle.setText(coach.coachName);
+                    s1.f_2 mOptions = new s1.f_2()
+                            .c()
+                            .a0(200, 200)
+                            .j(R.drawable.default_avatar)
+                            .b0(R.drawable.default_avatar);
+                    // coach.lastUpdate is fed into the options applied to both loads below.
+                    s1.f_2 x = s1.f_2.t0()
+                            .k0(new v1.d_2("", coach.lastUpdate.getTime(), 0));
+                    // A null photo URL falls back to the default avatar drawable.
+                    if(coach.coachPhotoUrl == null)
+                        com.bumptech.glide.b_2.u(B())
+                                .v(R.drawable.default_avatar)
+                                .a(x)
+                                .F0(profileImage);
+                    else
+                    com.bumptech.glide.b_2.u(B())
+                            .w(coach.coachPhotoUrl)
+                            .a(x)
+                            .F0(profileImage);
+
+                }
+            }
+
+            @Override
+            public void showStatus(User user) {
+                user.loadAvatar(B(), avatarImage);
+            }
+
+            @Override
+            public void showItems(List items) {
+                folderAdapter.setItems(items);
+            }
+
+            @Override
+            public void showMode(int mode) {
+                // The view updates are posted through ThreadUtils.runOnMain because Android views
+                // may only be changed on the main thread.
+                ThreadUtils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.v("SYNC", "sync state: " + mode);
+                        // Idle hides the icon and running shows the sync icon. Failed and success
+                        // show their own icon and then fade it out.
+                        if (mode == SyncManager.STATE_IDLE) {
+                            syncIcon.setVisibility(View.GONE);
+                        } else if (mode == SyncManager.STATE_RUNNING) {
+                            syncIcon.setVisibility(View.VISIBLE);
+                            syncIcon.setImageResource(R.drawable.ic_sync);
+                        } else if (mode == SyncManager.STATE_FAILED) {
+                            syncIcon.setVisibility(View.VISIBLE);
+                            syncIcon.setImageResource(R.drawable.ic_sync_failed);
+                            fadeOutSyncIcon();
+                        } else if (mode == SyncManager.STATE_SUCCESS) {
+                            syncIcon.setVisibility(View.VISIBLE);
+                            syncIcon.setImageResource(R.drawable.ic_sync_done);
+                            fadeOutSyncIcon();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void showMedia(WorkoutStats statsModel) {
+                if (s() == null)
+                    return;
+                // Dividing by 3600 turns seconds into hours before formatting, e.g. 5400 becomes
+                // 1.5.
+                durationText.setText(PriceFormatter.format(statsModel.duration / 3600f));
+                workoutCountText.setText("" + statsModel.caloriesBurnt);
+                planCountText.setText("" + statsModel.workouts);
+            }
+        });
+        //Load data
+        viewModel.loadData();
+
+        return root;
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+        viewModel.release();
+    }
+
+    /**
+     * Static entry point used by the anonymous listeners below.
+     */
+    static void closeFabMenu(HomeFragment homeFragment) {
+        homeFragment.collapseFabMenu();
+    }
+
+    /**
+     * The menu is closed first. The premium check comes before the login check, and the dialog
+     * opens only when both pass.
+     */
+    View.OnClickListener newFolderClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            closeFabMenu(HomeFragment.this);
+            if (!UserService.isEnabled(B())) {
+                PremiumActivity.start(B(), 10);
+                return;
+            }
+            if (!UserService.hasApiKey(B())) {
+                LoginWelcomeActivity.startForResult(s(), 8794);
+                return;
+            }
+            FolderEditDialog.show(B(), new Folder(), new FolderEditDialog.FolderEditDialogCallback() {
+                @Override
+                public void onDelete(Object param) {
+
+                }
+
+                @Override
+                public void onSave(Object param, String name, int color) {
+                    // The saved folder is built fresh from the entered name and colour; the empty
+                    // Folder given to the dialog is not reused.
+                    Folder input = new Folder(name, null);
+                    input.color = color;
+                    viewModel.updateItem(input);
+                }
+            });
+        }
+    };
+
+    private void collapseFabMenu() {
+        workoutFab.i();
+        planFab.i();
+        folderFab.i();
+        folderFabLabel.setVisibility(View.GONE);
+        workoutFabLabel.setVisibility(View.GONE);
+        planFabLabel.setVisibility(View.GONE);
+
+        // Collapsing plays rotateAnimation; expanding plays rotateBackAnimation.
+        speedDialFab.startAnimation(rotateAnimation);
+    }
+
+    View.OnClickListener planFabClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            closeFabMenu(HomeFragment.this);
+            // The plan editor opens only inside the callback. A result of 2 or more with
+            // UserService.isEnabled false shows the paywall instead, e.g. result 2 while not
+            // enabled gives the paywall and result 1 opens the editor.
+            viewModel.observeHistory(new SuccessCallback<Long>() {
+                @Override
+                public void onSuccess(Long result) {
+                    if(result>=2 && !UserService.isEnabled(B())) {
+                        PaywallDialog dialog = new PaywallDialog(B(), 4);
+                        dialog.show();
+                        return;
+                    }
+                    PlanEditActivity.startNewPlan(B());
+
+
+                }
+            });
+            // Plan creation is tracked right after observeHistory is called, before its callback
+            // runs and whether or not the paywall is shown.
+            MainMenuActivity mainMenuActivity = (MainMenuActivity) s();
+            if (mainMenuActivity != null)
+                mainMenuActivity.getSettingsStore().trackPlanCreate();
+        }
+    };
+
+    View.OnClickListener workoutFabClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            closeFabMenu(HomeFragment.this);
+            WorkoutEditActivity.startNewWorkout(B());
+            MainMenuActivity mainMenuActivity = (MainMenuActivity) s();
+            if (mainMenuActivity != null)
+                mainMenuActivity.getSettingsStore().trackWorkoutCreate();
+        }
+    };
+
+    /**
+     * Show confirm delete dialog
+     *
+     * @param id plan id
+     */
+    public void confirmDeletePlan(long id) {
+        // The plan id is passed as the dialog parameter and read back as a Long in onConfirm.
+        new ConfirmDialog(B(), e0(R.string.delete_plan), e0(R.string.prompt_delete_plan), new ConfirmDialog.Callback() {
+            @Override
+            public void onConfirm(Object param) {
+                viewModel.removeHistory((Long) param);
+            }
+
+            @Override
+            public void onCancel(Object param) {
+
+            }
+        }, id).show();
+    }
+
+
+    /**
+     * The icon stays for 1500 ms, fades over 1000 ms and is set to GONE at the end, so it
+     * disappears about 2.5 s after the call.
+     */
+    public void fadeOutSyncIcon() {
+        syncIcon.animate()
+                .alpha(0f)
+                .setInterpolator(new AccelerateInterpolator())
+                .setStartDelay(1500)
+                .setDuration(1000)
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        syncIcon.setVisibility(View.GONE);
+                    }
+                });
+    }
+
+    /**
+     * The loading dialog is dismissed on both success and failure, so a failed load does not leave
+     * it on screen.
+     */
+    public void duplicatePlan(long id) {
+        loadingDialog.show();
+        viewModel.loadHistoryItem(id, new FailureCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+
+    /**
+     * Same pattern as duplicatePlan: the dialog is shown before loading and dismissed on either
+     * outcome.
+     */
+    public void duplicateWorkout(long id) {
+        loadingDialog.show();
+        viewModel.loadRemoteDetail(id, new FailureCallback() {
+
+            @Override
+            public void onSuccess(Object object) {
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                loadingDialog.dismiss();
+            }
+        });
+    }
+
+
+    /**
+     * The menu ids 1, 2 and 3 must match the branches in onItemSelected below.
+     */
+    public void showPlanOptions(final TrainingPlan item) {
+        if (s() == null)
+            return;
+        List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
+        //Edit
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.edit), R.drawable.ic_edit, 1));
+
+        //Share
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share), R.drawable.ic_share, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.delete), R.drawable.ic_delete, 3));
+        new PopupMenu(B(), item.getName(), menuItems, new PopupMenu.PopupMenuItemListener() {
+            @Override
+            public void onItemSelected(PopupMenu.PopupMenuItem item1) {
+                int id = item1.id;
+                if (id == 1) {
+                    PlanEditActivity.startEditor(B(), item.startTime);
+                } else if (id == 2) {
+                    showPlanSharingOptions(item);
+
+                } else if (id == 3) {
+                    confirmDeletePlan(item.startTime);
+                }
+            }
+        }).show();
+    }
+
+    /**
+     * Ids here only need to be unique within this menu; 2 and 3 are matched below.
+     */
+    public void showPlanSharingOptions(final TrainingPlan item) {
+        if (s() == null)
+            return;
+        List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.copy_to_clipboard), R.drawable.ic_share, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share_to_app), R.drawable.ic_share_social, 3));
+        new PopupMenu(B(), e0(R.string.share), menuItems, new PopupMenu.PopupMenuItemListener() {
+            @Override
+            public void onItemSelected(PopupMenu.PopupMenuItem it) {
+                int id = it.id;
+                if (id == 2) {
+                    duplicatePlan(item.startTime);
+
+                } else if (id == 3) {
+                    // For a plan the plan id is the second argument and the third is null;
+                    // showWorkoutSharingOptions passes them the other way round.
+                    NewPostActivity.start(B(), item.startTime, null);
+                }
+            }
+        }).show();
+    }
+
+
+    public void showWorkoutSharingOptions(final Workout workout) {
+        if (s() == null)
+            return;
+        List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.copy_to_clipboard), R.drawable.ic_share, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share_to_app), R.drawable.ic_share_social, 3));
+        new PopupMenu(B(), e0(R.string.share), menuItems, new PopupMenu.PopupMenuItemListener() {
+            @Override
+            public void onItemSelected(PopupMenu.PopupMenuItem it) {
+                int id = it.id;
+                if (id == 2) {
+                    duplicateWorkout(workout.startTime);
+
+                } else if (id == 3) {
+                    NewPostActivity.start(B(), null, workout.startTime);
+                }
+            }
+        }).show();
+    }
+
+
+    /**
+     * Ids: 1 edit, 2 duplicate, 3 sort, 4 delete, 5 move to folder, 6 share. Display order differs
+     * from id order, since delete (4) is added last.
+     */
+    public void showWorkoutOptions(final Workout workout) {
+        if (s() == null)
+            return;
+        List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
+
+        //Edit
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.edit_workout), R.drawable.ic_edit, 1));
+        //Duplicate
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.duplicate), R.drawable.ic_content_copy, 2));
+        //Configure Sort order
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.sort_workouts), R.drawable.ic_sort, 3));
+
+
+        // Move to folder is offered only when viewModel.hasItems() returns true.
+        if (viewModel.hasItems()) {
+            //Add to folder
+            menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.move_to_folder), R.drawable.ic_folder, 5));
+        }
+        //Share
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share), R.drawable.ic_share, 6));
+        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.delete), R.drawable.ic_delete, 4));
+
+        new PopupMenu(B(), workout.getName(), menuItems, new PopupMenu.PopupMenuItemListener() {
+            @Override
+            public void onItemSelected(PopupMenu.PopupMenuItem item) {
+                int id = item.id;
+                if (id == 1) {
+                    WorkoutEditActivity.startWorkoutEdit(B(), workout.startTime);
+                } else if (id == 2) {
+                    viewModel.fetchItem(workout.startTime);
+                } else if (id == 3) {
+                    SortWorkoutsActivity.start(B());
+                } else if (id == 4) {
+                    // Unlike the swipe path, this delete runs without a confirmation dialog.
+                    viewModel.deleteRemote(workout.startTime);
+                } else if (id == 5) {
+                    MoveToFolderActivity.start(B(), workout.startTime);
+                } else if (id == 6) {
+                    showWorkoutSharingOptions(workout);
+                }
+            }
+        }).show();
+    }
+
+
+}

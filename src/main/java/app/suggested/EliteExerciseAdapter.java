@@ -1,0 +1,121 @@
+package app.suggested;
+
+import app.model.workout.TrainingPlan;
+import app.selection.SelectionAdapter;
+
+import s1.f_2;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.ixvofen.exercisetimer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal tiles for the elite section's plans, one per list entry.
+ */
+public class EliteExerciseAdapter extends SelectionAdapter {
+    List exercises = new ArrayList<>();
+    Context context;
+    int sectionId;
+    private OnEliteExerciseClickListener listener;
+    // Caching and reusing the options
+    f_2 imageOptions = new f_2()
+            .c()
+            .b0(R.drawable.placeholder_image_ultra_wide)
+            .i(R.drawable.placeholder_image_ultra_wide);
+    public EliteExerciseAdapter(Context context, List exercises, int sectionId) {
+        super();
+        this.sectionId = sectionId;
+        this.exercises = exercises;
+        this.context = context;
+        // With the header and footer turned off, an adapter position is the list index itself.
+        setHeaderEnabled(false);
+        setFooterEnabled(false);
+    }
+    @Override
+    public void onBindViewHolder(@androidx.annotation.NonNull final RecyclerView.ViewHolder holder, final int position) {
+        // A null list binds nothing.
+        if (exercises == null) {
+            return;
+        }
+        getNameView((EliteExerciseViewHolder) holder).setText(((TrainingPlan) exercises.get(position)).getName());
+        getCountView((EliteExerciseViewHolder) holder).setText(context.getString(R.string.workout_days, ((TrainingPlan) exercises.get(position)).days));
+        Log.v("elite"," elite: "+((TrainingPlan) exercises.get(position)).isElite);
+        //Load image
+        Glide
+                .with(context).load(((TrainingPlan) exercises.get(position)).imageUrl)
+                .apply(imageOptions).into(((EliteExerciseViewHolder) holder).thumbnail);
+    }
+    @androidx.annotation.NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // The empty-state type gets the shared click holder. Every other type gets an elite tile.
+        if (viewType == SelectionAdapter.VIEW_TYPE_EMPTY) {
+            return new SelectionAdapter.ClickViewHolder(inflater.inflate(R.layout.empty_view_holder, parent, false));
+        } else {
+            return new EliteExerciseViewHolder(inflater.inflate(R.layout.square_elite_exercise_tile, parent, false));
+        }
+    }
+    @Override
+    public int getDataCount() {
+        if (exercises == null) {
+            return 0;
+        }
+        return exercises.size();
+    }
+    /**
+     * Counts exactly the list entries.
+     */
+    @Override
+    public int getItemCount() {
+        return exercises.size();
+    }
+    public void setListener(OnEliteExerciseClickListener listener) {
+        this.listener = listener;
+    }
+    public interface OnEliteExerciseClickListener {
+        void onExerciseClick(int position, TrainingPlan exercise);
+    }
+    /**
+     * Static accessor the holders use to reach the adapter's listener.
+     */
+    protected static OnEliteExerciseClickListener getListener(EliteExerciseAdapter adapter) {
+        return adapter.listener;
+    }
+    class EliteExerciseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView nameView;
+        private TextView countView;
+        ImageView thumbnail;
+        private EliteExerciseViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.textView_title);
+            countView = itemView.findViewById(R.id.textView_count);
+            thumbnail = itemView.findViewById(R.id.imageView_icon);
+            itemView.setOnClickListener(this);
+        }
+        @Override
+        public void onClick(View v) {
+            // Reports the clicked position together with the plan at that index. No listener check
+            // is made here, so a listener must be set before any tile is tapped.
+            EliteExerciseAdapter.getListener(EliteExerciseAdapter.this).onExerciseClick(k(), ((TrainingPlan) exercises.get(k())));
+        }
+    }
+    protected static TextView getNameView(EliteExerciseViewHolder viewHolder) {
+        return viewHolder.nameView;
+    }
+    protected static TextView getCountView(EliteExerciseViewHolder viewHolder) {
+        return viewHolder.countView;
+    }
+}

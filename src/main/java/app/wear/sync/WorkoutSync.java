@@ -1,0 +1,146 @@
+package app.wear.sync;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.Asset;
+
+import app.model.workout.Workout;
+import f4.g_2;
+import f4.l_2;
+import f4.s_2;
+
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Same layout and keys as HistorySync, but it carries Workout objects on the /sync path.
+ */
+public class WorkoutSync extends  WearMessage {
+
+    public static String workoutSyncPath = "/sync";
+
+    public List workouts;
+    public long lastUpdate;
+    public String hash;
+    Context context;
+
+    public WorkoutSync(Context context) {
+        this.path = workoutSyncPath;
+        this.context = context;
+    }
+
+    private static Asset toAsset(String json) {
+        try {
+            byte[] bytes = json.getBytes("UTF-8");
+            String convert = new String(bytes, "UTF-8");
+            return Asset.createFromBytes(bytes);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void readFrom(l_2 x) {
+        readFields(x, false);
+    }
+
+    @Override
+    public void writeTo(l_2 x) {
+        // latestUpdate is the maximum lastUpdate, or 0 for an empty list. For example, 3, 12 and 4
+        // give 12. workouts must be non-null.
+        long latestUpdate = 0;
+
+        for (int i = 0 ; i< workouts.size(); i++) {
+            if (((Workout) workouts.get(i)).lastUpdate > latestUpdate) {
+                latestUpdate = ((Workout) workouts.get(i)).lastUpdate;
+            }
+        }
+        x.w("numberofworkouts", workouts.size());
+
+        String json = Workout.toJsonArray(workouts);
+
+        // The hash and the asset come from the same JSON string.
+        x.A("hash", md5(json));
+        x.n("allworkouts", toAsset(json));
+        x.y("lastUpdate", latestUpdate);
+
+    }
+
+    /**
+     * fullDetails true skips the asset, leaving an empty list. The count is only logged.
+     */
+    public void readFields(l_2 dataMap, boolean fullDetails) {
+        workouts = new ArrayList<Workout>();
+        int numberOfWorkouts = dataMap.a("numberofworkouts") ? dataMap.f("numberofworkouts") : 0;
+
+        if (dataMap.a("hash")) hash = dataMap.j("hash");
+        if (dataMap.a("lastUpdate")) lastUpdate = dataMap.h("lastUpdate");
+
+        if (!fullDetails && dataMap.a("allworkouts")) {
+            Asset allWorkoutsAsset = dataMap.c("allworkouts");
+            // loadWorkouts returns null on failure, so workouts can end up null here.
+            workouts = loadWorkouts(context, allWorkoutsAsset);
+        }
+
+        Log.v("WEAR", "number of workouts:" + numberOfWorkouts + "  latest update: " + new Date(lastUpdate));
+    }
+
+    /**
+     * Waits on Tasks.await, so call it off the main thread. Any failure returns null.
+     */
+    public List loadWorkouts(Context context, Asset asset) {
+        try {
+            if (asset == null) {
+                throw new IllegalArgumentException("Asset must be non-null");
+            }
+            s_2 client = s_2.b(context);
+            g_2.a_2 result = Tasks.await(client.f(asset));
+
+            // convert asset into byte stream
+            InputStream assetInputStream = result.z0();
+
+            if (assetInputStream == null) {
+                Log.w("asset", "Requested an unknown Asset.");
+                return null;
+            }
+
+            // read the stream into a byte array
+            byte[] buffer = new byte[assetInputStream.available()];
+            assetInputStream.read(buffer);
+
+            String json = new String(buffer, "UTF-8");
+
+            return Workout.fromJsonString(json);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Bytes below 0x10 give a single hex digit, so the string length varies.
+     */
+    public String md5(String s) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(s.getBytes());
+            byte messageDigest[] = digest.digest();
+            StringBuffer hexString = new StringBuffer();
+            for (int i = 0; i < messageDigest.length; i++)
+                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+            return hexString.toString();
+        } catch (NoSuchAlgorithmException exception) {
+            exception.printStackTrace();
+            return "";
+        }
+    }
+
+}

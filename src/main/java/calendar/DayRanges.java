@@ -1,0 +1,17 @@
+package calendar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+public abstract class DayRanges {
+    public static final IntRange dayRange(RecyclerView.p_2 state) {
+        return computeDayRange(state);
+    }
+
+    private static final IntRange computeDayRange(RecyclerView.p_2 state) {
+        IntRange until = RangesKt.until(0, state.f());
+        return until;
+    }
+}

@@ -1,0 +1,5 @@
+package calendar;
+
+enum ScrollDirection {
+    Forward, Backward, Layout
+}

@@ -1,0 +1,7 @@
+package com.ixvofen.durationpicker;
+
+/**
+ * Abstract type with no members, so subclasses have nothing to implement.
+ */
+public abstract class DurationPickerMarker {
+}

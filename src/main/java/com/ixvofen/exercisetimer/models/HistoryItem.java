@@ -1,0 +1,36 @@
+package com.ixvofen.exercisetimer.models;
+
+import com.a.a.b;
+import com.a.e;
+
+import java.util.Date;
+
+/**
+ * Model for a history item
+ */
+public class HistoryItem extends e {
+
+    public long workoutId;//if this is a local workout database. workout id
+    public String serverUrl;//the url of workout on server
+    public Date dateDone;
+    @b
+    public int color;
+    public int durationSec;
+    public String workoutName;
+    public String note;
+
+    /*
+    * Check if this item reference local workoutId or just a remote workout
+     */
+
+    public boolean isLocal() {
+        // Only a positive workoutId counts as local. The default 0 or a negative value means the
+        // item refers to serverUrl instead.
+        if (workoutId > 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.ixvofen.exercisetimer.ui.Account;
+
+import C0.MaterialDialog;
+
+import app.callback.SuccessCallback;
+
+import android.content.Context;
+
+import com.ixvofen.exercisetimer.R;
+
+/**
+ * Last link. It holds all three counts and shows the second confirmation dialog.
+ */
+class ConfirmDeleteDialogCallback implements SuccessCallback {
+    final ExerciseCountCallback exerciseCount;
+    /**
+     * exerciseCount is the previous callback, through which the workout count and the deleter are
+     * reached. exerciseCount2 is the plan count.
+     */
+    final Long exerciseCount2;
+
+    ConfirmDeleteDialogCallback(ExerciseCountCallback exerciseCount, Long exerciseCount2) {
+        this.exerciseCount = exerciseCount;
+        this.exerciseCount2 = exerciseCount2;
+    }
+
+    /**
+     * The message takes three arguments in this order: workout count, plan count, session count.
+     * This dialog does not check cancelled, so cancelling after the counts were requested does not
+     * stop it.
+     */
+    public void showDeleteDialog(Long workoutSessionCount) {
+        Context context = exerciseCount.accountCheck.deleter.context;
+        new MaterialDialog.Builder(context)
+                .C(R.string.confirm_delete)
+                .i(context.getString(R.string.confirm_delete_counts_msg, exerciseCount.workoutCount, exerciseCount2, workoutSessionCount))
+                .y(android.R.string.yes)
+                .q(R.string.cancel)
+                .y(R.string.retry)
+                .x(new ConfirmRetryListener(this))
+                .v(new DeleteCancelListener(this))
+                .e(false)
+                .d(false)
+                .A();
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        showDeleteDialog((Long) data);
+    }
+}

@@ -1,0 +1,82 @@
+package exercise.ui;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.android.material.button.MaterialButton;
+import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupViewModel;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+
+import app.config.AnalyticsTracker;
+import app.font.FontLoader;
+
+public class RenneLioFragment extends Fragment {
+    private static final String ARG_EXERCISE_POS = "arg_exercise_pos";
+    AnalyticsTracker exerciseAdapter;
+    MaterialButton cancelButton;
+    MaterialButton confirmButton;
+    ExerciseAndGroupViewModel viewModel;
+    private int exercisePos;
+    Typeface typeface;
+
+    /**
+     * The position travels in the arguments so it survives recreation of the fragment.
+     * onCreateView reads it back.
+     */
+    public static RenneLioFragment newInstance(int pos) {
+        RenneLioFragment fragment = new RenneLioFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(ARG_EXERCISE_POS, pos);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void D0(Bundle savedInstanceState) {
+        super.D0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_exercise_edit, container, false);
+        // Scoped to this fragment, so sibling fragments get their own instance.
+        viewModel = ViewModelProviders.of(this).get(ExerciseAndGroupViewModel.class);
+        exerciseAdapter = new AnalyticsTracker(B());
+        typeface = FontLoader.load(B());
+
+        cancelButton = rootView.findViewById(R.id.button_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only an RenneLioActivity host reacts; with any other host, or none, cancel
+                // does nothing.
+                if (getActivity() != null && getActivity() instanceof RenneLioActivity) {
+                    ((RenneLioActivity) getActivity()).scrollToLastAfterAdd();
+                }
+            }
+        });
+        confirmButton = rootView.findViewById(R.id.button_done);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // As with cancel, done does nothing unless hosted by RenneLioActivity.
+                if (getActivity() != null && getActivity() instanceof RenneLioActivity) {
+                    ((RenneLioActivity) getActivity()).scrollToLastAfterInsert();
+                }
+            }
+        });
+
+        // Without the argument, exercisePos stays at 0.
+        if (getArguments() != null && getArguments().containsKey(ARG_EXERCISE_POS)) {
+            exercisePos = getArguments().getInt(ARG_EXERCISE_POS);
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,11 @@
+package suppliers;
+
+/**
+ * Serves as MemoizingSupplier's sentinel. get always throws IllegalStateException.
+ */
+public final class ThrowingSupplier implements Supplier {
+    @Override
+    public final Object get() {
+        return Suppliers.MemoizingSupplier.fail();
+    }
+}
