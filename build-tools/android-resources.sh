@@ -4,7 +4,7 @@
 # Run by exec-maven-plugin in generate-sources, from the project's root.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${ANDROID_TARGET:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 AAPT2=${AAPT2:-aapt2}
 GEN=$T/generated-sources/r
