@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds no members; it is only a shared supertype for adapters.
  */
-public abstract class BaseRecyclerAdapter extends RecyclerView.h_2 {}
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {}

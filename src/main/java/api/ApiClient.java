@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.R;
+import com.ixvofen.exercisetimer.R;
 import app.alerts.ThreadUtils;
 import app.config.AppConstants;
 import network.MultipartRequest;
@@ -58,6 +58,14 @@ public class ApiClient {
 
     public ApiClient(Context context) {
         this.context = context;
+    }
+
+    /**
+     * The backend's base URL: the system property "api.base.url" when set (for instance the
+     * replacement backend in stubs/server on 127.0.0.1), else the app's own server.
+     */
+    public static String baseUrl() {
+        return System.getProperty("api.base.url", "https://server.example/api/v1");
     }
 
 
@@ -346,7 +354,7 @@ public class ApiClient {
      * become the query string.
      */
     public void getArray(final String ownedUrl, Map params, final ArrayListener listener, final int timeout) {
-        String url = "https://server.example/api/v1" + ownedUrl;
+        String url = baseUrl() + ownedUrl;
         if (params != null) {
             url = url + "?" + QueryUtils.buildQuery(params);
         }
@@ -378,7 +386,7 @@ public class ApiClient {
 
             // Supplies the Bearer and JSON headers for this request.
             @Override
-            public Map q() {
+            public Map getHeaders() {
                 return buildHeaders(true);
             }
 
@@ -396,7 +404,7 @@ public class ApiClient {
      * This overload has no timeout, so the default retry policy always applies.
      */
     public void getObject(final String ownedUrl, Map params, final ObjectListener listener) {
-        String url = "https://server.example/api/v1" + ownedUrl;
+        String url = baseUrl() + ownedUrl;
         if (params != null) {
             url = url + "?" + QueryUtils.buildQuery(params);
         }
@@ -422,7 +430,7 @@ public class ApiClient {
                 })  {
 
             @Override
-            public Map q() {
+            public Map getHeaders() {
                 return buildHeaders(true);
             }
         };
@@ -446,7 +454,7 @@ public class ApiClient {
      * rather than RequestQueueHelper.
      */
     public void uploadAvatar(String ownedUrl, Bitmap bitmap, Map entityMap, final ObjectListener listener) {
-        String url = "https://server.example/api/v1" + ownedUrl;
+        String url = baseUrl() + ownedUrl;
 
         logRequest("POST_MULTIPART", url, entityMap);
         MultipartRequest multipartRequest = new MultipartRequest(1, url,
@@ -489,12 +497,12 @@ public class ApiClient {
             }
 
             @Override
-            public Map q() {
+            public Map getHeaders() {
                 // No JSON Content-Type is added here, unlike the GET requests.
                 return buildHeaders(false);
             }
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 return entityMap;
             }
         };
@@ -510,30 +518,30 @@ public class ApiClient {
             @Override
             public void run() {
                 Request request = new Request.Builder()
-                        .c("Authorization", "Bearer " + UserService.getApiKey(context))
-                        .h("https://server.example/api/v1" + ownedUrl)
-                        .f(body)
-                        .b();
+                        .header("Authorization", "Bearer " + UserService.getApiKey(context))
+                        .url(baseUrl() + ownedUrl)
+                        .post(body)
+                        .build();
 
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .b(10, TimeUnit.SECONDS)
-                        .H(readTimeout, TimeUnit.SECONDS)
-                        .G(writeTimeout, TimeUnit.SECONDS)
-                        .a();
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(readTimeout, TimeUnit.SECONDS)
+                        .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                        .build();
 
-                try (Response response = FirebasePerfOkHttpClient.execute(client.w(request))) {
-                    if (!response.Q0()) {
-                        Log.v("save", "msg: " + response.s());
-                        Log.v("save", "code: " + response.k());
+                try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
+                    if (!response.isSuccessful()) {
+                        Log.v("save", "msg: " + response.message());
+                        Log.v("save", "code: " + response.code());
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(response.s(), response.k(), false);
+                                listener.onError(response.message(), response.code(), false);
                             }
                         });
 
                     } else {
-                        String str = response.a().k();
+                        String str = response.body().string();
                         Log.v("save", "body: " + str);
 
                         JSONObject res = new JSONObject(str);
@@ -558,7 +566,7 @@ public class ApiClient {
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onError(msg, response.k(), false);
+                                    listener.onError(msg, response.code(), false);
                                 }
                             });
                         }
@@ -589,7 +597,7 @@ public class ApiClient {
      */
     public void request(String ownedUrl, final int method, final Map params, final ObjectListener listener, final int timeout) {
 
-        String url = "https://server.example/api/v1" + ownedUrl;
+        String url = baseUrl() + ownedUrl;
         logRequest(METHODS[method], url, params);
         StringRequest jsObjRequest;
         jsObjRequest = new StringRequest
@@ -615,12 +623,12 @@ public class ApiClient {
 
 
             @Override
-            public Map q() {
+            public Map getHeaders() {
                 return buildHeaders(false);
             }
 
             @Override
-            protected Map s() {
+            protected Map getParams() {
                 return params;
             }
         };

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.R;
+import com.ixvofen.exercisetimer.R;
 import app.callback.FailureCallback;
 import app.fitness.ClientInfo;
 import app.fitness.CoachProfile;

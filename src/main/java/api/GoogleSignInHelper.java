@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.fitness.User;
+import com.ixvofen.exercisetimer.R;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -22,10 +23,10 @@ public class GoogleSignInHelper{
         this.listener = listener;
 
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-                .d(context.getString(R.string.default_web_client_id))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
         client = GoogleSignIn.getClient(context,gso);
     }
 
@@ -40,7 +41,7 @@ public class GoogleSignInHelper{
      * On ApiException the account stays null and handleAccount returns early. A failed or
      * cancelled sign-in therefore never reaches the listener.
      */
-    private void handleSignInTask(Task completedTask){
+    private void handleSignInTask(Task<GoogleSignInAccount> completedTask){
         GoogleSignInAccount account = null;
         try {
             account = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
@@ -57,9 +58,9 @@ public class GoogleSignInHelper{
             return;
         User user = new User();
 
-        user.email = account.p1();
-        user.name  = account.o0();
-        user.zipCode = account.s1();
+        user.email = account.getEmail();
+        user.name  = account.getDisplayName();
+        user.zipCode = account.getIdToken();
 
         Log.v("login","email: " + user.email);
         Log.v("login", "name: " + user.name);
@@ -79,7 +80,7 @@ public class GoogleSignInHelper{
         }
     }
     public void startSignIn(Activity activity){
-        Intent signInIntent = client.d();
+        Intent signInIntent = client.getSignInIntent();
         activity.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 

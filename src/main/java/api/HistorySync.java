@@ -180,7 +180,7 @@ public class HistorySync {
             }
         }) {
             @Override
-            protected SyncResult c() {
+            protected SyncResult doInBackground() {
                 try {
                     boolean changed = applyServerChanges(resp);
                     return new SyncResult(true, changed);
@@ -192,7 +192,7 @@ public class HistorySync {
                 }
             }
         };
-        task.f();
+        task.execute();
     }
 
     /**
@@ -300,7 +300,7 @@ public class HistorySync {
         // Set just before the request goes out; both the reply and the error path clear it.
         syncing = true;
         // The timeout is 1000 * 31 = 31,000 ms, or 31 seconds.
-        api.postObjectWithTimeout("/user/" + userId + "/sync", history, new ApiClient.ObjectListener() {
+        api.postObject("/user/" + userId + "/sync", history, new ApiClient.ObjectListener() {
             @Override
             public void onObject(JSONObject object) {
                 if (object == null) return;

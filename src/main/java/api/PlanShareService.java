@@ -81,17 +81,17 @@ public class PlanShareService {
     public void sharePlan(TrainingPlan plan, final FailureCallback callback) {
         List<String> imageUuids = plan.getImageUuids();
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.k);
+        builder.setType(MultipartBody.FORM);
 
         if (imageUuids != null) {
             for (int i = 0; i < imageUuids.size(); i++) {
                 // Images missing from storage are skipped, and the plan part is sent regardless.
                 if (ImageStorage.imageExists(context, imageUuids.get(i)))
-                    builder.addFormDataPart(imageUuids.get(i), imageUuids.get(i) + ".jpg", RequestBody.create(MediaType.f("image/jpeg"), ImageStorage.getImageFile(context, imageUuids.get(i))));
+                    builder.addFormDataPart(imageUuids.get(i), imageUuids.get(i) + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), ImageStorage.getImageFile(context, imageUuids.get(i))));
             }
         }
         builder.addFormDataPart("plan", plan.toJsonString());
-        RequestBody requestBody = builder.build();
+        MultipartBody requestBody = builder.build();
 
 
         api.sendMultipart("/plan/share", requestBody, 21, 21, new ApiClient.ObjectListener() {

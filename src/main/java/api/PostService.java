@@ -77,7 +77,7 @@ public class PostService {
         if(workouts){
             data.put("filter", "workouts");
         }
-        api.getObjectWithParams("/feed", data, new ApiClient.ObjectListener() {
+        api.getObject("/feed", data, new ApiClient.ObjectListener() {
             @Override
             public void onObject(JSONObject object) {
                 callback.onSuccess(object.toString());
@@ -96,7 +96,7 @@ public class PostService {
         List<String> images=plan.getImageUuids();
 
         MultipartBody.Builder multipart=new MultipartBody.Builder();
-        multipart.setType(MultipartBody.k);
+        multipart.setType(MultipartBody.FORM);
 
         //load images
         if(images!=null){
@@ -105,7 +105,7 @@ public class PostService {
             // plus ".jpg". A null list sends no image parts.
             for(int i=0;i<images.size();i++){
                 if(ImageStorage.imageExists(context, images.get(i))) {
-                    multipart.addFormDataPart(images.get(i), images.get(i) + ".jpg", RequestBody.c(MediaType.f("image/jpeg"), ImageStorage.getImageFile(context, images.get(i))));
+                    multipart.addFormDataPart(images.get(i), images.get(i) + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), ImageStorage.getImageFile(context, images.get(i))));
                 }
             }
         }

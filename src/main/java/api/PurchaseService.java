@@ -35,11 +35,11 @@ public class PurchaseService {
             return;
         }
         Map<String, String> data = new HashMap<String, String>();
-        data.put("purchase_token", purchase.d());
-        data.put("purchased_at", JsonUtils.formatDate(new Date(purchase.c())));
+        data.put("purchase_token", purchase.getPurchaseToken());
+        data.put("purchased_at", JsonUtils.formatDate(new Date(purchase.getPurchaseTime())));
         // Sent as 1 or 0, not as true or false.
-        data.put("auto_renewing", (purchase.g() ? 1 : 0) + "");
-        data.put("order_id", purchase.a());
+        data.put("auto_renewing", (purchase.isAutoRenewing() ? 1 : 0) + "");
+        data.put("order_id", purchase.getOrderId());
         data.put("product_id", PurchaseHelper.getFirstSku(purchase));
         // The flag is set only once the form is built, so an exception while reading the purchase
         // leaves it clear.

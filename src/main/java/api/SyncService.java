@@ -102,11 +102,11 @@ public class SyncService {
                 }
 
                 MultipartBody.Builder builder = new MultipartBody.Builder();
-                builder.setType(MultipartBody.k);
+                builder.setType(MultipartBody.FORM);
                 for (int i = 0; i < imageUuids.size(); i++) {
                     // Each image part is named by its uuid, with filename uuid.jpg. No existence
                     // check is made here before the file is attached.
-                    builder.addFormDataPart(imageUuids.get(i), imageUuids.get(i) + ".jpg", RequestBody.create(MediaType.f("image/jpeg"), ImageStorage.getImageFile(context, imageUuids.get(i))));
+                    builder.addFormDataPart(imageUuids.get(i), imageUuids.get(i) + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), ImageStorage.getImageFile(context, imageUuids.get(i))));
                 }
                 // A null tag is sent as the text "null".
                 builder.addFormDataPart("tag", "" + tag);
@@ -119,7 +119,7 @@ public class SyncService {
                     builder.addFormDataPart("delete", AppUtils.toJsonArray(r.toDelete).toString());
                 if (r.toGet != null)
                     builder.addFormDataPart("get", AppUtils.toJsonArray(r.toGet).toString());
-                RequestBody requestBody = builder.build();
+                MultipartBody requestBody = builder.build();
 
                 api.sendMultipart("/user/" + userId + "/sync", requestBody, 31, 31, new ApiClient.ObjectListener() {
                     @Override

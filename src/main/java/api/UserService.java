@@ -10,6 +10,7 @@ import app.prefs.AppPreferences;
 import app.prefs.PreferenceStore;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixvofen.exercisetimer.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;

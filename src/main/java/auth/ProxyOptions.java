@@ -3,7 +3,7 @@ package auth;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.internal.q_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options carried by the proxy Api. EMPTY is one shared instance holding an empty bundle.
@@ -34,11 +34,11 @@ public final class ProxyOptions implements Api.ApiOptions {
         }
         ProxyOptions other = (ProxyOptions) o;
         // Equality and hashCode are both built from the bundle alone. Keep them in step.
-        return q_2.a(bundle, other.bundle);
+        return Objects.checkBundlesEquality(bundle, other.bundle);
     }
 
     @Override
     public final int hashCode() {
-        return q_2.c(bundle);
+        return Objects.hashCode(bundle);
     }
 }

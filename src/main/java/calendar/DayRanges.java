@@ -6,12 +6,12 @@ import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 public abstract class DayRanges {
-    public static final IntRange dayRange(RecyclerView.p_2 state) {
+    public static final IntRange dayRange(RecyclerView.LayoutManager state) {
         return computeDayRange(state);
     }
 
-    private static final IntRange computeDayRange(RecyclerView.p_2 state) {
-        IntRange until = RangesKt.until(0, state.f());
+    private static final IntRange computeDayRange(RecyclerView.LayoutManager state) {
+        IntRange until = RangesKt.until(0, state.getItemCount());
         return until;
     }
 }

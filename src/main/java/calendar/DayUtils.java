@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
-import calendar.model.CalendarDay;
+import com.kizitonwose.calendar.core.CalendarDay;
 
 public abstract class DayUtils {
     public static final LinearLayout.LayoutParams toLinearLayoutParams(ViewGroup.LayoutParams layoutParams) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.kizitonwose.calendar.view.internal.ItemRootKt;
+
 import app.ui.layout.ShapeViewHolder;
 import app.ui.layout.ViewHolderFactory;
 
@@ -41,7 +43,7 @@ public final class DayViewContainer {
         }
         // The day must be a CalendarDay; any other type makes toLocalDate throw
         // IllegalArgumentException.
-        int id = DayIds.idOf(DayUtils.toLocalDate(day));
+        int id = ItemRootKt.dayTag(DayUtils.toLocalDate(day));
         View tilt2 = this.dayView;
         if (tilt2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dayView");

@@ -3,17 +3,15 @@ package consent;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzbl;
-import com.google.android.gms.internal.consent_sdk.zzbn;
-import com.google.android.gms.internal.consent_sdk.zzcr;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.consent_sdk.ConsentSdk;
 
 /**
  * Static entry points over the shared consent instance for a context.
  */
 public abstract class ConsentFormLoader {
     public static ConsentInformation getConsentInformation(Context context) {
-        return zza.zza(context).zzb();
+        return ConsentSdk.get(context);
     }
 
     /**
@@ -23,12 +21,12 @@ public abstract class ConsentFormLoader {
             ConsentForm.OnConsentFormDismissedListener consentFormLoadFailureListener) {
         // When ads may already be requested, no form is loaded. The listener is called at once
         // with a null error.
-        if(zza.zza(activity).zzb().canRequestAds()) {
+        if(ConsentSdk.get(activity).canRequestAds()) {
             consentFormLoadFailureListener.onConsentFormDismissed(null);
         } else {
-            zzbn zzc = zza.zza(activity).zzc();
-            zzcr.zza();
-            zzc.zzb(new zzbl(activity, consentFormLoadFailureListener),
+            ConsentSdk zzc = ConsentSdk.get(activity);
+            Preconditions.checkMainThread();
+            zzc.loadConsentForm(consentForm -> consentForm.show(activity, consentFormLoadFailureListener),
                     consentFormLoadFailureListener::onConsentFormDismissed);
         }
     }
@@ -36,7 +34,7 @@ public abstract class ConsentFormLoader {
     public static void showConsentForm(Activity activity,
             ConsentForm.OnConsentFormDismissedListener consentFormDismissedListener) {
         // Shows the form through the same shared instance that loaded it.
-        zza.zza(activity).zzc().zze(activity, consentFormDismissedListener);
+        ConsentSdk.get(activity).showPrivacyOptionsForm(activity, consentFormDismissedListener);
     }
 
     public interface ConsentFormLoadFailureListener {

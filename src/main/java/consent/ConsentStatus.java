@@ -2,8 +2,7 @@ package consent;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.consent_sdk.zzcl;
-import com.google.android.gms.internal.consent_sdk.zzct;
+import com.google.android.gms.internal.consent_sdk.ConsentSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +44,8 @@ public class ConsentStatus {
 
         public ConsentStatus build() {
             // Short-circuit or: once one check is true, the later ones never run.
-            boolean canRequestAds = zzct.zza(true)
-                    || testDeviceIds.contains(zzcl.zza(context))
+            boolean canRequestAds = ConsentSdk.isEmulator()
+                    || testDeviceIds.contains(ConsentSdk.hashedDeviceId(context))
                     || debugEnabled;
             return new ConsentStatus(canRequestAds, this);
         }

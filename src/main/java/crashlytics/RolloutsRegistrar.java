@@ -1,20 +1,20 @@
 package crashlytics;
 
-import inject.DeferredProvider;
-import inject.Provider;
-
-import metadata.UserMetadata;
-
-import remoteconfig.RemoteConfigInterop;
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop;
 
 /**
- * Helper class tasked with registering a {@link RolloutsListener}
+ * Helper class tasked with registering a {@link CrashlyticsRemoteConfigListener}
  * into Firebase RemoteConfig once it is available.
  */
 public class RolloutsRegistrar {
-    private final DeferredProvider rolloutsNotifier;
+    private final Deferred rolloutsNotifier;
 
-    public RolloutsRegistrar(DeferredProvider rolloutsNotifier) {
+    public RolloutsRegistrar(Deferred rolloutsNotifier) {
         this.rolloutsNotifier = rolloutsNotifier;
     }
 
@@ -23,19 +23,19 @@ public class RolloutsRegistrar {
      */
     public void onUserMetadataAvailable(UserMetadata metadata) {
         if (metadata == null) {
-            RolloutsLogger.get().warning("Didn't successfully register with UserMetadata for rollouts listener");
+            Logger.getLogger().w("Didn't successfully register with UserMetadata for rollouts listener");
             return;
         }
 
-        final RolloutsListener rolloutsListener = new RolloutsListener(metadata);
+        final CrashlyticsRemoteConfigListener rolloutsListener = new CrashlyticsRemoteConfigListener(metadata);
 
         // Registration waits until the RemoteConfig interop is provided, which may be after this
         // method has returned.
         rolloutsNotifier.whenAvailable(rolloutsInterop -> registerRolloutsSubscriber(rolloutsListener, rolloutsInterop));
     }
 
-    private static void registerRolloutsSubscriber(RolloutsListener rolloutsListener, Provider rolloutsInteropRef) {
-        ((RemoteConfigInterop) rolloutsInteropRef.get()).registerListener("firebase", rolloutsListener);
-        RolloutsLogger.get().debug("Registering RemoteConfig Rollouts subscriber");
+    private static void registerRolloutsSubscriber(CrashlyticsRemoteConfigListener rolloutsListener, Provider rolloutsInteropRef) {
+        ((FirebaseRemoteConfigInterop) rolloutsInteropRef.get()).registerRolloutsStateSubscriber("firebase", rolloutsListener);
+        Logger.getLogger().d("Registering RemoteConfig Rollouts subscriber");
     }
 }

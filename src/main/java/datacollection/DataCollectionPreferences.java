@@ -6,18 +6,18 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import n5.c_2;
+import com.google.firebase.events.Publisher;
 
 /**
  * Firebase data-collection flag, kept in per-key preferences.
  */
 public class DataCollectionPreferences {
-    private final c_2 publisher;
+    private final Publisher publisher;
     private final Context context;
     private final SharedPreferences preferences;
     private boolean enabled;
 
-    public DataCollectionPreferences(Context context, String preferencesKey, c_2 publisher) {
+    public DataCollectionPreferences(Context context, String preferencesKey, Publisher publisher) {
         // From API 24 on, uses device-protected storage, so the preferences can be read before the
         // user unlocks the device.
         this.context = getDeviceProtectedContext(context);

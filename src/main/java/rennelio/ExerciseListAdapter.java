@@ -34,7 +34,7 @@ import app.alerts.PriceFormatter;
 import app.callback.SuccessCallback;
 import app.config.AppUtils;
 import app.core.TextChangeWatcher;
-import entity.Exercise;
+import app.model.workout.Exercise;
 import app.selection.BaseViewHolder;
 import app.selection.MoveListener;
 import app.selection.SelectionAdapter;
@@ -72,7 +72,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
 
   // Binds the row at the given adapter position.
   @Override
-  public void F(RecyclerView.ViewHolder holder, final int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     // A null exercise means no workout is loaded, so nothing is bound. The branches below,
     // including getItem, rely on it being non-null.
     if (presenter.getExercise() == null) return;
@@ -136,7 +136,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
         // drawable.
         if (exercise.imageUrl != null && exercise.imageUrl.length() != 0) {
           Glide.with(activity)
-              .n()
+              .asGif()
               .L0(exercise.imageUrl)
               .F0(exerciseHolder.thumbnailView);
           exerciseHolder.thumbnailView.setColorFilter(null);
@@ -185,7 +185,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
 
 
   @Override
-  public RecyclerView.ViewHolder H(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     if (viewType == VIEW_TYPE_HEADER) {
       return new HeaderViewHolder(
@@ -268,7 +268,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
    * null list counts as size 0.
    */
   public void setWorkout(Exercise workout) {
-    clearSelection();
+    clearSelections();
     int size = 0;
     if (workout != null && workout.exercises != null && workout.exercises.size() != 0) {
       size = workout.exercises.size();
@@ -276,7 +276,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
     // The row count is tracked, and only a change in size triggers the call below.
     if (size != itemCount) {
       itemCount = size;
-      x(q() - 1);
+      notifyItemChanged(getItemCount() - 1);
     }
   }
 
@@ -284,8 +284,8 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
   public boolean onItemMove(final int fromPosition, final int toPosition) {
     // Only moves between two exercise rows are applied. The header and footer cannot be dragged
     // into or over.
-    if (s(fromPosition) == SelectionAdapter.VIEW_TYPE_ITEM &&
-        s(toPosition) == SelectionAdapter.VIEW_TYPE_ITEM) {
+    if (getItemViewType(fromPosition) == SelectionAdapter.VIEW_TYPE_ITEM &&
+        getItemViewType(toPosition) == SelectionAdapter.VIEW_TYPE_ITEM) {
       // Adapter positions are shifted down by one for the header before the list is swapped.
       presenter.swapExercises(fromPosition - 1, toPosition - 1);
       return super.onItemMove(fromPosition, toPosition);
@@ -294,8 +294,8 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
   }
 
   @Override
-  public int s(int position) {
-    int viewType = super.s(position);
+  public int getItemViewType(int position) {
+    int viewType = super.getItemViewType(position);
 
     // An empty row is replaced by the placeholder type only when no workout is loaded.
     if (viewType == VIEW_TYPE_EMPTY && presenter.getExercise() == null) return placeholderViewType;
@@ -350,9 +350,9 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
     @Override
     public void onClick(View v) {
       if (isSelectionActive()) {
-        toggleSelection(k());
+        toggleSelection(getAdapterPosition());
       } else {
-        final int position = k();
+        final int position = getAdapterPosition();
         // A negative position means there is no row to report, so the click is dropped.
         if (position < 0) {
           return;
@@ -363,7 +363,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
 
     @Override
     public boolean onLongClick(View v) {
-      toggleSelection(k());
+      toggleSelection(getAdapterPosition());
       return false;
     }
   }

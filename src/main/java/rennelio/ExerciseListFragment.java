@@ -2,8 +2,8 @@ package rennelio;
 
 import app.core.DurationPicker;
 
-import C0.b_2;
-import C0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.selection.ItemActionListener;
 import app.selection.SelectionAdapter;
 import app.selection.TouchHandler;
@@ -55,35 +55,35 @@ public class ExerciseListFragment extends Fragment {
 
     /**
      * Shown from back handling when the group has no exercises left. Confirming deletes the whole
-     * current exercise and then calls s().finish().
+     * current exercise and then calls getActivity().finish().
      */
     private void showExitConfirmation() {
-        if (B() == null)
+        if (getContext() == null)
             return;
         //confirmation dialog
-        new f_2.d_2(B())
-                .C(2131952266).
-                g(2131952265).
-                y(2131951820).
-                q(android.R.string.cancel)
-                .x(new f_2.h_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(2131952266).
+                content(2131952265).
+                positiveText(2131951820).
+                negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         //delete exercise
                         viewModel.deleteCurrentExercise(new SuccessCallback() {
                             @Override
                             public void onSuccess(Object o) {
-                                // The delete finishes asynchronously, so s() is checked again here
+                                // The delete finishes asynchronously, so getActivity() is checked again here
                                 // rather than relying on the check made before the dialog was
                                 // built.
-                                if (s() == null)
+                                if (getActivity() == null)
                                     return;
-                                s().finish();
+                                getActivity().finish();
                             }
                         });
                     }
                 })
-                .A();
+                .show();
     }
 
 
@@ -97,40 +97,40 @@ public class ExerciseListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putLong("arg_exercise_id", exerciseId);
         args.putInt("arg_exercise_pos", position);
-        fragment.N1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void applyActivityState(boolean isSelecting, boolean canEditSingle) {
         // The instanceof check means any host other than RenneLioActivity is ignored instead
         // of failing the cast.
-        if (s() == null || !(s() instanceof RenneLioActivity))
+        if (getActivity() == null || !(getActivity() instanceof RenneLioActivity))
             return;
-        RenneLioActivity renneLioActivity = (RenneLioActivity) s();
+        RenneLioActivity renneLioActivity = (RenneLioActivity) getActivity();
         renneLioActivity.updateNavigationBar(isSelecting, canEditSingle);
     }
 
     private void notifyActivityPosition(int colorPos) {
-        if (s() == null || !(s() instanceof RenneLioActivity))
+        if (getActivity() == null || !(getActivity() instanceof RenneLioActivity))
             return;
-        RenneLioActivity renneLioActivity = (RenneLioActivity) s();
+        RenneLioActivity renneLioActivity = (RenneLioActivity) getActivity();
         renneLioActivity.onExerciseColorChanged(exercisePosition, colorPos);
     }
 
     private void setActivityTitle(int selectionCount) {
-        if (s() == null)
+        if (getActivity() == null)
             return;
         // A positive count shows the selection-count title. Zero restores the normal title.
         if (selectionCount > 0)
-            s().setTitle(getString(2131952550, selectionCount));
+            getActivity().setTitle(getString(2131952550, selectionCount));
         else
-            s().setTitle(X().getString(2131951861));
+            getActivity().setTitle(requireContext().getString(2131951861));
     }
 
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super. D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super. onCreate(savedInstanceState);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class ExerciseListFragment extends Fragment {
         // from the first bind.
         recyclerView.setEmptyView(emptyLayout);
         //setup recycler view
-        layoutManager = new LinearLayoutManager(B());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         //set data adapter
-        adapter = new ExerciseListAdapter(s(), new ExerciseListAdapter.ItemListener() {
+        adapter = new ExerciseListAdapter(getActivity(), new ExerciseListAdapter.ItemListener() {
             @Override
             public void onItemClick(Exercise exercise, int position, View item) {
                 openExerciseAt(position);
@@ -163,7 +163,7 @@ public class ExerciseListFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         //setup multi selection
         multiSelectManager = new TouchHandler(recyclerView,
-                B(),
+                getContext(),
                 2131099759,
                 2131100027,
                 2131231102);
@@ -210,9 +210,9 @@ public class ExerciseListFragment extends Fragment {
         viewModel.setOnExerciseLoaded(new SuccessCallback<Exercise>() {
             @Override
             public void onSuccess(final Exercise exercise) {
-                // When E0() is true, the new data is posted to run later instead of being set on
+                // When isComputingLayout() is true, the new data is posted to run later instead of being set on
                 // the adapter right away.
-                if (!recyclerView.E0()) {
+                if (!recyclerView.isComputingLayout()) {
                     adapter.setWorkout(exercise);
                 } else {
                     recyclerView.post(new Runnable() {
@@ -225,12 +225,12 @@ public class ExerciseListFragment extends Fragment {
             }
         });
         //load exercise from id coming from fragment arguments
-        if (z() != null && z().containsKey("arg_exercise_id")) {
-            long exerciseId = z().getLong("arg_exercise_id");
+        if (getArguments() != null && getArguments().containsKey("arg_exercise_id")) {
+            long exerciseId = getArguments().getLong("arg_exercise_id");
             viewModel.setExerciseId(exerciseId);
         }
-        if (z() != null && z().containsKey("arg_exercise_pos")) {
-            exercisePosition = z().getInt("arg_exercise_pos");
+        if (getArguments() != null && getArguments().containsKey("arg_exercise_pos")) {
+            exercisePosition = getArguments().getInt("arg_exercise_pos");
         }
         return view;
     }
@@ -238,8 +238,8 @@ public class ExerciseListFragment extends Fragment {
 
 
     @Override
-    public void I0() {
-        super. I0();
+    public void onDestroy() {
+        super. onDestroy();
     }
 
     /**
@@ -287,33 +287,33 @@ public class ExerciseListFragment extends Fragment {
      * Show dialog confirming delete exercise request
      */
     public void showDeleteConfirmation(final long exerciseId) {
-        new f_2.d_2(B()).
-                C(2131951895).
-                g(2131951894).
-                y(2131951820).
-                q(android.R.string.cancel)
-                .x(new f_2.h_2() {
+        new MaterialDialog.Builder(getContext()).
+                title(2131951895).
+                content(2131951894).
+                positiveText(2131951820).
+                negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         //delete exercise
                         viewModel.deleteExercise(exerciseId);
                     }
                 })
-                .v(new f_2.h_2() {
-                    // Both the negative button and cancelling call adapter.w(), so every way of
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    // Both the negative button and cancelling call adapter.notifyDataSetChanged(), so every way of
                     // leaving without confirming runs it.
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
-                        adapter.w();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        adapter.notifyDataSetChanged();
                     }
                 })
-                .c(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        adapter.w();
+                        adapter.notifyDataSetChanged();
                     }
                 })
-                .A();
+                .show();
     }
 
 
@@ -321,35 +321,35 @@ public class ExerciseListFragment extends Fragment {
      * Show dialog confirming delete exercises request
      */
     public void showBulkDeleteConfirmation(final List exercises) {
-        // Nothing is shown while B() is null. The list is passed through to deleteExercises
+        // Nothing is shown while getContext() is null. The list is passed through to deleteExercises
         // unchanged.
-        if (B() == null)
+        if (getContext() == null)
             return;
-        new f_2.d_2(B()).
-                C(2131951905).
-                i(getString(2131951904, exercises.size())).
-                y(2131951820).
-                q(android.R.string.cancel)
-                .x(new f_2.h_2() {
+        new MaterialDialog.Builder(getContext()).
+                title(2131951905).
+                content(getString(2131951904, exercises.size())).
+                positiveText(2131951820).
+                negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         //delete exercises
                         viewModel.deleteExercises(exercises);
                     }
                 })
-                .v(new f_2.h_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
-                        adapter.w();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        adapter.notifyDataSetChanged();
                     }
                 })
-                .c(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        adapter.w();
+                        adapter.notifyDataSetChanged();
                     }
                 })
-                .A();
+                .show();
     }
 
     /**
@@ -382,7 +382,7 @@ public class ExerciseListFragment extends Fragment {
     public void openExerciseEditor() {
         // The colour index wraps around the palette. For example, 7 exercises with 5 colours gives
         // 7 % 5 = 2.
-        RenneLioActivity.launchGroupEdit(s(),
+        RenneLioActivity.launchGroupEdit(getActivity(),
                 viewModel.getExercise().id,
                 0,
                 false,
@@ -392,7 +392,7 @@ public class ExerciseListFragment extends Fragment {
 
     public void openNewExerciseEditor() {
         // Passes true for the new-item flag and always starts at colour 0.
-        RenneLioActivity.launchGroupEdit(s(),
+        RenneLioActivity.launchGroupEdit(getActivity(),
                 viewModel.getExercise().id,
                 0,
                 true,
@@ -418,8 +418,8 @@ public class ExerciseListFragment extends Fragment {
         if (exercisePosition != position)
             return false;
         //disable selection if it is active
-        if (adapter.isSelectionEnabled()) {
-            adapter.disableSelection();
+        if (adapter.isSelectionActive()) {
+            adapter.clearSelections();
             return true;
         } else if (viewModel.getExercise() == null || viewModel.getExercise().exercises == null || viewModel.getExercise().exercises.size() == 0) {
             showExitConfirmation();
@@ -438,7 +438,7 @@ public class ExerciseListFragment extends Fragment {
     public void openExerciseAt(int position) {
         // position must be a valid index into the loaded exercise's exercises list, and its
         // element is cast to Exercise. The exercise must already be loaded.
-        RenneLioActivity.launchRenneLio(s(),
+        RenneLioActivity.launchRenneLio(getActivity(),
                 viewModel.getExercise().id,
                 position,
                 0,
@@ -449,19 +449,19 @@ public class ExerciseListFragment extends Fragment {
     * Show dialog for editing exercise time
      */
     public void showTimeEditDialog(final List exercises) {
-        if (B() == null)
+        if (getContext() == null)
             return;
-        View pickerView = LayoutInflater.from(B())
+        View pickerView = LayoutInflater.from(getContext())
                         .inflate(2131558544,
                                         null);
         //build the dialog
-        new f_2.d_2(B())
-                .C(2131951837)
-                .j(pickerView, true)
-                .y(android.R.string.ok)
-                .x(new f_2.h_2() {
+        new MaterialDialog.Builder(getContext())
+                .title(2131951837)
+                .customView(pickerView, true)
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // seekBars is assigned only after the dialog is built, but this runs on
                         // click, so it reads the picker created for this dialog. Each call
                         // replaces the field.
@@ -472,7 +472,7 @@ public class ExerciseListFragment extends Fragment {
                                 , seekBars.getTotalSeconds());
                     }
                 })
-                .A();
+                .show();
         //setup duration picker
         seekBars = new DurationPicker((TimeSeekBar) pickerView.findViewById(2131363168),
                 (TimeSeekBar) pickerView.findViewById(2131363169));

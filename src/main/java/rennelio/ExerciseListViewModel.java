@@ -2,7 +2,7 @@ package rennelio;
 
 import app.core.Debouncer;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.sync.ExerciseElementRepository;
 import app.sync.WorkoutRepository;
 import app.callback.SuccessCallback;

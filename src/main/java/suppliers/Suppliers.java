@@ -2,6 +2,10 @@ package suppliers;
 
 import java.io.Serializable;
 
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Supplier;
+
 public abstract class Suppliers {
     public static Supplier memoize(Supplier delegate) {
         // Returns the delegate unchanged if it already memoizes, so memoizing twice never nests
@@ -25,7 +29,7 @@ public abstract class Suppliers {
         public boolean equals(Object obj) {
             if (obj instanceof SupplierOfInstance) {
                 Suppliers.SupplierOfInstance that = (Suppliers.SupplierOfInstance)obj;
-                return Hashing.equal(this.instance, that.instance);
+                return Objects.equal(this.instance, that.instance);
             } else {
                 return false;
             }
@@ -38,7 +42,7 @@ public abstract class Suppliers {
 
         @Override
         public int hashCode() {
-            return Hashing.hash(new Object[]{this.instance});
+            return Objects.hashCode(new Object[]{this.instance});
         }
 
         @Override
@@ -57,7 +61,7 @@ public abstract class Suppliers {
         transient Object value;
 
         MemoizedSupplier(Supplier delegate) {
-            this.delegate = (Supplier)Checks.notNull(delegate);
+            this.delegate = (Supplier)Preconditions.checkNotNull(delegate);
         }
 
         @Override
@@ -77,7 +81,7 @@ public abstract class Suppliers {
                 }
             }
 
-            return Values.nonNull(this.value);
+            return this.value;
         }
 
         @Override
@@ -97,7 +101,7 @@ public abstract class Suppliers {
         private volatile Supplier delegate;
 
         MemoizingSupplier(Supplier delegate) {
-            this.delegate = (Supplier) Checks.notNull(delegate);
+            this.delegate = (Supplier) Preconditions.checkNotNull(delegate);
         }
 
         public static Void fail() {
@@ -125,7 +129,7 @@ public abstract class Suppliers {
                     }
                 }
             }
-            return Values.nonNull(this.value);
+            return this.value;
         }
 
         @Override

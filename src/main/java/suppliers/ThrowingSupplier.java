@@ -1,5 +1,7 @@
 package suppliers;
 
+import com.google.common.base.Supplier;
+
 /**
  * Serves as MemoizingSupplier's sentinel. get always throws IllegalStateException.
  */

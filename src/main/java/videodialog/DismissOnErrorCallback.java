@@ -1,6 +1,6 @@
 package videodialog;
 
-import app.ui.MessageDialog;
+import dialogs.MessageDialog;
 
 /**
  * Closes the preview dialog when the error message is dismissed, whatever the result.

@@ -1,7 +1,7 @@
 package videodialog;
 
 import app.callback.FailureCallback;
-import app.ui.SnackbarUtils;
+import dialogs.SnackbarUtils;
 
 /**
  * Continues after the server sync. Any success loads the video whatever its Boolean value; a

@@ -1,7 +1,5 @@
 package videodialog;
 
-import player.LoadControl;
-import player.source.VideoSource;
 
 import app.callback.SuccessCallback;
 
@@ -21,9 +19,12 @@ import app.model.workout.Equipment;
 import app.sync.ExerciseTemplateRepository;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -67,7 +68,7 @@ public class VideoPreviewDialog {
     ImageView premiumIcon;
     MaterialButton premiumButton;
     ExoPlayer player;
-    LoadControl loadControl;
+    DefaultLoadControl loadControl;
     TextView placeholderText;
     LottieAnimationView loadingAnimation;
     private ExerciseTemplateRepository repository;
@@ -78,9 +79,9 @@ public class VideoPreviewDialog {
             return;
         }
         //buffer media
-        loadControl = new LoadControl.Builder()
-                .b(5000, 10000, 100,
-                        2000).a();
+        loadControl = new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(5000, 10000, 100,
+                        2000).build();
         // Set before initDialog, which returns immediately on a null context.
         this.context = context;
         repository = new ExerciseTemplateRepository(application);
@@ -145,7 +146,7 @@ public class VideoPreviewDialog {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.video_preview_layout);
-        dialog.q().o0();
+        dialog.getBehavior().disableShapeAnimations();
 
         ImageView closeBtn = dialog.findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -280,20 +281,20 @@ public class VideoPreviewDialog {
             descriptionView.setVisibility(View.VISIBLE);
         }
 
-        player = new ExoPlayer.Builder(context).l(loadControl).f();
-        player.u(2);
+        player = new ExoPlayer.Builder(context).setLoadControl(loadControl).build();
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         // Loops the single media item for as long as the preview is open.
-        player.b(Player.REPEAT_MODE_ONE);
-        player.n(new Player.Listener() {
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        player.addListener(new Player.Listener() {
 
             @Override
-            public void X(boolean playWhenReady, int reason) {
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             }
 
 
             @Override
-            public void b0() {
-                Player.Listener.super.b0();
+            public void onRenderedFirstFrame() {
+                Player.Listener.super.onRenderedFirstFrame();
                 // hide the loading placeholder
                 placeholderText.setVisibility(View.GONE);
                 loadingAnimation.setVisibility(View.GONE);
@@ -302,14 +303,14 @@ public class VideoPreviewDialog {
         //create the media item
         Uri mediaUri = Uri.parse(videoUrl);
         MediaItem.Builder builder = new MediaItem.Builder();
-        builder.b(mediaUri.getPath());
-        builder.e(mediaUri);
+        builder.setMediaId(mediaUri.getPath());
+        builder.setUri(mediaUri);
         // Built on the MediaCache data source factory, so the video is read through its cache.
-        VideoSource mediaSource = new VideoSource.Factory(MediaCache.createCacheDataSourceFactory(context)).create(builder.a());
-        player.c(mediaSource);
-        player.A(videoTextureView);
-        player.a();
-        player.d();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(MediaCache.createCacheDataSourceFactory(context)).createMediaSource(builder.build());
+        player.setMediaSource(mediaSource);
+        player.setVideoTextureView(videoTextureView);
+        player.prepare();
+        player.play();
     }
 
     public void show() {

@@ -3,15 +3,17 @@ package wearable;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
-final class BooleanResultCallback implements com.google.android.gms.common.api.internal.e_2 {
+final class BooleanResultCallback implements BaseImplementation.ResultHolder {
   final TaskCompletionSource<Boolean> taskSource;
 
   BooleanResultCallback(TaskCompletionSource<Boolean> taskSource) {
     this.taskSource = taskSource;
   }
 
-  public final void setFailure(Status status) {
+  @Override
+  public final void setFailedResult(Status status) {
     taskSource.setException(new ApiException(status));
   }
 
@@ -22,11 +24,11 @@ final class BooleanResultCallback implements com.google.android.gms.common.api.i
   @Override
   public final void setResult(Object r) {
     Status status = (Status) r;
-    int statusCode = status.q1();
+    int statusCode = status.getStatusCode();
     if (statusCode == 0) {
       taskSource.setResult(Boolean.TRUE);
     } else if (statusCode != 4002) {
-      setFailure(status);
+      setFailedResult(status);
     } else {
       taskSource.setResult(Boolean.FALSE);
     }

@@ -10,26 +10,26 @@ public final class ConnectionConfigsParcelCreator implements Parcelable.Creator 
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // If field 2 is absent the code stays 0, and if field 3 is absent the array stays null.
-    int end = SafeParcelReader.N(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int i = 0;
     ConnectionConfiguration[] connectionConfigurationArr = null;
     while (parcel.dataPosition() < end) {
-      int header = SafeParcelReader.E(parcel);
-      switch (SafeParcelReader.w(header)) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 2:
-          i = SafeParcelReader.G(parcel, header);
+          i = SafeParcelReader.readInt(parcel, header);
           break;
         case 3:
           // Field ids 2 and 3 match those written by ConnectionConfigsParcel.writeToParcel. Any
           // other id takes the default branch.
-          connectionConfigurationArr = (ConnectionConfiguration[]) SafeParcelReader.t(parcel, header, ConnectionConfiguration.CREATOR);
+          connectionConfigurationArr = (ConnectionConfiguration[]) SafeParcelReader.createTypedArray(parcel, header, ConnectionConfiguration.CREATOR);
           break;
         default:
-          SafeParcelReader.M(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.v(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ConnectionConfigsParcel(i, connectionConfigurationArr);
   }
 

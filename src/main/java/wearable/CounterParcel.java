@@ -2,8 +2,10 @@ package wearable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class CounterParcel extends N3.a_2 {
+public final class CounterParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<CounterParcel> CREATOR = new CounterParcelCreator();
   public final int count;
 
@@ -14,8 +16,8 @@ public final class CounterParcel extends N3.a_2 {
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
     // Only field 2 is written. CounterParcelCreator yields a count of 0 if it is absent.
-    int i = N3.b_2.a(dest);
-    N3.b_2.u(dest, 2, this.count);
-    N3.b_2.b(dest, i);
+    int i = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 2, this.count);
+    SafeParcelWriter.finishObjectHeader(dest, i);
   }
 }

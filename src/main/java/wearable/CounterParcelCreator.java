@@ -8,18 +8,18 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class CounterParcelCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int i2 = SafeParcelReader.N(parcel);
+    int i2 = SafeParcelReader.validateObjectHeader(parcel);
     int i = 0;
     while (parcel.dataPosition() < i2) {
-      int i3 = SafeParcelReader.E(parcel);
+      int i3 = SafeParcelReader.readHeader(parcel);
       // Any field id other than 2 takes the first branch. Without field 2 the counter stays 0.
-      if (SafeParcelReader.w(i3) != 2) {
-        SafeParcelReader.M(parcel, i3);
+      if (SafeParcelReader.getFieldId(i3) != 2) {
+        SafeParcelReader.skipUnknownField(parcel, i3);
       } else {
-        i = SafeParcelReader.G(parcel, i3);
+        i = SafeParcelReader.readInt(parcel, i3);
       }
     }
-    SafeParcelReader.v(parcel, i2);
+    SafeParcelReader.ensureAtEnd(parcel, i2);
     return new CounterParcel(i);
   }
 

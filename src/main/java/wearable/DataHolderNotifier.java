@@ -1,34 +1,33 @@
 package wearable;
 
-import com.google.android.gms.common.api.internal.k_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.data.DataHolder;
-
-import api.DataAccess;
-import api.DataHolderBuffer;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEventBuffer;
 
 /**
- * Hands a DataHolder to a DataAccess.Listener. The holder is closed on both paths: after delivery
- * in a(), or in b() when delivery is skipped.
+ * Hands a DataHolder to a DataApi.DataListener. The holder is closed on both paths: after delivery
+ * in notifyListener(), or in onNotifyListenerFailed() when delivery is skipped.
  */
-final class DataHolderNotifier implements k_2.b_2 {
+final class DataHolderNotifier implements ListenerHolder.Notifier {
     final DataHolder holder;
 
     DataHolderNotifier(DataHolder dataHolder) {
         this.holder = dataHolder;
     }
 
-    @Override // com.google.android.gms.common.api.internal.k_2.b_2
-    public final void a(Object obj) {
-        DataAccess.Listener listener = (DataAccess.Listener) obj;
+    @Override // com.google.android.gms.common.api.internal.ListenerHolder.Notifier
+    public final void notifyListener(Object obj) {
+        DataApi.DataListener listener = (DataApi.DataListener) obj;
         try {
-            listener.onDataChanged(new DataHolderBuffer(this.holder));
+            listener.onDataChanged(new DataEventBuffer(this.holder));
         } finally {
             this.holder.close();
         }
     }
 
-    @Override // com.google.android.gms.common.api.internal.k_2.b_2
-    public final void b() {
+    @Override // com.google.android.gms.common.api.internal.ListenerHolder.Notifier
+    public final void onNotifyListenerFailed() {
         this.holder.close();
     }
 }

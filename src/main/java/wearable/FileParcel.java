@@ -3,8 +3,10 @@ package wearable;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class FileParcel extends N3.a_2 {
+public final class FileParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<FileParcel> CREATOR = new FileParcelCreator();
   public final ParcelFileDescriptor descriptor;
   public final int fileId;
@@ -16,10 +18,10 @@ public final class FileParcel extends N3.a_2 {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int i = N3.b_2.a(dest);
-    N3.b_2.u(dest, 2, this.fileId);
+    int i = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 2, this.fileId);
     // the descriptor is always written with PARCELABLE_WRITE_RETURN_VALUE set
-    N3.b_2.D(dest, 3, this.descriptor, flags | 1, false);
-    N3.b_2.b(dest, i);
+    SafeParcelWriter.writeParcelable(dest, 3, this.descriptor, flags | 1, false);
+    SafeParcelWriter.finishObjectHeader(dest, i);
   }
 }

@@ -10,26 +10,26 @@ public final class FileParcelCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // fileId defaults to 0 and the descriptor to null when their fields are absent.
-    int i2 = SafeParcelReader.N(parcel);
+    int i2 = SafeParcelReader.validateObjectHeader(parcel);
     int i = 0;
     ParcelFileDescriptor parcelFileDescriptor = null;
     while (parcel.dataPosition() < i2) {
-      int i3 = SafeParcelReader.E(parcel);
-      switch (SafeParcelReader.w(i3)) {
+      int i3 = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(i3)) {
         case 2:
-          i = SafeParcelReader.G(parcel, i3);
+          i = SafeParcelReader.readInt(parcel, i3);
           break;
         case 3:
           // Field 3 is read with ParcelFileDescriptor.CREATOR, matching what FileParcel writes.
           // Any other field id takes the default branch.
-          parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.p(parcel, i3, ParcelFileDescriptor.CREATOR);
+          parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, i3, ParcelFileDescriptor.CREATOR);
           break;
         default:
-          SafeParcelReader.M(parcel, i3);
+          SafeParcelReader.skipUnknownField(parcel, i3);
           break;
       }
     }
-    SafeParcelReader.v(parcel, i2);
+    SafeParcelReader.ensureAtEnd(parcel, i2);
     return new FileParcel(i, parcelFileDescriptor);
   }
 

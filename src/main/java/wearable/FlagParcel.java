@@ -2,8 +2,10 @@ package wearable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class FlagParcel extends N3.a_2 {
+public final class FlagParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<FlagParcel> CREATOR = new FlagParcelCreator();
   public final int flags;
 
@@ -13,9 +15,9 @@ public final class FlagParcel extends N3.a_2 {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int i = N3.b_2.a(dest);
+    int i = SafeParcelWriter.beginObjectHeader(dest);
     // Only field 2 is written. FlagParcelCreator restores it and uses 0 when it is absent.
-    N3.b_2.u(dest, 2, this.flags);
-    N3.b_2.b(dest, i);
+    SafeParcelWriter.writeInt(dest, 2, this.flags);
+    SafeParcelWriter.finishObjectHeader(dest, i);
   }
 }

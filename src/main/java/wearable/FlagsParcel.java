@@ -2,8 +2,10 @@ package wearable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class FlagsParcel extends N3.a_2 {
+public final class FlagsParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<FlagsParcel> CREATOR = new FlagsParcelCreator();
   public final int id;
   public final boolean enabled;
@@ -20,14 +22,14 @@ public final class FlagsParcel extends N3.a_2 {
 
   @Override
   public final void writeToParcel(Parcel dest, int i) {
-    int i2 = N3.b_2.a(dest);
+    int i2 = SafeParcelWriter.beginObjectHeader(dest);
     // The ids here start at 1, not 2 as in the other parcels. FlagsParcelCreator must map ids 1 to
     // 5 to the same fields.
-    N3.b_2.u(dest, 1, this.id);
-    N3.b_2.g(dest, 2, this.enabled);
-    N3.b_2.g(dest, 3, this.visible);
-    N3.b_2.g(dest, 4, this.active);
-    N3.b_2.g(dest, 5, this.connected);
-    N3.b_2.b(dest, i2);
+    SafeParcelWriter.writeInt(dest, 1, this.id);
+    SafeParcelWriter.writeBoolean(dest, 2, this.enabled);
+    SafeParcelWriter.writeBoolean(dest, 3, this.visible);
+    SafeParcelWriter.writeBoolean(dest, 4, this.active);
+    SafeParcelWriter.writeBoolean(dest, 5, this.connected);
+    SafeParcelWriter.finishObjectHeader(dest, i2);
   }
 }

@@ -2,8 +2,10 @@ package wearable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IntHolderParcel extends N3.a_2 {
+public final class IntHolderParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<IntHolderParcel> CREATOR = new IntHolderParcelCreator();
   public final int value;
 
@@ -16,8 +18,8 @@ public final class IntHolderParcel extends N3.a_2 {
    */
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int i = N3.b_2.a(dest);
-    N3.b_2.u(dest, 2, value);
-    N3.b_2.b(dest, i);
+    int i = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 2, value);
+    SafeParcelWriter.finishObjectHeader(dest, i);
   }
 }

@@ -8,19 +8,19 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class IntHolderParcelCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int end = SafeParcelReader.N(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int i = 0;
     while (parcel.dataPosition() < end) {
-      int header = SafeParcelReader.E(parcel);
+      int header = SafeParcelReader.readHeader(parcel);
       // Only field 2 is kept and every other field id takes the first branch. The value stays 0
       // when field 2 is absent.
-      if (SafeParcelReader.w(header) != 2) {
-        SafeParcelReader.M(parcel, header);
+      if (SafeParcelReader.getFieldId(header) != 2) {
+        SafeParcelReader.skipUnknownField(parcel, header);
       } else {
-        i = SafeParcelReader.G(parcel, header);
+        i = SafeParcelReader.readInt(parcel, header);
       }
     }
-    SafeParcelReader.v(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new IntHolderParcel(i);
   }
 

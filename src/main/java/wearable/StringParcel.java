@@ -2,8 +2,10 @@ package wearable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class StringParcel extends N3.a_2 {
+public final class StringParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<StringParcel> CREATOR = new StringParcelCreator();
   public final int flags;
   public final String text;
@@ -15,11 +17,11 @@ public final class StringParcel extends N3.a_2 {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int i = N3.b_2.a(dest);
-    N3.b_2.u(dest, 2, this.flags);
+    int i = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 2, this.flags);
     // The text goes in field 3, after the int in field 2. StringParcelCreator leaves the text null
     // if field 3 is absent.
-    N3.b_2.F(dest, 3, this.text, false);
-    N3.b_2.b(dest, i);
+    SafeParcelWriter.writeString(dest, 3, this.text, false);
+    SafeParcelWriter.finishObjectHeader(dest, i);
   }
 }

@@ -10,18 +10,18 @@ public final class StringParcelCreator implements Parcelable.Creator {
   public final Object createFromParcel(Parcel parcel) {
     // The int defaults to 0 and the text to null. Field ids 2 and 3 mirror
     // StringParcel.writeToParcel.
-    int i2 = SafeParcelReader.N(parcel);
+    int i2 = SafeParcelReader.validateObjectHeader(parcel);
     int i = 0;
     String str = null;
     while (parcel.dataPosition() < i2) {
-      int i3 = SafeParcelReader.E(parcel);
-      switch (SafeParcelReader.w(i3)) {
-        case 2: i = SafeParcelReader.G(parcel, i3); break;
-        case 3: str = SafeParcelReader.q(parcel, i3); break;
-        default: SafeParcelReader.M(parcel, i3);
+      int i3 = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(i3)) {
+        case 2: i = SafeParcelReader.readInt(parcel, i3); break;
+        case 3: str = SafeParcelReader.createString(parcel, i3); break;
+        default: SafeParcelReader.skipUnknownField(parcel, i3);
       }
     }
-    SafeParcelReader.v(parcel, i2);
+    SafeParcelReader.ensureAtEnd(parcel, i2);
     return new StringParcel(i, str);
   }
 

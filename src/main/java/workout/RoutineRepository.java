@@ -2,7 +2,7 @@ package workout;
 
 import app.data.db.ExerciseDao;
 import app.data.db.WorkoutDao;
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
@@ -54,8 +54,8 @@ public class RoutineRepository {
                 list.get(i).id = 0;
             }
             list.get(i).parentId = parentId;
-            list.get(i).routineId = routineId;
-            list.get(i).isNested = true;
+            list.get(i).workoutId = routineId;
+            list.get(i).isParentExercise = true;
             long insertedId = itemDao.insert(list.get(i));
             // A group with null or empty children is stored alone, with no recursion.
             if(list.get(i).isGroup && list.get(i).children != null && list.get(i).children.size() > 0) {
@@ -65,7 +65,7 @@ public class RoutineRepository {
     }
 
     public void deleteAll() {
-        List<Workout> workouts = routineDao.listAll();
+        List<Workout> workouts = routineDao.getAll();
         for(int i = 0; i < workouts.size(); i++) {
             deleteRoutine(workouts.get(i).startTime);
         }
@@ -75,7 +75,7 @@ public class RoutineRepository {
      * Every row carries routineId, so this one delete removes nested rows as well.
      */
     public void deleteRoutine(long id) {
-        itemDao.deleteByRoutineId(id);
+        itemDao.deleteByWorkoutId(id);
         routineDao.deleteById(id);
     }
 
@@ -108,7 +108,7 @@ public class RoutineRepository {
     }
 
     public List<Exercise> getGroupsWithChildren(long routineId) {
-        List<Exercise> exercises = itemDao.getByRoutineId(routineId);
+        List<Exercise> exercises = itemDao.getNonParentExercisesByWorkoutId(routineId);
         for(int i = 0; i < exercises.size(); i++) {
             if(exercises.get(i).isGroup) {
                 exercises.get(i).children = loadNestedGroups(exercises.get(i).id);
@@ -144,9 +144,9 @@ public class RoutineRepository {
             if(resetIds) {
                 list.get(i).id = 0;
             }
-            list.get(i).routineId = routineId;
+            list.get(i).workoutId = routineId;
             list.get(i).parentId = 0;
-            list.get(i).isNested = false;
+            list.get(i).isParentExercise = false;
             long insertedId = itemDao.insert(list.get(i));
             if(list.get(i).isGroup && list.get(i).children != null && list.get(i).children.size() > 0) {
                 saveNestedGroups(insertedId, routineId, list.get(i).children, resetIds);

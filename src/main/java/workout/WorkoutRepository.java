@@ -3,7 +3,7 @@ package workout;
 import app.data.db.HistoryExerciseDao;
 import app.data.db.HistoryWorkoutDao;
 import app.fitness.WorkoutStats;
-import model.HistoryExercise;
+import app.model.workout.HistoryExercise;
 import app.model.workout.WorkoutSession;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
@@ -97,7 +97,7 @@ public class WorkoutRepository {
         return byId;
     }
 
-    public List<WorkoutSession> getSessionsByFormat(int formatIndex) {
+    public List<WorkoutStats> getSessionsByFormat(int formatIndex) {
         return sessionDao.getByName(formatPatterns[formatIndex]);
     }
 
@@ -130,8 +130,8 @@ public class WorkoutRepository {
         // A null or empty history list inserts only the session.
         if(list != null && list.size() > 0) {
             for(int i = 0; i < workoutSession.historyExercises.size(); i++) {
-                workoutSession.historyExercises.get(i).workoutId = insert;
-                historyDao.insert(workoutSession.historyExercises.get(i));
+                list.get(i).historyWorkoutId = insert;
+                historyDao.insert(list.get(i));
             }
         }
         return insert;
@@ -159,8 +159,8 @@ public class WorkoutRepository {
         List<HistoryExercise> list = workoutSession.historyExercises;
         if(list != null && list.size() > 0) {
             for(int i = 0; i < workoutSession.historyExercises.size(); i++) {
-                workoutSession.historyExercises.get(i).workoutId = workoutSession.startTime;
-                historyDao.insert(workoutSession.historyExercises.get(i));
+                list.get(i).historyWorkoutId = workoutSession.startTime;
+                historyDao.insert(list.get(i));
             }
         }
         return workoutSession.startTime;

@@ -7,7 +7,7 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.util.Log;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 
 /**
  * Plays a short countdown followed by an exercise sound for one of ten selectable sound sets, and
@@ -20,16 +20,16 @@ public class BeepPlayer {
      * and exerciseOrder.
      */
     public static final int[] drawableIds = new int[]{
-            com.ixvofen.circlebar.R.drawable.ic_timer_24dp,
-            com.ixvofen.circlebar.R.drawable.ic_bell_white_24px,
-            com.ixvofen.circlebar.R.drawable.ic_gong,
-            com.ixvofen.circlebar.R.drawable.ic_air_horn,
-            com.ixvofen.circlebar.R.drawable.ic_boxing,
-            com.ixvofen.circlebar.R.drawable.ic_gamepad,
-            com.ixvofen.circlebar.R.drawable.ic_bell_white_24px,
-            com.ixvofen.circlebar.R.drawable.ic_bell_white_24px,
-            com.ixvofen.circlebar.R.drawable.ic_bell_white_24px,
-            com.ixvofen.circlebar.R.drawable.ic_bell_white_24px,
+            R.drawable.ic_timer_24dp,
+            R.drawable.ic_bell_white_24px,
+            R.drawable.ic_gong,
+            R.drawable.ic_air_horn,
+            R.drawable.ic_boxing,
+            R.drawable.ic_gamepad,
+            R.drawable.ic_bell_white_24px,
+            R.drawable.ic_bell_white_24px,
+            R.drawable.ic_bell_white_24px,
+            R.drawable.ic_bell_white_24px,
     };
 
     public static final boolean[] loudFlags = new boolean[]{

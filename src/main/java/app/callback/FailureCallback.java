@@ -3,7 +3,7 @@ package app.callback;
 /**
  * Carries both outcomes. Failures arrive as a message string, not an exception.
  */
-public interface FailureCallback {
+public interface FailureCallback<T> {
     void onFailure(String msg);
-    void onSuccess(Object result);
+    void onSuccess(T result);
 }

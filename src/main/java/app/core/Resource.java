@@ -4,15 +4,15 @@ package app.core;
  * Holds a status, a payload and a message. Only error sets a message; loading and success leave it
  * null.
  */
-public class Resource {
+public class Resource<T> {
 
     public final Status2 status;
 
-    public final Object data;
+    public final T data;
 
     public final String message;
 
-    public Resource(Status2 status, Object data, String message) {
+    public Resource(Status2 status, T data, String message) {
         this.status = status;
         this.data = data;
         this.message = message;
@@ -21,20 +21,20 @@ public class Resource {
     /**
      * Arguments are (msg, data), while the constructor order is (status, data, message).
      */
-    public static Resource error(String msg, Object data) {
-        return new Resource(Status2.ERROR, data, msg);
+    public static <T> Resource<T> error(String msg, T data) {
+        return new Resource<>(Status2.ERROR, data, msg);
     }
 
 
 
-    public static Resource loading( Object data) {
-        return new Resource(Status2.LOADING, data, null);
+    public static <T> Resource<T> loading( T data) {
+        return new Resource<>(Status2.LOADING, data, null);
     }
 
 
 
-    public static Resource success( Object data) {
-        return new Resource(Status2.SUCCESS, data, null);
+    public static <T> Resource<T> success( T data) {
+        return new Resource<>(Status2.SUCCESS, data, null);
     }
 
 

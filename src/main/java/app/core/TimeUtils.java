@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import com.ixvofen.exercisetimer.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

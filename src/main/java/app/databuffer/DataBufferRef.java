@@ -17,25 +17,25 @@ public abstract class DataBufferRef {
     }
 
     protected byte[] getBytes(String str) {
-        return this.dataHolder.p1(str, this.rowIndex, this.rowEnd);
+        return this.dataHolder.getByteArray(str, this.rowIndex, this.rowEnd);
     }
 
     protected int getInteger(String str) {
-        return this.dataHolder.q1(str, this.rowIndex, this.rowEnd);
+        return this.dataHolder.getInteger(str, this.rowIndex, this.rowEnd);
     }
 
     protected String getString(String str) {
-        return this.dataHolder.t1(str, this.rowIndex, this.rowEnd);
+        return this.dataHolder.getString(str, this.rowIndex, this.rowEnd);
     }
 
     /**
-     * rowIndex and rowEnd change only through this method. rowEnd is taken from u1 and then passed
+     * rowIndex and rowEnd change only through this method. rowEnd is taken from getWindowIndex and then passed
      * to every column read, so the two must stay in step.
      */
     protected final void setRowIndex(int rowIndex) {
-        Preconditions.o(rowIndex >= 0 && rowIndex < this.dataHolder.getCount());
+        Preconditions.checkState(rowIndex >= 0 && rowIndex < this.dataHolder.getCount());
         this.rowIndex = rowIndex;
-        this.rowEnd = this.dataHolder.u1(rowIndex);
+        this.rowEnd = this.dataHolder.getWindowIndex(rowIndex);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class HistorySyncer {
                 // The ids are gathered first, so the reply names exactly the sessions received in
                 // this batch.
                 for (int i = 0; i < result.size(); i++) {
-                    ids[i] = result.get(i).id;
+                    ids[i] = String.valueOf(result.get(i).id);
                 }
                 Log.v("HISTSYNC", "downloaded history from watch: " + result.size());
                 workoutDao.markWorkoutsDirty(result, new SuccessCallback<Long>() {

@@ -97,7 +97,7 @@ public class SyncManager {
             }
         });
 
-        workoutDao.setListener(new FailureCallback<Boolean>() {
+        workoutDao.setSyncListener(new FailureCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
                 if (value) hasNewData = true;

@@ -1,6 +1,6 @@
 package app.drasalia;
 
-import app.R;
+import com.ixvofen.exercisetimer.R;
 import app.callback.SuccessCallback;
 import app.config.StringCallback;
 import app.core.MediaExporter;

@@ -2,7 +2,7 @@ package app.drasalia;
 
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
-import app.steps.ExerciseItem;
+import items.ExerciseItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class WorkoutFlattener {
             allSets.add(new ExerciseItem(curr, ExerciseItem.TYPE_EXERCISE, 0));
         } else {
             // A group with zero or negative rounds produces no rows.
-            for (int i = 0; i < curr.rounds; i++) {
+            for (int i = 0; i < curr.laps; i++) {
                 for (Exercise child : (List<Exercise>) curr.children) {
                     allSets.addAll(expandSets(child));
                 }
@@ -245,7 +245,7 @@ public class WorkoutFlattener {
             allSets.add(new ExerciseItem(curr, ExerciseItem.TYPE_EXERCISE, 0));
         } else {
             //  add each rep to workout
-            for (int i = 0; i < curr.rounds; i++) {
+            for (int i = 0; i < curr.laps; i++) {
                 for (Exercise childex : (List<Exercise>) curr.children) {
                     allSets.addAll(expandSets(childex));
                 }

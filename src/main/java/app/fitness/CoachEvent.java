@@ -38,7 +38,7 @@ public class CoachEvent {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.a_2.b().f(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

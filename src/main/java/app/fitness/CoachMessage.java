@@ -25,7 +25,7 @@ public class CoachMessage {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.a_2.b().f(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ExerciseStat {
             return list;
         } catch (JSONException e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.a_2.b().f(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return null;
@@ -57,7 +57,7 @@ public class ExerciseStat {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.a_2.b().f(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

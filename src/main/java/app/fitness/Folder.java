@@ -44,7 +44,7 @@ public class Folder {
             parentFolderId = JsonUtils.getNullableLong(obj, "parent_folder_id");
         } catch (JSONException e) {
             e.printStackTrace();
-            com.google.firebase.crashlytics.a_2.b().f(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

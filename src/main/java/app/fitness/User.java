@@ -6,7 +6,10 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixvofen.exercisetimer.R;
 
 import java.util.Date;
 
@@ -187,15 +190,15 @@ public class User {
         // A null context returns without touching avatar.
         if (context == null) return;
 
-        s1.f_2 options = new s1.f_2();
+        RequestOptions options = new RequestOptions();
 
-        options.c().a0(200, 200).j(R.drawable.placeholder).b0(R.drawable.placeholder);
-        options = s1.f_2.t0();
+        options.centerCrop().override(200, 200).error(R.drawable.placeholder).placeholder(R.drawable.placeholder);
+        options = RequestOptions.circleCropTransform();
 
         // the update time serves as cache signature so a changed photo is reloaded
         if (this.dateUpdated != null) {
-            v1.d_2 signature = new v1.d_2("", this.dateUpdated.getTime(), 0);
-            options = options.k0(signature);
+            MediaStoreSignature signature = new MediaStoreSignature("", this.dateUpdated.getTime(), 0);
+            options = options.signature(signature);
         }
 
         // Without a photo URL, a badge of initials is drawn at the view's current height, which is

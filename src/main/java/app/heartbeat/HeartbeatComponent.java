@@ -1,18 +1,19 @@
 package app.heartbeat;
 
-import components.Component;
+import com.google.firebase.components.Component;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 
 public abstract class HeartbeatComponent {
 
     /**
-     * Registers an empty UserAgentProvider, which makes the set that flushHeartbeats checks
+     * Registers an empty HeartBeatConsumer, which makes the set that flushHeartbeats checks
      * non-empty.
      */
     public static Component getComponent() {
-        return Component.ofInstance(
-                new UserAgentProvider() {
+        return Component.intoSet(
+                new HeartBeatConsumer() {
                 },
-                UserAgentProvider.class
+                HeartBeatConsumer.class
         );
     }
 

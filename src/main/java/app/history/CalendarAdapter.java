@@ -1,6 +1,6 @@
 package app.history;
 
-import A8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.core.TimeUtils;
 import app.alerts.PriceFormatter;
@@ -18,20 +18,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kizitonwose.calendar.view.CalendarView;
 import com.ixvofen.exercisetimer.R;
 
-import j$.time.DayOfWeek;
-import j$.time.YearMonth;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.TextStyle;
+import java.time.DayOfWeek;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 
 import java.util.List;
 import java.util.Locale;
 
-import p8.r_2;
+import kotlin.Unit;
 
-import r6.b_2;
-import r6.d_2;
+import com.kizitonwose.calendar.core.CalendarMonth;
+import com.kizitonwose.calendar.core.ExtensionsKt;
 
-import app.ui.layout.e_2;
+import com.kizitonwose.calendar.view.MonthDayBinder;
 
 /**
  * Shows one calendar row at position 0, followed by one row per event, so an adapter position is
@@ -53,10 +53,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private LayoutInflater inflater;
     private OnItemClickListener listener;
     DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("MMM yyyy");
-    e_2 dayBinder;
+    MonthDayBinder dayBinder;
 
 
-    CalendarAdapter(Context c, e_2 dayBinder) {
+    CalendarAdapter(Context c, MonthDayBinder dayBinder) {
         this.inflater = LayoutInflater.from(c);
         context = c;
         this.dayBinder = dayBinder;
@@ -96,7 +96,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.iconView.setImageResource(R.drawable.ic_workout_24px);
         } else if (holder instanceof CalendarHeaderViewHolder) {
             CalendarHeaderViewHolder vh = ((CalendarHeaderViewHolder) holder);
-            vh.calendarView.T1();
+            vh.calendarView.notifyCalendarChanged();
         } else if (holder instanceof EventViewHolder) {
             // Row 1 shows items[0], because row 0 holds the calendar.
             int i = position - 1;
@@ -164,7 +164,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int position = k();
+                    int position = getAdapterPosition();
                     // Negative positions are ignored.
                     if (position < 0) return false;
 
@@ -181,7 +181,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return;
 
             if (listener != null)
@@ -214,21 +214,21 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (int i = 0; i < legend.getChildCount(); i++) {
                 View child = legend.getChildAt(i);
                 if (child instanceof TextView) {
-                    ((TextView) child).setText(((DayOfWeek) d_2.b().get(i)).getDisplayName(TextStyle.SHORT, Locale.getDefault()));
+                    ((TextView) child).setText(((DayOfWeek) ExtensionsKt.daysOfWeek().get(i)).getDisplayName(TextStyle.SHORT, Locale.getDefault()));
                 }
             }
             monthLabel = view.findViewById(R.id.monthLabel);
             calendarView = view.findViewById(R.id.calendarView);
             calendarView.setDayBinder(dayBinder);
-            calendarView.setMonthScrollListener(new l_2() {
-                public r_2 bindMonth(b_2 calendarMonth) {
-                    monthLabel.setText(calendarMonth.b().format(monthFormatter));
+            calendarView.setMonthScrollListener(new Function1() {
+                public Unit bindMonth(CalendarMonth calendarMonth) {
+                    monthLabel.setText(calendarMonth.getYearMonth().format(monthFormatter));
                     return null;
                 }
 
                 @Override
                 public Object invoke(Object month) {
-                    return bindMonth((b_2) month);
+                    return bindMonth((CalendarMonth) month);
                 }
             });
             // Range spans 100 months either side of the current month, 201 months in all, and
@@ -236,8 +236,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             YearMonth currentMonth = YearMonth.now();
             YearMonth startMonth = currentMonth.minusMonths(100);
             YearMonth endMonth = currentMonth.plusMonths(100);
-            calendarView.Y1(startMonth, endMonth, (DayOfWeek) d_2.b().get(0));
-            calendarView.X1(currentMonth);
+            calendarView.setup(startMonth, endMonth, (DayOfWeek) ExtensionsKt.daysOfWeek().get(0));
+            calendarView.scrollToMonth(currentMonth);
         }
     }
 
@@ -255,7 +255,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position < 0) return false;
 
                     if (listener != null)
@@ -269,7 +269,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return;
 
             if (listener != null)

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.ixvofen.exercisetimer.R;
 
-import r6.a_2;
-import app.ui.layout.g_2;
+import com.kizitonwose.calendar.core.CalendarDay;
+import com.kizitonwose.calendar.view.ViewContainer;
 
-class DayViewHolder extends g_2 {
+class DayViewHolder extends ViewContainer {
 
     public final TextView dateText;
     OnDayClickListener listener;
     ImageView[] dots = new ImageView[3];
-    a_2 day;
+    CalendarDay day;
     View eventsContainer;
 
     public DayViewHolder(View itemView) {
@@ -45,6 +45,6 @@ class DayViewHolder extends g_2 {
     }
 
     public interface OnDayClickListener {
-        void onDayClick(a_2 day);
+        void onDayClick(CalendarDay day);
     }
 }

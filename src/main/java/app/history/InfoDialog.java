@@ -53,7 +53,7 @@ public class InfoDialog {
         // Transparent window background, so only the layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_info);
-        dialog.q().o0();
+        dialog.getBehavior().disableShapeAnimations();
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class InfoDialog {
 
         // A null or empty URL hides the image view.
         if(imageUrl != null && imageUrl.length() > 0) {
-            ((RequestBuilder) Glide.with(context).load(imageUrl).j(R.drawable.ic_exp)).into(imageView);
+            ((RequestBuilder) Glide.with(context).load(imageUrl).error(R.drawable.ic_exp)).into(imageView);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);

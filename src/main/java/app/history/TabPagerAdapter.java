@@ -1,36 +1,36 @@
 package app.history;
 
-import R.l_2;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends l_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(m_2 fm, int behavior) {
+    public TabPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 
     // Number of pages
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     // Title of the page at the given position
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     // Fragment of the page at the given position
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

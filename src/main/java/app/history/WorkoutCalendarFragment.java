@@ -4,7 +4,7 @@ import app.config.AppUtils;
 import app.alerts.PriceFormatter;
 import app.fitness.CoachEvent;
 import app.fitness.CoachState;
-import app.menu.PopupMenu;
+import app.popup.PopupMenu;
 import app.model.workout.Workout;
 import app.callback.SuccessCallback;
 
@@ -23,17 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 
-import j$.time.ZoneId;
-import j$.util.DesugarDate;
+import java.time.ZoneId;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import r6.a_2;
+import com.kizitonwose.calendar.core.CalendarDay;
 
-import app.ui.layout.e_2;
-import app.ui.layout.g_2;
+import com.kizitonwose.calendar.view.MonthDayBinder;
+import com.kizitonwose.calendar.view.ViewContainer;
 
 public class WorkoutCalendarFragment extends Fragment {
 
@@ -45,18 +44,18 @@ public class WorkoutCalendarFragment extends Fragment {
      * as the calendar days, so equals() can match.
      */
     Date today = AppUtils.startOfDay(new Date());
-    e_2 dayBinder = new e_2() {
+    MonthDayBinder dayBinder = new MonthDayBinder() {
         // Binds a calendar day to its cell
         @Override
-        public void a(g_2 holder, Object obj) {
-            bindDay((DayViewHolder) holder, (a_2) obj);
+        public void bind(ViewContainer holder, Object obj) {
+            bindDay((DayViewHolder) holder, (CalendarDay) obj);
         }
 
-        public void bindDay(DayViewHolder holder, a_2 day) {
+        public void bindDay(DayViewHolder holder, CalendarDay day) {
             holder.day = day;
             // The day's date becomes a Date at start of day in the system zone, then goes through
             // startOfDay. The eventsByDate lookup and the today check then use the same form.
-            Date date = AppUtils.startOfDay(DesugarDate.from(day.a().atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            Date date = AppUtils.startOfDay(Date.from(day.getDate().atStartOfDay(ZoneId.systemDefault()).toInstant()));
             // Dots are cleared first; a recycled cell may still show another day's events.
             holder.hideEvents();
             // Until data loads, the cell shows just the date.
@@ -84,25 +83,25 @@ public class WorkoutCalendarFragment extends Fragment {
             }
 
             if(date.equals(today)) {
-                holder.dateText.setTextColor(ContextCompat.getColor(s(), R.color.white));
+                holder.dateText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             } else {
-                holder.dateText.setTextColor(ContextCompat.getColor(s(), R.color.colorTextSecondary));
+                holder.dateText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTextSecondary));
             }
             // Concatenation turns the number into text; passing the int directly would be read as
             // a string resource id.
-            holder.dateText.setText("" + day.a().getDayOfMonth());
+            holder.dateText.setText("" + day.getDate().getDayOfMonth());
         }
 
         // Creates the cell holder for a calendar day
         @Override
-        public DayViewHolder b(View view) {
+        public DayViewHolder create(View view) {
 
             // Each cell holder gets its own listener; the day comes from the holder at click time.
             DayViewHolder holder = new DayViewHolder(view);
             holder.listener = new DayViewHolder.OnDayClickListener() {
                 @Override
-                public void onDayClick(a_2 day) {
-                    Date date = AppUtils.startOfDay(DesugarDate.from(day.a().atStartOfDay(ZoneId.systemDefault()).toInstant()));
+                public void onDayClick(CalendarDay day) {
+                    Date date = AppUtils.startOfDay(Date.from(day.getDate().atStartOfDay(ZoneId.systemDefault()).toInstant()));
                     Log.v("date", "tap: "+date);
                     if (viewModel.calendarData.eventsByDate.containsKey(date)) {
                         Log.v("date", "cont: "+date.toString());
@@ -116,7 +115,7 @@ public class WorkoutCalendarFragment extends Fragment {
                             else if(arr.get(0).note != null) {
                                 // The note is the dialog title, the formatted date is its message,
                                 // and no image is shown.
-                                InfoDialog.show(s(), arr.get(0).note, PriceFormatter.formatDate(arr.get(0).date), null);
+                                InfoDialog.show(getActivity(), arr.get(0).note, PriceFormatter.formatDate(arr.get(0).date), null);
                             }
                         } else {
                             showDayEvents(arr);
@@ -138,9 +137,9 @@ public class WorkoutCalendarFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(CalendarViewModel.class);
         recyclerView = v.findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(s(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CalendarAdapter(s(), dayBinder);
+        adapter = new CalendarAdapter(getActivity(), dayBinder);
         adapter.setListener(new CalendarAdapter.OnItemClickListener() {
             @Override
             public void onItemLongClick(View view, int position, CoachEvent item) {
@@ -152,7 +151,7 @@ public class WorkoutCalendarFragment extends Fragment {
                 if (item.workout != null)
                     openWorkout(item.workout);
                 else if (item.note != null) {
-                    InfoDialog.show(s(), item.note, PriceFormatter.formatDate(item.date), null);
+                    InfoDialog.show(getActivity(), item.note, PriceFormatter.formatDate(item.date), null);
 
                 }
             }
@@ -177,7 +176,7 @@ public class WorkoutCalendarFragment extends Fragment {
         // Opens WorkoutActivity with the Long id the callback returns.
         viewModel.loadWorkout(workout, new SuccessCallback() {
             public void onSaved(Long id) {
-                WorkoutActivity.start(s(), id);
+                WorkoutActivity.start(getActivity(), id);
 
             }
 
@@ -195,7 +194,7 @@ public class WorkoutCalendarFragment extends Fragment {
     }
 
     public void showDayEvents(final List<CoachEvent> events) {
-        if (s() == null || B() == null) return;
+        if (getActivity() == null || getContext() == null) return;
         List<PopupMenu.PopupMenuItem> items = new ArrayList<>();
         // Each popup item keeps its index into events, so a click maps back correctly even when
         // entries with neither workout nor note are skipped.
@@ -208,13 +207,13 @@ public class WorkoutCalendarFragment extends Fragment {
         }
 
         // The popup title uses the first event's date, so events must not be empty.
-        new PopupMenu(B(), PriceFormatter.formatDate(events.get(0).date), items, new PopupMenu.PopupMenuItemListener() {
+        new PopupMenu(getContext(), PriceFormatter.formatDate(events.get(0).date), items, new PopupMenu.PopupMenuItemListener() {
             @Override
-            public void onItemClick(PopupMenu.PopupMenuItem item) {
-                if (events.get(item.index).workout != null) {
-                    openWorkout(events.get(item.index).workout);
-                } else if (events.get(item.index).note != null) {
-                    InfoDialog.show(s(), events.get(item.index).note, PriceFormatter.formatDate(events.get(item.index).date), null);
+            public void onItemSelected(PopupMenu.PopupMenuItem item) {
+                if (events.get(item.id).workout != null) {
+                    openWorkout(events.get(item.id).workout);
+                } else if (events.get(item.id).note != null) {
+                    InfoDialog.show(getActivity(), events.get(item.id).note, PriceFormatter.formatDate(events.get(item.id).date), null);
                 }
             }
         }).show();

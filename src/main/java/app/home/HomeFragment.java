@@ -18,15 +18,16 @@ import app.selection.ItemActionListener;
 import app.selection.TouchHandler;
 import app.drasalia.SyncManager;
 
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 import app.dialogs.ConfirmDialog;
-import app.dialogs.LoadingDialog;
-import app.dialogs.PaywallDialog;
+import dialogs.LoadingDialog;
+import dialogs.PaywallDialog;
 import app.popup.PopupMenu;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -43,11 +44,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -92,7 +95,7 @@ public class HomeFragment extends Fragment {
 
     TabLayout tabLayout;
 
-    TabLayout.g_2 firstTab;
+    TabLayout.Tab firstTab;
     ImageView avatarImage;
     ImageView syncIcon;
 
@@ -114,7 +117,7 @@ public class HomeFragment extends Fragment {
     Animation rotateAnimation;
     Animation rotateBackAnimation;
     MaterialButton premiumButton;
-    private RecyclerView.p_2 layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     LoadingDialog loadingDialog;
 
@@ -122,7 +125,7 @@ public class HomeFragment extends Fragment {
     /**
      * The adapter for folder items
      */
-    RenneLioViewModel folderAdapter;
+    FolderAdapter folderAdapter;
 
     /**
      * Registered as a field initialiser so the launcher exists before the fragment starts.
@@ -130,7 +133,7 @@ public class HomeFragment extends Fragment {
      */
     ActivityResultLauncher folderPickerLauncher =
             registerForActivityResult(
-                    new f.g_2(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback() {
                         @Override
                         public void onActivityResult(Object result) {
@@ -148,17 +151,17 @@ public class HomeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Tracking runs only when s() and its settings store are both non-null. The cast means the
+        // Tracking runs only when getActivity() and its settings store are both non-null. The cast means the
         // host must be a MainMenuActivity, or a ClassCastException is thrown.
-        if (s() != null && ((MainMenuActivity) s()).getSettingsStore() != null)
-            ((MainMenuActivity) s()).getSettingsStore().trackScreen("home screen");
+        if (getActivity() != null && ((MainMenuActivity) getActivity()).getSettingsStore() != null)
+            ((MainMenuActivity) getActivity()).getSettingsStore().trackScreen("home screen");
 
     }
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -168,14 +171,14 @@ public class HomeFragment extends Fragment {
         //Inflate view
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
-        // When s() is null no view is returned, and none of the fields below are assigned.
-        if (s() == null)
+        // When getActivity() is null no view is returned, and none of the fields below are assigned.
+        if (getActivity() == null)
             return null;
 
-        viewModel = S_2.b(s()).b(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 
-        rotateBackAnimation = AnimationUtils.loadAnimation(B(), R.anim.rotate_backward);
-        rotateAnimation = AnimationUtils.loadAnimation(B(), R.anim.rotate_forward);
+        rotateBackAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_backward);
+        rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_forward);
 
         coachCard = root.findViewById(R.id.coach_card);
         // Stays hidden until showConfig reports a coach.
@@ -183,7 +186,7 @@ public class HomeFragment extends Fragment {
         coachCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CoachActivity.start(s());
+                CoachActivity.start(getActivity());
             }
         });
 
@@ -191,17 +194,17 @@ public class HomeFragment extends Fragment {
         profileImage = root.findViewById(R.id.coach_avatar);
 
 
-        iconTypeface = FontLoader.getTypeface(B());
+        iconTypeface = FontLoader.getTypeface(getContext());
 
         // One dialog instance is shared by duplicatePlan and duplicateWorkout.
-        loadingDialog = new LoadingDialog(B(), e0(R.string.duplicating_msg));
+        loadingDialog = new LoadingDialog(getContext(), getString(R.string.duplicating_msg));
 
 
         avatarImage = root.findViewById(R.id.avatarImage);
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileActivity.openForResult(s(), 1234);
+                ProfileActivity.openForResult(getActivity(), 1234);
             }
         });
 
@@ -211,25 +214,25 @@ public class HomeFragment extends Fragment {
         recyclerView = root.findViewById(R.id.workout_listView);
 
         //use a linear layout manager
-        layoutManager = new LinearLayoutManager(B());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         tabLayout = root.findViewById(R.id.tabs);
 
-        firstTab = tabLayout.E().r(R.string.workouts);
-        tabLayout.i(tabLayout.E().r(R.string.plans));
-        tabLayout.i(firstTab);
-        tabLayout.h(new TabLayout.d_2() {
+        firstTab = tabLayout.newTab().setText(R.string.workouts);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
+        tabLayout.addTab(firstTab);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Index 0 shows the folder and workout rows and clears planAdapter's loaded flag.
                 // Any other index hides them and sets the flag. canSwipeLeft and canSwipeRight
                 // read the same flag, so swiping works only while the workout rows are shown.
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     workoutAdapter.setVisible(true);
                     folderAdapter.setVisible(true);
                     planAdapter.setLoaded(false);
@@ -241,7 +244,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         //Specify an adapter
@@ -255,28 +258,28 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onItemClick(TrainingPlan item, int pos) {
-                PlanActivity.startWithId(B(), item.startTime);
+                PlanActivity.startWithId(getContext(), item.startTime);
             }
 
         };
-        planAdapter = new ListingAdapter(B(), clickListener);
+        planAdapter = new ListingAdapter(getContext(), clickListener);
 
         //specify an adapter
         ItemAdapter.ItemClickListener workoutClickListener = new ItemAdapter.ItemClickListener() {
             @Override
             public void onItemClick(final Workout item, int pos, View view) {
-                if (s() == null)
+                if (getActivity() == null)
                     return;
                 // With the hide-overview option set, the workout opens straight in
                 // ActivityActivity. Otherwise it opens in WorkoutActivity.
-                boolean hideOverview = PreferenceStore.getBoolean(s(), AppPreferences.optionsHideWorkoutOverviewScreen);
+                boolean hideOverview = PreferenceStore.getBoolean(getActivity(), AppPreferences.optionsHideWorkoutOverviewScreen);
                 if (hideOverview) {
-                    ActivityActivity.launch(B(), item.startTime);
+                    ActivityActivity.launch(getContext(), item.startTime);
                 } else
-                    WorkoutActivity.start(B(), item.startTime);
+                    WorkoutActivity.start(getContext(), item.startTime);
                 //Track screen
-                if ((MainMenuActivity) s() != null)
-                    ((MainMenuActivity) s()).getSettingsStore().trackWorkoutOpen();
+                if ((MainMenuActivity) getActivity() != null)
+                    ((MainMenuActivity) getActivity()).getSettingsStore().trackWorkoutOpen();
 
             }
 
@@ -285,25 +288,25 @@ public class HomeFragment extends Fragment {
                 showWorkoutOptions(item);
             }
         };
-        workoutAdapter = new ItemAdapter(B(), workoutClickListener);
+        workoutAdapter = new ItemAdapter(getContext(), workoutClickListener);
         /**
          * Create and set up the listener for folders
          */
-        RenneLioViewModel.ItemClickListener folderItemClickListener = new RenneLioViewModel.ItemClickListener() {
+        FolderAdapter.Listener folderItemClickListener = new FolderAdapter.Listener() {
             @Override
-            public void onItemClick(Folder item, int pos) {
-                FolderActivity.startForFolder(B(), folderPickerLauncher, item.id);
+            public void onFolderClick(Folder item, int pos) {
+                FolderActivity.startForFolder(getContext(), folderPickerLauncher, item.id);
             }
 
             @Override
-            public void onItemLongClick(Folder item, int pos) {
+            public void onFolderLongClick(Folder item, int pos) {
 
             }
         };
         /**
          * Create folder adapter
          */
-        folderAdapter = new RenneLioViewModel(B(), folderItemClickListener);
+        folderAdapter = new FolderAdapter(getContext(), folderItemClickListener);
 
         /**
          * Create concat adapter
@@ -311,7 +314,7 @@ public class HomeFragment extends Fragment {
         ConcatAdapter adapter = new ConcatAdapter(folderAdapter, workoutAdapter, planAdapter);
         recyclerView.setAdapter(adapter);
         //Add swipe
-        dragHelper = new TouchHandler(recyclerView, B(), R.color.app_error, R.color.app_background, R.drawable.swipe_delete);
+        dragHelper = new TouchHandler(recyclerView, getContext(), R.color.app_error, R.color.app_background, R.drawable.swipe_delete);
         dragHelper.setLeftSwipeEnabled(true);
         dragHelper.setRightSwipeStyle(true, R.color.exercise_icon_tint, R.drawable.swipe_play);
         dragHelper.setActionListener(new ItemActionListener() {
@@ -320,12 +323,12 @@ public class HomeFragment extends Fragment {
 
                 // The swiped position p travels as the dialog parameter and comes back in
                 // onConfirm and onCancel.
-                new ConfirmDialog(B(), e0(R.string.delete_workout), e0(R.string.prompt_delete_workout), new ConfirmDialog.Callback() {
+                new ConfirmDialog(getContext(), getString(R.string.delete_workout), getString(R.string.prompt_delete_workout), new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm(Object param) {
                         // If the remote list is null, nothing is deleted and the dialog just
                         // closes.
-                        List<Workout> items = viewModel.getRemoteLive().f();
+                        List<Workout> items = viewModel.getRemoteLive().getValue();
                         if (items != null) {
                             Workout item = items.get((Integer) param);
                             viewModel.deleteRemote(item.startTime);
@@ -336,7 +339,7 @@ public class HomeFragment extends Fragment {
                     public void onCancel(Object param) {
                         // Setting the items again redraws the row that was swiped away, so a
                         // cancel puts it back in view.
-                        workoutAdapter.setItems(viewModel.getRemoteLive().f());
+                        workoutAdapter.setItems(viewModel.getRemoteLive().getValue());
                     }
 
                 }, p).show();
@@ -345,39 +348,39 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public boolean canSwipeRight(RecyclerView.F_2 holder) {
+            public boolean canSwipeRight(RecyclerView.ViewHolder holder) {
                 /**
                  * No swipe on the single folder row or while plans are shown
                  */
-                if (holder.j() == 0 && folderAdapter.q() == 1)
+                if (holder.getItemViewType() == 0 && folderAdapter.getItemCount() == 1)
                     return false;
                 // The loaded flag is true while plans are shown.
                 return !planAdapter.loaded;
             }
 
             @Override
-            public boolean canSwipeLeft(RecyclerView.F_2 holder) {
+            public boolean canSwipeLeft(RecyclerView.ViewHolder holder) {
                 /**
                  * No swipe on the single folder row or while plans are shown
                  */
-                if (holder.j() == 0 && folderAdapter.q() == 1)
+                if (holder.getItemViewType() == 0 && folderAdapter.getItemCount() == 1)
                     return false;
                 return !planAdapter.loaded;
             }
 
             @Override
             public void onItemReleased(int p) {
-                if (s() == null)
+                if (getActivity() == null)
                     return;
-                List<Workout> items = viewModel.getRemoteLive().f();
+                List<Workout> items = viewModel.getRemoteLive().getValue();
                 // With no remote list yet, the release does nothing.
                 if (items == null)
                     return;
                 Workout item = items.get(p);
-                ActivityActivity.launch(B(), item.startTime);
+                ActivityActivity.launch(getContext(), item.startTime);
                 //Track screen
-                if ((MainMenuActivity) s() != null)
-                    ((MainMenuActivity) s()).getSettingsStore().trackWorkoutOpen();
+                if ((MainMenuActivity) getActivity() != null)
+                    ((MainMenuActivity) getActivity()).getSettingsStore().trackWorkoutOpen();
             }
         });
 
@@ -403,10 +406,10 @@ public class HomeFragment extends Fragment {
                 // The same button opens and closes the menu. This branch reveals the three labels
                 // and plays the backward rotation; collapseFabMenu hides the labels and plays the
                 // forward rotation.
-                if (workoutFab.l()) {
-                    workoutFab.o();
-                    folderFab.o();
-                    planFab.o();
+                if (workoutFab.isOrWillBeShown()) {
+                    workoutFab.hide();
+                    folderFab.hide();
+                    planFab.hide();
                     folderFabLabel.setVisibility(View.VISIBLE);
                     planFabLabel.setVisibility(View.VISIBLE);
                     workoutFabLabel.setVisibility(View.VISIBLE);
@@ -430,7 +433,7 @@ public class HomeFragment extends Fragment {
 
         premiumButton = root.findViewById(R.id.premium_button);
         // The premium button is shown only when UserService.isEnabled returns false.
-        if (UserService.isEnabled(B())) {
+        if (UserService.isEnabled(getContext())) {
             premiumButton.setVisibility(View.GONE);
         } else {
             premiumButton.setVisibility(View.VISIBLE);
@@ -438,12 +441,12 @@ public class HomeFragment extends Fragment {
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PremiumActivity.start(s(), 13);
+                PremiumActivity.start(getActivity(), 13);
             }
         });
         // Every new remote workout list goes to the adapter and then starts viewModel.sync(), so
         // each emission triggers a sync.
-        viewModel.getRemoteLive().h(j0(), new Observer() {
+        viewModel.getRemoteLive().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object list) {
                 onItems((List<Workout>)list);
@@ -453,7 +456,7 @@ public class HomeFragment extends Fragment {
                 viewModel.sync();
             }
         });
-        viewModel.getLocalLive().h(j0(), new Observer() {
+        viewModel.getLocalLive().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object list) {
                 onPlans((List<TrainingPlan>) list);
@@ -475,40 +478,40 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void showConfig(CoachState coach) {
-                // Nothing is shown when B() returns null.
-                if (B() == null)
+                // Nothing is shown when getContext() returns null.
+                if (getContext() == null)
                     return;
                 // Without a coach the card keeps the GONE state set in onCreateView.
                 if (coach.hasCoach) {
                     coachCard.setVisibility(View.VISIBLE);
                     coachTitle.setText(coach.coachName);
                     coachTitle.setText(coach.coachName);
-                    s1.f_2 mOptions = new s1.f_2()
-                            .c()
-                            .a0(200, 200)
-                            .j(R.drawable.default_avatar)
-                            .b0(R.drawable.default_avatar);
+                    RequestOptions mOptions = new RequestOptions()
+                            .centerCrop()
+                            .override(200, 200)
+                            .error(R.drawable.default_avatar)
+                            .placeholder(R.drawable.default_avatar);
                     // coach.lastUpdate is fed into the options applied to both loads below.
-                    s1.f_2 x = s1.f_2.t0()
-                            .k0(new v1.d_2("", coach.lastUpdate.getTime(), 0));
+                    RequestOptions x = RequestOptions.circleCropTransform()
+                            .signature(new MediaStoreSignature("", coach.lastUpdate.getTime(), 0));
                     // A null photo URL falls back to the default avatar drawable.
                     if(coach.coachPhotoUrl == null)
-                        com.bumptech.glide.b_2.u(B())
-                                .v(R.drawable.default_avatar)
-                                .a(x)
-                                .F0(profileImage);
+                        com.bumptech.glide.Glide.with(getContext())
+                                .load(R.drawable.default_avatar)
+                                .apply(x)
+                                .into(profileImage);
                     else
-                    com.bumptech.glide.b_2.u(B())
-                            .w(coach.coachPhotoUrl)
-                            .a(x)
-                            .F0(profileImage);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(coach.coachPhotoUrl)
+                            .apply(x)
+                            .into(profileImage);
 
                 }
             }
 
             @Override
             public void showStatus(User user) {
-                user.loadAvatar(B(), avatarImage);
+                user.loadAvatar(getContext(), avatarImage);
             }
 
             @Override
@@ -546,7 +549,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void showMedia(WorkoutStats statsModel) {
-                if (s() == null)
+                if (getActivity() == null)
                     return;
                 // Dividing by 3600 turns seconds into hours before formatting, e.g. 5400 becomes
                 // 1.5.
@@ -562,8 +565,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         viewModel.release();
     }
 
@@ -582,15 +585,15 @@ public class HomeFragment extends Fragment {
         @Override
         public void onClick(View v) {
             closeFabMenu(HomeFragment.this);
-            if (!UserService.isEnabled(B())) {
-                PremiumActivity.start(B(), 10);
+            if (!UserService.isEnabled(getContext())) {
+                PremiumActivity.start(getContext(), 10);
                 return;
             }
-            if (!UserService.hasApiKey(B())) {
-                LoginWelcomeActivity.startForResult(s(), 8794);
+            if (!UserService.hasApiKey(getContext())) {
+                LoginWelcomeActivity.startForResult(getActivity(), 8794);
                 return;
             }
-            FolderEditDialog.show(B(), new Folder(), new FolderEditDialog.FolderEditDialogCallback() {
+            FolderEditDialog.show(getContext(), new Folder(), new FolderEditDialog.FolderEditDialogCallback() {
                 @Override
                 public void onDelete(Object param) {
 
@@ -609,9 +612,9 @@ public class HomeFragment extends Fragment {
     };
 
     private void collapseFabMenu() {
-        workoutFab.i();
-        planFab.i();
-        folderFab.i();
+        workoutFab.show();
+        planFab.show();
+        folderFab.show();
         folderFabLabel.setVisibility(View.GONE);
         workoutFabLabel.setVisibility(View.GONE);
         planFabLabel.setVisibility(View.GONE);
@@ -630,19 +633,19 @@ public class HomeFragment extends Fragment {
             viewModel.observeHistory(new SuccessCallback<Long>() {
                 @Override
                 public void onSuccess(Long result) {
-                    if(result>=2 && !UserService.isEnabled(B())) {
-                        PaywallDialog dialog = new PaywallDialog(B(), 4);
+                    if(result>=2 && !UserService.isEnabled(getContext())) {
+                        PaywallDialog dialog = new PaywallDialog(getContext(), 4);
                         dialog.show();
                         return;
                     }
-                    PlanEditActivity.startNewPlan(B());
+                    PlanEditActivity.startNewPlan(getContext());
 
 
                 }
             });
             // Plan creation is tracked right after observeHistory is called, before its callback
             // runs and whether or not the paywall is shown.
-            MainMenuActivity mainMenuActivity = (MainMenuActivity) s();
+            MainMenuActivity mainMenuActivity = (MainMenuActivity) getActivity();
             if (mainMenuActivity != null)
                 mainMenuActivity.getSettingsStore().trackPlanCreate();
         }
@@ -652,8 +655,8 @@ public class HomeFragment extends Fragment {
         @Override
         public void onClick(View v) {
             closeFabMenu(HomeFragment.this);
-            WorkoutEditActivity.startNewWorkout(B());
-            MainMenuActivity mainMenuActivity = (MainMenuActivity) s();
+            WorkoutEditActivity.startNewWorkout(getContext());
+            MainMenuActivity mainMenuActivity = (MainMenuActivity) getActivity();
             if (mainMenuActivity != null)
                 mainMenuActivity.getSettingsStore().trackWorkoutCreate();
         }
@@ -666,7 +669,7 @@ public class HomeFragment extends Fragment {
      */
     public void confirmDeletePlan(long id) {
         // The plan id is passed as the dialog parameter and read back as a Long in onConfirm.
-        new ConfirmDialog(B(), e0(R.string.delete_plan), e0(R.string.prompt_delete_plan), new ConfirmDialog.Callback() {
+        new ConfirmDialog(getContext(), getString(R.string.delete_plan), getString(R.string.prompt_delete_plan), new ConfirmDialog.Callback() {
             @Override
             public void onConfirm(Object param) {
                 viewModel.removeHistory((Long) param);
@@ -743,21 +746,21 @@ public class HomeFragment extends Fragment {
      * The menu ids 1, 2 and 3 must match the branches in onItemSelected below.
      */
     public void showPlanOptions(final TrainingPlan item) {
-        if (s() == null)
+        if (getActivity() == null)
             return;
         List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
         //Edit
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.edit), R.drawable.ic_edit, 1));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.edit), R.drawable.ic_edit, 1));
 
         //Share
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share), R.drawable.ic_share, 2));
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.delete), R.drawable.ic_delete, 3));
-        new PopupMenu(B(), item.getName(), menuItems, new PopupMenu.PopupMenuItemListener() {
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.share), R.drawable.ic_share, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.delete), R.drawable.ic_delete, 3));
+        new PopupMenu(getContext(), item.getName(), menuItems, new PopupMenu.PopupMenuItemListener() {
             @Override
             public void onItemSelected(PopupMenu.PopupMenuItem item1) {
                 int id = item1.id;
                 if (id == 1) {
-                    PlanEditActivity.startEditor(B(), item.startTime);
+                    PlanEditActivity.startEditor(getContext(), item.startTime);
                 } else if (id == 2) {
                     showPlanSharingOptions(item);
 
@@ -772,12 +775,12 @@ public class HomeFragment extends Fragment {
      * Ids here only need to be unique within this menu; 2 and 3 are matched below.
      */
     public void showPlanSharingOptions(final TrainingPlan item) {
-        if (s() == null)
+        if (getActivity() == null)
             return;
         List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.copy_to_clipboard), R.drawable.ic_share, 2));
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share_to_app), R.drawable.ic_share_social, 3));
-        new PopupMenu(B(), e0(R.string.share), menuItems, new PopupMenu.PopupMenuItemListener() {
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.copy_to_clipboard), R.drawable.ic_share, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.share_to_app), R.drawable.ic_share_social, 3));
+        new PopupMenu(getContext(), getString(R.string.share), menuItems, new PopupMenu.PopupMenuItemListener() {
             @Override
             public void onItemSelected(PopupMenu.PopupMenuItem it) {
                 int id = it.id;
@@ -787,7 +790,7 @@ public class HomeFragment extends Fragment {
                 } else if (id == 3) {
                     // For a plan the plan id is the second argument and the third is null;
                     // showWorkoutSharingOptions passes them the other way round.
-                    NewPostActivity.start(B(), item.startTime, null);
+                    NewPostActivity.start(getContext(), item.startTime, null);
                 }
             }
         }).show();
@@ -795,12 +798,12 @@ public class HomeFragment extends Fragment {
 
 
     public void showWorkoutSharingOptions(final Workout workout) {
-        if (s() == null)
+        if (getActivity() == null)
             return;
         List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.copy_to_clipboard), R.drawable.ic_share, 2));
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share_to_app), R.drawable.ic_share_social, 3));
-        new PopupMenu(B(), e0(R.string.share), menuItems, new PopupMenu.PopupMenuItemListener() {
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.copy_to_clipboard), R.drawable.ic_share, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.share_to_app), R.drawable.ic_share_social, 3));
+        new PopupMenu(getContext(), getString(R.string.share), menuItems, new PopupMenu.PopupMenuItemListener() {
             @Override
             public void onItemSelected(PopupMenu.PopupMenuItem it) {
                 int id = it.id;
@@ -808,7 +811,7 @@ public class HomeFragment extends Fragment {
                     duplicateWorkout(workout.startTime);
 
                 } else if (id == 3) {
-                    NewPostActivity.start(B(), null, workout.startTime);
+                    NewPostActivity.start(getContext(), null, workout.startTime);
                 }
             }
         }).show();
@@ -820,42 +823,42 @@ public class HomeFragment extends Fragment {
      * from id order, since delete (4) is added last.
      */
     public void showWorkoutOptions(final Workout workout) {
-        if (s() == null)
+        if (getActivity() == null)
             return;
         List<PopupMenu.PopupMenuItem> menuItems = new ArrayList<PopupMenu.PopupMenuItem>();
 
         //Edit
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.edit_workout), R.drawable.ic_edit, 1));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.edit_workout), R.drawable.ic_edit, 1));
         //Duplicate
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.duplicate), R.drawable.ic_content_copy, 2));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.duplicate), R.drawable.ic_content_copy, 2));
         //Configure Sort order
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.sort_workouts), R.drawable.ic_sort, 3));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.sort_workouts), R.drawable.ic_sort, 3));
 
 
         // Move to folder is offered only when viewModel.hasItems() returns true.
         if (viewModel.hasItems()) {
             //Add to folder
-            menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.move_to_folder), R.drawable.ic_folder, 5));
+            menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.move_to_folder), R.drawable.ic_folder, 5));
         }
         //Share
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.share), R.drawable.ic_share, 6));
-        menuItems.add(new PopupMenu.PopupMenuItem(e0(R.string.delete), R.drawable.ic_delete, 4));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.share), R.drawable.ic_share, 6));
+        menuItems.add(new PopupMenu.PopupMenuItem(getString(R.string.delete), R.drawable.ic_delete, 4));
 
-        new PopupMenu(B(), workout.getName(), menuItems, new PopupMenu.PopupMenuItemListener() {
+        new PopupMenu(getContext(), workout.getName(), menuItems, new PopupMenu.PopupMenuItemListener() {
             @Override
             public void onItemSelected(PopupMenu.PopupMenuItem item) {
                 int id = item.id;
                 if (id == 1) {
-                    WorkoutEditActivity.startWorkoutEdit(B(), workout.startTime);
+                    WorkoutEditActivity.startWorkoutEdit(getContext(), workout.startTime);
                 } else if (id == 2) {
                     viewModel.fetchItem(workout.startTime);
                 } else if (id == 3) {
-                    SortWorkoutsActivity.start(B());
+                    SortWorkoutsActivity.start(getContext());
                 } else if (id == 4) {
                     // Unlike the swipe path, this delete runs without a confirmation dialog.
                     viewModel.deleteRemote(workout.startTime);
                 } else if (id == 5) {
-                    MoveToFolderActivity.start(B(), workout.startTime);
+                    MoveToFolderActivity.start(getContext(), workout.startTime);
                 } else if (id == 6) {
                     showWorkoutSharingOptions(workout);
                 }

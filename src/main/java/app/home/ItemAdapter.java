@@ -1,5 +1,6 @@
 package app.home;
 
+import com.ixvofen.exercisetimer.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class ItemAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View v) {
-            int pos = k();
+            int pos = getAdapterPosition();
             if (pos < 0) return;
             listener.onItemClick(items.get(pos), pos, v);
         }
@@ -188,7 +189,7 @@ public class ItemAdapter extends SelectionAdapter {
         public boolean onLongClick(View v) {
             // Returning false leaves the long click unconsumed, so other handlers can still see
             // the event.
-            int pos = k();
+            int pos = getAdapterPosition();
             if (pos < 0) return false;
             listener.onItemLongClick(items.get(pos), pos, v);
             return false;

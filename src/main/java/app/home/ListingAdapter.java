@@ -1,5 +1,6 @@
 package app.home;
 
+import com.ixvofen.exercisetimer.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,10 +185,10 @@ public class ListingAdapter extends SelectionAdapter {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // A negative l() result is ignored, so items.get never sees it. Returning
+                    // A negative getLayoutPosition() result is ignored, so items.get never sees it. Returning
                     // false leaves the long click unconsumed. The long press and the menu button
                     // both lead to onItemMenu.
-                    int pos = l();
+                    int pos = getLayoutPosition();
                     if (pos < 0) return false;
                     listener.onItemMenu(items.get(pos), pos);
                     return false;
@@ -198,7 +199,7 @@ public class ListingAdapter extends SelectionAdapter {
             menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = l();
+                    int pos = getLayoutPosition();
                     if (pos < 0) return;
                     listener.onItemMenu(items.get(pos), pos);
                 }
@@ -219,7 +220,7 @@ public class ListingAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View v) {
-            int pos = l();
+            int pos = getLayoutPosition();
             if (pos < 0) return;
             listener.onItemClick(items.get(pos), pos);
         }

@@ -3,7 +3,7 @@ package app.home;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
@@ -35,8 +35,8 @@ import java.util.List;
  */
 public class MainViewModel extends AndroidViewModel {
 
-    private final t_2<Resource<List<Workout>>> remoteLive;
-    private final t_2<Resource<List<TrainingPlan>>> localLive;
+    private final LiveData<List<Workout>> remoteLive;
+    private final LiveData<List<TrainingPlan>> localLive;
 
     public interface ScreenCallback {
         void showConfig(CoachState config);
@@ -87,7 +87,7 @@ public class MainViewModel extends AndroidViewModel {
         localLive = historyRepo.getLivePlans();
     }
 
-    public void observeHistory(SuccessCallback<Resource<Integer>> cb) {
+    public void observeHistory(SuccessCallback<Long> cb) {
         historyRepo.countPlans(cb);
     }
 
@@ -125,11 +125,11 @@ public class MainViewModel extends AndroidViewModel {
         remoteRepo.duplicateWorkoutAsync(id, null);
     }
 
-    public t_2<Resource<List<TrainingPlan>>> getLocalLive() {
+    public LiveData<List<TrainingPlan>> getLocalLive() {
         return localLive;
     }
 
-    public t_2<Resource<List<Workout>>> getRemoteLive() {
+    public LiveData<List<Workout>> getRemoteLive() {
         return remoteLive;
     }
 

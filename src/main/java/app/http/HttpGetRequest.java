@@ -1,8 +1,8 @@
 package app.http;
 
-import crashlytics.CrashLog;
-
-import network.NetworkPrecondition;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers;
+import com.google.firebase.crashlytics.internal.network.HttpResponse;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,13 +88,13 @@ public class HttpGetRequest {
         return builder.toString();
     }
 
-    public HttpResponse2 execute() throws IOException {
-        NetworkPrecondition.check();
+    public HttpResponse execute() throws IOException {
+        CrashlyticsWorkers.checkBlockingThread();
         HttpsURLConnection con = null;
         InputStream is = null;
         try {
             final String urlWithParams = buildUrl(url, params);
-            CrashLog.getInstance().i("GET Request URL: " + urlWithParams);
+            Logger.getLogger().i("GET Request URL: " + urlWithParams);
             // The cast requires an https URL. A plain http URL throws ClassCastException here.
             con = (HttpsURLConnection) new URL(urlWithParams)
                     .openConnection();
@@ -113,7 +113,7 @@ public class HttpGetRequest {
             if (is != null) {
                 response = readStream(is);
             }
-            return new HttpResponse2(responseCode, response);
+            return new HttpResponse(responseCode, response);
         } finally {
             if (is != null) {
                 is.close();

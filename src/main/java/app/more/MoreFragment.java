@@ -165,7 +165,7 @@ public class MoreFragment extends Fragment {
         settingsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingsActivity.start(getContext());
+                SettingsActivity.launch(getContext());
             }
         });
         blogRow.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class MoreFragment extends Fragment {
         videoGuidesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(getContext(),"https://guides.example/videoguides",e0(R.string.video_guides));
+                WebActivity.start(getContext(),"https://guides.example/videoguides",getString(R.string.video_guides));
             }
         });
         //init data
@@ -220,8 +220,8 @@ public class MoreFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -230,12 +230,12 @@ public class MoreFragment extends Fragment {
         i.setType("message/rfc822");
         // The address and texts come from resources. If no app can handle the intent, a toast is
         // shown.
-        i.putExtra(Intent.EXTRA_EMAIL, new String[]{X().getString(R.string.support_email)});
-        i.putExtra(Intent.EXTRA_SUBJECT, X().getString(R.string.support_email_subject));
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{requireContext().getString(R.string.support_email)});
+        i.putExtra(Intent.EXTRA_SUBJECT, requireContext().getString(R.string.support_email_subject));
         try {
-            startActivity(Intent.createChooser(i, X().getString(R.string.send_mail)));
+            startActivity(Intent.createChooser(i, requireContext().getString(R.string.send_mail)));
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(getContext(), X().getString(R.string.no_email_clients), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), requireContext().getString(R.string.no_email_clients), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -260,7 +260,7 @@ public class MoreFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        WebActivity.start(getActivity(),url,e0(R.string.help_page));
+        WebActivity.start(getActivity(),url,getString(R.string.help_page));
     }
 
     /**

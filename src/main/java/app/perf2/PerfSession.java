@@ -1,11 +1,9 @@
 package app.perf2;
 
-import timing.Clock;
-
-import timing.ClockProvider;
-
-import perfproto.SessionProto;
-import perfproto.Verbosity;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.perf.util.Clock;
+import com.google.firebase.perf.util.Timer;
+import com.google.firebase.perf.v1.SessionVerbosity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PerfSession implements Parcelable {
     private final String sessionId;
-    private final Clock gaugeMetadata;
+    private final Timer gaugeMetadata;
     private boolean verbose;
 
     /**
@@ -26,7 +24,7 @@ public class PerfSession implements Parcelable {
     public static PerfSession createSession(String id) {
         // Dashes are removed, e.g. "ab-cd-ef" becomes "abcdef".
         final String sessionId = id.replace("-", "");
-        PerfSession session = new PerfSession(sessionId, new ClockProvider());
+        PerfSession session = new PerfSession(sessionId, new Clock());
         // Verbosity is decided once, at creation, by sampling.
         session.setVerbose(shouldSample());
         return session;
@@ -37,14 +35,14 @@ public class PerfSession implements Parcelable {
      * @param perfSessions The list of PerfSession to be converted.
      * @return An array of SessionInfo for the given PerfSession objects.
      */
-    public static SessionProto[] toProtoArray(List<PerfSession> perfSessions) {
+    public static com.google.firebase.perf.v1.PerfSession[] toProtoArray(List<PerfSession> perfSessions) {
         // An empty list yields null, not an empty array.
         if (perfSessions.isEmpty()) {
             return null;
         }
 
-        SessionProto[] protoArray = new SessionProto[perfSessions.size()];
-        SessionProto nonGaugeProto = perfSessions.get(0).toProto();
+        com.google.firebase.perf.v1.PerfSession[] protoArray = new com.google.firebase.perf.v1.PerfSession[perfSessions.size()];
+        com.google.firebase.perf.v1.PerfSession nonGaugeProto = perfSessions.get(0).toProto();
 
         boolean isFirstGaugeSession = false;
 
@@ -52,7 +50,7 @@ public class PerfSession implements Parcelable {
         // index 0; later sessions keep their places. For example, [A, B, C] with only C verbose
         // becomes [C, B, A]. If none of them is verbose, the order is unchanged.
         for (int i = 1; i < perfSessions.size(); i++) {
-            SessionProto proto = perfSessions.get(i).toProto();
+            com.google.firebase.perf.v1.PerfSession proto = perfSessions.get(i).toProto();
 
             if (!isFirstGaugeSession && perfSessions.get(i).isGaugeAndSystemEvents()) {
                 protoArray[0] = proto;
@@ -70,33 +68,33 @@ public class PerfSession implements Parcelable {
         return protoArray;
     }
 
-    public SessionProto toProto() {
-        SessionProto.Builder builder = SessionProto.newBuilder().setSessionId(sessionId);
+    public com.google.firebase.perf.v1.PerfSession toProto() {
+        com.google.firebase.perf.v1.PerfSession.Builder builder = com.google.firebase.perf.v1.PerfSession.newBuilder().setSessionId(sessionId);
         if (verbose) {
-            builder.addSessionVerbosity(Verbosity.GAUGES_AND_SYSTEM_EVENTS);
+            builder.addSessionVerbosity(SessionVerbosity.GAUGES_AND_SYSTEM_EVENTS);
         }
 
-        return (SessionProto) builder.build();
+        return (com.google.firebase.perf.v1.PerfSession) builder.build();
     }
 
     // Internal util method to determine if this session should be sampled or not.
     public static boolean shouldSample() {
-        com.google.firebase.perf.config.a_2 config = com.google.firebase.perf.config.a_2.g();
-        // Both conditions must hold. When K() is true, Math.random() in [0, 1) makes the chance
-        // D(), e.g. 0.01 gives about 1 in 100 sessions.
-        return config.K() && Math.random() < config.D();
+        ConfigResolver config = ConfigResolver.getInstance();
+        // Both conditions must hold. When monitoring is enabled, Math.random() in [0, 1) makes the
+        // chance the sampling rate, e.g. 0.01 gives about 1 in 100 sessions.
+        return config.isPerformanceMonitoringEnabled() && Math.random() < config.getSessionsSamplingRate();
     }
 
     /**
      * Constructor for PerfSession.
      * @param sessionId The session id.
-     * @param clockProvider Factory for creating Clock objects.
+     * @param clockProvider Clock that starts the session's Timer.
      */
-    public PerfSession(String sessionId, ClockProvider clockProvider) {
+    public PerfSession(String sessionId, Clock clockProvider) {
         // Starts non-verbose; createSession sets the real value after construction.
         this.verbose = false;
         this.sessionId = sessionId;
-        this.gaugeMetadata = clockProvider.getClock();
+        this.gaugeMetadata = clockProvider.getTime();
     }
 
     private PerfSession(Parcel parcel) {
@@ -104,10 +102,10 @@ public class PerfSession implements Parcelable {
         // The read order must match writeToParcel: id, verbose byte, then clock.
         this.sessionId = parcel.readString();
         this.verbose = parcel.readByte() != 0;
-        this.gaugeMetadata = (Clock) parcel.readParcelable(Clock.class.getClassLoader());
+        this.gaugeMetadata = (Timer) parcel.readParcelable(Timer.class.getClassLoader());
     }
 
-    public Clock getGaugeMetadata() {
+    public Timer getGaugeMetadata() {
         return this.gaugeMetadata;
     }
 
@@ -132,8 +130,8 @@ public class PerfSession implements Parcelable {
         // lasting 240 min 59 s is therefore not yet older.
         long sessionDurationMinutes = TimeUnit.MICROSECONDS.toMinutes(sessionDurationMicros); // In minutes
 
-        com.google.firebase.perf.config.a_2 configResolver = com.google.firebase.perf.config.a_2.g();
-        long maxDurationMinutes = configResolver.A();
+        ConfigResolver configResolver = ConfigResolver.getInstance();
+        long maxDurationMinutes = configResolver.getSessionsMaxDurationMinutes();
 
         return sessionDurationMinutes > maxDurationMinutes;
     }

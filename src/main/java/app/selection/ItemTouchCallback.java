@@ -76,17 +76,17 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
      * adapter; both happen only when an action listener is set.
      */
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (direction == ItemTouchHelper.LEFT) {
             if (this.actionListener != null) {
-                this.actionListener.onItemPressed(viewHolder.k());
+                this.actionListener.onItemPressed(viewHolder.getAdapterPosition());
             }
         } else {
             if (this.actionListener != null) {
-                this.actionListener.onItemReleased(viewHolder.k());
+                this.actionListener.onItemReleased(viewHolder.getAdapterPosition());
                 if (recyclerView.getAdapter() != null)
                 {
-                    recyclerView.getAdapter().x(viewHolder.k());
+                    recyclerView.getAdapter().notifyItemChanged(viewHolder.getAdapterPosition());
                 }
             }
         }
@@ -131,9 +131,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
      * and restores the full alpha a left swipe may have lowered.
      */
     @Override
-    public void c(RecyclerView rv, RecyclerView.ViewHolder viewHolder)
+    public void clearView(RecyclerView rv, RecyclerView.ViewHolder viewHolder)
     {
-        super.c(rv, viewHolder);
+        super.clearView(rv, viewHolder);
         if (dragFromPosition != null && dragToPosition != null)
         {
             if (this.dragMoveListener != null)
@@ -143,7 +143,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         }
         dragToPosition = null;
         dragFromPosition = null;
-        viewHolder.a.setAlpha(1.0F);
+        viewHolder.itemView.setAlpha(1.0F);
     }
 
     private void drawClearRect(Canvas canvas, Float left, Float top, Float right, Float bottom) {
@@ -152,11 +152,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
 
     @Override
-    public int k(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
         // no drag or swipe for BaseViewHolder items
         if (viewHolder instanceof BaseViewHolder)
         {
-            return ItemTouchHelper.Callback.t(0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
         int dragFlags = 0;
         int swipeFlags = 0;
@@ -176,36 +176,36 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             if (this.actionListener == null || this.actionListener.canSwipeRight(viewHolder))
             { swipeFlags |= ItemTouchHelper.RIGHT; }
         }
-        return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public float n(float defaultValue) {
-        return super.n(defaultValue);
+    public float getSwipeVelocityThreshold(float defaultValue) {
+        return super.getSwipeVelocityThreshold(defaultValue);
     }
 
     @Override
-    public float m(RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return 0.5f;
     }
 
     @Override
-    public float l(float defaultValue) {
+    public float getSwipeEscapeVelocity(float defaultValue) {
         return defaultValue * 5;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     /**
-     * Moves are accepted only between rows with equal n() values. dragFromPosition keeps the first
+     * Moves are accepted only between rows with equal getItemViewType() values. dragFromPosition keeps the first
      * source, so a multi-step drag reports its overall start and latest target.
      */
     @Override
-    public boolean y(RecyclerView rv, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        if (viewHolder.n() != target.n())
+    public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (viewHolder.getItemViewType() != target.getItemViewType())
         {
             return false;
         }
@@ -213,19 +213,19 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         {
             if (dragFromPosition == null)
             {
-                dragFromPosition = viewHolder.k();
+                dragFromPosition = viewHolder.getAdapterPosition();
             }
-            dragToPosition = target.k();
-            if (this.dragMoveListener != null) this.dragMoveListener.onDragMove(viewHolder.k(), target.k());
+            dragToPosition = target.getAdapterPosition();
+            if (this.dragMoveListener != null) this.dragMoveListener.onDragMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
     }
 
     @Override
-    public int p(RecyclerView rv, int actionState,
+    public int interpolateOutOfBoundsScroll(RecyclerView rv, int actionState,
                                 int absolute, int maxSize, long timeElapsed) {
-        // Clamps the value from super.p to ±maxSwipeDistance.
-        int currentSwipe = super.p(rv, actionState, absolute, maxSize, timeElapsed);
+        // Clamps the value from super.interpolateOutOfBoundsScroll to ±maxSwipeDistance.
+        int currentSwipe = super.interpolateOutOfBoundsScroll(rv, actionState, absolute, maxSize, timeElapsed);
         if (currentSwipe > maxSwipeDistance)
         {
             currentSwipe = maxSwipeDistance;
@@ -238,10 +238,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas canvas, RecyclerView rv, RecyclerView.ViewHolder viewHolder, float dX,
+    public void onChildDraw(Canvas canvas, RecyclerView rv, RecyclerView.ViewHolder viewHolder, float dX,
                             float dY, int actionState, boolean isCurrentlyActive) {
 
-        View itemView = viewHolder.a;
+        View itemView = viewHolder.itemView;
 
         // During a drag, the whole row gets the drag colour and no icon.
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG)
@@ -249,22 +249,22 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             backgroundDrawable.setColor(dragColor);
             backgroundDrawable.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getRight(), itemView.getBottom());
             backgroundDrawable.draw(canvas);
-            super.u(canvas, rv, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, rv, viewHolder, dX, dY, actionState, isCurrentlyActive);
             return;
         }
 
         if (dX < 0 )
         {
             // Fades the row as it moves left: dX -300 on a 600-wide row gives alpha 0.5.
-            final float alpha = 1.0f - Math.abs(dX) / viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
+            final float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
         }
 
         int itemHeight = itemView.getHeight();
         if(dX == 0 && !isCurrentlyActive) {
             // item at rest: clear what was drawn behind it
             drawClearRect(canvas, itemView.getRight() + dX, (float)itemView.getTop(), (float)itemView.getRight(), (float)itemView.getBottom());
-            super.u(canvas, rv, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, rv, viewHolder, dX, dY, actionState, isCurrentlyActive);
             return;
         }
 
@@ -308,6 +308,6 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             rightIcon.draw(canvas);
         }
 
-        super.u(canvas, rv, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, rv, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

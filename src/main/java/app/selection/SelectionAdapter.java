@@ -86,7 +86,7 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter {
     {
         resetSelections();
         selectionActive = false;
-        w();
+        notifyDataSetChanged();
         if (this.selectionListener != null)
         {
             this.selectionListener.onSelectionChanged(selections, selectionActive, selectedCount);
@@ -160,12 +160,12 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter {
         selections.set(adjustForHeader(pos), newVal);
         if (this.selectionActive)
         {
-            x(pos);
+            notifyItemChanged(pos);
         }
         else
         {
             selectionActive = true;
-            w();
+            notifyDataSetChanged();
         }
         if (newVal)
         {
@@ -217,7 +217,7 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter {
             Collections.swap(this.selections, fromPosition - offset, toPosition - offset);
         }
 
-        z(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -226,7 +226,7 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter {
      * header and footer with no data gives 3.
      */
     @Override
-    public int q()
+    public int getItemCount()
     {
         int attachments = 0;
         if (this.headerEnabled) attachments++;
@@ -244,13 +244,13 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter {
      * chosen.
      */
     @Override
-    public int s(int position)
+    public int getItemViewType(int position)
     {
         if ( position == 0 && this.headerEnabled)
         {
             return VIEW_TYPE_HEADER;
         }
-        if (position == q() - 1 && footerEnabled)
+        if (position == getItemCount() - 1 && footerEnabled)
         {
             return VIEW_TYPE_FOOTER;
         }

@@ -20,14 +20,14 @@ public class TouchHandler {
     public TouchHandler(final RecyclerView recyclerView, Context context, int rSwipeColor, int rDragColor, int rSwipeIcon){
         itemCallback = new ItemTouchCallback(context, recyclerView, rSwipeColor,rDragColor, rSwipeIcon);
         itemTouchHelper = new ItemTouchHelper(itemCallback);
-        itemTouchHelper.m(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         itemCallback.setDragMoveListener(new ItemTouchCallback.DragMoveListener() {
             @Override
             public void onDragFinished(final int fromPosition, final int toPosition) {
-                // When E0() is true, the finish report is posted to run later; otherwise it is
+                // When isComputingLayout() is true, the finish report is posted to run later; otherwise it is
                 // delivered at once.
-                if (!recyclerView.E0()) {
+                if (!recyclerView.isComputingLayout()) {
                     if (moveListener != null)
                     {
                         moveListener.onMoveFinished(fromPosition, toPosition);
@@ -110,7 +110,7 @@ public class TouchHandler {
         adapter.setDragStartListener(new SelectionAdapter.DragStartListener() {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder, int position) {
-                itemTouchHelper.H(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         });
     }

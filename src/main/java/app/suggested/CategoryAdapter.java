@@ -69,8 +69,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // row can be passed on, new first.
         int oldSelection= selectedIndex;
         selectedIndex =position;
-        x(position);
-        x(oldSelection);
+        notifyItemChanged(position);
+        notifyItemChanged(oldSelection);
     }
     public void setListener(OnCategoryClickListener listener) {
         this.listener = listener;
@@ -101,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         }
         @Override
         public void onClick(View view) {
-            int position=k();
+            int position=getAdapterPosition();
             if(position<0){
                 return;
             }

@@ -111,7 +111,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
         @Override
         public void onClick(View view) {
-            int index = k();
+            int index = getAdapterPosition();
             // Clicks that yield a negative index are dropped.
             if (index < 0) return;
             if (listener != null) {

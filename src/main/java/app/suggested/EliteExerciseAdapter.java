@@ -3,7 +3,7 @@ package app.suggested;
 import app.model.workout.TrainingPlan;
 import app.selection.SelectionAdapter;
 
-import s1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.util.Log;
@@ -30,10 +30,10 @@ public class EliteExerciseAdapter extends SelectionAdapter {
     int sectionId;
     private OnEliteExerciseClickListener listener;
     // Caching and reusing the options
-    f_2 imageOptions = new f_2()
-            .c()
-            .b0(R.drawable.placeholder_image_ultra_wide)
-            .i(R.drawable.placeholder_image_ultra_wide);
+    RequestOptions imageOptions = new RequestOptions()
+            .centerCrop()
+            .placeholder(R.drawable.placeholder_image_ultra_wide)
+            .error(R.drawable.placeholder_image_ultra_wide);
     public EliteExerciseAdapter(Context context, List exercises, int sectionId) {
         super();
         this.sectionId = sectionId;
@@ -109,7 +109,7 @@ public class EliteExerciseAdapter extends SelectionAdapter {
         public void onClick(View v) {
             // Reports the clicked position together with the plan at that index. No listener check
             // is made here, so a listener must be set before any tile is tapped.
-            EliteExerciseAdapter.getListener(EliteExerciseAdapter.this).onExerciseClick(k(), ((TrainingPlan) exercises.get(k())));
+            EliteExerciseAdapter.getListener(EliteExerciseAdapter.this).onExerciseClick(getAdapterPosition(), ((TrainingPlan) exercises.get(getAdapterPosition())));
         }
     }
     protected static TextView getNameView(EliteExerciseViewHolder viewHolder) {

@@ -5,7 +5,7 @@ import api.UserService;
 import app.model.workout.TrainingPlan;
 import app.selection.SelectionAdapter;
 
-import s1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.util.Log;
@@ -31,10 +31,10 @@ public class ExerciseAdapter extends SelectionAdapter {
     Context context;
     int sectionId =0;
     // Caching and reusing the options
-    f_2 imageOptions = new f_2()
-            .c()
-            .b0(R.drawable.placeholder_image_ultra_wide)
-            .i(R.drawable.placeholder_image_ultra_wide);
+    RequestOptions imageOptions = new RequestOptions()
+            .centerCrop()
+            .placeholder(R.drawable.placeholder_image_ultra_wide)
+            .error(R.drawable.placeholder_image_ultra_wide);
     private OnExerciseClickListener listener;
     public ExerciseAdapter(Context context, List exercises, int sectionId) {
         super();
@@ -123,7 +123,7 @@ public class ExerciseAdapter extends SelectionAdapter {
 
             // Reports the clicked position together with the plan at that index. No listener check
             // is made here, so a listener must be set first.
-            ExerciseAdapter.getListener(ExerciseAdapter.this).onExerciseClick(k(), ((TrainingPlan) exercises.get(k())));
+            ExerciseAdapter.getListener(ExerciseAdapter.this).onExerciseClick(getAdapterPosition(), ((TrainingPlan) exercises.get(getAdapterPosition())));
         }
     }
     protected static TextView getNameView(ExerciseViewHolder viewHolder) {

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -222,27 +221,27 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 adView = new AdView(context);
                 adView.setAdUnitId(context.getString(R.string.ad_unit_banner_inline));
                 adView.setAdSize(adSize);
-                new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         premiumButton.setVisibility(View.VISIBLE);
                     }
                 });
-                PinkiePie.DianePie();
+                adView.loadAd(adRequest);
                 //Add the ad
                 ConstraintSet set = new ConstraintSet();
                 // The ad needs a generated id before constraints can refer to it, and it is added
                 // at index 0 before the constraint set is used on the container.
                 adView.setId(View.generateViewId());
                 container.addView(adView, 0);
-                set.f(container);
+                set.clone(container);
                 // 16-pixel margins at the top and bottom, none at the sides.
                 set.connect(adView.getId(), ConstraintSet.TOP, container.getId(), ConstraintSet.TOP, 16);
                 set.connect(adView.getId(), ConstraintSet.BOTTOM, container.getId(), ConstraintSet.BOTTOM, 16);
                 set.connect(adView.getId(), ConstraintSet.START, container.getId(), ConstraintSet.START, 0);
                 set.connect(adView.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, 0);
-                set.c(container);
+                set.applyTo(container);
             }
             else{
                 container.removeAllViews();

@@ -8,11 +8,11 @@ import api.UserService;
 
 import app.config.AnalyticsTracker;
 
-import app.font.FontLoader;
+import fonts.FontLoader;
 
 import app.callback.SuccessCallback;
 
-import app.paywall.PaywallDialog;
+import dialogs.PaywallDialog;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -58,12 +58,12 @@ public class SuggestedFragment extends Fragment {
 
     @Override
     public void onAttach(@NonNull Context context) {
-        // Records a screen view on attach. This is skipped when s() is null or has no settings
+        // Records a screen view on attach. This is skipped when getActivity() is null or has no settings
         // store.
         super.onAttach(context);
         //Track
-        if (s() != null && ((MainMenuActivity) s()).getSettingsStore() != null)
-            ((MainMenuActivity) s()).getSettingsStore().track("suggested screen");
+        if (getActivity() != null && ((MainMenuActivity) getActivity()).getSettingsStore() != null)
+            ((MainMenuActivity) getActivity()).getSettingsStore().track("suggested screen");
     }
 
 
@@ -73,14 +73,14 @@ public class SuggestedFragment extends Fragment {
 
         viewModel = ViewModelProviders.of(this).get(SuggestedViewModel.class);
 
-        planStore = new AnalyticsTracker(B());
+        planStore = new AnalyticsTracker(getContext());
 
         //Load custom font
-        typeface = FontLoader.getTypeface(B());
+        typeface = FontLoader.getTypeface(getContext());
 
         mainList = view.findViewById(R.id.listMain);
 
-        LinearLayoutManager mainLayoutManager = new LinearLayoutManager(B(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mainLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         mainList.setLayoutManager(mainLayoutManager);
 
         // The order must match TAB_PLANS = 0, TAB_LIBRARY = 1 and TAB_WORKOUTS = 2, because the
@@ -94,16 +94,16 @@ public class SuggestedFragment extends Fragment {
 
         categoryList = view.findViewById(R.id.categoryList);
 
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(B(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(categoryLayoutManager);
 
-        final CategoryAdapter2 adapter = new CategoryAdapter2(B());
+        final CategoryAdapter2 adapter = new CategoryAdapter2(getContext());
         adapter.setListener(index -> {
             // The library tab opens a separate screen and does not change the selection, so the
             // highlight and loaded content stay on the previous tab.
             if (index == SuggestedViewModel.TAB_LIBRARY) {
                 //Open library
-                ExerciseLibraryActivity.startViewMode(B());
+                ExerciseLibraryActivity.startViewMode(getContext());
             } else {
                 adapter.setSelectedIndex(index);
                 //Load the data for the selected tab
@@ -119,9 +119,9 @@ public class SuggestedFragment extends Fragment {
             @Override
             public void onRefresh(boolean networkAvailable) {
                 // networkAvailable is ignored here. Any reported failure starts a sync, but only
-                // when s() is a MainMenuActivity.
-                if (s() != null && s() instanceof MainMenuActivity) {
-                    ((MainMenuActivity) s()).startSync();
+                // when getActivity() is a MainMenuActivity.
+                if (getActivity() != null && getActivity() instanceof MainMenuActivity) {
+                    ((MainMenuActivity) getActivity()).startSync();
                 }
             }
 
@@ -149,17 +149,17 @@ public class SuggestedFragment extends Fragment {
 
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
     }
 
     void showWorkouts(List workouts, List categories) {
-        if (B() == null) return;
+        if (getContext() == null) return;
         // The adapter is built once and reused. Later loads only replace its data, and setAdapter
         // moves it back onto the shared list.
         if (workoutAdapter == null) {
 
-            workoutAdapter = new WorkoutListAdapter(B(), new WorkoutListAdapter.WorkoutListener() {
+            workoutAdapter = new WorkoutListAdapter(getContext(), new WorkoutListAdapter.WorkoutListener() {
 
                 @Override
                 public void onCategorySelected(NamedRef data, int position) {
@@ -169,18 +169,18 @@ public class SuggestedFragment extends Fragment {
                 }
 
                 @Override
-                public void onWorkoutSelected(SharedWorkout workout, int position) {
+                public void onWorkoutLongClick(SharedWorkout workout, int position) {
 
                 }
 
                 @Override
-                public void onCreateClick() {
+                public void onAddClick() {
                     //Open the share interval timer screen
-                    ShareIntervalTimerActivity.start(B());
+                    ShareIntervalTimerActivity.start(getContext());
                 }
 
                 @Override
-                public void onSharedWorkoutClick(SharedWorkout workout, int position) {
+                public void onWorkoutClick(SharedWorkout workout, int position) {
                     // Null workouts and workouts without a share URL are ignored.
                     if (workout == null) return;
                     //Open the selected workout
@@ -199,10 +199,10 @@ public class SuggestedFragment extends Fragment {
     }
 
     void showPlans(List plans, PlanGroup defaultPlan) {
-        if (B() == null) return;
+        if (getContext() == null) return;
         //Plans Tab
         if (planAdapter == null) {
-            planAdapter = new SectionAdapter(B(), new SectionAdapter.SectionListener() {
+            planAdapter = new SectionAdapter(getContext(), new SectionAdapter.SectionListener() {
                 @Override
                 public void onExerciseClick(TrainingPlan item) {
 
@@ -212,9 +212,9 @@ public class SuggestedFragment extends Fragment {
                     // Elite plans open only when UserService.isEnabled is true; otherwise the
                     // paywall is shown. The open is tracked before this check, so paywalled taps
                     // are counted too.
-                    if (item.isElite && !UserService.isEnabled(B())) {
+                    if (item.isElite && !UserService.isEnabled(getContext())) {
                         //Show paywall
-                        new PaywallDialog(B(), 1).open();
+                        new PaywallDialog(getContext(), 1).open();
                     } else {
                         //Open Plan directly
                         openPlan(item.id);
@@ -229,8 +229,8 @@ public class SuggestedFragment extends Fragment {
     }
 
     public void openPlan(long id) {
-        if (B() == null) return;
-        PlanActivity.startWithServerId(B(), id);
+        if (getContext() == null) return;
+        PlanActivity.startWithServerId(getContext(), id);
     }
 
     public void openWorkout(String workoutShareUrl) {
@@ -239,7 +239,7 @@ public class SuggestedFragment extends Fragment {
         viewModel.loadWorkoutId(workoutShareUrl, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long workoutId) {
-                WorkoutActivity.startForResult(s(), workoutId, 8456);
+                WorkoutActivity.startForResult(getActivity(), workoutId, 8456);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.ixvofen.exercisetimer.ui.suggested.BarWorkoutVisualiser;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Lists shared workouts between a category header at position 0 and an add footer at the last
@@ -140,7 +140,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             return;
         }
         this.categories = categories;
-        x(0);
+        notifyItemChanged(0);
     }
     /**
      * A null list is stored and shrinks the adapter to its header and footer. Otherwise the
@@ -152,7 +152,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
             return;
         }
-        A(1, workouts.size());
+        notifyItemRangeChanged(1, workouts.size());
     }
     /**
      * The header and footer are always counted. A null list gives 2, and five workouts give 7.
@@ -188,7 +188,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Negative positions are ignored. Otherwise the workout index is position-1.
-            int position=k();
+            int position=getAdapterPosition();
             if(position<0){
                 return;
             }
@@ -196,7 +196,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
         }
         @Override
         public boolean onLongClick(View v) {
-            int position=k();
+            int position=getAdapterPosition();
             if(position<0){
                 return false;
             }
@@ -217,7 +217,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position=k();
+                    int position=getAdapterPosition();
                     if(position<0){
                         return;
                     }

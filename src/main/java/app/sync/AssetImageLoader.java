@@ -10,7 +10,7 @@ import com.ixvofen.exercisetimer.R;
 
 import api.AssetService;
 
-import app.alerts.SubscriptionChecker;
+import api.UserService;
 import app.callback.FailureCallback;
 import app.data.db.ImageStorage;
 
@@ -46,7 +46,7 @@ public class AssetImageLoader {
     public void setImage(String imageName, ImageView view) {
         Log.v("ASSET", "setImage ");
         // Users without a subscription get no image, not even the placeholder.
-        if (!SubscriptionChecker.isSubscribed(context)) {
+        if (!UserService.hasSubscription(context)) {
             return;
         }
         Log.v("ASSET", "setImage 2");
@@ -102,7 +102,7 @@ public class AssetImageLoader {
             public void showCachedImage(String imagePath) {
                 // The subscription is checked again before every image is shown, including after
                 // the download.
-                if (!SubscriptionChecker.isSubscribed(serverCallback.loader.context)) {
+                if (!UserService.hasSubscription(serverCallback.loader.context)) {
                     return;
                 }
                 // The URI is rebuilt from the image name; imagePath is not used.
@@ -112,7 +112,7 @@ public class AssetImageLoader {
 
             @Override
             public void onFailure(String message) {
-                if (!SubscriptionChecker.isSubscribed(serverCallback.loader.context)) {
+                if (!UserService.hasSubscription(serverCallback.loader.context)) {
                     return;
                 }
                 // A failed download shows the placeholder drawable instead.
@@ -124,7 +124,7 @@ public class AssetImageLoader {
 
         @Override
         public void onFailure(String message) {
-            if (!SubscriptionChecker.isSubscribed(loader.context)) {
+            if (!UserService.hasSubscription(loader.context)) {
                 return;
             }
             // A failed URL lookup also falls back to the placeholder.

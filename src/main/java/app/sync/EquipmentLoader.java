@@ -10,7 +10,7 @@ import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.core.RateLimiter;
 import app.core.Resource;
-import app.core.Status;
+import app.core.Status2;
 import app.model.workout.Equipment;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
@@ -74,7 +74,7 @@ public class EquipmentLoader {
         // again with the fetched result.
         if (!forceFresh && cachedEquipment != null) {
             //return already known cache, until the newer cache is fetched
-            callback.onSuccess(new Resource<List<Equipment>>(Status.SUCCESS, cachedEquipment, null));
+            callback.onSuccess(new Resource<List<Equipment>>(Status2.SUCCESS, cachedEquipment, null));
         }
 
 

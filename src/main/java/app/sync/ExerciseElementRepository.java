@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Keeps a tree of exercise rows in the local database. A row with parentId 0 sits at the top level
- * of its folder. The recursive helpers only follow children when hasChildren is set.
+ * of its folder. The recursive helpers only follow children of group rows (isGroup).
  */
 public class ExerciseElementRepository {
     private ExerciseDao dao;
@@ -32,9 +32,9 @@ public class ExerciseElementRepository {
      */
     private int assignPositions(List<Exercise> List, int position){
         for(int i=0;i<List.size();i++){
-            dao.setPosition(List.get(i).id, position);
+            dao.updateSortId(List.get(i).id, position);
             position++;
-            if(List.get(i).hasChildren){
+            if(List.get(i).isGroup){
                 position= assignPositions( List.get(i).children, position);
             }
         }
@@ -46,8 +46,8 @@ public class ExerciseElementRepository {
      * element.children, as getElement loads them.
      */
     private void deleteTree(Exercise element){
-        dao.deleteRow(element.id);
-        if(element.hasChildren){
+        dao.deleteById(element.id);
+        if(element.isGroup){
             for(int i = 0; i< element.children.size(); i++){
                 deleteTree(element.children.get(i));
             }
@@ -56,12 +56,12 @@ public class ExerciseElementRepository {
 
     /**
      * Loads the whole subtree below parentId. The children list is filled only for rows flagged
-     * hasChildren.
+     * isGroup.
      */
     private List<Exercise> loadChildren(long parentId){
-        List<Exercise> List= dao.findChildren(parentId);
+        List<Exercise> List= dao.getByParentId(parentId);
         for(int i=0;i<List.size();i++){
-            if(List.get(i).hasChildren){
+            if(List.get(i).isGroup){
                 List.get(i).children= loadChildren(List.get(i).id);
             }
         }
@@ -78,15 +78,15 @@ public class ExerciseElementRepository {
             // source row.
             if(newId) {
                 items.get(i).id=0;
-                items.get(i).remoteId=0;
+                items.get(i).serverId=0;
             }
             items.get(i).parentId=newParentId;
-            items.get(i).folderId=newFolderId;
-            items.get(i).nested=true;
+            items.get(i).workoutId=newFolderId;
+            items.get(i).isParentExercise=true;
             // The returned id becomes the parentId of this item's children. Each parent must
             // therefore be inserted before its children.
             long id =dao.insert(items.get(i));
-            if(items.get(i).hasChildren && items.get(i).children!=null && items.get(i).children.size()>0){
+            if(items.get(i).isGroup && items.get(i).children!=null && items.get(i).children.size()>0){
                 relinkChildren(id,newFolderId,items.get(i).children,newId);
             }
         }
@@ -100,7 +100,8 @@ public class ExerciseElementRepository {
     BackgroundTask async = new BackgroundTask<Integer>(callback) {
         @Override
         protected Integer doInBackground() {
-            dao.setDetails(id,name,description);
+            dao.updateName(id,name);
+            dao.updateDescription(id,description);
             return 1;
         }
     };
@@ -110,7 +111,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setDescription(id,description);
+                dao.updateDescription(id,description);
                 if (AppConstants.debugEnabled)
                     Log.v("SAVE", "update id:" + id + " description:" + description);
                 return 1;
@@ -123,7 +124,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setDuration(id,duration);
+                dao.updateDuration(id,duration);
                 if (AppConstants.debugEnabled)
                     Log.v("SAVE", "update id:" + id + " duration:" + duration);
                 return 1;
@@ -139,9 +140,9 @@ public class ExerciseElementRepository {
     public void reorderPositions(List<Exercise>items){
         int position=0;
         for(int i=0;i<items.size();i++){
-            dao.setPosition(items.get(i).id, position);
+            dao.updateSortId(items.get(i).id, position);
             position++;
-            if(items.get(i).hasChildren){
+            if(items.get(i).isGroup){
                 position= assignPositions(items.get(i).children, position);
             }
         }
@@ -151,7 +152,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setNotes(id, notes);
+                dao.updateDescription(id, notes);
                 return 1;
             }
         };
@@ -162,7 +163,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setEnabled(id, enabled);
+                dao.updateIsReps(id, enabled);
                 return 1;
             }
         };
@@ -173,7 +174,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setActive(id,active);
+                dao.updateIsRest(id,active);
                 return 1;
             }
         };
@@ -186,7 +187,7 @@ public class ExerciseElementRepository {
             protected Integer doInBackground() {
                 if (AppConstants.debugEnabled)
                     Log.v("SAVE", "update id:" + id + " laps:" + laps);
-                dao.setLaps(id, laps);
+                dao.updateLaps(id, laps);
                 return 1;
             }
         };
@@ -196,7 +197,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setRounds(id, rounds);
+                dao.updateReps(id, rounds);
                 return 1;
             }
         };
@@ -207,7 +208,14 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.addRow(folderId, position, name, description, shared, id);
+                Exercise row = new Exercise();
+                row.workoutId = folderId;
+                row.sortId = position;
+                row.setName(name);
+                row.setDescription(description);
+                row.isRest = shared;
+                row.exerciseTemplateUUID = id;
+                dao.insert(row);
                 return 1;
             }
         };
@@ -218,7 +226,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setIndex(id, position);
+                dao.updateSortId(id, position);
                 return 1;
             }
         };
@@ -229,7 +237,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setDurations(ids, duration);
+                dao.updateDurationByIds(ids, duration);
                 if (AppConstants.debugEnabled)
                     Log.v("SAVE", "update id:" + ids + " duration:" + duration);
                 return 1;
@@ -242,7 +250,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setName(id, name);
+                dao.updateName(id, name);
                 if (AppConstants.debugEnabled)
                     Log.v("SAVE", "update id:" + id + " name:" + name);
                 return 1;
@@ -255,7 +263,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setIntensity(id, intensity);
+                dao.updateMet(id, intensity);
                 return 1;
             }
         };
@@ -288,7 +296,7 @@ public class ExerciseElementRepository {
      * subtree.
      */
     public void deleteById(long id){
-        dao.deleteById(id);
+        dao.deleteByWorkoutId(id);
     }
     public void deleteByIdAsync(final long id,final SuccessCallback callback){
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
@@ -344,7 +352,7 @@ public class ExerciseElementRepository {
         }
         // Only the first copy decides placement. If it is nested under a parent, all copies go
         // under that same parent; otherwise they all go to the folder's top level.
-        if(duplicates.get(0).nested && duplicates.get(0).parentId!=0){
+        if(duplicates.get(0).isParentExercise && duplicates.get(0).parentId!=0){
             relinkChildren(duplicates.get(0).parentId,folderId,duplicates,true);
         } else {
             relinkTree(folderId,duplicates,true);
@@ -376,12 +384,12 @@ public class ExerciseElementRepository {
      * Returns null for a missing id. Otherwise the full subtree is attached.
      */
     public Exercise getElement(long rowId) {
-        Exercise entity= dao.findById(rowId);
+        Exercise entity= dao.getById(rowId);
         if(entity==null ) {
             return null;
         }
         //check for children
-        if(entity.hasChildren){
+        if(entity.isGroup){
             entity.children= loadChildren(entity.id);
         }
         return entity;
@@ -403,9 +411,9 @@ public class ExerciseElementRepository {
      * subtree loaded.
      */
     public List<Exercise> loadWithChildren(List<Long>rowIds) {
-        List<Exercise> List= dao.findByIds(rowIds);
+        List<Exercise> List= dao.getByIds(rowIds);
         for(int i=0;i<List.size();i++){
-            if(List.get(i).hasChildren){
+            if(List.get(i).isGroup){
                 List.get(i).children= loadChildren(List.get(i).id);
             }
         }
@@ -413,14 +421,14 @@ public class ExerciseElementRepository {
     }
 
     public int getNextPosition(long folderId){
-        return dao.nextPosition(folderId);
+        return dao.getMaxSortIdByWorkoutId(folderId);
     }
 
     public List<Exercise> getChildren(long parentId) {
-    List<Exercise> List= dao.findByParent(parentId);
+    List<Exercise> List= dao.getNonParentExercisesByWorkoutId(parentId);
     for(int i=0;i<List.size();i++){
         //if it has children, load them
-        if(List.get(i).hasChildren){
+        if(List.get(i).isGroup){
             List.get(i).children= loadChildren(List.get(i).id);
         }
     }
@@ -431,7 +439,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Long>(callback) {
             @Override
             protected Long doInBackground() {
-                long count= dao.count(folderId);
+                long count= dao.getNonParentExercisesByWorkoutId(folderId).size();
                 return count;
             }
         };
@@ -448,7 +456,7 @@ public class ExerciseElementRepository {
             protected Long doInBackground() {
                 // Puts the element one past the folder's next position.
                 if(newPosition) {
-                    element.position = 1 + getNextPosition(element.folderId);
+                    element.sortId = 1 + getNextPosition(element.workoutId);
                 }
                 return dao.insert(element);
             }
@@ -464,7 +472,7 @@ public class ExerciseElementRepository {
             @Override
             protected Long doInBackground() {
                 if(newPosition) {
-                    element.position = 1 + getNextPosition(element.folderId);
+                    element.sortId = 1 + getNextPosition(element.workoutId);
                 }
                 return saveWithChildren(element);
             }
@@ -480,14 +488,14 @@ public class ExerciseElementRepository {
         for(int i=0;i<items.size();i++){
             if(newId){
                 items.get(i).id=0;
-                items.get(i).remoteId=0;
+                items.get(i).serverId=0;
             }
-            items.get(i).folderId=folderId;
+            items.get(i).workoutId=folderId;
             // parentId 0 marks a top-level row, which duplicateElements relies on.
             items.get(i).parentId=0;
-            items.get(i).nested=false;
+            items.get(i).isParentExercise=false;
             long id=dao.insert(items.get(i));
-            if(items.get(i).hasChildren && items.get(i).children!=null && items.get(i).children.size()>0){
+            if(items.get(i).isGroup && items.get(i).children!=null && items.get(i).children.size()>0){
                 relinkChildren(id, folderId,items.get(i).children,newId);
             }
         }
@@ -499,8 +507,8 @@ public class ExerciseElementRepository {
      */
     public long saveWithChildren(Exercise exercise){
         long id= dao.insert(exercise);
-        if(exercise.children!=null && exercise.children.size()>0 && exercise.hasChildren){
-            relinkChildren(id,exercise.folderId,exercise.children,false);
+        if(exercise.children!=null && exercise.children.size()>0 && exercise.isGroup){
+            relinkChildren(id,exercise.workoutId,exercise.children,false);
         }
         return id;
     }
@@ -531,7 +539,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setCount(id, count);
+                dao.updateReps(id, count);
                 return 1;
             }
         };
@@ -541,7 +549,7 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Integer>(callback) {
             @Override
             protected Integer doInBackground() {
-                dao.setSize(id, size);
+                dao.updateDuration(id, size);
                 return 1;
             }
         };

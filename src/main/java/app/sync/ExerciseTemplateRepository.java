@@ -12,8 +12,8 @@ import app.core.Resource;
 import app.data.db.ExerciseTemplateDao;
 import app.fitness.Exercise;
 import app.fitness.SubscriptionPlan;
-import app.loader.AsyncFolderLoadTask;
-import app.loader.TagSyncTask;
+import app.task.AsyncFolderLoadTask;
+import app.cache.TagSyncTask;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
 
@@ -82,7 +82,7 @@ public class ExerciseTemplateRepository {
             }
         }){
             @Override
-            protected void fetchTags(final String tags,final FailureCallback callback){
+            protected void fetchRemote(final String tags,final FailureCallback callback){
                 remoteSource.getTemplateCategories(callback);
             }
         };
@@ -202,7 +202,7 @@ public class ExerciseTemplateRepository {
             }
 
             @Override
-            protected void loadRemote(Object remoteData, final FailureCallback callback) {
+            protected void fetchFromRemote(Object remoteData, final FailureCallback callback) {
                 fetchRemote((List) remoteData, callback);
             }
 
@@ -214,7 +214,7 @@ public class ExerciseTemplateRepository {
                 cacheResults((List) data);
             }
 
-            @Override protected boolean shouldLoadRemote(Object data){
+            @Override protected boolean shouldFetchRemote(Object data){
                 return needsRemoteLoad((List) data);
             }
         };
@@ -263,7 +263,7 @@ public class ExerciseTemplateRepository {
                         // marked only after the insert.
                         templateDao.deleteAll();
                         templateDao.insertAll(result);
-                        cache.markRefreshed("exercise_templates");
+                        cache.record("exercise_templates");
                         // Runs on the background thread.
                         callback.onSuccess(true);
                     }

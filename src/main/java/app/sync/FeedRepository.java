@@ -1,8 +1,8 @@
 package app.sync;
 
-import common.Result;
+import app.core.Resource;
 
-import api.FeedService;
+import api.PostService;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,20 +13,20 @@ import org.json.JSONObject;
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.fitness.CoachingFeed;
-import resource.CachedResource;
+import app.cache.TagSyncTask;
 import app.alerts.ThreadUtils;
 
 /**
- * Loads coaching feeds through CachedResource, with a separate cache for each reload/saved/page
+ * Loads coaching feeds through TagSyncTask, with a separate cache for each reload/saved/page
  * combination.
  */
 public class FeedRepository {
-    FeedService feedFetcher;
+    PostService feedFetcher;
     ThreadUtils executor;
     Application application;
 
     public FeedRepository(Application app) {
-        feedFetcher = new FeedService(app);
+        feedFetcher = new PostService(app);
         executor = new ThreadUtils();
         application = app;
     }
@@ -36,16 +36,16 @@ public class FeedRepository {
         if (application == null) return;
         // One cache entry per feed variant and page
         String tag = "feed_" + reload + "_" + saved + "_" + page;
-        new CachedResource(tag, attempt, application, executor, new SuccessCallback<Result>() {
+        new TagSyncTask(tag, attempt, application, executor, new SuccessCallback<Resource>() {
             @Override
-            public void onSuccess(Result result) {
+            public void onSuccess(Resource result) {
                 // Assumes the cached data is a JSON string. If parsing fails, the status is kept
                 // but the feed is null.
-                callback.onSuccess(new Result(result.status, parseFeed((String) result.data), null));
+                callback.onSuccess(new Resource(result.status, parseFeed((String) result.data), null));
             }
         }) {
             @Override
-            protected void fetch(String tag, FailureCallback callback) {
+            protected void fetchRemote(String tag, FailureCallback callback) {
                 feedFetcher.getFeed(reload, saved, page, callback);
             }
         };
@@ -56,17 +56,17 @@ public class FeedRepository {
      * are.
      */
     public static void prefetchFeeds(Context context) {
-        CachedResource.reset(context, "feed_true_true_0");
-        CachedResource.reset(context, "feed_true_true_1");
+        TagSyncTask.reset(context, "feed_true_true_0");
+        TagSyncTask.reset(context, "feed_true_true_1");
 
-        CachedResource.reset(context, "feed_true_false_0");
-        CachedResource.reset(context, "feed_true_false_1");
+        TagSyncTask.reset(context, "feed_true_false_0");
+        TagSyncTask.reset(context, "feed_true_false_1");
 
-        CachedResource.reset(context, "feed_false_true_0");
-        CachedResource.reset(context, "feed_false_true_1");
+        TagSyncTask.reset(context, "feed_false_true_0");
+        TagSyncTask.reset(context, "feed_false_true_1");
 
-        CachedResource.reset(context, "feed_false_false_0");
-        CachedResource.reset(context, "feed_false_false_1");
+        TagSyncTask.reset(context, "feed_false_false_0");
+        TagSyncTask.reset(context, "feed_false_false_1");
     }
 
     public CoachingFeed parseFeed(String response) {

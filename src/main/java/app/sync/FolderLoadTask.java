@@ -22,7 +22,7 @@ class FolderLoadTask implements Runnable {
     public void run() {
         Folder folder = loadCallback.folderManager.folderDao.getById(loadCallback.folderId);
         if (folder != null) {
-            folder.items = loadCallback.folderManager.folderDao.getByCategoryId(loadCallback.folderId);
+            folder.items = (List) loadCallback.folderManager.folderDao.getByCategoryId(loadCallback.folderId);
         }
         ThreadUtils.runOnMainThread(new FolderResultTask(this, folder));
     }

@@ -5,9 +5,9 @@ import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.core.RateLimiter;
 import app.core.Resource;
-import app.data.db.ExerciseTemplateRepository;
+import app.data.db.FolderDao;
 import app.fitness.Folder;
-import app.tasks.AsyncFolderLoadTask;
+import app.task.AsyncFolderLoadTask;
 
 import android.app.Application;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * replaces the whole table with the list the service returns.
  */
 public class FolderManager {
-    ExerciseTemplateRepository folderDao;
+    FolderDao folderDao;
     FolderService folderRemoteSource;
     ThreadUtils executor;
     Application application;
@@ -103,17 +103,17 @@ public class FolderManager {
     public void loadFolders(SuccessCallback<Resource<List<Folder>>> callback) {
         new AsyncFolderLoadTask(executor, callback) {
             @Override
-            protected void createCall(Object res, FailureCallback callback) {
+            protected void fetchFromRemote(Object res, FailureCallback callback) {
                 fetchFolders((List<Folder>) res, callback);
             }
 
             @Override
-            protected boolean shouldFetch(Object res) {
+            protected boolean shouldFetchRemote(Object res) {
                 return shouldRefreshFolders((List<Folder>) res);
             }
 
             @Override
-            protected List<Folder> loadFromDb() {
+            protected List<Folder> loadLocal() {
                 // Without an application the load yields null data. The per-id callbacks then
                 // report the status with null results.
                 if (application == null) {
@@ -123,7 +123,7 @@ public class FolderManager {
             }
 
             @Override
-            protected void saveCallResult(Object res) {
+            protected void onLoaded(Object res) {
                 cacheFolders((List<Folder>) res);
             }
 

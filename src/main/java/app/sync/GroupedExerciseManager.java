@@ -9,7 +9,7 @@ import app.core.Resource;
 import app.data.db.HistoryExerciseDao;
 import app.data.db.HistoryExerciseGroupDao;
 import app.fitness.ExerciseSet;
-import app.tasks.AsyncGroupedExerciseLoadTask;
+import app.task.AsyncGroupedExerciseLoadTask;
 
 import android.app.Application;
 
@@ -66,35 +66,35 @@ public class GroupedExerciseManager {
             }
         }) {
             @Override
-            protected void createCall(Object data, FailureCallback callback) {
+            protected void fetchFromRemote(Object data, FailureCallback callback) {
                 loadExerciseHistory((List<ExerciseSet>) data, callback);
             }
 
             @Override
-            protected List<ExerciseSet> loadFromDb() {
-                // The first read goes through historyWorkoutDao. loadCachedResult and the saves
+            protected List<ExerciseSet> loadLocal() {
+                // The first read goes through historyWorkoutDao. loadCache and the saves
                 // use historyExerciseDao with the same offset and limit.
                 return getExerciseGroupDao(GroupedExerciseManager.this).getDistinctPage(offset, limit);
             }
 
             @Override
-            protected boolean shouldFetch(Object data) {
+            protected boolean shouldFetchRemote(Object data) {
                 return isRefreshNeeded((List<ExerciseSet>) data);
             }
 
             @Override
-            protected boolean isLocalOnly() {
+            protected boolean skipRemote() {
                 // True when the user has no API key.
                 return UserService.hasApiKey(application) == false;
             }
 
             @Override
-            protected List<ExerciseSet> loadCachedResult() {
+            protected List<ExerciseSet> loadCache() {
                 return getGroupedExerciseDao(GroupedExerciseManager.this).getDistinctPage(offset, limit);
             }
 
             @Override
-            protected void saveCallResult(Object data) {
+            protected void onLoaded(Object data) {
                 saveGroupedExercises((List<ExerciseSet>) data);
             }
 

@@ -10,7 +10,7 @@ import app.core.RateLimiter;
 import app.core.Resource;
 import app.fitness.NamedRef;
 import app.fitness.SharedWorkout;
-import app.task.TagSyncTask;
+import app.cache.TagSyncTask;
 import com.ixvofen.exercisetimer.MyRoomDatabase;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import app.data.db.ExerciseDao2;
 import app.model.workout.BaseEntity;
 import app.model.workout.TrainingPlan;
 import workout.ExerciseStore;
-import sync.SyncManager;
-import task.BackgroundTask;
+import app.sync.manager.SyncManager;
+import app.task.BackgroundTask;
 import app.alerts.ThreadUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -46,7 +46,7 @@ public class PlanRepository {
 
         // The handler's "Remote" methods also write to planStore, so every branch here changes
         // local storage.
-        syncManager = new SyncManager(application, "plan", new SyncManager.SyncHandler() {
+        syncManager = new SyncManager(application, "plan", new SyncManager.SyncListener() {
             @Override
             public void onSynced(boolean localChanged) {
                 Log.v("SYNC - Plan", "SYNCED! localChanged:" + localChanged);
@@ -67,12 +67,12 @@ public class PlanRepository {
             }
 
             @Override
-            public void deleteLocal(long id) {
+            public void removeLocal(long id) {
                 planStore.deleteExerciseOf(id);
             }
 
             @Override
-            public List loadLocal(List idList) {
+            public List prepareForUpload(List idList) {
                 // Copies the store's result into a new ArrayList, so SyncManager can change the
                 // returned list without touching the one from getExercises.
                 List plans_all = planStore.getExercises(idList, true, true);
@@ -82,17 +82,17 @@ public class PlanRepository {
             }
 
             @Override
-            public void saveLocal(BaseEntity remoteEntity) {
+            public void saveEntity(BaseEntity remoteEntity) {
                 planStore.saveExercise((TrainingPlan) remoteEntity);
             }
 
             @Override
-            public BaseEntity createEmpty() {
+            public BaseEntity createEntity() {
                 return new TrainingPlan();
             }
 
             @Override
-            public void saveRemote(BaseEntity remoteEntity) {
+            public void insertOrMerge(BaseEntity remoteEntity) {
                 TrainingPlan localEntity = (TrainingPlan) remoteEntity;
                 // The lookup happens before the flag is set, so it depends only on the incoming
                 // id.
@@ -109,12 +109,12 @@ public class PlanRepository {
             }
 
             @Override
-            public void deleteRemote(long id) {
+            public void deleteEntity(long id) {
                 planStore.deleteExercise(id);
             }
 
             @Override
-            public void setId(long id, long localId) {
+            public void updateId(long id, long localId) {
                 // Assumes a row with this localId exists; a null result would throw a
                 // NullPointerException when id is assigned.
                 TrainingPlan editedPlan = planDao.findByLocalId(localId);
@@ -293,7 +293,7 @@ public class PlanRepository {
         loadPlanList(new SuccessCallback<List<TrainingPlan>>() {
             @Override
             public void onSuccess(List<TrainingPlan> result) {
-                syncManager.sync(result);
+                syncManager.pushAll(result);
             }
         });
     }

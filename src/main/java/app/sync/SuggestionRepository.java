@@ -2,7 +2,7 @@ package app.sync;
 
 import app.core.RateLimiter;
 
-import api.SuggestionService;
+import api.FeaturedPlanService;
 
 import android.app.Application;
 
@@ -19,7 +19,7 @@ import app.callback.SuccessCallback;
 import app.prefs.AppPreferences;
 import app.prefs.PreferenceStore;
 import app.fitness.PlanGroup;
-import resource.NetworkBoundResource;
+import app.task.AsyncFolderLoadTask;
 import app.alerts.ThreadUtils;
 
 /**
@@ -28,35 +28,35 @@ import app.alerts.ThreadUtils;
  */
 public class SuggestionRepository {
     private RateLimiter dao;
-    SuggestionService suggestionRepo;
+    FeaturedPlanService suggestionRepo;
     ThreadUtils executor;
     Application application;
 
     public SuggestionRepository(Application application) {
         MyRoomDatabase.getDatabase(application);
-        suggestionRepo=new SuggestionService(application);
+        suggestionRepo=new FeaturedPlanService(application);
         executor = new ThreadUtils();
         this.application = application;
         dao = new RateLimiter(application);
     }
 
     public void loadSuggestions(SuccessCallback callback) {
-        new NetworkBoundResource(executor,callback){
+        new AsyncFolderLoadTask(executor,callback){
 
             @Override
-            protected boolean shouldFetch(Object data) {
+            protected boolean shouldFetchRemote(Object data) {
                 // A missing cache always triggers a fetch. Otherwise a fetch happens only when the
                 // "suggested" limiter allows it.
                 return isStale((List<PlanGroup>)data);
             }
 
             @Override
-            protected void saveCallResult(Object data) {
+            protected void onLoaded(Object data) {
                 cacheSuggestions((List<PlanGroup>)data);
             }
 
             @Override
-            protected List<PlanGroup> loadFromCache() {
+            protected List<PlanGroup> loadLocal() {
                 if (application == null) return null;
                 String response_off = PreferenceStore.getString2(application, AppPreferences.suggestedCached);
                 // A missing or empty cache string returns null, which makes isStale return true.
@@ -74,7 +74,7 @@ public class SuggestionRepository {
             }
 
             @Override
-            protected void createCall(Object data, FailureCallback callback) {
+            protected void fetchFromRemote(Object data, FailureCallback callback) {
                 // The cached list is not passed on; the featured plans are always fetched in full.
                 fetchRemote((List<PlanGroup>)data,callback);
             }

@@ -16,7 +16,7 @@ class TemplateSaveTask implements Runnable{
     @Override
     public void run() {
         // The generated row id is stored on the template before the caller is notified.
-        template.rowId=saveCallback.repository.templateDao.insert(template);
+        template.localId=saveCallback.repository.templateDao.insert(template);
         ThreadUtils.runOnMainThread(new SaveNotifyTask(this));
     }
 }

@@ -94,13 +94,13 @@ public class WorkoutHistoryRepository {
             public void onAdded(BaseEntity newObject) {
                 // Passes the entity's local id together with the server id that was assigned to
                 // it. updateWorkout makes the same call after a remote add.
-                getWorkoutDao().updateDuration(newObject.localId, newObject.id);
+                getWorkoutDao().updateDuration(newObject.startTime, newObject.id);
             }
 
             @Override
             public void onUpdated(BaseEntity newObject) {
 
-                getWorkoutDao().markDeleted(newObject.localId);
+                getWorkoutDao().updateServerId(newObject.startTime);
             }
         });
     }
@@ -115,7 +115,7 @@ public class WorkoutHistoryRepository {
 
                 // A nonzero result replaces session.id before the update. Zero keeps the existing
                 // id, and if that id is also 0, addWorkout never pushes the session remotely.
-                long count = getWorkoutDao().countSince(session.localId);
+                long count = getWorkoutDao().countSince(session.startTime);
 
                 if (count != 0) {
                     session.id = count;
@@ -126,7 +126,7 @@ public class WorkoutHistoryRepository {
             }
 
 
-        }.start();
+        }.execute();
     }
 
 private void deleteWorkoutById(Long localID,SuccessCallback callback) {
@@ -150,7 +150,7 @@ private void deleteWorkoutById(Long localID,SuccessCallback callback) {
         }
 
 
-    }.start();
+    }.execute();
 }
 
     /**
@@ -161,15 +161,15 @@ private void deleteWorkoutById(Long localID,SuccessCallback callback) {
             @Override
             protected WorkoutSession doInBackground() {
                 // The uuid is replaced on every call, so inserting the same object twice gives two
-                // rows with different uuids. localId is overwritten with the id the insert
+                // rows with different uuids. startTime is overwritten with the id the insert
                 // returns.
                 session.regenerateUuid();
-                session.localId = localStore.insertSession(session);
+                session.startTime = localStore.insertSession(session);
                 return session;
             }
 
 
-        }.start();
+        }.execute();
     }
 
     private HistoryWorkoutDao getWorkoutDao() {
@@ -187,7 +187,7 @@ private void deleteWorkoutById(Long localID,SuccessCallback callback) {
 
             localStore.insertSession(session);
         } else {
-            session.localId = localID;
+            session.startTime = localID;
             localStore.saveSession(session);
         }
     }
@@ -211,7 +211,7 @@ private void deleteWorkoutById(Long localID,SuccessCallback callback) {
             public void onSuccess(WorkoutSession result) {
                 // The caller gets the local id as soon as the local save finishes. The remote
                 // outcome is never reported back through this callback.
-                callback.onSuccess(result.localId);
+                callback.onSuccess(result.startTime);
 if (!UserService.hasApiKey(application))return;
 
 
@@ -227,7 +227,7 @@ if (!UserService.hasApiKey(application))return;
                         taskRunner.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                getWorkoutDao().markDeleted(result.localId);
+                                getWorkoutDao().updateServerId(result.startTime);
                             }
                         });
 
@@ -260,7 +260,7 @@ if (!UserService.hasApiKey(application))return;
             }
 
 
-        }.start();
+        }.execute();
     }
 
     /**
@@ -319,7 +319,7 @@ if (!UserService.hasApiKey(application))return;
             protected List doInBackground() {
                 return localStore.getSessionsOnDate(year, month, day);
             }
-        }.start();
+        }.execute();
     }
 
     /**
@@ -619,7 +619,7 @@ if (!UserService.hasApiKey(application))return;
                         Log.v("HistorySync", "Generated missing UUID for an item being updated");
                         updated.get(i).regenerateUuid();
 
-                        getWorkoutDao().updateName(updated.get(i).localId, updated.get(i).uuid, System.currentTimeMillis());
+                        getWorkoutDao().updateName(updated.get(i).startTime, updated.get(i).uuid, System.currentTimeMillis());
                     }
 
 
@@ -636,7 +636,7 @@ if (!UserService.hasApiKey(application))return;
                         Log.v("HistorySync", "Generated missing UUID for an item being added");
                         added.get(i).regenerateUuid();
 
-                        getWorkoutDao().updateName(added.get(i).localId, added.get(i).uuid, System.currentTimeMillis());
+                        getWorkoutDao().updateName(added.get(i).startTime, added.get(i).uuid, System.currentTimeMillis());
                     }
 
                 }
@@ -659,7 +659,7 @@ if (!UserService.hasApiKey(application))return;
                 localStore.deleteAll();
                 return 0l;
             }
-        }.start();
+        }.execute();
     }
 
     /**
@@ -672,7 +672,7 @@ if (!UserService.hasApiKey(application))return;
                 localStore.deleteLatestFor(serverGroupID);
                 return 0l;
             }
-        }.start();
+        }.execute();
     }
 
     /**
@@ -683,7 +683,7 @@ if (!UserService.hasApiKey(application))return;
         insertWorkout(session, new SuccessCallback<WorkoutSession>() {
             @Override
             public void onSuccess(WorkoutSession workout) {
-                cb.onSuccess(workout.localId);
+                cb.onSuccess(workout.startTime);
                 if (!UserService.hasApiKey(application)) return;
 
                 remoteSource.addWorkout(workout, new FailureCallback<Long>() {
@@ -692,7 +692,7 @@ if (!UserService.hasApiKey(application))return;
                         taskRunner.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                getWorkoutDao().updateDuration(workout.localId, groupId);
+                                getWorkoutDao().updateDuration(workout.startTime, groupId);
                             }
                         });
 
@@ -721,17 +721,17 @@ if (!UserService.hasApiKey(application))return;
             protected Long doInBackground() {
                 for (int i = 0; i < workouts.size(); i++) {
 
-                    // Zeroing localId and id makes insertMissingSessions take each session as a
+                    // Zeroing startTime and id makes insertMissingSessions take each session as a
                     // new record. This mutates the caller's objects.
-                    workouts.get(i).localId = 0;
+                    workouts.get(i).startTime = 0;
                     workouts.get(i).id = 0;
-                    workouts.get(i).fetched = true;
+                    workouts.get(i).deleted = true;
                 }
 
                 localStore.insertMissingSessions(workouts);
                 return 0l;
             }
-        }.start();
+        }.execute();
     }
 
     private RateLimiter getTimestampStore() {
@@ -750,13 +750,13 @@ if (!UserService.hasApiKey(application))return;
                     // Every stored session gets a fresh uuid, persisted along with the current
                     // time.
                     allWorkouts.get(i).regenerateUuid();
-                    getWorkoutDao().updateName(allWorkouts.get(i).localId, allWorkouts.get(i).uuid, System.currentTimeMillis());
+                    getWorkoutDao().updateName(allWorkouts.get(i).startTime, allWorkouts.get(i).uuid, System.currentTimeMillis());
 
                 }
 
                 return 0l;
             }
-        }.start();
+        }.execute();
     }
 
     /**

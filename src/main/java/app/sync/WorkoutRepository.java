@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 
 import app.alerts.ThreadUtils;
-import app.background.BackgroundTask;
+import app.task.BackgroundTask;
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.config.AppConstants;
@@ -34,7 +34,7 @@ import workout.RoutineRepository;
 public class WorkoutRepository {
     private WorkoutDao workoutDao;
     WorkoutShareService remoteSource;
-    Equipment folderRepository;
+    ExerciseElementRepository folderRepository;
     private RoutineRepository localStore;
     SyncManager syncManager;
 
@@ -47,7 +47,7 @@ public class WorkoutRepository {
     public WorkoutRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
         workoutDao = db.workoutPlanDao();
-        folderRepository = new Equipment(application);
+        folderRepository = new ExerciseElementRepository(application);
         localStore = new RoutineRepository(db);
         remoteSource = new WorkoutShareService(application);
         syncManager = new SyncManager(application, "workout", new SyncManager.SyncListener() {
@@ -99,7 +99,7 @@ public class WorkoutRepository {
                 // An existing row keeps its own startTime. saveWorkout keys the folder tree by
                 // startTime, so without this the old tree would not be deleted and the new one
                 // would hang under the incoming value.
-                BaseEntity existing = workoutDao.findById(tmp.id);
+                BaseEntity existing = workoutDao.getByServerId(tmp.id);
                 // Merged workouts are always made visible, whether updated or newly inserted.
                 tmp.isVisible = true;
                 if (existing != null) {
@@ -121,7 +121,7 @@ public class WorkoutRepository {
                 // unchanged.
                 Workout tmp = workoutDao.getById(oldId);
                 tmp.id = newId;
-                workoutDao.update(tmp);
+                workoutDao.updateAll(tmp);
             }
         });
     }
@@ -161,7 +161,7 @@ public class WorkoutRepository {
                 for (int i = 0; i < folderId.size(); i++) {
                     Log.v("Folder", "del workouts by folder id:" + folderId.get(i));
                     if (folderId.get(i) != null) {
-                        workoutDao.deleteByFolder(folderId.get(i));
+                        workoutDao.markDeletedByFolder(folderId.get(i));
                     }
                 }
                 return 0L;
@@ -216,7 +216,7 @@ public class WorkoutRepository {
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.updatePosition(id, position, System.currentTimeMillis());
+                workoutDao.updateSortId(id, position, System.currentTimeMillis());
                 return 1;
             }
         }.execute();
@@ -239,7 +239,7 @@ public class WorkoutRepository {
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.updateNote(id, note, System.currentTimeMillis());
+                workoutDao.updateLinkUrl(id, note, System.currentTimeMillis());
                 return 1;
             }
         }.execute();
@@ -286,20 +286,20 @@ public class WorkoutRepository {
         new BackgroundTask(null) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.markDeleted(id, System.currentTimeMillis());
+                workoutDao.markDeleted(id);
                 return 1;
             }
         }.execute();
     }
 
     /**
-     * folderId is passed as a String here, while moveWorkoutToFolder takes a Long.
+     * The String here is the workout's video URL; moveWorkoutToFolder sets the folder.
      */
     public void updateWorkoutFolder(long id,String folderId,SuccessCallback callback){
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.updateFolderId(id,folderId, System.currentTimeMillis());
+                workoutDao.updateVideoUrl(id,folderId, System.currentTimeMillis());
                 return 1;
             }
         }.execute();
@@ -310,7 +310,7 @@ public class WorkoutRepository {
      * there are exercises. Callers must run this off the main thread.
      */
     public long saveWorkout(Workout workout) {
-        workoutDao.update(workout);
+        workoutDao.updateAll(workout);
         folderRepository.deleteById(workout.startTime);
         if (workout.exercises != null && workout.exercises.size() > 0) {
             folderRepository.relinkTree(workout.startTime, workout.exercises, false);
@@ -325,7 +325,7 @@ public class WorkoutRepository {
     public void updateSortingIds(List<Workout> workoutList) {
         int i = 0;
         while (i < workoutList.size()) {
-            workoutDao.updateSortingId(workoutList.get(i).startTime, i, System.currentTimeMillis());
+            workoutDao.updateSortId(workoutList.get(i).startTime, i, System.currentTimeMillis());
             i++;
         }
     }
@@ -342,9 +342,9 @@ public class WorkoutRepository {
     public void removeWorkout(long id) {
         // The startTime is read before anything is deleted, because both the folder tree and the
         // row delete are keyed by it.
-        long startTime = workoutDao.getStartTime(id);
+        long startTime = workoutDao.getIdByServerId(id);
         folderRepository.deleteById(startTime);
-        workoutDao.delete(startTime);
+        workoutDao.deleteById(startTime);
     }
 
     public void importWorkout(String uuid,FailureCallback callback){
@@ -386,7 +386,7 @@ public class WorkoutRepository {
     public long duplicateWorkout(long id) {
         // The copy goes to the end of the list. If the current max sortingId is 4, the copy gets
         // 5.
-        int maxId = workoutDao.getMaxSortingId();
+        int maxId = workoutDao.getMaxSortId();
 
         Workout copyWorkout = findWorkout(id, true);
         //push duplicate to end of list
@@ -413,7 +413,7 @@ public class WorkoutRepository {
     public void duplicateWorkouts(List<Long> ids) {
         // The max is read once, and each copy takes the next value. With a max of 4 and three
         // workouts, the copies get 5, 6 and 7.
-        int maxId = workoutDao.getMaxSortingId();
+        int maxId = workoutDao.getMaxSortId();
         List<Workout> workouts = attachFolders(ids, true);
         for (int i = 0; i < workouts.size(); i++) {
             Log.v("DUPLICATE", "duplicate id:"+ids.get(i));
@@ -440,7 +440,7 @@ public class WorkoutRepository {
         new BackgroundTask(callback) {
             @Override
             protected List<Workout> doInBackground() {
-                return workoutDao.search(name);
+                return workoutDao.searchByName(name);
             }
         }.execute();
     }
@@ -451,7 +451,7 @@ public class WorkoutRepository {
             public void run() {
                 // Unlike loadWorkouts and getAllWorkouts, this posts the result back to the main
                 // thread.
-                final List<Workout> data = workoutDao.getByFolder(folder);
+                final List<Workout> data = workoutDao.getWorkoutsInFolder(folder);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -462,8 +462,8 @@ public class WorkoutRepository {
         });
     }
 
-    public LiveData<Workout> observeWorkout(Long planId) {
-        return workoutDao.observeById(planId);
+    public LiveData<List<Workout>> observeWorkout(Long planId) {
+        return workoutDao.observeWorkoutsInFolder(planId);
     }
 
     public void getWorkoutAsync( final Long id,boolean getFolders, SuccessCallback callback) {
@@ -527,7 +527,7 @@ public class WorkoutRepository {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<Workout> tmp = workoutDao.getAllOrdered();
+                final List<BaseEntity> tmp = workoutDao.getSyncInfos();
                 // The callback is invoked on the background thread.
                 callback.onSuccess(tmp);
             }
@@ -622,7 +622,7 @@ public class WorkoutRepository {
             protected Long doInBackground() {
                 // The timestamp argument comes before folderId here, unlike the other update
                 // calls.
-                workoutDao.moveToFolder(workoutId, System.currentTimeMillis(),folderId);
+                workoutDao.updateFolderId(workoutId, System.currentTimeMillis(),folderId);
                 return 0L;
             }
         }.execute();

@@ -11,7 +11,7 @@ import app.alerts.ThreadUtils;
 
 import app.prefs.AppPreferences;
 
-import app.wear.sync.AnalyticsSync;
+import app.wear.sync.DeviceAnalytics;
 import app.wear.sync.HistorySync;
 import app.wear.sync.HistorySyncReply;
 import app.wear.sync.UserPreferences;
@@ -30,13 +30,13 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import wearable.CapabilityInfo;
-import wearable.DataClient;
-import wearable.DataEventItem;
-import wearable.DataMapRequest;
-import wearable.Node;
-import wearable.PutDataRequest;
-import wearable.WearableClient;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,7 +71,7 @@ public class WearSyncManager {
 
     public WearSyncManager(Context context) {
         this.context = context;
-        this.dataClient = WearableClient.getDataClient(context);
+        this.dataClient = Wearable.getDataClient(context);
         this.historyStore = new AnalyticsTracker(context);
     }
 
@@ -99,9 +99,9 @@ public class WearSyncManager {
 
     public void loadHistoryFromNode(final Node node, final SuccessCallback callback) {
         Uri build = new Uri.Builder().scheme("wear").path(HistorySync.historySyncPath).authority(node.getId()).build();
-        WearableClient.getDataClient(this.context).getDataItem(build).addOnSuccessListener(new OnSuccessListener<DataEventItem>() {
+        Wearable.getDataClient(this.context).getDataItem(build).addOnSuccessListener(new OnSuccessListener<DataItem>() {
             @Override
-            public void onSuccess(DataEventItem item) {
+            public void onSuccess(DataItem item) {
                 if (item == null) {
                     callback.onSuccess(new ArrayList());
                     return;
@@ -110,7 +110,7 @@ public class WearSyncManager {
                     @Override
                     public void run() {
                         HistorySync historySync = new HistorySync(WearSyncManager.this.context);
-                        historySync.fromDataItem(item);
+                        historySync.readEvent(item);
                         if (historySync.workouts == null) {
                             callback.onSuccess(new ArrayList());
                             return;
@@ -159,14 +159,14 @@ public class WearSyncManager {
      */
     public void loadAnalyticsFromNode(final Node node, final SuccessCallback callback) {
         Uri build = new Uri.Builder().scheme("wear").path("/analytics").authority(node.getId()).build();
-        WearableClient.getDataClient(this.context).getDataItem(build).addOnSuccessListener(new OnSuccessListener<DataEventItem>() {
+        Wearable.getDataClient(this.context).getDataItem(build).addOnSuccessListener(new OnSuccessListener<DataItem>() {
             @Override
-            public void onSuccess(DataEventItem item) {
+            public void onSuccess(DataItem item) {
                 if (item == null) {
                     return;
                 }
-                AnalyticsSync analyticsSync = new AnalyticsSync();
-                analyticsSync.readFromDataItem(item);
+                DeviceAnalytics analyticsSync = new DeviceAnalytics();
+                analyticsSync.readEvent(item);
                 WearSyncManager.this.lastHeardFromWatch = analyticsSync.timestamp;
                 AppPreferences.setLastWatchHeard(WearSyncManager.this.context, WearSyncManager.this.lastHeardFromWatch);
                 callback.onSuccess(analyticsSync.deviceModel);
@@ -179,7 +179,7 @@ public class WearSyncManager {
      * which case the call just refreshes the count.
      */
     public void getConnectedNodes(final ConnectedNodesCallback callback) {
-        WearableClient.getCapabilityClient(this.context).getCapability("exercisetimer_watch", 1).addOnSuccessListener(new OnSuccessListener<CapabilityInfo>() {
+        Wearable.getCapabilityClient(this.context).getCapability("exercisetimer_watch", 1).addOnSuccessListener(new OnSuccessListener<CapabilityInfo>() {
             @Override
             public void onSuccess(CapabilityInfo capabilityInfo) {
                 if (capabilityInfo != null) {
@@ -270,7 +270,7 @@ public class WearSyncManager {
      * setUrgent asks the data layer to deliver promptly instead of batching. Failures are logged
      * and sent to Crashlytics; success is not observed.
      */
-    public void sendDataItem(DataMapRequest dataMapRequest, boolean urgent) {
+    public void sendDataItem(PutDataMapRequest dataMapRequest, boolean urgent) {
         PutDataRequest asPutDataRequest = dataMapRequest.asPutDataRequest();
         if (AppConstants.debugEnabled) {
             Log.v("wear", "size:" + asPutDataRequest.getData().length);

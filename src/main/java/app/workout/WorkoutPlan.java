@@ -34,17 +34,17 @@ public class WorkoutPlan {
         record.exercise = step.clone();
         record.completed = false;
         record.elapsedSeconds = 0;
-        record.plannedValue = step.plannedValue;
+        record.plannedValue = step.isReps ? step.reps : step.duration;
         record.parent = parent;
 
         record.recordIndex = recordCount;
         recordCount++;
         allStepsByLevel[level].add(record);
 
-        // A group gets one record and its children are expanded repeatCount times: repeat 3 over 2
+        // A group gets one record and its children are expanded laps times: laps 3 over 2
         // children adds 7 records, 6 of them steps.
         if (step.isGroup) {
-            for (int i = 0; i < step.repeatCount; i++) {
+            for (int i = 0; i < step.laps; i++) {
                 for (Exercise childStep : (List<Exercise>) step.children) {
                     addSteps(level, childStep, step);
                 }

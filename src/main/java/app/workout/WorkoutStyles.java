@@ -1,6 +1,6 @@
 package app.workout;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 
 /**
  * Class Workout Styles

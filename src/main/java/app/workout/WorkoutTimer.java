@@ -356,13 +356,13 @@ public class WorkoutTimer {
     }
 
     /**
-     * Is the current exercise timed
+     * Is the current exercise timed: done by count, its time measured instead of counted down
      *
      * @return timed as boolean
      */
     public boolean isTimed() {
         Exercise step = getCurrentExercise();
-        return step != null && step.timed;
+        return step != null && step.isReps;
     }
 
     /**
@@ -391,9 +391,9 @@ public class WorkoutTimer {
         lastBeep = 6;
 
         // Update tick timer
-        if (getCurrentExercise().ticksPerMinute == 0)
+        if (getCurrentExercise().metronomeBpm == 0)
             restInterval = 0;
-        else restInterval = 60000 / getCurrentExercise().ticksPerMinute;
+        else restInterval = 60000 / getCurrentExercise().metronomeBpm;
     }
 
     /**
@@ -572,7 +572,7 @@ public class WorkoutTimer {
      */
     public void toggleOrSkip() {
 
-        // Timed exercise
+        // Timed exercise (done by count)
         if (isTimed()) {
             // Timed steps always advance; leaving the idle or paused state first makes nextStep()
             // run in the counting state.
@@ -588,7 +588,7 @@ public class WorkoutTimer {
 
             nextStep();
         }
-        // Rep based exercise
+        // Counted-down exercise
         else {
             if (isPaused()) {
                 state = STATE_RESET;
@@ -636,7 +636,7 @@ public class WorkoutTimer {
     void accumulateTime() {
 
         Exercise step = getCurrentExercise();
-        if (!step.timed) return;
+        if (!step.isReps) return;
 
         // Save the time
         int elapsed = (int) (getElapsedMillis() / 1000);

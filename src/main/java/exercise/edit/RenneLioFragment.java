@@ -5,12 +5,13 @@ import app.callback.SuccessCallback;
 import app.config.AnalyticsTracker;
 import app.config.AppUtils;
 import app.core.TimeUtils;
+import dialogs.DurationPickerDialog;
 import dialogs.MetronomePickerDialog;
 import dialogs.NumberPickerDialog;
 import dialogs.PaywallDialog;
 import dialogs.TooltipHelper;
 import fonts.FontLoader;
-import workout.Exercise;
+import app.model.workout.Exercise;
 import app.workout.WorkoutStyles;
 import api.UserService;
 import exercise.ui.ColorPickerDialog;
@@ -230,7 +231,7 @@ public class RenneLioFragment extends Fragment {
         settingsRow.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TooltipHelper.show(getContext(), R.string.edit_additional_settings, null, "exercise-bell-switch", true);
+                TooltipHelper.showTooltip(getContext(), R.string.edit_additional_settings, null, "exercise-bell-switch", true);
                 // Returning false leaves the long press unconsumed, so releasing still runs the
                 // row's click listener.
                 return false;
@@ -256,7 +257,7 @@ public class RenneLioFragment extends Fragment {
         metronomeRow.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TooltipHelper.show(getContext(), R.string.help_metronome_ti, null, "metronome-switch", true);
+                TooltipHelper.showTooltip(getContext(), R.string.help_metronome_ti, null, "metronome-switch", true);
                 return false;
             }
         });
@@ -365,19 +366,19 @@ public class RenneLioFragment extends Fragment {
         });
 
         repsButton.setOnClickListener(view -> {
-            TooltipHelper.show(getContext(), R.string.help_reps_mode, null, "reps-switch", false);
+            TooltipHelper.showTooltip(getContext(), R.string.help_reps_mode, null, "reps-switch", false);
 
         });
         repsButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TooltipHelper.show(getContext(), R.string.help_reps_mode, null, "reps-switch", true);
+                TooltipHelper.showTooltip(getContext(), R.string.help_reps_mode, null, "reps-switch", true);
                 return false;
             }
         });
 
         restRow.setOnClickListener(view -> {
-            TooltipHelper.show(getContext(), R.string.help_exercise_rest, null, "rest-switch", false);
+            TooltipHelper.showTooltip(getContext(), R.string.help_exercise_rest, null, "rest-switch", false);
             // The model is flipped, and then the views follow the old value: a row that was on
             // shows the off icon and label.
             boolean wasOn = viewModel.getExercise().rest;
@@ -398,7 +399,7 @@ public class RenneLioFragment extends Fragment {
         restRow.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TooltipHelper.show(getContext(), R.string.help_exercise_rest, null, "rest-switch", true);
+                TooltipHelper.showTooltip(getContext(), R.string.help_exercise_rest, null, "rest-switch", true);
                 return false;
             }
         });
@@ -412,7 +413,7 @@ public class RenneLioFragment extends Fragment {
         });
         durationText.setOnClickListener(view -> openDurationDialog());
 
-        V1(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.explode));
+        setEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.explode));
       // Transition names get the position as a suffix, so each page's shared elements stay
       // distinct.
       if(getArguments()!=null&&getArguments().containsKey("arg_exercise_pos"))     {

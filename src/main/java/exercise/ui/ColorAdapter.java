@@ -85,7 +85,7 @@ public class ColorAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View v) {
-            listener.onColorClick(colors[k()], k(), v);
+            listener.onColorClick(colors[getAdapterPosition()], getAdapterPosition(), v);
         }
     }
 }

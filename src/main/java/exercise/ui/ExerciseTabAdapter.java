@@ -8,20 +8,19 @@ import java.util.List;
 
 import app.model.workout.Exercise;
 import rennelio.ExerciseListFragment;
-import exercisepage.ExerciseFragment;
 
-public class ExerciseTabAdapter extends p0.a_2 {
+public class ExerciseTabAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
     List exercises;
     int offscreenLimit = 15;
 
-    public ExerciseTabAdapter(androidx.fragment.app.f_2 activity) {
+    public ExerciseTabAdapter(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 
 
     @Override
-    public Fragment T(int position) {
+    public Fragment createFragment(int position) {
         // The last page is always the edit page, one past the exercises. Groups and single
         // exercises get different fragments.
         if (position == getItemCount() - 1) {
@@ -31,7 +30,7 @@ public class ExerciseTabAdapter extends p0.a_2 {
             return ExerciseListFragment.newInstance(((Exercise) exercises.get(position)).id, position);
         } else {
             Log.i("TabGetItem", "not group");
-            return ExerciseFragment.newInstance(((Exercise) exercises.get(position)).id, position);
+            return exercise.edit.RenneLioFragment.newInstance(((Exercise) exercises.get(position)).id, position);
         }
     }
 

@@ -15,7 +15,7 @@ import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAnd
 import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
 
 import app.config.AnalyticsTracker;
-import app.font.FontLoader;
+import fonts.FontLoader;
 
 public class RenneLioFragment extends Fragment {
     private static final String ARG_EXERCISE_POS = "arg_exercise_pos";
@@ -39,8 +39,8 @@ public class RenneLioFragment extends Fragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class RenneLioFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_exercise_edit, container, false);
         // Scoped to this fragment, so sibling fragments get their own instance.
         viewModel = ViewModelProviders.of(this).get(ExerciseAndGroupViewModel.class);
-        exerciseAdapter = new AnalyticsTracker(B());
-        typeface = FontLoader.load(B());
+        exerciseAdapter = new AnalyticsTracker(getContext());
+        typeface = FontLoader.load(getContext());
 
         cancelButton = rootView.findViewById(R.id.button_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {

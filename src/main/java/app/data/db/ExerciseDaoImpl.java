@@ -2,7 +2,15 @@ package app.data.db;
 
 import android.database.Cursor;
 
-import androidx.room.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.workout.Exercise;
 
@@ -17,65 +25,65 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public final class ExerciseDaoImpl implements ExerciseDao {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final g0.g_2 __insertionAdapterOfExercise;
+  private final EntityInsertionAdapter __insertionAdapterOfExercise;
 
-  private final g0.f_2 __updateAdapterOfExercise;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfExercise;
 
-  private final g0.m_2 __preparedStmtOfUpdateName;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateName;
 
-  private final g0.m_2 __preparedStmtOfUpdateDescription;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDescription;
 
-  private final g0.m_2 __preparedStmtOfUpdateLaps;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateLaps;
 
-  private final g0.m_2 __preparedStmtOfUpdateColor;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateColor;
 
-  private final g0.m_2 __preparedStmtOfUpdateParentAndParentFlag;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateParentAndParentFlag;
 
-  private final g0.m_2 __preparedStmtOfUpdateSortId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSortId;
 
-  private final g0.m_2 __preparedStmtOfUpdateDuration;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDuration;
 
-  private final g0.m_2 __preparedStmtOfUpdateIsReps;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateIsReps;
 
-  private final g0.m_2 __preparedStmtOfUpdateIsRest;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateIsRest;
 
-  private final g0.m_2 __preparedStmtOfUpdateMet;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMet;
 
-  private final g0.m_2 __preparedStmtOfUpdateReps;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateReps;
 
-  private final g0.m_2 __preparedStmtOfUpdateBell;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateBell;
 
-  private final g0.m_2 __preparedStmtOfUpdateMetronomeBpm;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMetronomeBpm;
 
-  private final g0.m_2 __preparedStmtOfUpdateDifficulty;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDifficulty;
 
-  private final g0.m_2 __preparedStmtOfUpdateImgUrl;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateImgUrl;
 
-  private final g0.m_2 __preparedStmtOfUpdateVideoUrl;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateVideoUrl;
 
-  private final g0.m_2 __preparedStmtOfUpdateNameMetImgUrlTemplateAndRest;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateNameMetImgUrlTemplateAndRest;
 
-  private final g0.m_2 __preparedStmtOfUpdateNameAndTemplateUuid;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateNameAndTemplateUuid;
 
-  private final g0.m_2 __preparedStmtOfDeleteByParentId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByParentId;
 
-  private final g0.m_2 __preparedStmtOfDeleteByWorkoutId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByWorkoutId;
 
-  private final g0.m_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final g0.m_2 __preparedStmtOfDeleteByServerId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByServerId;
 
-  private final g0.m_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ExerciseDaoImpl(final r_2 __db) {
+  public ExerciseDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // The 22 placeholders below follow the column list in this exact order. Bind positions 1 to 22
     // in bind() must keep to it, so adding a column means changing both the SQL and bind().
-    this.__insertionAdapterOfExercise = new g0.g_2(__db) {
+    this.__insertionAdapterOfExercise = new EntityInsertionAdapter(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL and passes any other id through unchanged. For
         // example, id 0 is written as NULL and id 42 is written as 42. OR REPLACE deletes any
         // existing row that conflicts on a unique key and then inserts this one.
@@ -83,278 +91,278 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       }
 
       @Override
-      public void g(final k0.k_2 stmt, final Object value) {
+      public void bind(final SupportSQLiteStatement stmt, final Object value) {
         bind(stmt, (Exercise) value);
       }
 
       // Position 1 is the id that the SQL wraps in nullif, so 0 here means "no id" rather than a
       // real key.
-      public void bind(final k0.k_2 stmt, final Exercise value) {
-        stmt.i0(1, value.id);
-        stmt.i0(2, value.serverId);
-        stmt.i0(3, value.workoutId);
-        stmt.i0(4, value.parentId);
-        stmt.i0(5, value.sortId);
+      public void bind(final SupportSQLiteStatement stmt, final Exercise value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.serverId);
+        stmt.bindLong(3, value.workoutId);
+        stmt.bindLong(4, value.parentId);
+        stmt.bindLong(5, value.sortId);
         if (value.getName() == null) {
-          stmt.K0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.D(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.K0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.D(7, value.getDescription());
+          stmt.bindString(7, value.getDescription());
         }
-        stmt.i0(8, value.duration);
+        stmt.bindLong(8, value.duration);
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers turn any nonzero value back into true, so
         // this pairing must stay in step with them.
         _tmp = value.isReps ? 1 : 0;
-        stmt.i0(9, _tmp);
-        stmt.i0(10, value.reps);
-        stmt.i0(11, value.color);
+        stmt.bindLong(9, _tmp);
+        stmt.bindLong(10, value.reps);
+        stmt.bindLong(11, value.color);
         final int _tmp_1;
         _tmp_1 = value.isGroup ? 1 : 0;
-        stmt.i0(12, _tmp_1);
+        stmt.bindLong(12, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isParentExercise ? 1 : 0;
-        stmt.i0(13, _tmp_2);
+        stmt.bindLong(13, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isRest ? 1 : 0;
-        stmt.i0(14, _tmp_3);
-        stmt.i0(15, value.laps);
-        stmt.i0(16, value.met);
-        stmt.i0(17, value.difficulty);
-        stmt.i0(18, value.bell);
-        stmt.i0(19, value.metronomeBpm);
+        stmt.bindLong(14, _tmp_3);
+        stmt.bindLong(15, value.laps);
+        stmt.bindLong(16, value.met);
+        stmt.bindLong(17, value.difficulty);
+        stmt.bindLong(18, value.bell);
+        stmt.bindLong(19, value.metronomeBpm);
         if (value.imgUrl == null) {
-          stmt.K0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.D(20, value.imgUrl);
+          stmt.bindString(20, value.imgUrl);
         }
         if (value.videoUrl == null) {
-          stmt.K0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.D(21, value.videoUrl);
+          stmt.bindString(21, value.videoUrl);
         }
         if (value.exerciseTemplateUUID == null) {
-          stmt.K0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.D(22, value.exerciseTemplateUUID);
+          stmt.bindString(22, value.exerciseTemplateUUID);
         }
       }
     };
     // Uses the same 22-column order as the insert, plus a 23rd placeholder for the WHERE id. If no
     // row has that id, nothing changes. A constraint failure aborts the statement instead of
     // replacing rows.
-    this.__updateAdapterOfExercise = new g0.f_2(__db) {
+    this.__updateAdapterOfExercise = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is both set (position 1) and matched (position 23). Both take value.id, so the
         // key itself never changes through this adapter.
         return "UPDATE OR ABORT `exercise` SET `id` = ?,`serverId` = ?,`workoutId` = ?,`parentId` = ?,`sortId` = ?,`name` = ?,`description` = ?,`duration` = ?,`isReps` = ?,`reps` = ?,`color` = ?,`isGroup` = ?,`isParentExercise` = ?,`isRest` = ?,`laps` = ?,`met` = ?,`difficulty` = ?,`bell` = ?,`metronomeBPM` = ?,`imgUrl` = ?,`videoUrl` = ?,`exerciseTemplateUUID` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(final k0.k_2 stmt, final Object value) {
+      public void bind(final SupportSQLiteStatement stmt, final Object value) {
         bind(stmt, (Exercise) value);
       }
 
-      public void bind(final k0.k_2 stmt, final Exercise value) {
-        stmt.i0(1, value.id);
-        stmt.i0(2, value.serverId);
-        stmt.i0(3, value.workoutId);
-        stmt.i0(4, value.parentId);
-        stmt.i0(5, value.sortId);
+      public void bind(final SupportSQLiteStatement stmt, final Exercise value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.serverId);
+        stmt.bindLong(3, value.workoutId);
+        stmt.bindLong(4, value.parentId);
+        stmt.bindLong(5, value.sortId);
         if (value.getName() == null) {
-          stmt.K0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.D(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.K0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.D(7, value.getDescription());
+          stmt.bindString(7, value.getDescription());
         }
-        stmt.i0(8, value.duration);
+        stmt.bindLong(8, value.duration);
         final int _tmp;
         _tmp = value.isReps ? 1 : 0;
-        stmt.i0(9, _tmp);
-        stmt.i0(10, value.reps);
-        stmt.i0(11, value.color);
+        stmt.bindLong(9, _tmp);
+        stmt.bindLong(10, value.reps);
+        stmt.bindLong(11, value.color);
         final int _tmp_1;
         _tmp_1 = value.isGroup ? 1 : 0;
-        stmt.i0(12, _tmp_1);
+        stmt.bindLong(12, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isParentExercise ? 1 : 0;
-        stmt.i0(13, _tmp_2);
+        stmt.bindLong(13, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isRest ? 1 : 0;
-        stmt.i0(14, _tmp_3);
-        stmt.i0(15, value.laps);
-        stmt.i0(16, value.met);
-        stmt.i0(17, value.difficulty);
-        stmt.i0(18, value.bell);
-        stmt.i0(19, value.metronomeBpm);
+        stmt.bindLong(14, _tmp_3);
+        stmt.bindLong(15, value.laps);
+        stmt.bindLong(16, value.met);
+        stmt.bindLong(17, value.difficulty);
+        stmt.bindLong(18, value.bell);
+        stmt.bindLong(19, value.metronomeBpm);
         if (value.imgUrl == null) {
-          stmt.K0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.D(20, value.imgUrl);
+          stmt.bindString(20, value.imgUrl);
         }
         if (value.videoUrl == null) {
-          stmt.K0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.D(21, value.videoUrl);
+          stmt.bindString(21, value.videoUrl);
         }
         if (value.exerciseTemplateUUID == null) {
-          stmt.K0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.D(22, value.exerciseTemplateUUID);
+          stmt.bindString(22, value.exerciseTemplateUUID);
         }
         // The WHERE id uses the same value as position 1. Binding a different value here would
         // move the row to a new key.
-        stmt.i0(23, value.id);
+        stmt.bindLong(23, value.id);
       }
     };
-    this.__preparedStmtOfUpdateName = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET name = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateDescription = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateDescription = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET description = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateLaps = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateLaps = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET laps = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateColor = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateColor = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET color = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateParentAndParentFlag = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateParentAndParentFlag = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Sets parentId and isParentExercise in one statement so the two never disagree after a
         // single call.
         return "UPDATE exercise SET parentId = ?, isParentExercise = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateSortId = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateSortId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET sortId = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateDuration = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateDuration = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET duration = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateIsReps = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateIsReps = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET isReps = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateIsRest = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateIsRest = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET isRest = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateMet = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateMet = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET met = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateReps = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateReps = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET reps = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateBell = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateBell = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET bell = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateMetronomeBpm = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateMetronomeBpm = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET metronomeBPM = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateDifficulty = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateDifficulty = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET difficulty = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateImgUrl = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateImgUrl = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET imgUrl = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateVideoUrl = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateVideoUrl = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET videoUrl = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateNameMetImgUrlTemplateAndRest = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateNameMetImgUrlTemplateAndRest = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The SQL order is name, met, imgUrl, exerciseTemplateUUID, isRest, then id. This differs
         // from the parameter order of updateFields().
         return "UPDATE exercise SET name = ?, met = ?, imgUrl = ?, exerciseTemplateUUID = ?, isRest=? WHERE id =?";
       }
     };
-    this.__preparedStmtOfUpdateNameAndTemplateUuid = new g0.m_2(__db) {
+    this.__preparedStmtOfUpdateNameAndTemplateUuid = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE exercise SET name = ?, exerciseTemplateUUID = ? WHERE id =?";
       }
     };
-    this.__preparedStmtOfDeleteByParentId = new g0.m_2(__db) {
+    this.__preparedStmtOfDeleteByParentId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE from exercise WHERE parentId=?";
       }
     };
-    this.__preparedStmtOfDeleteByWorkoutId = new g0.m_2(__db) {
+    this.__preparedStmtOfDeleteByWorkoutId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE from exercise WHERE workoutId=?";
       }
     };
-    this.__preparedStmtOfDeleteById = new g0.m_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE from exercise WHERE id=?";
       }
     };
-    this.__preparedStmtOfDeleteByServerId = new g0.m_2(__db) {
+    this.__preparedStmtOfDeleteByServerId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE from exercise WHERE serverId=?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new g0.m_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE from exercise";
       }
     };
@@ -362,83 +370,83 @@ public final class ExerciseDaoImpl implements ExerciseDao {
 
   @Override
   public long insert(final Exercise exercise) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfExercise.i(exercise);
-      __db.C();
+      final long _result = __insertionAdapterOfExercise.insertAndReturnId(exercise);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateName(final long id, final String name) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateName.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateName.acquire();
     int _argIndex = 1;
     if (name == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, name);
+      _stmt.bindString(_argIndex, name);
     }
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
       // Runs inside the try so the finally block below runs whether the statement succeeds or
       // throws.
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
       // The finally steps run on both success and failure, so the held statement is handed back
       // even after an error.
-      __db.i();
-      __preparedStmtOfUpdateName.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateName.release(_stmt);
     }
   }
 
   @Override
   public void updateSortId(final long id, final int sortId) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateSortId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSortId.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, sortId);
+    _stmt.bindLong(_argIndex, sortId);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateSortId.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSortId.release(_stmt);
     }
   }
 
   @Override
   public void updateDuration(final long id, final int duration) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateDuration.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDuration.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, duration);
+    _stmt.bindLong(_argIndex, duration);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateDuration.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDuration.release(_stmt);
     }
   }
 
   @Override
   public void updateDurationByIds(final List<Long> ids, final int duration) {
-    __db.d();
-    final StringBuilder _stringBuilder = i0.f_2.b();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // duration is placeholder 1. The ids take placeholders 2 through ids.size() + 1.
     _stringBuilder.append("UPDATE exercise SET duration = ");
     _stringBuilder.append("?");
@@ -446,375 +454,375 @@ public final class ExerciseDaoImpl implements ExerciseDao {
     final int _inputSize = ids.size();
     // The number of id placeholders must equal ids.size(), or the binding loop below would run
     // past the SQL's parameters.
-    i0.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final k0.k_2 _stmt = __db.f(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.i0(_argIndex, duration);
+    _stmt.bindLong(_argIndex, duration);
     _argIndex = 2;
     // For example, ids [7, 9] with duration 30 bind 30 at 1, 7 at 2 and 9 at 3. A null entry
     // becomes NULL, which `id IN (...)` never matches, so it updates nothing.
     for (Long _item : ids) {
       if (_item == null) {
-        _stmt.K0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.i0(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateIsReps(final long id, final boolean isReps) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateIsReps.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsReps.acquire();
     int _argIndex = 1;
     final int _tmp;
     // The flag is stored as 1 or 0, matching how the insert and update adapters write it.
     _tmp = isReps ? 1 : 0;
-    _stmt.i0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateIsReps.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateIsReps.release(_stmt);
     }
   }
 
   @Override
   public void updateIsRest(final long id, final boolean isRest) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateIsRest.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsRest.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = isRest ? 1 : 0;
-    _stmt.i0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateIsRest.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateIsRest.release(_stmt);
     }
   }
 
   @Override
   public void updateMet(final long id, final int met) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateMet.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMet.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, met);
+    _stmt.bindLong(_argIndex, met);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateMet.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateMet.release(_stmt);
     }
   }
 
   @Override
   public void updateReps(final long id, final int reps) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateReps.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReps.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, reps);
+    _stmt.bindLong(_argIndex, reps);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateReps.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateReps.release(_stmt);
     }
   }
 
   @Override
   public void updateBell(final long id, final int bell) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateBell.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBell.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, bell);
+    _stmt.bindLong(_argIndex, bell);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateBell.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateBell.release(_stmt);
     }
   }
 
   @Override
   public void updateMetronomeBpm(final long id, final int metronomeBpm) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateMetronomeBpm.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMetronomeBpm.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, metronomeBpm);
+    _stmt.bindLong(_argIndex, metronomeBpm);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateMetronomeBpm.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateMetronomeBpm.release(_stmt);
     }
   }
 
   @Override
   public void updateImgUrl(final long id, final String imgUrl) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateImgUrl.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateImgUrl.acquire();
     int _argIndex = 1;
     if (imgUrl == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, imgUrl);
+      _stmt.bindString(_argIndex, imgUrl);
     }
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateImgUrl.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateImgUrl.release(_stmt);
     }
   }
 
   @Override
   public void updateFields(final long id, final int met, final String imgUrl,
       final String name, final boolean isRest, final String templateUuid) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateNameMetImgUrlTemplateAndRest.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNameMetImgUrlTemplateAndRest.acquire();
     int _argIndex = 1;
     // Each of the three text values is stored as NULL when null, so passing null clears that
     // column rather than leaving it as it was.
     if (name == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, name);
+      _stmt.bindString(_argIndex, name);
     }
     _argIndex = 2;
-    _stmt.i0(_argIndex, met);
+    _stmt.bindLong(_argIndex, met);
     _argIndex = 3;
     if (imgUrl == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, imgUrl);
+      _stmt.bindString(_argIndex, imgUrl);
     }
     _argIndex = 4;
     if (templateUuid == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, templateUuid);
+      _stmt.bindString(_argIndex, templateUuid);
     }
     _argIndex = 5;
     final int _tmp;
     // isRest becomes 1 or 0 at position 5, matching the stored boolean form.
     _tmp = isRest ? 1 : 0;
-    _stmt.i0(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 6;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateNameMetImgUrlTemplateAndRest.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateNameMetImgUrlTemplateAndRest.release(_stmt);
     }
   }
 
   @Override
   public void updateNameAndTemplateUuid(final long id, final String name,
       final String templateUuid) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateNameAndTemplateUuid.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNameAndTemplateUuid.acquire();
     int _argIndex = 1;
     if (name == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, name);
+      _stmt.bindString(_argIndex, name);
     }
     _argIndex = 2;
     if (templateUuid == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, templateUuid);
+      _stmt.bindString(_argIndex, templateUuid);
     }
     _argIndex = 3;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateNameAndTemplateUuid.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateNameAndTemplateUuid.release(_stmt);
     }
   }
 
   @Override
   public void updateDescription(final long id, final String description) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateDescription.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDescription.acquire();
     int _argIndex = 1;
     if (description == null) {
-      _stmt.K0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.D(_argIndex, description);
+      _stmt.bindString(_argIndex, description);
     }
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateDescription.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDescription.release(_stmt);
     }
   }
 
   @Override
   public void updateLaps(final long id, final int laps) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateLaps.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLaps.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, laps);
+    _stmt.bindLong(_argIndex, laps);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateLaps.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateLaps.release(_stmt);
     }
   }
 
   @Override
   public void updateColor(final long id, final int color) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfUpdateColor.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateColor.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, color);
+    _stmt.bindLong(_argIndex, color);
     _argIndex = 2;
-    _stmt.i0(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateColor.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateColor.release(_stmt);
     }
   }
 
   @Override
   public void deleteByWorkoutId(final long workoutId) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfDeleteByWorkoutId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByWorkoutId.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, workoutId);
-    __db.e();
+    _stmt.bindLong(_argIndex, workoutId);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByWorkoutId.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByWorkoutId.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(final long exerciseId) {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.i0(_argIndex, exerciseId);
-    __db.e();
+    _stmt.bindLong(_argIndex, exerciseId);
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final k0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.K();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<Exercise> getByParentId(final long id) {
     final String _sql = "SELECT * from exercise  WHERE parentId=? ORDER BY sortId, id ASC";
-    final g0.l_2 _statement = g0.l_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = i0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfServerId = i0.b_2.e(_cursor, "serverId");
-      final int _cursorIndexOfWorkoutId = i0.b_2.e(_cursor, "workoutId");
-      final int _cursorIndexOfParentId = i0.b_2.e(_cursor, "parentId");
-      final int _cursorIndexOfSortId = i0.b_2.e(_cursor, "sortId");
-      final int _cursorIndexOfName = i0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = i0.b_2.e(_cursor, "description");
-      final int _cursorIndexOfDuration = i0.b_2.e(_cursor, "duration");
-      final int _cursorIndexOfIsReps = i0.b_2.e(_cursor, "isReps");
-      final int _cursorIndexOfReps = i0.b_2.e(_cursor, "reps");
-      final int _cursorIndexOfColor = i0.b_2.e(_cursor, "color");
-      final int _cursorIndexOfIsGroup = i0.b_2.e(_cursor, "isGroup");
-      final int _cursorIndexOfIsParentExercise = i0.b_2.e(_cursor, "isParentExercise");
-      final int _cursorIndexOfIsRest = i0.b_2.e(_cursor, "isRest");
-      final int _cursorIndexOfLaps = i0.b_2.e(_cursor, "laps");
-      final int _cursorIndexOfMet = i0.b_2.e(_cursor, "met");
-      final int _cursorIndexOfDifficulty = i0.b_2.e(_cursor, "difficulty");
-      final int _cursorIndexOfBell = i0.b_2.e(_cursor, "bell");
-      final int _cursorIndexOfMetronomeBpm = i0.b_2.e(_cursor, "metronomeBPM");
-      final int _cursorIndexOfImgUrl = i0.b_2.e(_cursor, "imgUrl");
-      final int _cursorIndexOfVideoUrl = i0.b_2.e(_cursor, "videoUrl");
-      final int _cursorIndexOfExerciseTemplateUUID = i0.b_2.e(_cursor, "exerciseTemplateUUID");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfIsReps = CursorUtil.getColumnIndexOrThrow(_cursor, "isReps");
+      final int _cursorIndexOfReps = CursorUtil.getColumnIndexOrThrow(_cursor, "reps");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfIsParentExercise = CursorUtil.getColumnIndexOrThrow(_cursor, "isParentExercise");
+      final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
+      final int _cursorIndexOfLaps = CursorUtil.getColumnIndexOrThrow(_cursor, "laps");
+      final int _cursorIndexOfMet = CursorUtil.getColumnIndexOrThrow(_cursor, "met");
+      final int _cursorIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_cursor, "difficulty");
+      final int _cursorIndexOfBell = CursorUtil.getColumnIndexOrThrow(_cursor, "bell");
+      final int _cursorIndexOfMetronomeBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "metronomeBPM");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfExerciseTemplateUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseTemplateUUID");
       // The list is sized from the cursor's row count so it needs no growth while filling.
       final List<Exercise> _result = new ArrayList<Exercise>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -916,41 +924,41 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<Exercise> getNonParentExercisesByWorkoutId(final long workoutId) {
     final String _sql = "SELECT * from exercise  WHERE workoutId=? AND isParentExercise=0 ORDER BY sortId, id ASC";
-    final g0.l_2 _statement = g0.l_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i0(_argIndex, workoutId);
-    __db.d();
-    final Cursor _cursor = i0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, workoutId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfServerId = i0.b_2.e(_cursor, "serverId");
-      final int _cursorIndexOfWorkoutId = i0.b_2.e(_cursor, "workoutId");
-      final int _cursorIndexOfParentId = i0.b_2.e(_cursor, "parentId");
-      final int _cursorIndexOfSortId = i0.b_2.e(_cursor, "sortId");
-      final int _cursorIndexOfName = i0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = i0.b_2.e(_cursor, "description");
-      final int _cursorIndexOfDuration = i0.b_2.e(_cursor, "duration");
-      final int _cursorIndexOfIsReps = i0.b_2.e(_cursor, "isReps");
-      final int _cursorIndexOfReps = i0.b_2.e(_cursor, "reps");
-      final int _cursorIndexOfColor = i0.b_2.e(_cursor, "color");
-      final int _cursorIndexOfIsGroup = i0.b_2.e(_cursor, "isGroup");
-      final int _cursorIndexOfIsParentExercise = i0.b_2.e(_cursor, "isParentExercise");
-      final int _cursorIndexOfIsRest = i0.b_2.e(_cursor, "isRest");
-      final int _cursorIndexOfLaps = i0.b_2.e(_cursor, "laps");
-      final int _cursorIndexOfMet = i0.b_2.e(_cursor, "met");
-      final int _cursorIndexOfDifficulty = i0.b_2.e(_cursor, "difficulty");
-      final int _cursorIndexOfBell = i0.b_2.e(_cursor, "bell");
-      final int _cursorIndexOfMetronomeBpm = i0.b_2.e(_cursor, "metronomeBPM");
-      final int _cursorIndexOfImgUrl = i0.b_2.e(_cursor, "imgUrl");
-      final int _cursorIndexOfVideoUrl = i0.b_2.e(_cursor, "videoUrl");
-      final int _cursorIndexOfExerciseTemplateUUID = i0.b_2.e(_cursor, "exerciseTemplateUUID");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfIsReps = CursorUtil.getColumnIndexOrThrow(_cursor, "isReps");
+      final int _cursorIndexOfReps = CursorUtil.getColumnIndexOrThrow(_cursor, "reps");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfIsParentExercise = CursorUtil.getColumnIndexOrThrow(_cursor, "isParentExercise");
+      final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
+      final int _cursorIndexOfLaps = CursorUtil.getColumnIndexOrThrow(_cursor, "laps");
+      final int _cursorIndexOfMet = CursorUtil.getColumnIndexOrThrow(_cursor, "met");
+      final int _cursorIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_cursor, "difficulty");
+      final int _cursorIndexOfBell = CursorUtil.getColumnIndexOrThrow(_cursor, "bell");
+      final int _cursorIndexOfMetronomeBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "metronomeBPM");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfExerciseTemplateUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseTemplateUUID");
       final List<Exercise> _result = new ArrayList<Exercise>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Exercise _item;
@@ -1048,45 +1056,45 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public Exercise getById(final Long id) {
     final String _sql = "SELECT * from exercise WHERE id=?";
-    final g0.l_2 _statement = g0.l_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.K0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.i0(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = i0.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfServerId = i0.b_2.e(_cursor, "serverId");
-      final int _cursorIndexOfWorkoutId = i0.b_2.e(_cursor, "workoutId");
-      final int _cursorIndexOfParentId = i0.b_2.e(_cursor, "parentId");
-      final int _cursorIndexOfSortId = i0.b_2.e(_cursor, "sortId");
-      final int _cursorIndexOfName = i0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = i0.b_2.e(_cursor, "description");
-      final int _cursorIndexOfDuration = i0.b_2.e(_cursor, "duration");
-      final int _cursorIndexOfIsReps = i0.b_2.e(_cursor, "isReps");
-      final int _cursorIndexOfReps = i0.b_2.e(_cursor, "reps");
-      final int _cursorIndexOfColor = i0.b_2.e(_cursor, "color");
-      final int _cursorIndexOfIsGroup = i0.b_2.e(_cursor, "isGroup");
-      final int _cursorIndexOfIsParentExercise = i0.b_2.e(_cursor, "isParentExercise");
-      final int _cursorIndexOfIsRest = i0.b_2.e(_cursor, "isRest");
-      final int _cursorIndexOfLaps = i0.b_2.e(_cursor, "laps");
-      final int _cursorIndexOfMet = i0.b_2.e(_cursor, "met");
-      final int _cursorIndexOfDifficulty = i0.b_2.e(_cursor, "difficulty");
-      final int _cursorIndexOfBell = i0.b_2.e(_cursor, "bell");
-      final int _cursorIndexOfMetronomeBpm = i0.b_2.e(_cursor, "metronomeBPM");
-      final int _cursorIndexOfImgUrl = i0.b_2.e(_cursor, "imgUrl");
-      final int _cursorIndexOfVideoUrl = i0.b_2.e(_cursor, "videoUrl");
-      final int _cursorIndexOfExerciseTemplateUUID = i0.b_2.e(_cursor, "exerciseTemplateUUID");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfIsReps = CursorUtil.getColumnIndexOrThrow(_cursor, "isReps");
+      final int _cursorIndexOfReps = CursorUtil.getColumnIndexOrThrow(_cursor, "reps");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfIsParentExercise = CursorUtil.getColumnIndexOrThrow(_cursor, "isParentExercise");
+      final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
+      final int _cursorIndexOfLaps = CursorUtil.getColumnIndexOrThrow(_cursor, "laps");
+      final int _cursorIndexOfMet = CursorUtil.getColumnIndexOrThrow(_cursor, "met");
+      final int _cursorIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_cursor, "difficulty");
+      final int _cursorIndexOfBell = CursorUtil.getColumnIndexOrThrow(_cursor, "bell");
+      final int _cursorIndexOfMetronomeBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "metronomeBPM");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfExerciseTemplateUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseTemplateUUID");
       final Exercise _result;
       // Only the first row is read. Since the match is on id, at most one row is expected.
       if (_cursor.moveToFirst()) {
@@ -1186,57 +1194,57 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<Exercise> getByIds(final List<Long> ids) {
-    final StringBuilder _stringBuilder = i0.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * from exercise WHERE id IN (");
     final int _inputSize = ids.size();
-    i0.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY sortId, id ASC");
     final String _sql = _stringBuilder.toString();
     // There are no fixed parameters before the list, so the argument count equals the number of
     // ids. For example, 3 ids give 3 placeholders at positions 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final g0.l_2 _statement = g0.l_2.i(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null entry binds NULL, which the IN test never matches.
       if (_item == null) {
-        _statement.K0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.i0(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
-    __db.d();
-    final Cursor _cursor = i0.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = i0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfServerId = i0.b_2.e(_cursor, "serverId");
-      final int _cursorIndexOfWorkoutId = i0.b_2.e(_cursor, "workoutId");
-      final int _cursorIndexOfParentId = i0.b_2.e(_cursor, "parentId");
-      final int _cursorIndexOfSortId = i0.b_2.e(_cursor, "sortId");
-      final int _cursorIndexOfName = i0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfDescription = i0.b_2.e(_cursor, "description");
-      final int _cursorIndexOfDuration = i0.b_2.e(_cursor, "duration");
-      final int _cursorIndexOfIsReps = i0.b_2.e(_cursor, "isReps");
-      final int _cursorIndexOfReps = i0.b_2.e(_cursor, "reps");
-      final int _cursorIndexOfColor = i0.b_2.e(_cursor, "color");
-      final int _cursorIndexOfIsGroup = i0.b_2.e(_cursor, "isGroup");
-      final int _cursorIndexOfIsParentExercise = i0.b_2.e(_cursor, "isParentExercise");
-      final int _cursorIndexOfIsRest = i0.b_2.e(_cursor, "isRest");
-      final int _cursorIndexOfLaps = i0.b_2.e(_cursor, "laps");
-      final int _cursorIndexOfMet = i0.b_2.e(_cursor, "met");
-      final int _cursorIndexOfDifficulty = i0.b_2.e(_cursor, "difficulty");
-      final int _cursorIndexOfBell = i0.b_2.e(_cursor, "bell");
-      final int _cursorIndexOfMetronomeBpm = i0.b_2.e(_cursor, "metronomeBPM");
-      final int _cursorIndexOfImgUrl = i0.b_2.e(_cursor, "imgUrl");
-      final int _cursorIndexOfVideoUrl = i0.b_2.e(_cursor, "videoUrl");
-      final int _cursorIndexOfExerciseTemplateUUID = i0.b_2.e(_cursor, "exerciseTemplateUUID");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+      final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfIsReps = CursorUtil.getColumnIndexOrThrow(_cursor, "isReps");
+      final int _cursorIndexOfReps = CursorUtil.getColumnIndexOrThrow(_cursor, "reps");
+      final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfIsParentExercise = CursorUtil.getColumnIndexOrThrow(_cursor, "isParentExercise");
+      final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
+      final int _cursorIndexOfLaps = CursorUtil.getColumnIndexOrThrow(_cursor, "laps");
+      final int _cursorIndexOfMet = CursorUtil.getColumnIndexOrThrow(_cursor, "met");
+      final int _cursorIndexOfDifficulty = CursorUtil.getColumnIndexOrThrow(_cursor, "difficulty");
+      final int _cursorIndexOfBell = CursorUtil.getColumnIndexOrThrow(_cursor, "bell");
+      final int _cursorIndexOfMetronomeBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "metronomeBPM");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfExerciseTemplateUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseTemplateUUID");
       final List<Exercise> _result = new ArrayList<Exercise>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Exercise _item_1;
@@ -1334,22 +1342,22 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public long getWorkoutIdById(final Long id) {
     final String _sql = "SELECT workoutId from exercise WHERE id=?";
-    final g0.l_2 _statement = g0.l_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.K0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.i0(_argIndex, id);
+      _statement.bindLong(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = i0.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -1361,7 +1369,7 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -1369,15 +1377,15 @@ public final class ExerciseDaoImpl implements ExerciseDao {
   public int getMaxSortIdByWorkoutId(final Long workoutId) {
     // DESC with LIMIT 1 keeps only the highest sortId, so the first row is the maximum.
     final String _sql = "SELECT sortId from exercise WHERE workoutId=? ORDER BY sortId DESC LIMIT 1";
-    final g0.l_2 _statement = g0.l_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (workoutId == null) {
-      _statement.K0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.i0(_argIndex, workoutId);
+      _statement.bindLong(_argIndex, workoutId);
     }
-    __db.d();
-    final Cursor _cursor = i0.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -1388,7 +1396,7 @@ public final class ExerciseDaoImpl implements ExerciseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 

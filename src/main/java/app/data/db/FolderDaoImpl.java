@@ -2,16 +2,15 @@ package app.data.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.fitness.Folder;
-
-import g0.g_2;
-import g0.l_2;
-import g0.m_2;
-import i0.b_2;
-import i0.c_2;
-import k0.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,47 +24,47 @@ public final class FolderDaoImpl implements FolderDao {
     
     private final RoomDatabase database;
     
-    private final g_2<Folder> insertAdapter;
+    private final EntityInsertionAdapter<Folder> insertAdapter;
     
-    private final m_2 deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
     
     public FolderDaoImpl(final RoomDatabase database) {
         this.database = database;
         // INSERT OR REPLACE: a row whose key matches an existing one overwrites that row instead
         // of failing.
-        this.insertAdapter = new g_2<Folder>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Folder>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns a 0 in the first slot into NULL, so a Folder whose lastModified is
                 // 0 is written with a NULL id rather than 0.
                 return "INSERT OR REPLACE INTO `folder` (`id`,`serverId`,`name`,`color`,`sortId`,`parentFolderId`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
             
             @Override
-            public void g(final k_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
             final Folder entity) {
-                // Slot order must match the column list in d(): 1 id, 2 serverId, 3 name, 4 color,
+                // Slot order must match the column list in createQuery(): 1 id, 2 serverId, 3 name, 4 color,
                 // 5 sortId, 6 parentFolderId. Adding a column shifts every later slot.
-                statement.i0(1, entity.lastModified);
-                statement.i0(2, entity.id);
+                statement.bindLong(1, entity.lastModified);
+                statement.bindLong(2, entity.id);
                 // A null name or parentFolderId is bound as SQL NULL, never as an empty value.
                 if (entity.name == null) {
-                    statement.K0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.D(3, entity.name);
+                    statement.bindString(3, entity.name);
                 }
-                statement.i0(4, entity.color);
-                statement.i0(5, entity.sortId);
+                statement.bindLong(4, entity.color);
+                statement.bindLong(5, entity.sortId);
                 if (entity.parentFolderId == null) {
-                    statement.K0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.i0(6, entity.parentFolderId);
+                    statement.bindLong(6, entity.parentFolderId);
                 }
             }
         };
-        this.deleteAdapter = new m_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE from folder";
             }
         };
@@ -77,33 +76,33 @@ public final class FolderDaoImpl implements FolderDao {
     
     @Override
     public void deleteAll() {
-        database.d();
-        k_2 _stmt = deleteAdapter.a();
-        database.e();
-        // C() is reached only when the delete returns normally; the finally block runs either way.
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+        database.beginTransaction();
+        // setTransactionSuccessful() is reached only when the delete returns normally; the finally block runs either way.
         try {
-            _stmt.K();
-            database.C();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAdapter.f(_stmt);
+            database.endTransaction();
+            deleteAdapter.release(_stmt);
         }
     }
     
     /**
-     * The list is inserted within a single try; C() runs only if insertAdapter.j returns without
+     * The list is inserted within a single try; setTransactionSuccessful() runs only if insertAndReturnIdsList returns without
      * throwing.
      */
     @Override
     public List<Long> insertAll(final List<Folder> folders) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            List<Long> _result = insertAdapter.j(folders);
-            database.C();
+            List<Long> _result = insertAdapter.insertAndReturnIdsList(folders);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
     
@@ -112,23 +111,23 @@ public final class FolderDaoImpl implements FolderDao {
         // Matches on serverId, which holds Folder.id. With '=' a null id matches no row, so the
         // method returns null.
         final String _sql = "SELECT * from folder WHERE serverId=?";
-        final l_2 _statement = l_2.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
-            _statement.K0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.i0(1, id);
+            _statement.bindLong(1, id);
         }
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // The id column fills lastModified and serverId fills id, mirroring the insert
             // binding.
-            final int _cursorIndexOfLastModified = b_2.e(_cursor, "id");
-            final int _cursorIndexOfServerId = b_2.e(_cursor, "serverId");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-            final int _cursorIndexOfSortId = b_2.e(_cursor, "sortId");
-            final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
+            final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
             final Folder _result;
             // Only the first matching row is read; any further rows with the same serverId are
             // ignored.
@@ -156,7 +155,7 @@ public final class FolderDaoImpl implements FolderDao {
         } finally {
             // Runs on every path, including when reading a column throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
     
@@ -165,21 +164,21 @@ public final class FolderDaoImpl implements FolderDao {
         // IS instead of '=' lets a null catId match folders whose parentFolderId is NULL; with '='
         // that case would return nothing.
         final String _sql = "SELECT * from folder WHERE parentFolderId IS ?";
-        final l_2 _statement = l_2.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (catId == null) {
-            _statement.K0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.i0(1, catId);
+            _statement.bindLong(1, catId);
         }
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfLastModified = b_2.e(_cursor, "id");
-            final int _cursorIndexOfServerId = b_2.e(_cursor, "serverId");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-            final int _cursorIndexOfSortId = b_2.e(_cursor, "sortId");
-            final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
+            final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
             // Sized to the row count; no match gives an empty list, never null.
             final List<Folder> _result = new ArrayList<Folder>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -204,7 +203,7 @@ public final class FolderDaoImpl implements FolderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
     
@@ -214,16 +213,16 @@ public final class FolderDaoImpl implements FolderDao {
     @Override
     public List<Folder> getAll() {
         final String _sql = "SELECT * from folder";
-        final l_2 _statement = l_2.i(_sql, 0);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfLastModified = b_2.e(_cursor, "id");
-            final int _cursorIndexOfServerId = b_2.e(_cursor, "serverId");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-            final int _cursorIndexOfSortId = b_2.e(_cursor, "sortId");
-            final int _cursorIndexOfParentFolderId = b_2.e(_cursor, "parentFolderId");
+            final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfSortId = CursorUtil.getColumnIndexOrThrow(_cursor, "sortId");
+            final int _cursorIndexOfParentFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFolderId");
             final List<Folder> _result = new ArrayList<Folder>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Folder _item;
@@ -247,7 +246,7 @@ public final class FolderDaoImpl implements FolderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -2,18 +2,17 @@ package app.data.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.fitness.ExerciseSet;
 import app.model.workout.HistoryExercise;
-
-import g0.f_2;
-import g0.g_2;
-import g0.l_2;
-import g0.m_2;
-import i0.b_2;
-import i0.c_2;
-import k0.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,112 +25,112 @@ public final class HistoryExerciseDaoImpl implements HistoryExerciseDao {
     
     private final RoomDatabase database;
     
-    private final g_2<HistoryExercise> insertAdapter;
+    private final EntityInsertionAdapter<HistoryExercise> insertAdapter;
     
-    private final f_2<HistoryExercise> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<HistoryExercise> updateAdapter;
     
-    private final m_2 deleteByWorkoutIdStatement;
+    private final SharedSQLiteStatement deleteByWorkoutIdStatement;
     
-    private final m_2 deleteByIdStatement;
+    private final SharedSQLiteStatement deleteByIdStatement;
     
-    private final m_2 deleteByServerIdStatement;
+    private final SharedSQLiteStatement deleteByServerIdStatement;
     
-    private final m_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
     
     public HistoryExerciseDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<HistoryExercise>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<HistoryExercise>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // An id of 0 is written as NULL through nullif; a row with a matching key is
                 // replaced.
                 return "INSERT OR REPLACE INTO `history_exercise` (`id`,`serverId`,`historyWorkoutId`,`name`,`color`,`isRest`,`isReps`,`caloriesBurned`,`repsDone`,`duration`,`durationDone`,`dateDone`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
             
             @Override
-            public void g(final k_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
             final HistoryExercise entity) {
-                // Slot numbers follow the column order in d(); adding a column means renumbering
+                // Slot numbers follow the column order in createQuery(); adding a column means renumbering
                 // every later slot.
-                statement.i0(1, entity.id);
-                statement.i0(2, entity.serverId);
-                statement.i0(3, entity.historyWorkoutId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.serverId);
+                statement.bindLong(3, entity.historyWorkoutId);
                 if (entity.getName() == null) {
-                    statement.K0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.D(4, entity.getName());
+                    statement.bindString(4, entity.getName());
                 }
-                statement.i0(5, entity.color);
+                statement.bindLong(5, entity.color);
                 final int _tmp;
                 // SQLite has no boolean type: isRest and isReps are stored as 1 or 0, and any
                 // non-zero value reads back as true.
                 _tmp = entity.isRest ? 1 : 0;
-                statement.i0(6, _tmp);
+                statement.bindLong(6, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isReps ? 1 : 0;
-                statement.i0(7, _tmp_1);
-                statement.i0(8, entity.caloriesBurned);
-                statement.i0(9, entity.repsDone);
-                statement.i0(10, entity.duration);
-                statement.i0(11, entity.durationDone);
-                statement.i0(12, entity.dateDone);
+                statement.bindLong(7, _tmp_1);
+                statement.bindLong(8, entity.caloriesBurned);
+                statement.bindLong(9, entity.repsDone);
+                statement.bindLong(10, entity.duration);
+                statement.bindLong(11, entity.durationDone);
+                statement.bindLong(12, entity.dateDone);
             }
         };
-        this.updateAdapter = new f_2<HistoryExercise>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<HistoryExercise>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Slot 13 is the WHERE id and repeats slot 1, so an update always keeps the row's
                 // existing id.
                 return "UPDATE OR ABORT `history_exercise` SET `id` = ?,`serverId` = ?,`historyWorkoutId` = ?,`name` = ?,`color` = ?,`isRest` = ?,`isReps` = ?,`caloriesBurned` = ?,`repsDone` = ?,`duration` = ?,`durationDone` = ?,`dateDone` = ? WHERE `id` = ?";
             }
             
             @Override
-            public void g(final k_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
             final HistoryExercise entity) {
-                statement.i0(1, entity.id);
-                statement.i0(2, entity.serverId);
-                statement.i0(3, entity.historyWorkoutId);
+                statement.bindLong(1, entity.id);
+                statement.bindLong(2, entity.serverId);
+                statement.bindLong(3, entity.historyWorkoutId);
                 if (entity.getName() == null) {
-                    statement.K0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.D(4, entity.getName());
+                    statement.bindString(4, entity.getName());
                 }
-                statement.i0(5, entity.color);
+                statement.bindLong(5, entity.color);
                 final int _tmp;
                 _tmp = entity.isRest ? 1 : 0;
-                statement.i0(6, _tmp);
+                statement.bindLong(6, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isReps ? 1 : 0;
-                statement.i0(7, _tmp_1);
-                statement.i0(8, entity.caloriesBurned);
-                statement.i0(9, entity.repsDone);
-                statement.i0(10, entity.duration);
-                statement.i0(11, entity.durationDone);
-                statement.i0(12, entity.dateDone);
-                statement.i0(13, entity.id);
+                statement.bindLong(7, _tmp_1);
+                statement.bindLong(8, entity.caloriesBurned);
+                statement.bindLong(9, entity.repsDone);
+                statement.bindLong(10, entity.duration);
+                statement.bindLong(11, entity.durationDone);
+                statement.bindLong(12, entity.dateDone);
+                statement.bindLong(13, entity.id);
             }
         };
-        this.deleteByWorkoutIdStatement = new m_2(database) {
+        this.deleteByWorkoutIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE from history_exercise WHERE historyWorkoutId=?";
             }
         };
-        this.deleteByIdStatement = new m_2(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE from history_exercise WHERE id=?";
             }
         };
-        this.deleteByServerIdStatement = new m_2(database) {
+        this.deleteByServerIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE from history_exercise WHERE serverId=?";
             }
         };
-        this.deleteAllStatement = new m_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE from history_exercise";
             }
         };
@@ -143,15 +142,15 @@ public final class HistoryExerciseDaoImpl implements HistoryExerciseDao {
     
     @Override
     public void deleteAll() {
-        database.d();
-        k_2 _stmt = deleteAllStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.K();
-            database.C();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAllStatement.f(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
     
@@ -161,23 +160,23 @@ public final class HistoryExerciseDaoImpl implements HistoryExerciseDao {
         // fixed order.
         final String _sql = "SELECT * from history_exercise "
                 + " WHERE historyWorkoutId=? ORDER BY durationDone DESC ";
-        final l_2 _statement = l_2.i(_sql, 1);
-        _statement.i0(1, historyWorkoutId);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, historyWorkoutId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfServerId = b_2.e(_cursor, "serverId");
-            final int _cursorIndexOfHistoryWorkoutId = b_2.e(_cursor, "historyWorkoutId");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfColor = b_2.e(_cursor, "color");
-            final int _cursorIndexOfIsRest = b_2.e(_cursor, "isRest");
-            final int _cursorIndexOfIsReps = b_2.e(_cursor, "isReps");
-            final int _cursorIndexOfCaloriesBurned = b_2.e(_cursor, "caloriesBurned");
-            final int _cursorIndexOfRepsDone = b_2.e(_cursor, "repsDone");
-            final int _cursorIndexOfDuration = b_2.e(_cursor, "duration");
-            final int _cursorIndexOfDurationDone = b_2.e(_cursor, "durationDone");
-            final int _cursorIndexOfDateDone = b_2.e(_cursor, "dateDone");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfHistoryWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "historyWorkoutId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
+            final int _cursorIndexOfIsReps = CursorUtil.getColumnIndexOrThrow(_cursor, "isReps");
+            final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "caloriesBurned");
+            final int _cursorIndexOfRepsDone = CursorUtil.getColumnIndexOrThrow(_cursor, "repsDone");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfDurationDone = CursorUtil.getColumnIndexOrThrow(_cursor, "durationDone");
+            final int _cursorIndexOfDateDone = CursorUtil.getColumnIndexOrThrow(_cursor, "dateDone");
             final List<HistoryExercise> _result = new ArrayList<HistoryExercise>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final HistoryExercise _item;
@@ -213,7 +212,7 @@ public final class HistoryExerciseDaoImpl implements HistoryExerciseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
     
@@ -221,24 +220,24 @@ public final class HistoryExerciseDaoImpl implements HistoryExerciseDao {
     public List<ExerciseSet> getDistinctPage(final long offset, final long pageSize) {
         final String _sql = "SELECT * from history_exercise "
                 + " group by name ORDER BY durationDone DESC LIMIT ? OFFSET ?";
-        final l_2 _statement = l_2.i(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // LIMIT is the first placeholder, so pageSize binds to slot 1 and offset to slot 2, the
         // reverse of the parameter order. Example: offset 20 and pageSize 10 return result rows 21
         // to 30.
-        _statement.i0(1, pageSize);
-        _statement.i0(2, offset);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(1, pageSize);
+        _statement.bindLong(2, offset);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIsRest = b_2.e(_cursor, "isRest");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
             // Column caloriesBurned fills ExerciseSet.caloriesBurnt. serverId, historyWorkoutId,
             // color, isReps and dateDone are not copied.
-            final int _cursorIndexOfCaloriesBurned = b_2.e(_cursor, "caloriesBurned");
-            final int _cursorIndexOfRepsDone = b_2.e(_cursor, "repsDone");
-            final int _cursorIndexOfDuration = b_2.e(_cursor, "duration");
-            final int _cursorIndexOfDurationDone = b_2.e(_cursor, "durationDone");
+            final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "caloriesBurned");
+            final int _cursorIndexOfRepsDone = CursorUtil.getColumnIndexOrThrow(_cursor, "repsDone");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfDurationDone = CursorUtil.getColumnIndexOrThrow(_cursor, "durationDone");
             final List<ExerciseSet> _result = new ArrayList<ExerciseSet>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ExerciseSet _item;
@@ -265,40 +264,40 @@ public final class HistoryExerciseDaoImpl implements HistoryExerciseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
     
     /**
-     * The id from insertAdapter.i is returned only after C() has run; if the insert throws, C() is
-     * skipped and i() still runs.
+     * The id from insertAndReturnId is returned only after setTransactionSuccessful() has run; if the insert throws, that call is
+     * skipped and endTransaction() still runs.
      */
     @Override
     public long insert(final HistoryExercise exercise) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long _result = insertAdapter.i(exercise);
-            database.C();
+            long _result = insertAdapter.insertAndReturnId(exercise);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
     
     @Override
     public void deleteByWorkoutId(final long historyWorkoutId) {
-        database.d();
-        k_2 _stmt = deleteByWorkoutIdStatement.a();
-        // Bound before e(). A workout with no exercises deletes nothing and does not throw.
-        _stmt.i0(1, historyWorkoutId);
-        database.e();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteByWorkoutIdStatement.acquire();
+        // Bound before beginTransaction(). A workout with no exercises deletes nothing and does not throw.
+        _stmt.bindLong(1, historyWorkoutId);
+        database.beginTransaction();
         try {
-            _stmt.K();
-            database.C();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteByWorkoutIdStatement.f(_stmt);
+            database.endTransaction();
+            deleteByWorkoutIdStatement.release(_stmt);
         }
     }
 }

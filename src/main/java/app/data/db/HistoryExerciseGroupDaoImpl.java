@@ -2,17 +2,16 @@ package app.data.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.fitness.ExerciseSet;
-
-import g0.f_2;
-import g0.g_2;
-import g0.l_2;
-import g0.m_2;
-import i0.b_2;
-import i0.c_2;
-import k0.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,71 +25,71 @@ public final class HistoryExerciseGroupDaoImpl implements HistoryExerciseGroupDa
     
     private final RoomDatabase database;
     
-    private final g_2<ExerciseSet> insertAdapter;
+    private final EntityInsertionAdapter<ExerciseSet> insertAdapter;
     
-    private final f_2<ExerciseSet> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<ExerciseSet> updateAdapter;
     
-    private final m_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
     
     public HistoryExerciseGroupDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new g_2<ExerciseSet>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<ExerciseSet>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // An id of 0 is written as NULL through nullif; OR REPLACE overwrites a row with
                 // the same key.
                 return "INSERT OR REPLACE INTO `history_exercise_group` (`id`,`name`,`isRest`,`caloriesBurned`,`repsDone`,`duration`,`durationDone`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
             
             @Override
-            public void g(final k_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
             final ExerciseSet entity) {
-                statement.i0(1, entity.id);
+                statement.bindLong(1, entity.id);
                 if (entity.getName() == null) {
-                    statement.K0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.D(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
                 final int _tmp;
                 _tmp = entity.isRest ? 1 : 0;
-                statement.i0(3, _tmp);
+                statement.bindLong(3, _tmp);
                 // Field caloriesBurnt maps to column caloriesBurned.
-                statement.i0(4, entity.caloriesBurnt);
-                statement.i0(5, entity.repsDone);
-                statement.i0(6, entity.duration);
-                statement.i0(7, entity.durationDone);
+                statement.bindLong(4, entity.caloriesBurnt);
+                statement.bindLong(5, entity.repsDone);
+                statement.bindLong(6, entity.duration);
+                statement.bindLong(7, entity.durationDone);
             }
         };
-        this.updateAdapter = new f_2<ExerciseSet>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ExerciseSet>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT: a constraint conflict stops this statement and undoes its changes.
                 // Slot 8 repeats the id for the WHERE clause.
                 return "UPDATE OR ABORT `history_exercise_group` SET `id` = ?,`name` = ?,`isRest` = ?,`caloriesBurned` = ?,`repsDone` = ?,`duration` = ?,`durationDone` = ? WHERE `id` = ?";
             }
             
             @Override
-            public void g(final k_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
             final ExerciseSet entity) {
-                statement.i0(1, entity.id);
+                statement.bindLong(1, entity.id);
                 if (entity.getName() == null) {
-                    statement.K0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.D(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
                 final int _tmp;
                 _tmp = entity.isRest ? 1 : 0;
-                statement.i0(3, _tmp);
-                statement.i0(4, entity.caloriesBurnt);
-                statement.i0(5, entity.repsDone);
-                statement.i0(6, entity.duration);
-                statement.i0(7, entity.durationDone);
-                statement.i0(8, entity.id);
+                statement.bindLong(3, _tmp);
+                statement.bindLong(4, entity.caloriesBurnt);
+                statement.bindLong(5, entity.repsDone);
+                statement.bindLong(6, entity.duration);
+                statement.bindLong(7, entity.durationDone);
+                statement.bindLong(8, entity.id);
             }
         };
-        this.deleteAllStatement = new m_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE from history_exercise_group";
             }
         };
@@ -103,21 +102,21 @@ public final class HistoryExerciseGroupDaoImpl implements HistoryExerciseGroupDa
     @Override
     public List<ExerciseSet> getDistinctPage(final long offset, final long pageSize) {
         final String _sql = "SELECT * from history_exercise_group  group by name ORDER BY durationDone DESC LIMIT ? OFFSET ?";
-        final l_2 _statement = l_2.i(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // pageSize goes to LIMIT (slot 1) and offset to OFFSET (slot 2), the reverse of the
         // parameter order.
-        _statement.i0(1, pageSize);
-        _statement.i0(2, offset);
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        _statement.bindLong(1, pageSize);
+        _statement.bindLong(2, offset);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b_2.e(_cursor, "id");
-            final int _cursorIndexOfName = b_2.e(_cursor, "name");
-            final int _cursorIndexOfIsRest = b_2.e(_cursor, "isRest");
-            final int _cursorIndexOfCaloriesBurned = b_2.e(_cursor, "caloriesBurned");
-            final int _cursorIndexOfRepsDone = b_2.e(_cursor, "repsDone");
-            final int _cursorIndexOfDuration = b_2.e(_cursor, "duration");
-            final int _cursorIndexOfDurationDone = b_2.e(_cursor, "durationDone");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIsRest = CursorUtil.getColumnIndexOrThrow(_cursor, "isRest");
+            final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "caloriesBurned");
+            final int _cursorIndexOfRepsDone = CursorUtil.getColumnIndexOrThrow(_cursor, "repsDone");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfDurationDone = CursorUtil.getColumnIndexOrThrow(_cursor, "durationDone");
             final List<ExerciseSet> _result = new ArrayList<ExerciseSet>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ExerciseSet _item;
@@ -144,7 +143,7 @@ public final class HistoryExerciseGroupDaoImpl implements HistoryExerciseGroupDa
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
     
@@ -153,15 +152,15 @@ public final class HistoryExerciseGroupDaoImpl implements HistoryExerciseGroupDa
         // name is fixed by the WHERE clause, so group by name collapses every match into one row.
         // Which row's id is returned is up to SQLite, not the ORDER BY.
         final String _sql = "SELECT id from history_exercise_group WHERE name=? group by name  ORDER BY durationDone DESC";
-        final l_2 _statement = l_2.i(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null name binds NULL, and name = NULL matches no row, so the result is 0.
         if (name == null) {
-            _statement.K0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.D(1, name);
+            _statement.bindString(1, name);
         }
-        database.d();
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -174,20 +173,20 @@ public final class HistoryExerciseGroupDaoImpl implements HistoryExerciseGroupDa
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
     
     @Override
     public long insert(final ExerciseSet group) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long _result = insertAdapter.i(group);
-            database.C();
+            long _result = insertAdapter.insertAndReturnId(group);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
     
@@ -196,13 +195,13 @@ public final class HistoryExerciseGroupDaoImpl implements HistoryExerciseGroupDa
      */
     @Override
     public void update(final ExerciseSet... groups) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.h(groups);
-            database.C();
+            updateAdapter.handleMultiple(groups);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

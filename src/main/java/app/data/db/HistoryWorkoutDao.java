@@ -1,6 +1,7 @@
 package app.data.db;
 
 import app.fitness.WorkoutStats;
+import app.model.workout.BaseEntity;
 import app.model.workout.WorkoutSession;
 
 import java.util.List;
@@ -15,9 +16,9 @@ public interface HistoryWorkoutDao {
     
     WorkoutSession getById(Long id);
     
-    List<WorkoutSession> getByName(String name);
+    List<WorkoutStats> getByName(String format);
     
-    List<WorkoutSession> getLatest();
+    List<BaseEntity> getLatest();
     
     List<WorkoutSession> getByNameQuery(String name);
     
@@ -40,7 +41,7 @@ public interface HistoryWorkoutDao {
     void update(WorkoutSession... sessions);
     
     
-    void markDeleted(long id);
+    void updateServerId(long id);
     
     void updateName(long id, String name, long groupId);
     
@@ -57,6 +58,6 @@ public interface HistoryWorkoutDao {
 
     long countSince(long since);
     
-    void deleteByServerId(long serverId);
+    void deleteByWorkout(long id);
     
 }

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.config.JsonUtils;
+import app.alerts.JsonUtils;
 import app.fitness.WorkoutStats;
 import app.model.workout.BaseEntity;
 import app.model.workout.WorkoutSession;

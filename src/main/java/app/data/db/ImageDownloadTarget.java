@@ -5,13 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import app.alerts.ThreadUtils;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.callback.FailureCallback;
 
 /**
  * Saves the loaded image under the caller's name. The file write goes through
  * ThreadUtils.runInBackground, and the result reaches the callback on the main thread.
  */
-class ImageDownloadTarget extends t1.c_2 {
+class ImageDownloadTarget extends CustomTarget<Bitmap> {
 
     final Context context;
     final String name;
@@ -24,17 +26,17 @@ class ImageDownloadTarget extends t1.c_2 {
     }
 
     @Override
-    public void f(Object resource, u1.b_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition transition) {
         // A resource that is not a Bitmap throws ClassCastException here.
         saveBitmap((Bitmap) resource, transition);
     }
 
-    public void saveBitmap(Bitmap bitmap, u1.b_2 transition) {
+    public void saveBitmap(Bitmap bitmap, Transition transition) {
         ThreadUtils.runInBackground(new SaveBitmapTask(this, bitmap));
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 

@@ -8,7 +8,9 @@ import android.net.Uri;
 import app.alerts.ThreadUtils;
 import app.callback.FailureCallback;
 import app.core.FileUtils;
-import s1.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.UUID;
@@ -80,23 +82,23 @@ public class ImageStorage {
      * files. The callback gets that name on the main thread, on failure as well.
      */
     public static void saveImageFromUri(Context context, Uri uri, FailureCallback callback) {
-        f_2 requestOptions = new f_2()
-                .c()
-                .a0(500, 400);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .override(500, 400);
 
-        com.bumptech.glide.Glide.u(context)
-                .l()
-                .a(requestOptions)
-                .I0(uri)
-                .C0(new t1.c_2() {
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .apply(requestOptions)
+                .load(uri)
+                .into(new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void f(Object resource, u1.b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         // resource is cast to Bitmap; any other type throws ClassCastException.
                         saveBitmap((Bitmap) resource, transition);
                     }
 
-                    public void saveBitmap(final Bitmap bitmap, final u1.b_2 transition) {
+                    public void saveBitmap(final Bitmap bitmap, final Transition transition) {
 
                         ThreadUtils.runInBackground(new Runnable() {
                             @Override
@@ -132,7 +134,7 @@ public class ImageStorage {
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -144,15 +146,15 @@ public class ImageStorage {
     public static void downloadImage(Context context, String name, String url,
                                      FailureCallback callback) {
 
-        f_2 requestOptions = new f_2()
-                .c()
-                .a0(500, 400);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .override(500, 400);
 
-        com.bumptech.glide.Glide.u(context)
-                .l()
-                .a(requestOptions)
-                .L0(url)
-                .C0(new ImageDownloadTarget(context, name, callback));
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .apply(requestOptions)
+                .load(url)
+                .into(new ImageDownloadTarget(context, name, callback));
     }
 
 

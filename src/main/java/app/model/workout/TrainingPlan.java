@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.alerts.JsonUtils;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 
 import java.util.ArrayList;
 import java.util.List;

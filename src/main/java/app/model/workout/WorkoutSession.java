@@ -29,6 +29,7 @@ public class WorkoutSession extends BaseEntity{
     public long dateDone;
     public int iconNumber;
     public  long planId;
+    public long workoutId;
     private String name;
     public String note;
     public int laps;
@@ -48,7 +49,7 @@ public class WorkoutSession extends BaseEntity{
      * HistoryExercise, so only HistoryExercise objects may be added.
      */
     public List historyExercises;
-    public HeartRate heartRate =null;
+    public HeartRateData heartRate =null;
 
     public WorkoutSession(){
         laps=1;
@@ -147,7 +148,7 @@ public class WorkoutSession extends BaseEntity{
             // An explicit JSON null leaves heartRate unchanged, which is null on a new session.
             if (json.has("heart_rate")){
                 if (!json.isNull("heart_rate")) {
-                    heartRate = new HeartRate();
+                    heartRate = new HeartRateData();
                     heartRate.loadFromJson(json.getJSONObject("heart_rate"));
                 }
             }
@@ -266,7 +267,7 @@ public class WorkoutSession extends BaseEntity{
         return historyExercises.size();
     }
     /**
-     * Collapses entries that share an exerciseId and sums durationDone, setsDone, caloriesDone and
+     * Collapses entries that share an exerciseId and sums durationDone, setsDone, caloriesBurned and
      * repsDone. For example, two entries for id 5 with 10 and 8 reps become one entry with 18. The
      * other fields come from the first occurrence. Result order follows HashMap iteration, not
      * history order.
@@ -283,7 +284,7 @@ public class WorkoutSession extends BaseEntity{
                 if (ex!=null) {
                     ex.durationDone += exercise.durationDone;
                     ex.setsDone += exercise.setsDone;
-                    ex.caloriesDone += exercise.caloriesDone;
+                    ex.caloriesBurned += exercise.caloriesBurned;
                     ex.repsDone += exercise.repsDone;
                     mergedMap.put(ex.getExerciseId(), ex);
                 }

@@ -1,6 +1,6 @@
 package app.wear.sync;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 public class DeviceAnalytics extends WearMessage {
 
@@ -12,16 +12,16 @@ public class DeviceAnalytics extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
-        deviceModel = x.j("device_model");
+    public void readFrom(DataMap x) {
+        deviceModel = x.getString("device_model");
         // The timestamp field itself is never sent.
-        timestamp = x.h("timestamp");
+        timestamp = x.getLong("timestamp");
     }
 
     @Override
-    public void writeTo(l_2 x) {
-        x.A("device_model", deviceModel);
+    public void writeTo(DataMap x) {
+        x.putString("device_model", deviceModel);
         // The sender's wall clock at write time is sent.
-        x.y("timestamp", System.currentTimeMillis());
+        x.putLong("timestamp", System.currentTimeMillis());
     }
 }

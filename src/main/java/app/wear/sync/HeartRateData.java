@@ -2,7 +2,7 @@ package app.wear.sync;
 
 import android.os.SystemClock;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 public class HeartRateData extends WearMessage {
 
@@ -16,19 +16,19 @@ public class HeartRateData extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
         // heartRateBPM is optional, and heartRate stays null when it is absent.
-        if (x.a("heartRateBPM")) {
-            heartRate = x.f("heartRateBPM");
+        if (x.containsKey("heartRateBPM")) {
+            heartRate = x.getInt("heartRateBPM");
         }
-        timeSeconds = x.h("timeSec");
+        timeSeconds = x.getLong("timeSec");
     }
 
     @Override
-    public void writeTo(l_2 x) {
+    public void writeTo(DataMap x) {
         // A null heartRate omits the key, so the reader keeps null.
-        if (heartRate != null) x.w("heartRateBPM", heartRate);
-        x.y("timeSec", timeSeconds);
-        x.y("timestamp", SystemClock.uptimeMillis());
+        if (heartRate != null) x.putInt("heartRateBPM", heartRate);
+        x.putLong("timeSec", timeSeconds);
+        x.putLong("timestamp", SystemClock.uptimeMillis());
     }
 }

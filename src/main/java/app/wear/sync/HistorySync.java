@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.Asset;
 
 import app.model.workout.WorkoutSession;
-import f4.g_2;
-import f4.l_2;
-import f4.s_2;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -47,31 +47,31 @@ public class HistorySync extends  WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
         readFields(x, false);
     }
 
     @Override
-    public void writeTo(l_2 x) {
+    public void writeTo(DataMap x) {
         // Starts at 0, so an empty list sends lastUpdate 0.
         long latestUpdate = 0;
 
         // Keeps the largest lastUpdate. For example, workouts updated at 5, 9 and 7 send 9.
         // workouts must be non-null and hold only WorkoutSession.
         for (int i = 0 ; i< workouts.size(); i++) {
-            if (((WorkoutSession) workouts.get(i)).lastUpdate > latestUpdate) {
-                latestUpdate = ((WorkoutSession) workouts.get(i)).lastUpdate;
+            if (((WorkoutSession) workouts.get(i)).dateUpdated > latestUpdate) {
+                latestUpdate = ((WorkoutSession) workouts.get(i)).dateUpdated;
             }
         }
-        x.w("numberofworkouts", workouts.size());
+        x.putInt("numberofworkouts", workouts.size());
 
         String json = WorkoutSession.toJsonArray(workouts);
 
         // The hash is taken from the same JSON that goes into the asset, so both describe the same
         // list.
-        x.A("hash", md5(json));
-        x.n("allworkouts", toAsset(json));
-        x.y("lastUpdate", latestUpdate);
+        x.putString("hash", md5(json));
+        x.putAsset("allworkouts", toAsset(json));
+        x.putLong("lastUpdate", latestUpdate);
 
     }
 
@@ -79,15 +79,15 @@ public class HistorySync extends  WearMessage {
      * When fullDetails is true the asset is not loaded and workouts stays an empty list.
      * numberofworkouts is only logged; the list size comes from the asset.
      */
-    public void readFields(l_2 dataMap, boolean fullDetails) {
+    public void readFields(DataMap dataMap, boolean fullDetails) {
         workouts = new ArrayList<WorkoutSession>();
-        int numberOfWorkouts = dataMap.a("numberofworkouts") ? dataMap.f("numberofworkouts") : 0;
+        int numberOfWorkouts = dataMap.containsKey("numberofworkouts") ? dataMap.getInt("numberofworkouts") : 0;
 
-        if (dataMap.a("hash")) hash = dataMap.j("hash");
-        if (dataMap.a("lastUpdate")) lastUpdate = dataMap.h("lastUpdate");
+        if (dataMap.containsKey("hash")) hash = dataMap.getString("hash");
+        if (dataMap.containsKey("lastUpdate")) lastUpdate = dataMap.getLong("lastUpdate");
 
-        if (!fullDetails && dataMap.a("allworkouts")) {
-            Asset allWorkoutsAsset = dataMap.c("allworkouts");
+        if (!fullDetails && dataMap.containsKey("allworkouts")) {
+            Asset allWorkoutsAsset = dataMap.getAsset("allworkouts");
             // This may set workouts to null, because loadWorkouts returns null on any failure.
             workouts = loadWorkouts(context, allWorkoutsAsset);
         }
@@ -104,11 +104,11 @@ public class HistorySync extends  WearMessage {
             if (asset == null) {
                 throw new IllegalArgumentException("Asset must be non-null");
             }
-            s_2 client = s_2.b(context);
-            g_2.a_2 result = Tasks.await(client.f(asset));
+            DataClient client = Wearable.getDataClient(context);
+            DataClient.GetFdForAssetResponse result = Tasks.await(client.getFdForAsset(asset));
 
             // convert asset into byte stream
-            InputStream assetInputStream = result.z0();
+            InputStream assetInputStream = result.getInputStream();
 
             if (assetInputStream == null) {
                 Log.w("asset", "Requested an unknown Asset.");

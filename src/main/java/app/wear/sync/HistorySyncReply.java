@@ -2,7 +2,7 @@ package app.wear.sync;
 
 import android.os.SystemClock;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Tells which workouts were correctly synced on wear or phone
@@ -17,21 +17,21 @@ public class HistorySyncReply extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
         // hash is read on every call. success_uuids is optional and leaves the array unchanged
         // when absent.
-        hash = x.j("hash");
-        if (x.a("success_uuids")) {
-           successUuids = x.k("success_uuids");
+        hash = x.getString("hash");
+        if (x.containsKey("success_uuids")) {
+           successUuids = x.getStringArray("success_uuids");
         }
     }
 
     @Override
-    public void writeTo(l_2 x) {
+    public void writeTo(DataMap x) {
 
-        x.A("hash", hash);
-        x.B("success_uuids", successUuids);
+        x.putString("hash", hash);
+        x.putStringArray("success_uuids", successUuids);
         // The changing uptime value makes each reply map differ from the last one.
-        x.y("timestamp", SystemClock.uptimeMillis());
+        x.putLong("timestamp", SystemClock.uptimeMillis());
     }
 }

@@ -2,7 +2,7 @@ package app.wear.sync;
 
 import android.os.SystemClock;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 public class SyncRequest extends WearMessage {
 
@@ -16,12 +16,12 @@ public class SyncRequest extends WearMessage {
      * Carries no payload, so there is nothing to read.
      */
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
     }
 
     @Override
-    public void writeTo(l_2 x) {
+    public void writeTo(DataMap x) {
         // Only the uptime timestamp is written, so each request map differs.
-        x.y("timestamp", SystemClock.uptimeMillis());
+        x.putLong("timestamp", SystemClock.uptimeMillis());
     }
 }

@@ -2,7 +2,7 @@ package app.wear.sync;
 
 import java.util.Date;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 public class UserPreferences extends WearMessage {
 
@@ -14,23 +14,23 @@ public class UserPreferences extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
         // Both keys are optional. syncTime stays null when sync_time is absent.
-        if (x.a("premium")) {
-            premium = x.d("premium");
+        if (x.containsKey("premium")) {
+            premium = x.getBoolean("premium");
         }
 
-        if (x.a("sync_time")) {
-            long tm = x.i("sync_time", new Date().getTime());
+        if (x.containsKey("sync_time")) {
+            long tm = x.getLong("sync_time", new Date().getTime());
             syncTime = new Date(tm);
         }
 
     }
 
     @Override
-    public void writeTo(l_2 x) {
-        x.o("premium", premium);
+    public void writeTo(DataMap x) {
+        x.putBoolean("premium", premium);
         // Sends the sender's wall-clock time at the moment of writing.
-        x.y("sync_time", new Date().getTime());
+        x.putLong("sync_time", new Date().getTime());
     }
 }

@@ -2,7 +2,7 @@ package app.wear.sync;
 
 import android.os.SystemClock;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Asks the other device to perform a workout action; the action codes are not interpreted here.
@@ -20,22 +20,22 @@ public class WorkoutActionRequest extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
-        action = x.f("action");
-        reference = x.f("reference");
+    public void readFrom(DataMap x) {
+        action = x.getInt("action");
+        reference = x.getInt("reference");
         // exercise_number is optional on read, so a map without it leaves the field at its current
         // value, which is 0 on a new instance.
-        if (x.a("exercise_number")) {
-            exerciseNumber = x.f("exercise_number");
+        if (x.containsKey("exercise_number")) {
+            exerciseNumber = x.getInt("exercise_number");
         }
     }
 
     @Override
-    public void writeTo(l_2 x) {
-        x.w("action", action);
-        x.w("reference", reference);
-        x.w("exercise_number", exerciseNumber);
+    public void writeTo(DataMap x) {
+        x.putInt("action", action);
+        x.putInt("reference", reference);
+        x.putInt("exercise_number", exerciseNumber);
         // A fresh uptime value makes every written map differ from the previous one.
-        x.y("timestamp", SystemClock.uptimeMillis());
+        x.putLong("timestamp", SystemClock.uptimeMillis());
     }
 }

@@ -1,6 +1,6 @@
 package app.wear.sync;
 
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 public class WorkoutState extends WearMessage {
 
@@ -17,28 +17,28 @@ public class WorkoutState extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
         // The other keys are read unconditionally, so the writer must send all of them.
-        state = x.f("state");
-        currentExercise = x.f("current_exercise");
-        laps = x.f("laps");
-        timestamp = x.h("timestamp");
-        time = x.h("time");
+        state = x.getInt("state");
+        currentExercise = x.getInt("current_exercise");
+        laps = x.getInt("laps");
+        timestamp = x.getLong("timestamp");
+        time = x.getLong("time");
         // preparation defaults to 0 when the map lacks it.
-        preparation = x.g("preparation", 0);
-        reference = x.f("reference");
+        preparation = x.getInt("preparation", 0);
+        reference = x.getInt("reference");
     }
 
     @Override
-    public void writeTo(l_2 x) {
-        x.w("state", state);
-        x.w("current_exercise", currentExercise);
-        x.y("time", time);
-        x.w("laps", laps);
-        x.w("preparation", preparation);
-        x.w("reference", reference);
+    public void writeTo(DataMap x) {
+        x.putInt("state", state);
+        x.putInt("current_exercise", currentExercise);
+        x.putLong("time", time);
+        x.putInt("laps", laps);
+        x.putInt("preparation", preparation);
+        x.putInt("reference", reference);
         // timestamp comes from the field rather than the clock, so resending an unchanged state
         // writes identical values.
-        x.y("timestamp", timestamp);
+        x.putLong("timestamp", timestamp);
     }
 }

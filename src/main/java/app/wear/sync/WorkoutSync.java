@@ -7,9 +7,9 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.Asset;
 
 import app.model.workout.Workout;
-import f4.g_2;
-import f4.l_2;
-import f4.s_2;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -47,44 +47,44 @@ public class WorkoutSync extends  WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
+    public void readFrom(DataMap x) {
         readFields(x, false);
     }
 
     @Override
-    public void writeTo(l_2 x) {
+    public void writeTo(DataMap x) {
         // latestUpdate is the maximum lastUpdate, or 0 for an empty list. For example, 3, 12 and 4
         // give 12. workouts must be non-null.
         long latestUpdate = 0;
 
         for (int i = 0 ; i< workouts.size(); i++) {
-            if (((Workout) workouts.get(i)).lastUpdate > latestUpdate) {
-                latestUpdate = ((Workout) workouts.get(i)).lastUpdate;
+            if (((Workout) workouts.get(i)).dateUpdated > latestUpdate) {
+                latestUpdate = ((Workout) workouts.get(i)).dateUpdated;
             }
         }
-        x.w("numberofworkouts", workouts.size());
+        x.putInt("numberofworkouts", workouts.size());
 
         String json = Workout.toJsonArray(workouts);
 
         // The hash and the asset come from the same JSON string.
-        x.A("hash", md5(json));
-        x.n("allworkouts", toAsset(json));
-        x.y("lastUpdate", latestUpdate);
+        x.putString("hash", md5(json));
+        x.putAsset("allworkouts", toAsset(json));
+        x.putLong("lastUpdate", latestUpdate);
 
     }
 
     /**
      * fullDetails true skips the asset, leaving an empty list. The count is only logged.
      */
-    public void readFields(l_2 dataMap, boolean fullDetails) {
+    public void readFields(DataMap dataMap, boolean fullDetails) {
         workouts = new ArrayList<Workout>();
-        int numberOfWorkouts = dataMap.a("numberofworkouts") ? dataMap.f("numberofworkouts") : 0;
+        int numberOfWorkouts = dataMap.containsKey("numberofworkouts") ? dataMap.getInt("numberofworkouts") : 0;
 
-        if (dataMap.a("hash")) hash = dataMap.j("hash");
-        if (dataMap.a("lastUpdate")) lastUpdate = dataMap.h("lastUpdate");
+        if (dataMap.containsKey("hash")) hash = dataMap.getString("hash");
+        if (dataMap.containsKey("lastUpdate")) lastUpdate = dataMap.getLong("lastUpdate");
 
-        if (!fullDetails && dataMap.a("allworkouts")) {
-            Asset allWorkoutsAsset = dataMap.c("allworkouts");
+        if (!fullDetails && dataMap.containsKey("allworkouts")) {
+            Asset allWorkoutsAsset = dataMap.getAsset("allworkouts");
             // loadWorkouts returns null on failure, so workouts can end up null here.
             workouts = loadWorkouts(context, allWorkoutsAsset);
         }
@@ -100,11 +100,11 @@ public class WorkoutSync extends  WearMessage {
             if (asset == null) {
                 throw new IllegalArgumentException("Asset must be non-null");
             }
-            s_2 client = s_2.b(context);
-            g_2.a_2 result = Tasks.await(client.f(asset));
+            DataClient client = Wearable.getDataClient(context);
+            DataClient.GetFdForAssetResponse result = Tasks.await(client.getFdForAsset(asset));
 
             // convert asset into byte stream
-            InputStream assetInputStream = result.z0();
+            InputStream assetInputStream = result.getInputStream();
 
             if (assetInputStream == null) {
                 Log.w("asset", "Requested an unknown Asset.");

@@ -3,7 +3,7 @@ package app.wear.sync;
 import android.os.SystemClock;
 
 import app.model.workout.Workout;
-import f4.l_2;
+import com.google.android.gms.wearable.DataMap;
 
 public class WorkoutUpdate extends WearMessage {
 
@@ -17,11 +17,11 @@ public class WorkoutUpdate extends WearMessage {
     }
 
     @Override
-    public void readFrom(l_2 x) {
-        if (x.a("workout")) {
+    public void readFrom(DataMap x) {
+        if (x.containsKey("workout")) {
             // workout is built only when the value is a String. Otherwise it stays at its current
             // value.
-            Object wk = x.b("workout");
+            Object wk = x.get("workout");
             if (wk instanceof String) {
                 workout = new Workout();
                 workout.loadJson((String) wk);
@@ -30,7 +30,7 @@ public class WorkoutUpdate extends WearMessage {
 
         // The state keys share this map, so the presence of "state" signals that a WorkoutState
         // was written.
-        if (x.a("state")) {
+        if (x.containsKey("state")) {
             state = new WorkoutState();
             state.readFrom(x);
         }
@@ -38,10 +38,10 @@ public class WorkoutUpdate extends WearMessage {
     }
 
     @Override
-    public void writeTo(l_2 x) {
+    public void writeTo(DataMap x) {
         // workout must be non-null.
-        x.A("workout", workout.toJsonString());
-        x.y("timestamp", SystemClock.uptimeMillis());
+        x.putString("workout", workout.toJsonString());
+        x.putLong("timestamp", SystemClock.uptimeMillis());
 
         // The state's own "timestamp" is written after the uptime one into the same map.
         if (state != null) state.writeTo(x);

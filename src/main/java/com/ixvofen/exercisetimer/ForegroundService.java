@@ -13,7 +13,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import broadcast.LocalBroadcaster;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvofen.exercisetimer.ui.Activity.ActivityActivity;
 
@@ -54,14 +55,14 @@ public class ForegroundService extends Service {
      */
     public void updateNotification(String title, String text, int status) {
         //update icon
-        playPauseAction.j = actionTitles[status];
-        playPauseAction.i = actionIcons[status];
+        playPauseAction.title = actionTitles[status];
+        playPauseAction.icon = actionIcons[status];
 
         currentTitle =  title;
         currentText =  text;
         try{
             if(builder!=null){
-                Notification notification = builder.j(title).t(title).i(text).c();
+                Notification notification = builder.setContentTitle(title).setTicker(title).setContentText(text).build();
                 if (notificationManager != null) {
                     notificationManager.notify(NOTIFICATION_ID, notification);
                 }
@@ -135,27 +136,27 @@ public class ForegroundService extends Service {
 
                 // Create the notification
                 builder = new NotificationCompat.Builder(this, channelId)
-                        .j(notificationTitle)
-                        .t(notificationTitle)
-                        .i(notificationText)
-                        .r(R.drawable.icon)
-                        .q(2)
-                        .p(true)
-                        .h(pendingIntent)
-                        .o(true)
-                        .b(playPauseAction);
-                        builder.r(R.drawable.ic_translation_unknown_status_bar);
+                        .setContentTitle(notificationTitle)
+                        .setTicker(notificationTitle)
+                        .setContentText(notificationText)
+                        .setSmallIcon(R.drawable.icon)
+                        .setPriority(2)
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(pendingIntent)
+                        .setOngoing(true)
+                        .addAction(playPauseAction);
+                        builder.setSmallIcon(R.drawable.ic_translation_unknown_status_bar);
 
 
                 // Build the notification and run in the foreground
-                notification = builder.c();
+                notification = builder.build();
                 startForeground(NOTIFICATION_ID, notification);
 
             } //Forward start button to app
             else if (intent.getAction().equals("com.ixvofen.exercisetimer.action.start_btn")) {
                 // Reuses the same action string so listeners in the app can match it.
                 Intent startIntent = new Intent("com.ixvofen.exercisetimer.action.start_btn");
-                LocalBroadcaster.getInstance(this).sendBroadcast(startIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(startIntent);
             } else if (intent.getAction().equals("com.ixvofen.exercisetimer.action.stopforeground")) {
                 // Removes the notification before the service stops itself.
                 stopForeground(true);

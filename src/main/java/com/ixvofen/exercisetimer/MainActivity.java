@@ -1,6 +1,8 @@
 package com.ixvofen.exercisetimer;
 
 import android.app.Activity;
+import app.config.AppConstants;
+import app.config.AnalyticsTracker;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

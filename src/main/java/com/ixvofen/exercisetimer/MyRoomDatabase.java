@@ -3,7 +3,7 @@ package com.ixvofen.exercisetimer;
 import app.data.db.ExerciseDao;
 import app.data.db.ExerciseDao2;
 import app.data.db.ExerciseTemplateDao;
-import app.data.db.ExerciseTemplateRepository;
+import app.data.db.FolderDao;
 import app.data.db.HistoryExerciseDao;
 import app.data.db.HistoryExerciseGroupDao;
 import app.data.db.HistoryWorkoutDao;
@@ -33,7 +33,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
 
     public abstract ExerciseTemplateDao exerciseDao();
 
-    public abstract ExerciseTemplateRepository planDao();
+    public abstract FolderDao planDao();
 
     public abstract HistoryExerciseDao historyWorkoutDao();
 
@@ -90,7 +90,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
                                     MIGRATION_27_28,
                                     MIGRATION_28_29)
                             .addCallback(callback)
-                            .d();
+                            .build();
                 }
             }
         }
@@ -107,8 +107,8 @@ public abstract class MyRoomDatabase extends RoomDatabase {
 
 
         @Override
-        public void c(SupportSQLiteDatabase db) {
-            super.c(db);
+        public void onCreate(SupportSQLiteDatabase db) {
+            super.onCreate(db);
 
 
         }
@@ -121,10 +121,10 @@ public abstract class MyRoomDatabase extends RoomDatabase {
     static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.C("alter table EXERCISE add IS_GROUP BOOLEAN DEFAULT 0");
-            database.C("alter table EXERCISE add IS_PARENT_EXERCISE BOOLEAN DEFAULT 0");
-            database.C("alter table EXERCISE add PARENT_ID INTEGER DEFAULT 0");
-            database.C("alter table EXERCISE add LAPS INTEGER DEFAULT 1");
+            database.execSQL("alter table EXERCISE add IS_GROUP BOOLEAN DEFAULT 0");
+            database.execSQL("alter table EXERCISE add IS_PARENT_EXERCISE BOOLEAN DEFAULT 0");
+            database.execSQL("alter table EXERCISE add PARENT_ID INTEGER DEFAULT 0");
+            database.execSQL("alter table EXERCISE add LAPS INTEGER DEFAULT 1");
         }
     };
 
@@ -137,22 +137,22 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         public void migrate(SupportSQLiteDatabase database) {
             // SQLite needs a non-null DEFAULT when adding a NOT NULL column. That default also
             // fills every existing row with 0.
-            database.C("alter table WORKOUT add SORT_ID INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table WORKOUT add SORT_ID INTEGER NOT NULL DEFAULT 0");
         }
     };
 
     static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.C("alter table WORKOUT add DATE_CREATED INTEGER NOT NULL DEFAULT 0");
-            database.C("alter table WORKOUT add DATE_UPDATED INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table WORKOUT add DATE_CREATED INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table WORKOUT add DATE_UPDATED INTEGER NOT NULL DEFAULT 0");
         }
     };
 
     static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.C("alter table WORKOUT add IS_DELETED INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table WORKOUT add IS_DELETED INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -169,13 +169,13 @@ public abstract class MyRoomDatabase extends RoomDatabase {
     static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.C("alter table EXERCISE add SORT_ID INTEGER NOT NULL DEFAULT 0");
-            database.C("alter table WORKOUT add WORKOUTPLAN_ID INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table EXERCISE add SORT_ID INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table WORKOUT add WORKOUTPLAN_ID INTEGER NOT NULL DEFAULT 0");
             // Databases that came through MIGRATION_3_7 already have WORKOUT.SORT_ID, and SQLite
             // rejects a duplicate column. The catch lets the step carry on. The two adds above are
             // not guarded this way.
             try {
-                database.C("alter table WORKOUT add SORT_ID INTEGER NOT NULL DEFAULT 0");
+                database.execSQL("alter table WORKOUT add SORT_ID INTEGER NOT NULL DEFAULT 0");
             } catch (Exception e) {
                 Log.v("Migrate", "NO Problem - SORT_ID already added" + e);
             }
@@ -193,7 +193,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
 
             //region WORKOUTS
             //Create new table
-            database.C("CREATE TABLE IF NOT EXISTS `workout_new` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT"
+            database.execSQL("CREATE TABLE IF NOT EXISTS `workout_new` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT"
                     + ", `description` TEXT, `laps` INTEGER NOT NULL, `iconNumber` INTEGER NOT NULL, `shareUrl` TEXT, `dateCreated` INTEGER NOT NULL"
                     + ", `dateUpdated` INTEGER NOT NULL, `serverId` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `sortId` INTEGER NOT NULL, `lastUsed` INTEGER NOT NULL, `isMy` INTEGER NOT NULL, `planId` INTEGER NOT NULL, `totalExercises` INTEGER NOT NULL, `totalDuration` INTEGER NOT NULL"
                     + ", `totalCalories` REAL NOT NULL, `lastLoadedFromServer` INTEGER NOT NULL, `updateServer` INTEGER NOT NULL)");
@@ -202,7 +202,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
                 // Values pair with the column list by position. Copying ID keeps exercise rows
                 // pointing at their workout. Copy errors are only logged and reported, so after a
                 // failure the migration continues with an empty workout table.
-                database.C("INSERT INTO workout_new (iconNumber, isMy, description, laps, serverId, dateUpdated, lastUsed, dateCreated, isDeleted, sortId, name, planId, id, shareUrl,totalExercises,totalDuration,totalCalories,lastLoadedFromServer,updateServer) " +
+                database.execSQL("INSERT INTO workout_new (iconNumber, isMy, description, laps, serverId, dateUpdated, lastUsed, dateCreated, isDeleted, sortId, name, planId, id, shareUrl,totalExercises,totalDuration,totalCalories,lastLoadedFromServer,updateServer) " +
                         "SELECT ICON_NUMBER, IS_MY, null, LAPS, 0, datetime(), datetime(), datetime(), IS_DELETED, COALESCE(SORT_ID, 0), NAME, WORKOUTPLAN_ID, ID, SHAREURL,0,0,0,0,0  FROM workout");
             } catch (Exception e) {
                 Log.v("Migrate", "error while copying workouts - " + e);
@@ -212,18 +212,18 @@ public abstract class MyRoomDatabase extends RoomDatabase {
             try {
                 // A failed drop is only logged. The rename that follows has no guard, so any error
                 // there aborts the whole migration.
-                database.C("DROP TABLE workout");
+                database.execSQL("DROP TABLE workout");
             } catch (Exception e) {
                 Log.v("Migrate", "error while deleting workouts table - " + e);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             //Rename new
-            database.C("ALTER TABLE workout_new RENAME TO workout");
+            database.execSQL("ALTER TABLE workout_new RENAME TO workout");
             //endregion WORKOUTS
 
             //region EXERCISES
             //Create new table
-            database.C("CREATE TABLE IF NOT EXISTS `new_exercise` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `workoutId` INTEGER NOT NULL, `parentId` INTEGER NOT NULL, `sortId` INTEGER NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `new_exercise` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `workoutId` INTEGER NOT NULL, `parentId` INTEGER NOT NULL, `sortId` INTEGER NOT NULL, " +
                     "`name` TEXT, `description` TEXT, `duration` INTEGER NOT NULL, `isReps` INTEGER NOT NULL, `color` INTEGER NOT NULL, " +
                     "`isGroup` INTEGER NOT NULL,`isRest` INTEGER NOT NULL, `isParentExercise` INTEGER NOT NULL, `laps` INTEGER NOT NULL, " +
                     "`met` INTEGER NOT NULL, `difficulty` INTEGER NOT NULL, `imgUrl` TEXT, `videoUrl` TEXT, `reps` INTEGER NOT NULL, `bell` INTEGER NOT NULL)");
@@ -232,7 +232,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
                 // COALESCE fills NULLs in the columns added by MIGRATION_2_3, with LAPS falling
                 // back to 1. Old TIME becomes duration. imgUrl and videoUrl are not listed and
                 // stay NULL.
-                database.C("INSERT INTO new_exercise (id, serverId, workoutId, parentId, sortId, " +
+                database.execSQL("INSERT INTO new_exercise (id, serverId, workoutId, parentId, sortId, " +
                         "name, description, duration, isReps, color, " +
                         "isGroup, isParentExercise, laps,met, difficulty, isRest, " +
                         "reps, bell) " +
@@ -247,45 +247,45 @@ public abstract class MyRoomDatabase extends RoomDatabase {
             try {
                 // Same order as for workouts: the old table must be gone before new_exercise takes
                 // the name exercise.
-                database.C("DROP TABLE EXERCISE");
+                database.execSQL("DROP TABLE EXERCISE");
             } catch (Exception e) {
                 Log.v("Migrate", "error while deleting exercises - " + e);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             //Rename new
-            database.C("ALTER TABLE new_exercise RENAME TO exercise");
+            database.execSQL("ALTER TABLE new_exercise RENAME TO exercise");
             //endregion EXERCISES
 
 
             //region PLANS
             //Create new plans table
-            database.C("CREATE TABLE IF NOT EXISTS `plans_new` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateUpdated` INTEGER NOT NULL, `lastLoadedFromServer` INTEGER NOT NULL, `serverId` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `updateServer` INTEGER NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `plans_new` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateUpdated` INTEGER NOT NULL, `lastLoadedFromServer` INTEGER NOT NULL, `serverId` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `updateServer` INTEGER NOT NULL, " +
                     "`name` TEXT, `description` TEXT, `shortDescription` TEXT, `dateCreated` INTEGER NOT NULL, `imageUrl` TEXT, `difficulty` INTEGER NOT NULL, `isMy` INTEGER NOT NULL, `premium` INTEGER NOT NULL, `sortId` INTEGER NOT NULL, " +
                     "`days` INTEGER NOT NULL, `avgWorkoutDuration` INTEGER NOT NULL)");
             //Copy from old to new
             try {
                 // id is not in the column list, so copied plans get new autoincrement ids. ELITE
                 // maps to premium.
-                database.C("INSERT INTO plans_new (dateUpdated, lastLoadedFromServer, serverId, isDeleted,updateServer,name,description,shortDescription,dateCreated,imageUrl,difficulty,isMy,premium ,sortId,days,avgWorkoutDuration) SELECT datetime(),0,0,0,0,NAME,DESCRIPTION,SHORT_DESCRIPTION,datetime(),IMAGE_URL,0,IS_MY,ELITE,0,0,0  FROM `plans` ");
+                database.execSQL("INSERT INTO plans_new (dateUpdated, lastLoadedFromServer, serverId, isDeleted,updateServer,name,description,shortDescription,dateCreated,imageUrl,difficulty,isMy,premium ,sortId,days,avgWorkoutDuration) SELECT datetime(),0,0,0,0,NAME,DESCRIPTION,SHORT_DESCRIPTION,datetime(),IMAGE_URL,0,IS_MY,ELITE,0,0,0  FROM `plans` ");
             } catch (Exception e) {
                 Log.v("Migrate", "error while copying plans - " + e);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             //Delete old
             try {
-                database.C("DROP TABLE plans");
+                database.execSQL("DROP TABLE plans");
             } catch (Exception e) {
                 Log.v("Migrate", "error while deleting plans - " + e);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             //Rename new
-            database.C("ALTER TABLE plans_new RENAME TO plans");
+            database.execSQL("ALTER TABLE plans_new RENAME TO plans");
             //endregion PLANS
 
 
             //region HISTORY
             //Create history workout table
-            database.C("CREATE TABLE IF NOT EXISTS `history_workout` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateUpdated` INTEGER NOT NULL, `lastLoadedFromServer` INTEGER NOT NULL, `serverId` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `updateServer` INTEGER NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `history_workout` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateUpdated` INTEGER NOT NULL, `lastLoadedFromServer` INTEGER NOT NULL, `serverId` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `updateServer` INTEGER NOT NULL, " +
                     "`name` TEXT, `iconNumber` INTEGER NOT NULL, `dateCreated` INTEGER NOT NULL, `dateDone` INTEGER NOT NULL, `planId` INTEGER NOT NULL, `workoutId` INTEGER NOT NULL, `note` TEXT, `duration` INTEGER NOT NULL, `durationDone` INTEGER NOT NULL, " +
                     "`laps` INTEGER NOT NULL, `caloriesBurned` INTEGER NOT NULL, `effort` INTEGER NOT NULL, `breakDuration` INTEGER NOT NULL)");
 
@@ -294,19 +294,19 @@ public abstract class MyRoomDatabase extends RoomDatabase {
                 // DATE_DONE seeds dateUpdated, dateCreated and dateDone, DURATION_SEC fills both
                 // duration and durationDone, and laps is set to 1. HISTORY_ITEM is read here but
                 // never dropped.
-                database.C("INSERT INTO history_workout (dateUpdated,lastLoadedFromServer,serverId,isDeleted,updateServer,name,iconNumber,dateCreated,dateDone,planId,workoutId,note,duration,durationDone,laps,caloriesBurned,effort,breakDuration) " +
+                database.execSQL("INSERT INTO history_workout (dateUpdated,lastLoadedFromServer,serverId,isDeleted,updateServer,name,iconNumber,dateCreated,dateDone,planId,workoutId,note,duration,durationDone,laps,caloriesBurned,effort,breakDuration) " +
                         "SELECT DATE_DONE,0,0,0,0,WORKOUT_NAME,0,DATE_DONE,DATE_DONE,0,WORKOUT_ID,NOTE, DURATION_SEC,DURATION_SEC,1,0,0,0 FROM HISTORY_ITEM");
             } catch (Exception e) {
                 Log.v("Migrate", "error while copying history workouts - " + e);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             //Create exercises table
-            database.C("CREATE TABLE IF NOT EXISTS `history_exercise` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `history_exercise` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`serverId` INTEGER NOT NULL, `historyWorkoutId` INTEGER NOT NULL, `name` TEXT, `color` INTEGER NOT NULL, " +
                     "`isRest` INTEGER NOT NULL, `isReps` INTEGER NOT NULL, `caloriesBurned` INTEGER NOT NULL, `repsDone` INTEGER NOT NULL, " +
                     "`duration` INTEGER NOT NULL, `durationDone` INTEGER NOT NULL, `dateDone` INTEGER NOT NULL)");
             //Create exercises groups (supersets) table
-            database.C("CREATE TABLE IF NOT EXISTS `history_exercise_group` " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `history_exercise_group` " +
                     "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`name` TEXT, `isRest` INTEGER NOT NULL, `caloriesBurned` INTEGER NOT NULL, " +
                     "`repsDone` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `durationDone` INTEGER NOT NULL)");
@@ -320,9 +320,9 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         public void migrate(SupportSQLiteDatabase database) {
             // The uuid columns are nullable with no default, so rows from earlier versions hold
             // NULL until something writes them.
-            database.C("alter table workout add `uuid` TEXT");
-            database.C("alter table plans add `uuid` TEXT");
-            database.C("alter table history_workout add `uuid` TEXT");
+            database.execSQL("alter table workout add `uuid` TEXT");
+            database.execSQL("alter table plans add `uuid` TEXT");
+            database.execSQL("alter table history_workout add `uuid` TEXT");
         }
     };
 
@@ -330,7 +330,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Nullable with no default, so existing workouts read NULL rather than 0.
-            database.C("alter table workout add `totalExercisesNoLaps` INTEGER");
+            database.execSQL("alter table workout add `totalExercisesNoLaps` INTEGER");
         }
     };
 
@@ -338,7 +338,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // NOT NULL needs the DEFAULT so existing exercises get 0.
-            database.C("alter table exercise add `metronomeBPM` INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table exercise add `metronomeBPM` INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -346,7 +346,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Create exercise_template table
-            database.C("CREATE TABLE IF NOT EXISTS `exercise_template` (`serverId` INTEGER NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `exercise_template` (`serverId` INTEGER NOT NULL, " +
                     "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, " +
                     "`description` TEXT, `imgUrl` TEXT)");
         }
@@ -356,7 +356,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Nullable TEXT, so older history rows have no bpmData.
-            database.C("alter table history_workout add `bpmData` TEXT");
+            database.execSQL("alter table history_workout add `bpmData` TEXT");
         }
     };
 
@@ -364,15 +364,15 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Existing history rows read as 0 through the default.
-            database.C("alter table history_workout add `isDoneOnWatch` INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table history_workout add `isDoneOnWatch` INTEGER NOT NULL DEFAULT 0");
         }
     };
 
     static final Migration MIGRATION_18_19 = new Migration(18, 19) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.C("alter table workout add `videoUrl` TEXT");
-            database.C("alter table workout add `linkUrl` TEXT");
+            database.execSQL("alter table workout add `videoUrl` TEXT");
+            database.execSQL("alter table workout add `linkUrl` TEXT");
         }
     };
 
@@ -380,15 +380,15 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Nullable, so templates created before this step have a NULL categoryId.
-            database.C("alter table exercise_template add `categoryId` INTEGER");
+            database.execSQL("alter table exercise_template add `categoryId` INTEGER");
         }
     };
 
     static final Migration MIGRATION_20_21 = new Migration(20, 21) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.C("alter table history_workout add `enjoyment` INTEGER NOT NULL default 0");
-            database.C("alter table history_workout add `pauseDuration` INTEGER NOT NULL default 0");
+            database.execSQL("alter table history_workout add `enjoyment` INTEGER NOT NULL default 0");
+            database.execSQL("alter table history_workout add `pauseDuration` INTEGER NOT NULL default 0");
         }
     };
 
@@ -400,11 +400,11 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Create folder table
-            database.C("CREATE TABLE IF NOT EXISTS `folder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `folder` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`serverId` INTEGER NOT NULL, `name` TEXT, " +
                     "`color` INTEGER NOT NULL, `sortId` INTEGER NOT NULL, `parentFolderId` INTEGER)");
             //Add folder id to workout table
-            database.C("alter table workout add `folderId` INTEGER");
+            database.execSQL("alter table workout add `folderId` INTEGER");
         }
     };
 
@@ -412,10 +412,10 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Add fields to exercise_template
-            database.C("alter table exercise_template add `bodypart` TEXT");
-            database.C("alter table exercise_template add `equipment` TEXT");
-            database.C("alter table exercise_template add `bodypartId` INTEGER");
-            database.C("alter table exercise_template add `equipmentId` INTEGER");
+            database.execSQL("alter table exercise_template add `bodypart` TEXT");
+            database.execSQL("alter table exercise_template add `equipment` TEXT");
+            database.execSQL("alter table exercise_template add `bodypartId` INTEGER");
+            database.execSQL("alter table exercise_template add `equipmentId` INTEGER");
         }
     };
 
@@ -423,7 +423,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Add field met to exercise_template
-            database.C("alter table exercise_template add `met` INTEGER");
+            database.execSQL("alter table exercise_template add `met` INTEGER");
         }
     };
 
@@ -431,14 +431,14 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Add uuid field and isCustom field to exercise_template
-            database.C("alter table exercise_template add `uuid` TEXT");
+            database.execSQL("alter table exercise_template add `uuid` TEXT");
             // Existing rows get a NULL uuid. A SQLite unique index accepts any number of NULLs, so
             // building the index below cannot fail on old rows. The index name follows Room's
             // index_<table>_<column> form and has to match the entity's index.
-            database.C("alter table exercise_template add `isCustom` INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table exercise_template add `isCustom` INTEGER NOT NULL DEFAULT 0");
 
             // Create unique index
-            database.C("CREATE UNIQUE INDEX IF NOT EXISTS `index_exercise_template_uuid` ON `exercise_template` (`uuid`)");
+            database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_exercise_template_uuid` ON `exercise_template` (`uuid`)");
         }
     };
 
@@ -446,7 +446,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Add imageUuid field to plans table
-            database.C("alter table plans add `imageUuid` TEXT");
+            database.execSQL("alter table plans add `imageUuid` TEXT");
         }
     };
 
@@ -454,10 +454,10 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //Add extra details fields to plans table
-            database.C("alter table plans add `equipmentUsed` TEXT");
+            database.execSQL("alter table plans add `equipmentUsed` TEXT");
             // Both NOT NULL columns need the DEFAULT, which fills existing plans with 0.
-            database.C("alter table plans add `dayWeekMonth` INTEGER NOT NULL DEFAULT 0");
-            database.C("alter table plans add `frequency` INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table plans add `dayWeekMonth` INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("alter table plans add `frequency` INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -465,10 +465,10 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Create exerciseTemplateUUID field for exercise table
-            database.C("alter table exercise add `exerciseTemplateUUID` TEXT");
+            database.execSQL("alter table exercise add `exerciseTemplateUUID` TEXT");
             // Add videoUrl and instructions fields for exercise_template table
-            database.C("alter table exercise_template add `videoUrl` TEXT");
-            database.C("alter table exercise_template add `instructions` TEXT");
+            database.execSQL("alter table exercise_template add `videoUrl` TEXT");
+            database.execSQL("alter table exercise_template add `instructions` TEXT");
         }
     };
 
@@ -479,8 +479,8 @@ public abstract class MyRoomDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Add eventUUID field to workout and history_workout tables
-            database.C("alter table workout add `eventUUID` TEXT");
-            database.C("alter table history_workout add `eventUUID` TEXT");
+            database.execSQL("alter table workout add `eventUUID` TEXT");
+            database.execSQL("alter table history_workout add `eventUUID` TEXT");
         }
     };
 }

@@ -23,7 +23,8 @@ import java.util.List;
 
 import pl.tajchert.sample.DotsTextView;
 
-import static com.ixvofen.exercisetimer.AppConstants.keys;
+import static app.config.AppConstants.keys;
+import app.config.AppConstants;
 
 /**
  * Runs preference and database migrations on a background task, then opens MainActivity.

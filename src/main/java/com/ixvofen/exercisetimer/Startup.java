@@ -1,11 +1,11 @@
 package com.ixvofen.exercisetimer;
 
-import a8.b_2;
-
 import android.app.Application;
 import android.content.Context;
 
 import com.ixvofen.exercisetimer.helpers.billing.BillingManager;
+
+import io.branch.referral.Branch;
 
 public class Startup extends Application {
 
@@ -22,15 +22,16 @@ public class Startup extends Application {
         // passed on.
         super.attachBaseContext(newBase);
 
-        Z.a_2.l(this);
+        // MultiDex.install(this) was called here; with minSdk 21 the platform loads every dex
+        // file itself, and the multidex library is not a dependency of this build.
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        b_2.Q(this);
-        b_2.U().O(true);
+        Branch.getAutoInstance(this);
+        Branch.getInstance().setLimitFacebookTracking(true);
     }
     @Override
     public void onTerminate() {

@@ -1,7 +1,6 @@
 package com.ixvofen.ratebolt;
 
-import Y0.l_2;
-import Y0.m_2;
+import alerts.DeviceInfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -11,7 +10,10 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -142,7 +144,7 @@ class FeedbackReporter {
 
     // Instantiate the RequestQueue.
 
-    RequestQueue queue = m_2.a(context);
+    RequestQueue queue = Volley.newRequestQueue(context);
     // Example: appId "abc" with feedbackId 42 gives a path ending in /api/app/abc/feedback/42.
     // With -1, the path ends in /api/app/abc/feedback.
     String url = "https://feedback-service.example/api/app/"+appId+"/feedback"+(feedbackId>0 ? "/"+feedbackId :"");
@@ -150,7 +152,7 @@ class FeedbackReporter {
       Log.e("URL",url);
     }
     // Request a string response from the provided URL.
-    l_2 postRequest = new l_2(1,
+    StringRequest postRequest = new StringRequest(1,
         url,
         new Response.Listener() {
           @Override
@@ -179,12 +181,12 @@ class FeedbackReporter {
               Log.e("Volley", "Error");
               error.printStackTrace();
               //Get response body and parse with appropriate encoding
-              X0.d_2 response = error.networkResponse;
+              NetworkResponse response = error.networkResponse;
               // There is no response body when no reply was received, so it is only read when
               // present.
               if (response != null) {
                 try {
-                  Log.e("Volley", new String(response.b, "UTF-8"));
+                  Log.e("Volley", new String(response.data, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                 }
@@ -194,7 +196,7 @@ class FeedbackReporter {
         }
     ) {
       @Override
-      protected Map s() {
+      protected Map getParams() {
         // Returns the map passed to postData, including the added "ratebolt-version".
         return actualMap;
       }

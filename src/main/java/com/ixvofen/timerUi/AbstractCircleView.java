@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 
 import java.util.ArrayList;
 import java.util.List;

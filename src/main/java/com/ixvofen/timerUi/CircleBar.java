@@ -22,7 +22,7 @@ import androidx.core.view.MarginLayoutParamsCompat;
 import timer.ProgressAnimator;
 import timer.CountdownDrawer;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 
 import fonts.FontLoader;
 import workout.Exercise;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MarginLayoutParamsCompat;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 import fonts.FontLoader;
 
 /**
@@ -203,7 +203,7 @@ public class CircleWorkoutVisualiser extends AbstractCircleView {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.setMargins((int) (0.50f * (width - size)), (int) (0.30f * (height - size)), 0, 0);
-        MarginLayoutParamsCompat.d(params, (int) (0.50f * (width - size)));
+        MarginLayoutParamsCompat.setMarginStart(params, (int) (0.50f * (width - size)));
         if (gifView != null) {
             gifView.setLayoutParams(params);
         }

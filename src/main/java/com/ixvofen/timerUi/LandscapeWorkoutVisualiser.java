@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MarginLayoutParamsCompat;
 
-import com.ixvofen.circlebar.R;
+import com.ixvofen.exercisetimer.R;
 
 /**
  * Horizontal layout of the workout timer. Segment angles become fractions of the view width (360 =

@@ -1,6 +1,8 @@
 package com.ixvofen.timeseekbar;
 
-import widget.HeartRate;
+import android.widget.EditText;
+
+import com.ixvofen.exercisetimer.R;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -49,7 +51,7 @@ public class TimeSeekBar extends LinearLayout {
     int max = 59;
     int min = 0;
     boolean startAtOne = false;
-    private HeartRate editText;
+    private EditText editText;
     private VelocityTracker velocityTracker = null;
     float downX;
     float lastTouchX;
@@ -222,7 +224,7 @@ public class TimeSeekBar extends LinearLayout {
 
 
         // Setup the edit text controller
-        editText = new HeartRate(context);
+        editText = new EditText(context);
         editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         editText.setText("00");
         editText.setTypeface(thinTypeface);

@@ -44,21 +44,21 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public void F(CoordinatorLayout coordinatorLayout, V child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
         if(!locked) {
-            super.F(coordinatorLayout, child, target);
+            super.onStopNestedScroll(coordinatorLayout, child, target);
         }
     }
 
     @Override
-    public boolean H(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
-        return !locked ? super.H(coordinatorLayout, child, event) : false;
+    public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+        return !locked ? super.onTouchEvent(coordinatorLayout, child, event) : false;
     }
 
     @Override
-    public boolean o(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, V child, MotionEvent event) {
         // Returns false while locked, otherwise whatever super returns.
-        return !locked ? super.o(coordinatorLayout, child, event) : false;
+        return !locked ? super.onInterceptTouchEvent(coordinatorLayout, child, event) : false;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.a.a.a_2;
 import com.a.a.b;
 import com.a.e;
 import com.google.android.gms.wearable.DataMap;
-import com.ixvofen.exercisetimer.AppConstants;
+import app.config.AppConstants;
 import com.ixvofen.timerUi.TimerExercise;
 
 import java.util.ArrayList;

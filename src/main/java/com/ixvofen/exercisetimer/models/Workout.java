@@ -8,7 +8,7 @@ import android.util.Log;
 import com.a.a.a_2;
 import com.a.a.b;
 import com.google.android.gms.wearable.DataMap;
-import com.ixvofen.exercisetimer.AppConstants;
+import app.config.AppConstants;
 import com.ixvofen.exercisetimer.data.model.Entity;
 import com.ixvofen.exercisetimer.helpers.DateHelper;
 import com.ixvofen.timerUi.TimerUiWorkout;

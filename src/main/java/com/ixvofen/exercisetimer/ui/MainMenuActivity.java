@@ -27,11 +27,16 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.TrackingOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvofen.exercisetimer.R;
@@ -47,7 +52,7 @@ import com.ixvofen.exercisetimer.ui.premium.PremiumActivity;
 
 import java.util.List;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import org.json.JSONObject;
 
@@ -163,25 +168,25 @@ public class MainMenuActivity extends AppCompatActivity {
                 //Plan loaded successfully
                 loadingDialog.dismiss();
                 //Open plan dialog
-                new C0.f_2.d_2(context)
-                        .p()
-                        .C(R.string.open_plan_title)
-                        .g(R.string.open_plan_message)
-                        .y(android.R.string.yes)
-                        .q(android.R.string.no)
-                        .x(new C0.f_2.h_2() {
+                new MaterialDialog.Builder(context)
+                        .limitIconToDefaultSize()
+                        .title(R.string.open_plan_title)
+                        .content(R.string.open_plan_message)
+                        .positiveText(android.R.string.yes)
+                        .negativeText(android.R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(C0.f_2 dialog, C0.b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 mainViewModel.deletePlan(id);
                             }
                         })
-                        .u(new C0.f_2.h_2() {
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(C0.f_2 dialog, C0.b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 PlanActivity.startWithId(context, id);
                             }
                         })
-                        .A();
+                        .show();
             }
 
             @Override
@@ -212,25 +217,25 @@ public class MainMenuActivity extends AppCompatActivity {
                 //Check if context is available
                 if(!AppUtils.isContextAlive(context))return;
                 //Open workout dialog
-                new C0.f_2.d_2(context)
-                        .p()
-                        .C(R.string.open_workout_title)
-                        .g(R.string.open_workout_message)
-                        .y(android.R.string.yes)
-                        .q(android.R.string.no)
-                        .x(new C0.f_2.h_2() {
+                new MaterialDialog.Builder(context)
+                        .limitIconToDefaultSize()
+                        .title(R.string.open_workout_title)
+                        .content(R.string.open_workout_message)
+                        .positiveText(android.R.string.yes)
+                        .negativeText(android.R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(C0.f_2 dialog, C0.b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 mainViewModel.deleteWorkout(id);
                             }
                         })
-                        .u(new C0.f_2.h_2() {
+                        .onAny(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(C0.f_2 dialog, C0.b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 WorkoutActivity.start(context, id);
                             }
                         })
-                        .A();
+                        .show();
             }
 
             @Override
@@ -341,20 +346,20 @@ public class MainMenuActivity extends AppCompatActivity {
     long startTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        x.a_2.c(this);
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         context = this;
         startTime = System.currentTimeMillis();
 
         Log.d("ColdStart", "App launched at: " + startTime);
         //init analytics
-        T0.j_2 config = new T0.j_2()
-                .c()
-                .d()
-                .e()
-                .b();
-        T0.a_2.a().X(config);
-        T0.a_2.a().s(this, "YOUR_API_KEY").m(getApplication());
+        TrackingOptions config = new TrackingOptions()
+                .disableDma()
+                .disableIpAddress()
+                .disableLatLng()
+                .disableCity();
+        Amplitude.getInstance().setTrackingOptions(config);
+        Amplitude.getInstance().initialize(this, "YOUR_API_KEY").enableForegroundTracking(getApplication());
         analytics = new AnalyticsTracker(context);
         // A stored version of 0 is treated as a new install. Any value below 700 resets
         // onboarding, values from 1 to 699 go to migration, and any value other than 700 is

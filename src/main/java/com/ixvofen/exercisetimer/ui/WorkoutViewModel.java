@@ -24,23 +24,23 @@ import app.drasalia.SyncManager;
 import app.wear.WearSyncManager;
 import app.wear.sync.SyncRequest;
 
-import f4.g_2;
-import f4.h_2;
-import f4.i_2;
-import f4.j_2;
-import f4.m_2;
-import f4.o_2;
-import f4.s_2;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
 import java.util.Set;
 
 /**
  * View model for the workout screens. It owns the stores, loaders and watch sync helpers, and it
- * is also the g_2.b_2 listener whose a(...) callback turns incoming sync requests into a history
+ * is also the DataClient.OnDataChangedListener whose onDataChanged(...) callback turns incoming sync requests into a history
  * pull from the watch.
  */
-public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
+public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnDataChangedListener {
 
     SyncManager database;
 
@@ -85,13 +85,13 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
             public void onNodesFound(int numberOfWatches, Set nodes) {
                 Log.v("WEAR", "numberOfWatches" + numberOfWatches);
                 for (Object n : nodes) {
-                    // The nodes set is raw, so each element is cast to o_2; any other element type
+                    // The nodes set is raw, so each element is cast to Node; any other element type
                     // throws ClassCastException here.
-                    Log.v("WEAR", "node:" + ((o_2) n).o0());
+                    Log.v("WEAR", "node:" + ((Node) n).getDisplayName());
                 }
                 wearSyncManger.requestWearModel(nodes);
                 // History is pulled from the watch right after the watch model is requested. The
-                // same pull also runs from a(...) when a sync request arrives, so it can happen
+                // same pull also runs from onDataChanged(...) when a sync request arrives, so it can happen
                 // more than once per session.
                 drasaLia.syncHistoryFromWatch();
             }
@@ -337,21 +337,21 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
     }
 
     @Override
-    public void a(i_2 dataEvents) {
-        // This is an unchecked cast to Iterable<h_2>, so an element of another type fails with
+    public void onDataChanged(DataEventBuffer dataEvents) {
+        // This is an unchecked cast to Iterable<DataEvent>, so an element of another type fails with
         // ClassCastException while iterating.
-        for (h_2 event : (Iterable<h_2>) dataEvents) {
+        for (DataEvent event : (Iterable<DataEvent>) dataEvents) {
             // type 1: a data item was changed
             if (event.getType() == 1) {
 
 
-                j_2 dataMapItem = event.i();
-                Uri dataItemUri = dataMapItem.r();
+                DataItem dataMapItem = event.getDataItem();
+                Uri dataItemUri = dataMapItem.getUri();
 
 // Check the event path
                 if (dataItemUri.getPath().compareTo(SyncRequest.syncRequestPath) == 0) {
                     SyncRequest syncRequest = new SyncRequest();
-                    syncRequest.readFrom(m_2.a(dataMapItem).b());
+                    syncRequest.readFrom(DataMapItem.fromDataItem(dataMapItem).getDataMap());
 
                     Log.v("sync", "sync request recieved");
                     drasaLia.syncHistoryFromWatch();
@@ -466,14 +466,14 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
     }
 
     /**
-     * This is paired with registerWatchListener. Both hand this same view model to the s_2
+     * This is paired with registerWatchListener. Both hand this same view model to the DataClient
      * instance obtained from the application, so the two calls must be made on the same object.
      * The log tag names onDestroy, but nothing here checks that registration happened first.
      */
     protected void unregisterWatchListener() {
 
         Log.v("life", "onDestroy");
-        s_2.b(getApplication()).h(this);
+        Wearable.getDataClient(getApplication()).removeListener(this);
     }
 
     /**
@@ -482,7 +482,7 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
      */
     protected void registerWatchListener() {
         Log.v("life", "onStart");
-        s_2.b(getApplication()).d(this);
+        Wearable.getDataClient(getApplication()).addListener(this);
     }
 
     /**

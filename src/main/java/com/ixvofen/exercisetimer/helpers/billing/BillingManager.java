@@ -9,7 +9,6 @@ import app.prefs.AppPreferences;
 import api.PurchaseService;
 import api.UserService;
 
-import V0.f_2;
 
 import app.callback.FailureCallback;
 
@@ -24,7 +23,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -37,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
+public class BillingManager implements LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener, ProductDetailsResponseListener {
     private static volatile BillingManager instance;
     private BillingClient billingClient;
     private Application application;
@@ -106,11 +109,11 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
         for (Object purchaseObj : purchaseList) {
             Purchase purchase = (Purchase) purchaseObj;
 
-            for (int i = 0; i < purchase.f().size(); i++) {
-                Log.d("billing", "purchase SKU:" + (String) purchase.f().get(i));
+            for (int i = 0; i < purchase.getProducts().size(); i++) {
+                Log.d("billing", "purchase SKU:" + (String) purchase.getProducts().get(i));
                 Log.d("billing", "purchase details:" + purchase.toString());
 
-                String sku = (String) purchase.f().get(i);
+                String sku = (String) purchase.getProducts().get(i);
                 switch (sku) {
                     case "premium_upgrade":
                         isPremium = true;
@@ -143,7 +146,7 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
         if (purchase != null) {
             Subscription premiumStatus = UserService.getSubscriptionStatus(application.getApplicationContext());
 
-            if (premium != UserService.isEnabled(application.getApplicationContext()) || premiumStatus == null || premiumStatus.autoRenewing != purchase.g()) {
+            if (premium != UserService.isEnabled(application.getApplicationContext()) || premiumStatus == null || premiumStatus.autoRenewing != purchase.isAutoRenewing()) {
                 updateServerPurchase(purchase);
                 didUpdateServer = true;
             }
@@ -197,7 +200,7 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
 
     //Listens for update of SkuDetails(offer, prices, ...etc)
     @Override
-    public void b(BillingResult billingResult, List productDetailsList) {
+    public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
         if (billingResult == null) {
             Log.wtf("billing", "onSkuDetailsResponse: null BillingResult");
             return;
@@ -250,7 +253,7 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
     }
 
     @Override
-    public void c(BillingResult billingResult, List purchaseList) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchaseList) {
         if (billingResult == null) {
             Log.wtf("billing", "onPurchasesUpdated: null BillingResult");
             return;
@@ -303,7 +306,7 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
     }
 
     @Override
-    public void d(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         Log.d("billing", "onBillingSetupFinished: " + responseCode + " " + debugMessage);
@@ -325,7 +328,7 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
 
 
     @Override
-    public void f() {
+    public void onBillingServiceDisconnected() {
         Log.d("billing", "onBillingServiceDisconnected");
     }
 
@@ -409,7 +412,7 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
 
             BillingFlowParams.SubscriptionUpdateParams updateParams =
                     BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                            .b(oldPurchase.d())
+                            .setOldPurchaseToken(oldPurchase.getPurchaseToken())
                             .build();
 
 
@@ -437,10 +440,10 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
         Log.d("billing", "queryPurchases: SUBS and inapp");
 
 
-        this.billingClient.queryPurchasesAsync("subs", new V0.e_2() {
+        this.billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener() {
 
             @Override
-            public void a(BillingResult subsResult, List subsPurchases) {
+            public void onQueryPurchasesResponse(BillingResult subsResult, List subsPurchases) {
                 if (subsResult.getResponseCode() != 0) {
                     Log.wtf("billing", "onQueryPurchasesResponse: " + subsResult.getResponseCode() + " " + subsResult.getDebugMessage());
                     FirebaseCrashlytics.getInstance().recordException(new Exception("onQueryPurchasesResponse not ok: " + subsResult.getResponseCode() + " " + subsResult.getDebugMessage()));
@@ -451,9 +454,9 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
 
                 } else {
 
-                    billingClient.queryPurchasesAsync("inapp", new V0.e_2() {
+                    billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
                         @Override
-                        public void a(BillingResult inappResult, List inappPurchases) {
+                        public void onQueryPurchasesResponse(BillingResult inappResult, List inappPurchases) {
                             if (inappResult.getResponseCode() != 0) {
                                 Log.d("billing", "error query subs purchases");
 
@@ -518,9 +521,9 @@ public class BillingManager implements LifecycleObserver, f_2, V0.b_2, V0.d_2 {
                 .setProductList(productList2)
                 .build();
 
-        this.billingClient.queryProductDetailsAsync(params2, new V0.d_2() {
+        this.billingClient.queryProductDetailsAsync(params2, new ProductDetailsResponseListener() {
             @Override
-            public void b(BillingResult billingResult, List productDetailsList) {
+            public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
                 if (productDetailsList == null || productDetailsList.size() != 1)
                     return;
                 upgradeProductDetails = (ProductDetails) productDetailsList.get(0);

@@ -83,7 +83,7 @@ public abstract class ProductDetailsHelper {
             for (ProductDetails.PricingPhase phase : offerDetails.getPricingPhases().getPricingPhaseList()) {
                 Log.v(tag, "_____Phase " + i + "___");
                 Log.v(tag, "Phase BillingPeriod : " + phase.getBillingPeriod());
-                Log.v(tag, "Phase price : " + phase.c());
+                Log.v(tag, "Phase price : " + phase.getFormattedPrice());
                 Log.v(tag, "Phase RecurrenceMode : " + phase.getRecurrenceMode() + "1:Infinite, 2:fixed number, 3: non recurring");
                 Log.v(tag, "Phase BillingCycleCount : x" + phase.getBillingCycleCount());
                 Log.v(tag, "______");

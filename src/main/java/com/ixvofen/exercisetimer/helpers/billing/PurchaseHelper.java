@@ -13,7 +13,7 @@ public abstract class PurchaseHelper {
         if (purchases != null) {
             for (Object purchaseObj : purchases) {
                 Purchase purchase = (Purchase) purchaseObj;
-                if (productid.equals(purchase.f().get(0))) {
+                if (productid.equals(purchase.getProducts().get(0))) {
                     return purchase;
                 }
             }
@@ -26,20 +26,20 @@ public abstract class PurchaseHelper {
     public static String getFirstSku(Purchase purchase) {
         if (purchase == null)
             return null;
-        if (purchase.f() == null || purchase.f().size() == 0)
+        if (purchase.getProducts() == null || purchase.getProducts().size() == 0)
             return null;
 
 
-        return (String) purchase.f().get(0);
+        return (String) purchase.getProducts().get(0);
     }
 
     //Tells if a Purchase has a certain Sku
     public static boolean containsSku(Purchase purchase, String sku) {
         if (purchase == null)
             return false;
-        if (purchase.f() == null || purchase.f().size() == 0)
+        if (purchase.getProducts() == null || purchase.getProducts().size() == 0)
             return false;
 
-        return purchase.f().get(0).equals(sku);
+        return purchase.getProducts().get(0).equals(sku);
     }
 }

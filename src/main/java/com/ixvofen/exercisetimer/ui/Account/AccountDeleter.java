@@ -1,7 +1,7 @@
 package com.ixvofen.exercisetimer.ui.Account;
 
-import C0.DialogAction;
-import C0.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.sync.PlanRepository;
 import app.sync.WorkoutHistoryRepository;
@@ -97,25 +97,25 @@ public class AccountDeleter {
         // that case no dialog is shown and no listener is called, so the flow just stops.
         if (context == null || cancelled) return;
         new MaterialDialog.Builder(context)
-                .C(R.string.delete_account)
-                .g(R.string.confirm_delete_msg_cached)
-                .y(android.R.string.yes)
-                .q(R.string.cancel)
-                .x(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.delete_account)
+                .content(R.string.confirm_delete_msg_cached)
+                .positiveText(android.R.string.yes)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         startReauthentication(AccountDeleter.this);
                     }
                 })
-                .e(false)
-                .d(false)
-                .A();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     /**

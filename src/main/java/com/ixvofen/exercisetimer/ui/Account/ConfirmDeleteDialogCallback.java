@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.Account;
 
-import C0.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.callback.SuccessCallback;
 
@@ -32,16 +32,16 @@ class ConfirmDeleteDialogCallback implements SuccessCallback {
     public void showDeleteDialog(Long workoutSessionCount) {
         Context context = exerciseCount.accountCheck.deleter.context;
         new MaterialDialog.Builder(context)
-                .C(R.string.confirm_delete)
-                .i(context.getString(R.string.confirm_delete_counts_msg, exerciseCount.workoutCount, exerciseCount2, workoutSessionCount))
-                .y(android.R.string.yes)
-                .q(R.string.cancel)
-                .y(R.string.retry)
-                .x(new ConfirmRetryListener(this))
-                .v(new DeleteCancelListener(this))
-                .e(false)
-                .d(false)
-                .A();
+                .title(R.string.confirm_delete)
+                .content(context.getString(R.string.confirm_delete_counts_msg, exerciseCount.workoutCount, exerciseCount2, workoutSessionCount))
+                .positiveText(android.R.string.yes)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.retry)
+                .onPositive(new ConfirmRetryListener(this))
+                .onNegative(new DeleteCancelListener(this))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixvofen.exercisetimer.ui.Account;
 
-import C0.DialogAction;
-import C0.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import androidx.annotation.NonNull;
 

@@ -4,7 +4,7 @@ import api.UserService;
 
 import app.callback.FailureCallback;
 
-import app.font.FontLoader;
+import fonts.FontLoader;
 
 import android.content.Context;
 import android.content.Intent;

@@ -262,7 +262,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (validateForm()) {
                     User user = new User();
                     user.email = emailInput.getEditText().getText().toString();
-                    user.password = passwordInput.getEditText().getText().toString();
+                    user.phone = passwordInput.getEditText().getText().toString();
                     performLogin(user);
                 }
             }

@@ -41,7 +41,7 @@ import java.util.List;
 
 import account.AccountManager;
 import callbacks.ResultCallback;
-import callbacks.SuccessCallback;
+import app.callback.SuccessCallback;
 import data.DataRepository;
 import dialogs.MessageDialog;
 import fonts.TypefaceLoader;
@@ -297,7 +297,7 @@ public class ProfileActivity extends AppCompatActivity
     {
         if (!AccountManager.isLoggedIn(activity))
         {
-            LoginWelcomeActivity.launch(activity);
+            LoginWelcomeActivity.start(activity);
             return;
         }
         Intent intent = new Intent(activity, ProfileActivity.class);

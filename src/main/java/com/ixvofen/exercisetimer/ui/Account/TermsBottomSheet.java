@@ -35,13 +35,13 @@ public class TermsBottomSheet {
 
     public TermsBottomSheet(Activity activity, NestedScrollView bottomSheet) {
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.K0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
             }
 
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                behavior.Y0(3);
+                behavior.setState(3);
             }
         });
         this.activity = activity;
@@ -63,12 +63,12 @@ public class TermsBottomSheet {
      * The listener is notified whether the sheet closes after an accept or through a direct call.
      */
     public void hideSheet() {
-        behavior.Y0(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         if (listener != null) listener.onClosed();
     }
 
     public void expandSheet() {
-        behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**

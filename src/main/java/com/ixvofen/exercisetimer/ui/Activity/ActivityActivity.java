@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.Activity;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.ExerciseSegment;
 import app.model.workout.HeartRateData;
 import app.model.workout.Workout;
@@ -28,9 +28,8 @@ import videodialog.VideoPreviewDialog;
 
 import fonts.FontLoader;
 
-import paywall.PaywallDialog;
+import dialogs.PaywallDialog;
 
-import D7.f_2;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -66,8 +65,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.core.view.X_2;
-import androidx.lifecycle.S_2;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,10 +84,21 @@ import com.ixvofen.exercisetimer.ui.Finish.FinishActivity;
 import com.ixvofen.exercisetimer.ui.WebActivity;
 import com.ixvofen.timerUi.AbstractCircleView;
 import com.ixvofen.timerUi.LandscapeWorkoutVisualiser;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class ActivityActivity extends AppCompatActivity {
-    f_2 youTubePlayer;
+    YouTubePlayer youTubePlayer;
 
     PlusMinusEditview plusMinusEditView;
     ImageView repeatIcon;
@@ -98,7 +109,7 @@ public class ActivityActivity extends AppCompatActivity {
     /**
      * These options are passed to the player view's initialisation in initVideoPlayer.
      */
-    F7.a_2 playerOptions = new F7.a_2.a_3().e(1).d(1).f(3).g(0).c();
+    IFramePlayerOptions playerOptions = new IFramePlayerOptions.Builder().controls(1).ccLoadPolicy(1).ivLoadPolicy(3).rel(0).build();
     private ForegroundService foregroundService;
     /**
      * This is true only between onServiceConnected and either a disconnect or
@@ -125,7 +136,7 @@ public class ActivityActivity extends AppCompatActivity {
             // the start_btn action.
             if (intent.getAction() == null) return;
 
-            viewModel.toggleWorkout();
+            viewModel.startOrSkip();
             // Update notification
             updateServiceNotification();
         }
@@ -145,32 +156,32 @@ public class ActivityActivity extends AppCompatActivity {
         // and positions 0 and 1 clamp to 0.
         int index = adapter.getCurrentPosition() - 2;
         if (index < 0) index = 0;
-        smoothScroller.p(index);
-        layoutManager.O1(smoothScroller);
+        smoothScroller.setTargetPosition(index);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 
     /**
      * Shows dialog to let the user select which stat to show in the given slot.
      */
     private void showStatPicker(int statIndex) {
-        new C0.f_2.d_2(context)
-                .C(R.string.choose)
-                .m(R.array.stat_options)
-                .o(new C0.f_2.f_3() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.choose)
+                .items(R.array.stat_options)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(C0.f_2 dialog, View view, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                         Log.v("field", "save: " + AppPreferences.contentFields[statIndex] + " : " + which);
                         PreferenceStore.putInt(context, which, AppPreferences.contentFields[statIndex]);
                         // Preferences are reloaded before refreshing, because getStatIndex reads
                         // the choice through the view model.
-                        viewModel.reloadPreferences();
+                        viewModel.loadSettingValues();
                         refreshStatNames();
                         refreshStatValues(viewModel.timer);
                         pendingEditIndex = 0;
                     }
                 })
-                .A();
+                .show();
     }
 
     /**
@@ -182,19 +193,19 @@ public class ActivityActivity extends AppCompatActivity {
             if (context == null) return;
             if (isFinishing()) return;
 
-            new C0.f_2.d_2(context)
-                    .C(R.string.finish_workout_title)
-                    .g(R.string.finish_workout_text)
-                    .q(R.string.finish)
-                    .d(true)
-                    .s(android.R.string.cancel)
-                    .v(new C0.f_2.h_2() {
+            new MaterialDialog.Builder(context)
+                    .title(R.string.finish_workout_title)
+                    .content(R.string.finish_workout_text)
+                    .negativeText(R.string.finish)
+                    .cancelable(true)
+                    .neutralText(android.R.string.cancel)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(C0.f_2 dialog, C0.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             finishWorkout();
                         }
                     })
-                    .A();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,7 +248,7 @@ public class ActivityActivity extends AppCompatActivity {
             animatable.stop();
         }
 
-        Glide.v(ActivityActivity.this).o(exerciseImage);
+        Glide.with(ActivityActivity.this).clear(exerciseImage);
     }
 
     // Timer Views
@@ -252,7 +263,7 @@ public class ActivityActivity extends AppCompatActivity {
     Resources.Theme theme;
     WorkoutViewModel viewModel;
 
-    RecyclerView.A_2 smoothScroller;
+    RecyclerView.SmoothScroller smoothScroller;
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     public WorkoutAdapter adapter;
@@ -335,7 +346,7 @@ public class ActivityActivity extends AppCompatActivity {
             });
 
             // The stat code indexes R.array.stat_options and must stay within its bounds.
-            final int position = viewModel.getStatIndex(index);
+            final int position = viewModel.getSettingValue(index);
 
             statValues[index].setTypeface(typeface);
             statNames[index].setText(statNameArray[position]);
@@ -373,9 +384,9 @@ public class ActivityActivity extends AppCompatActivity {
         // The player is initialised only once. Later calls wait for or use the stored player.
         if (youTubePlayer != null) return;
 
-        youTubePlayerView.c(new E7.a_2() {
+        youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void a(f_2 initializedYouTubePlayer) {
+            public void onReady(YouTubePlayer initializedYouTubePlayer) {
                 Log.v("video", "ready");
                 // The player must be stored before updateVideoInfo runs. While youTubePlayer is
                 // still null, updateVideoInfo calls initVideoPlayer again instead of cueing the
@@ -386,8 +397,8 @@ public class ActivityActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(f_2 player, D7.c_2 error) {
-                super.b(player, error);
+            public void onError(YouTubePlayer player, PlayerConstants.PlayerError error) {
+                super.onError(player, error);
 
                 Log.v("video", "error:" + error);
             }
@@ -398,15 +409,15 @@ public class ActivityActivity extends AppCompatActivity {
     }
 
     public void promptTtsInstall() {
-        new C0.f_2.d_2(activity)
-                .C(R.string.voice_missing_title)
-                .g(R.string.voice_missing_text)
-                .y(R.string.install)
-                .B(C0.h_2.LIGHT)
-                .q(android.R.string.cancel)
-                .x(new C0.f_2.h_2() {
+        new MaterialDialog.Builder(activity)
+                .title(R.string.voice_missing_title)
+                .content(R.string.voice_missing_text)
+                .positiveText(R.string.install)
+                .theme(Theme.LIGHT)
+                .negativeText(android.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(C0.f_2 dialog, C0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         try {
                             // missing data, install it
                             Intent installIntent = new Intent();
@@ -421,7 +432,7 @@ public class ActivityActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .A();
+                .show();
     }
 
     public boolean isControlsVisible() {
@@ -433,13 +444,13 @@ public class ActivityActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(ActivityActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.editview_plus_minus, null);
 
-        new C0.f_2.d_2(this)
-                .C(R.string.amount)
-                .j(dialogView, true)
-                .y(android.R.string.ok)
-                .x(new C0.f_2.h_2() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.amount)
+                .customView(dialogView, true)
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(C0.f_2 dialog, C0.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         if (plusMinusEditView == null)
                             return;
@@ -450,7 +461,7 @@ public class ActivityActivity extends AppCompatActivity {
                     }
 
                 })
-                .A();
+                .show();
 
         // The editor is looked up after the dialog is built. The OK handler reads the field only
         // when pressed, so it is set by then. The field always holds the most recently opened
@@ -521,22 +532,22 @@ public class ActivityActivity extends AppCompatActivity {
         if (activity == null || activity.isFinishing()) return;
         try {
 
-            Glide.v(this).n().L0(gifUrl).H0(new s1.e_2<n1.c_2>() {
+            Glide.with(this).asGif().load(gifUrl).listener(new RequestListener<GifDrawable>() {
                 /**
                  * Called once the GIF drawable has been loaded.
                  */
                 @Override
-                public boolean a(n1.c_2 gif, Object model,
-                                           t1.j_2<n1.c_2> target, b1.a_2 source,
+                public boolean onResourceReady(GifDrawable gif, Object model,
+                                           Target<GifDrawable> target, DataSource source,
                                            boolean firstEver) {
 
                     return handleGifReady(gif, model, target, source, firstEver);
                 }
 
                 public boolean handleGifReady(
-                        n1.c_2 drawable, Object model,
-                        t1.j_2<n1.c_2> target,
-                        b1.a_2 dataSource,
+                        GifDrawable drawable, Object model,
+                        Target<GifDrawable> target,
+                        DataSource dataSource,
                         boolean isFirstResource) {
 
                     if (drawable == null) return false;
@@ -545,7 +556,7 @@ public class ActivityActivity extends AppCompatActivity {
                     if (timer != null && timer.isTimed()) {
                         // Returning true tells Glide the listener handled the resource. The GIF is
                         // shown here and stopped at once, and resumeAnimation starts it later.
-                        target.f(drawable, null);  // display the GifDrawable in the image view
+                        target.onResourceReady(drawable, null);  // display the GifDrawable in the image view
                         drawable.stop();
                         return true; // consume event
                     }
@@ -556,14 +567,14 @@ public class ActivityActivity extends AppCompatActivity {
                  * Called when Glide could not decode or load the GIF.
                  */
                 @Override
-                public boolean b(GlideException e, Object model,
-                                            t1.j_2<n1.c_2> target,
+                public boolean onLoadFailed(GlideException e, Object model,
+                                            Target<GifDrawable> target,
                                             boolean isFirstResource) {
 
                     // Load failures fall back to default handling, and nothing is logged.
                     return false;
                 }
-            }).F0(exerciseImage);
+            }).into(exerciseImage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,7 +639,7 @@ public class ActivityActivity extends AppCompatActivity {
                 String videoId = AppUtils.extractYoutubeId(workout.videoUrl);
 
                 // The video is cued from the start, at 0 seconds.
-                youTubePlayer.c(videoId, 0f);
+                youTubePlayer.cueVideo(videoId, 0f);
                 Log.v("video", "cue");
 
             }
@@ -655,7 +666,7 @@ public class ActivityActivity extends AppCompatActivity {
             // pause video
             if (youTubePlayerView != null) {
                 if (youTubePlayer != null) {
-                    youTubePlayer.b();
+                    youTubePlayer.pause();
                 }
             }
         }
@@ -674,7 +685,7 @@ public class ActivityActivity extends AppCompatActivity {
             // Bind to service
             bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         } catch (Exception e) {
-            FirebaseCrashlytics.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -693,7 +704,7 @@ public class ActivityActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.b().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -715,18 +726,18 @@ public class ActivityActivity extends AppCompatActivity {
                 listGroup.setVisibility(View.VISIBLE);
                 timerGroup.setVisibility(View.GONE);
                 listToggleButton.setImageDrawable(listDrawable);
-                if (viewModel.showNotes) {
+                if (viewModel.showDescription) {
                     exerciseNotesText.setVisibility(View.VISIBLE);
                     exerciseNotesText.setSelected(true);
                 } else
                     exerciseNotesText.setVisibility(View.INVISIBLE);
 
                 // repeat
-                HeartRateData heartRate = viewModel.heartRate;
+                HeartRateData heartRate = viewModel.heartRateData;
                 // The heart rate appears in repeatCountText only in state 0 and only when data is
                 // available.
                 if (heartRate != null && heartRate.isAvailable()) {
-                    repeatCountText.setText("" + viewModel.heartRate.getBpm());
+                    repeatCountText.setText("" + viewModel.heartRateData.getBpm());
                     repeatCountText.setVisibility(View.VISIBLE);
                     repeatIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -764,16 +775,16 @@ public class ActivityActivity extends AppCompatActivity {
                 listGroup.setVisibility(View.VISIBLE);
                 timerGroup.setVisibility(View.GONE);
                 listToggleButton.setImageDrawable(listDrawable);
-                if (viewModel.showNotes) {
+                if (viewModel.showDescription) {
                     exerciseNotesText.setVisibility(View.VISIBLE);
                     exerciseNotesText.setSelected(true);
                 } else
                     exerciseNotesText.setVisibility(View.INVISIBLE);
 
                 // repeat
-                HeartRateData heartRate = viewModel.heartRate;
+                HeartRateData heartRate = viewModel.heartRateData;
                 if (heartRate != null && heartRate.isAvailable()) {
-                    repeatCountText.setText("" + viewModel.heartRate.getBpm());
+                    repeatCountText.setText("" + viewModel.heartRateData.getBpm());
                     repeatCountText.setVisibility(View.VISIBLE);
                     repeatIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -852,7 +863,7 @@ public class ActivityActivity extends AppCompatActivity {
     void refreshStatNames() {
         final String[] statNameArray = getResources().getStringArray(R.array.stat_options);
         for (int index = 0; index < 3; index++) {
-            final int position = viewModel.getStatIndex(index);
+            final int position = viewModel.getSettingValue(index);
             statNames[index].setText(statNameArray[position]);
         }
     }
@@ -865,7 +876,7 @@ public class ActivityActivity extends AppCompatActivity {
      */
     void refreshStatValues(WorkoutTimer t) {
         for (int index = 0; index < 3; index++) {
-            int statIndex = viewModel.getStatIndex(index);
+            int statIndex = viewModel.getSettingValue(index);
             if (statIndex == 1)
                 statValues[index].setText(PriceFormatter.formatDuration(t.getRestElapsedSeconds()));
             else if (statIndex == 2)
@@ -882,7 +893,7 @@ public class ActivityActivity extends AppCompatActivity {
             else if (statIndex == 5)
                 statValues[index].setText(PriceFormatter.formatDuration(t.getSessionSeconds()));
             else if (statIndex == 4)
-                statValues[index].setText("" + viewModel.getSetNumber());
+                statValues[index].setText("" + viewModel.getTotalCalories());
 
         }
     }
@@ -989,9 +1000,9 @@ public class ActivityActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // The view model must exist before bindStatViews, which reads viewModel.getStatIndex for
+        // The view model must exist before bindStatViews, which reads viewModel.getSettingValue for
         // each slot.
-        viewModel = S_2.b(this).b(WorkoutViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WorkoutViewModel.class);
 
         activity = this;
         context = this;
@@ -1044,10 +1055,10 @@ public class ActivityActivity extends AppCompatActivity {
                 if (viewModel.timer == null) return;
                 Log.v("life", "tap start 2");
 
-                viewModel.togglePlayPause();
+                viewModel.togglePause();
                 updateServiceNotification();
 
-                viewModel.display.setPlaying(viewModel.timer.getState() == 2);
+                viewModel.alerts.setPlaying(viewModel.timer.getState() == 2);
             }
         });
 
@@ -1055,18 +1066,18 @@ public class ActivityActivity extends AppCompatActivity {
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.restartWorkout();
+                viewModel.stopWorkout();
                 updateServiceNotification();
             }
         });
-        X_2.v0(restartButton, 0);
+        ViewCompat.setElevation(restartButton, 0);
 
         skipButton = findViewById(R.id.skipBtn);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 skipButton.setEnabled(false);
-                viewModel.skipRest();
+                viewModel.completeRep();
             }
         });
 
@@ -1075,7 +1086,7 @@ public class ActivityActivity extends AppCompatActivity {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.skipBack();
+                viewModel.previousStep();
             }
         });
 
@@ -1084,7 +1095,7 @@ public class ActivityActivity extends AppCompatActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.skipForward();
+                viewModel.nextStep();
             }
         });
 
@@ -1115,7 +1126,7 @@ public class ActivityActivity extends AppCompatActivity {
                 WorkoutTimer timer = viewModel.timer;
                 if (timer == null) return;
                 timer.endRest();
-                viewModel.logAction("prep");
+                viewModel.notifyState("prep");
             }
         });
 
@@ -1146,7 +1157,7 @@ public class ActivityActivity extends AppCompatActivity {
 
         youTubePlayerView = findViewById(R.id.youtubePlayerView);
         // The player view follows this activity's lifecycle and is also released in onDestroy.
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         Log.v("video", "init");
 
         exerciseImage = findViewById(R.id.exerciseGif);
@@ -1165,7 +1176,7 @@ public class ActivityActivity extends AppCompatActivity {
 
             }
 
-            ((LandscapeWorkoutVisualiser) timerView).setLargeLayout(viewModel.showNotes);
+            ((LandscapeWorkoutVisualiser) timerView).setLargeLayout(viewModel.showDescription);
 
         }
         timerView.setPrimaryProgressOffset(0.05f);
@@ -1184,11 +1195,11 @@ public class ActivityActivity extends AppCompatActivity {
                 // open (panelState 1), both return false and pass the event on. Returning true for
                 // every other action consumes ACTION_DOWN, which the view must do to receive the
                 // matching ACTION_UP.
-                if (viewModel.workoutActive || panelState == 1)
+                if (viewModel.fullscreenTouch || panelState == 1)
                     return false;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {// only on action up
-                    viewModel.toggleWorkout();
+                    viewModel.startOrSkip();
                     updateServiceNotification();
 
                 }
@@ -1204,12 +1215,12 @@ public class ActivityActivity extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // This mirrors the center-touch rule with workoutActive inverted, so a single tap
                 // never toggles the workout twice.
-                if (!viewModel.workoutActive || panelState == 1)
+                if (!viewModel.fullscreenTouch || panelState == 1)
                     return false;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {// only on action up
 
-                    viewModel.toggleWorkout();
+                    viewModel.startOrSkip();
                     updateServiceNotification();
                 }
                 return true;
@@ -1228,7 +1239,7 @@ public class ActivityActivity extends AppCompatActivity {
         adapter = new WorkoutAdapter(this, new SelectionAdapter.ItemClickListener() {
             @Override
             public void onItemClick(Object item, int position, View clickedView) {
-                viewModel.jumpToExercise(adapter.getExerciseIndex(position), true);
+                viewModel.jumpTo(adapter.getExerciseIndex(position), true);
 
             }
         }, viewModel);
@@ -1253,53 +1264,53 @@ public class ActivityActivity extends AppCompatActivity {
         int iconsColor = ContextCompat.getColor(context, R.color.primary29);
 
         playDrawable = ContextCompat.getDrawable(context, R.drawable.ic_play_color);
-        DrawableCompat.n(playDrawable, iconsColor);
+        DrawableCompat.setTint(playDrawable, iconsColor);
 
         pauseDrawable = ContextCompat.getDrawable(context, R.drawable.ic_pause);
-        DrawableCompat.n(pauseDrawable, iconsColor);
+        DrawableCompat.setTint(pauseDrawable, iconsColor);
 
         skipDrawable = ContextCompat.getDrawable(context, R.drawable.ic_skip);
-        DrawableCompat.n(skipDrawable, iconsColor);
+        DrawableCompat.setTint(skipDrawable, iconsColor);
 
         listDrawable = ContextCompat.getDrawable(context, R.drawable.ic_list_mirrored);
-        DrawableCompat.n(listDrawable, iconsColor);
+        DrawableCompat.setTint(listDrawable, iconsColor);
 
         stopDrawable = ContextCompat.getDrawable(context, R.drawable.ic_stop);
-        DrawableCompat.n(stopDrawable, iconsColor);
+        DrawableCompat.setTint(stopDrawable, iconsColor);
 
         collapseDrawable = ContextCompat.getDrawable(context, R.drawable.ic_expand);
-        DrawableCompat.n(collapseDrawable, iconsColor);
+        DrawableCompat.setTint(collapseDrawable, iconsColor);
 
         expandDrawable = ContextCompat.getDrawable(context, R.drawable.ic_expand_less);
-        DrawableCompat.n(expandDrawable, iconsColor);
+        DrawableCompat.setTint(expandDrawable, iconsColor);
 
         controlsLayout = findViewById(R.id.buttonsLayout);
 
         /* Toggles the workout when the start button broadcast arrives. */
         IntentFilter startFilter = new IntentFilter("com.ixvofen.exercisetimer.action.start_btn");
         // This registration is undone in onDestroy.
-        Y.a_2.b(this).c(startReceiver, startFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(startReceiver, startFilter);
 
-        viewModel.setTtsPromptListener(new WorkoutViewModel.WorkoutFinishListener() {
+        viewModel.setFinishListener(new WorkoutViewModel.WorkoutFinishListener() {
             @Override
-            public void onCheckTts() {
+            public void onWorkoutFinished() {
                 checkTtsDataInstalled();
             }
         });
 
         viewModel.setWorkoutListener(new WorkoutListener() {
             @Override
-            public void onWorkoutFinished(boolean closeImmediately) {
+            public void onFinished(boolean closeImmediately) {
                 // Heart rate is stopped here only for the delayed finish. The immediate path goes
                 // straight to finishWorkout, which calls display.stopAll.
                 if (!closeImmediately)
-                    viewModel.display.stopHeartRate();
+                    viewModel.alerts.stopHeartRate();
 
                 finishWorkoutAfterDelay(closeImmediately);
             }
 
             @Override
-            public void onTick(int statusCode, WorkoutTimer timer, boolean stepChanged, boolean repsChanged) {
+            public void onUpdate(int statusCode, WorkoutTimer timer, boolean stepChanged, boolean repsChanged) {
 
                 // A reps change only refreshes the stat slots and skips all the progress and label
                 // work below.
@@ -1339,9 +1350,9 @@ public class ActivityActivity extends AppCompatActivity {
 
                             if (panelState == 0) {
 
-                                HeartRateData heartRate = viewModel.heartRate;
+                                HeartRateData heartRate = viewModel.heartRateData;
                                 if (heartRate != null && heartRate.isAvailable()) {
-                                    repeatCountText.setText("" + viewModel.heartRate.getBpm());
+                                    repeatCountText.setText("" + viewModel.heartRateData.getBpm());
                                     repeatCountText.setVisibility(View.VISIBLE);
                                     repeatIcon.setVisibility(View.VISIBLE);
                                 } else {
@@ -1371,26 +1382,26 @@ public class ActivityActivity extends AppCompatActivity {
 
             @Override
             public void onCountdown(WorkoutTimer timer, int nextSecond) {
-                viewModel.display.playCountdownTick(nextSecond, timer);
+                viewModel.alerts.playCountdownTick(nextSecond, timer);
             }
 
             @Override
-            public void onRepChanged(WorkoutTimer timer) {
+            public void onStepEnd(WorkoutTimer timer) {
                 adapter.scrollToItem(viewModel.timer.getSetIndex(), viewModel.timer.getRepIndex());
             }
 
             @Override
             public void onHalfway(WorkoutTimer timer) {
-                viewModel.display.playHalfway();
+                viewModel.alerts.playHalfway();
             }
 
             @Override
-            public void onLapChanged(int reps) {
-                viewModel.display.playSetChange();
+            public void onSetChanged(int reps) {
+                viewModel.alerts.playSetChange();
             }
 
             @Override
-            public void onExerciseStarting(WorkoutTimer timer, boolean forward) {
+            public void onStateUpdated(WorkoutTimer timer, boolean forward) {
                 // prepare next exercise
                 Exercise exercise = timer.getCurrentExercise();
                 if (exercise == null) return;
@@ -1408,7 +1419,7 @@ public class ActivityActivity extends AppCompatActivity {
                 if (exercise.getNotes().length() == 0) {
                     exerciseNotesText.setVisibility(View.INVISIBLE);
                 } else {
-                    if (panelState == 0 && viewModel.showNotes)
+                    if (panelState == 0 && viewModel.showDescription)
                         exerciseNotesText.setVisibility(View.VISIBLE);
                     exerciseNotesText.setText(exercise.getNotes());
                     exerciseNotesText.setSelected(true);
@@ -1425,10 +1436,10 @@ public class ActivityActivity extends AppCompatActivity {
                     scrollToCurrentExercise();
 
                 // get ready
-                viewModel.display.showExercise(
+                viewModel.alerts.showExercise(
                         timer.getCachedExercise(),
                         exercise, nextExercise,
-                        viewModel.heartRateEnabled,
+                        viewModel.enabled,
                         timer.getStepIndex() == 0,
                         timer.isFirstRep(),
                         timer.getSetIndex(),
@@ -1439,13 +1450,13 @@ public class ActivityActivity extends AppCompatActivity {
 
             @Override
             public void onRestTick() {
-                if (viewModel.heartRateEnabled) {
-                    viewModel.display.playRestTick();
+                if (viewModel.enabled) {
+                    viewModel.alerts.playRestTick();
                 }
             }
 
             @Override
-            public void onWorkoutInit(WorkoutTimer timer) {
+            public void onAttach(WorkoutTimer timer) {
 
                 // A plan with no segments, or an empty first segment, closes the screen before
                 // anything is shown or the service is started.
@@ -1474,8 +1485,8 @@ public class ActivityActivity extends AppCompatActivity {
                 // The timer is attached before the service starts, because
                 // updateServiceNotification reads viewModel.timer and does nothing while it is
                 // null.
-                viewModel.attachTimer(timer);
-                viewModel.logTimerAction(timer, "start workout");
+                viewModel.sendWorkout(timer);
+                viewModel.sendState(timer, "start workout");
                 Log.v("life", "on init workout name:" + timer.getWorkoutModel().getName());
 
                 // Start foreground service
@@ -1488,13 +1499,13 @@ public class ActivityActivity extends AppCompatActivity {
         // extra's presence is checked first.
         if (getIntent().hasExtra("key_workout_id")) {
             long workoutId = getIntent().getLongExtra("key_workout_id", 0);
-            viewModel.loadWorkout(workoutId);
+            viewModel.init(workoutId);
 
         } else {
             finish();
         }
 
-        viewModel.setCompletionCallback(new SuccessCallback() {
+        viewModel.setSuccessCallback(new SuccessCallback() {
             @Override
             public void onSuccess(Object timesCompleted) {
                 // The completion callback must pass an Integer count.
@@ -1524,14 +1535,14 @@ public class ActivityActivity extends AppCompatActivity {
      * FinishActivity with the saved history id, and the second only closes this screen.
      */
     void finishWorkout() {
-        viewModel.display.stopAll();
-        viewModel.prepareFinish();
+        viewModel.alerts.stopAll();
+        viewModel.notifyFinished();
 
         timerView.clear();
 
         // The note is copied into the view model before finishWorkout is called, which is where it
         // is consumed.
-        viewModel.finishNote = finishNoteEdit.getText().toString();
+        viewModel.note = finishNoteEdit.getText().toString();
 
         viewModel.finishWorkout(
                 new SuccessCallback<Long>() {
@@ -1555,14 +1566,14 @@ public class ActivityActivity extends AppCompatActivity {
         super.onDestroy();
         // The receiver registered in onCreate is unregistered here, and the service is stopped and
         // unbound.
-        viewModel.release();
+        viewModel.onDestroy();
         if (wakeLock != null)
             wakeLock.release();
 
         if (youTubePlayerView != null)
             youTubePlayerView.release();
 
-        Y.a_2.b(this).e(startReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(startReceiver);
         stopForegroundService();
     }
 
@@ -1570,7 +1581,7 @@ public class ActivityActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        viewModel.pause();
+        viewModel.onPause();
 
         if (wakeLock != null) {
             wakeLock.release();
@@ -1596,7 +1607,7 @@ public class ActivityActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        viewModel.resume();
+        viewModel.onResume();
     }
 
     @Override
@@ -1604,6 +1615,6 @@ public class ActivityActivity extends AppCompatActivity {
         super.onStart();
 
 
-        viewModel.start();
+        viewModel.onStart();
     }
 }

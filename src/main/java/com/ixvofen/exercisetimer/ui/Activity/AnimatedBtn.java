@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.graphics.drawable.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.ixvofen.exercisetimer.R;
 
@@ -66,7 +66,7 @@ public class AnimatedBtn extends View {
                 alpha = typedArray.getInteger(0, 50);
                 this.icon = typedArray.getDrawable(2);
                 if (icon != null) {
-                    a_2.n(icon, iconTint);
+                    DrawableCompat.setTint(icon, iconTint);
                 }
             } finally {
                 typedArray.recycle();
@@ -200,7 +200,7 @@ public class AnimatedBtn extends View {
 
     public void setIcon(Drawable icon){
         this.icon=icon;
-        a_2.n(icon, iconTint);
+        DrawableCompat.setTint(icon, iconTint);
         invalidate();
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvofen.exercisetimer.ui.Activity;
 
 import app.alerts.PriceFormatter;
-import app.font.FontLoader;
+import fonts.FontLoader;
 import app.model.workout.ExerciseSegment;
 import app.selection.SelectionAdapter;
 

@@ -38,22 +38,22 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import f4.g_2;
-import f4.h_2;
-import f4.i_2;
-import f4.j_2;
-import f4.m_2;
-import f4.s_2;
+import com.google.android.gms.wearable.DataClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Keeps the workout timer alive across screen recreation. It mirrors timer state to a connected
- * watch, takes watch actions and heart rate through a(i_2), and writes history when the workout
+ * watch, takes watch actions and heart rate through onDataChanged(DataEventBuffer), and writes history when the workout
  * finishes.
  */
-public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
+public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnDataChangedListener {
     private WorkoutRepository repository;
     private WorkoutHistoryRepository historyRepository;
 
@@ -121,7 +121,7 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
         Log.v("historysave", "add -> done: " + e.done + "  exercise: " + e.exercise.getName() + "  repsDone: " + e.repsDone);
         HistoryExercise exercise = new HistoryExercise();
         exercise.setName(e.exercise.getName());
-        exercise.name = e.exercise.name;
+        exercise.setName(e.exercise.getName());
         exercise.iconNumber = e.exercise.iconNumber;
         exercise.isRest = e.exercise.isRest;
         exercise.color = e.exercise.color;
@@ -616,7 +616,7 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
     protected void onDestroy() {
         Log.v("life", "onDestroy");
         // Pairs with d in onStart on the same object; keep both calls in step.
-        s_2.b(getApplication()).h(this);
+        Wearable.getDataClient(getApplication()).removeListener(this);
     }
 
     protected void onPause() {
@@ -631,7 +631,7 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
     protected void onStart() {
         Log.v("life", "onStart");
 
-        s_2.b(getApplication()).d(this);
+        Wearable.getDataClient(getApplication()).addListener(this);
     }
 
     public void nextStep() {
@@ -671,25 +671,25 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
      * Only type 1 events are handled. A workout request is answered only once the timer exists.
      */
     @Override
-    public void a(i_2 dataEventBuffer) {
-        Iterator<h_2> itr = dataEventBuffer.iterator();
+    public void onDataChanged(DataEventBuffer dataEventBuffer) {
+        Iterator<DataEvent> itr = dataEventBuffer.iterator();
         while (itr.hasNext()) {
-            h_2 event = itr.next();
+            DataEvent event = itr.next();
 
             if (event.getType() == 1) {
-                j_2 item = event.i();
+                DataItem item = event.getDataItem();
 
                 //check workout action
-                if (item.r().getPath().compareTo(WorkoutActionRequest.actionPath) == 0) {
+                if (item.getUri().getPath().compareTo(WorkoutActionRequest.actionPath) == 0) {
                     //action from smartwatch
 
                     WorkoutActionRequest action = new WorkoutActionRequest();
-                    action.readFrom(m_2.a(item).b());
+                    action.readFrom(DataMapItem.fromDataItem(item).getDataMap());
                     handleWorkoutAction(action);
                 }
 
                 //check workout request
-                else if (item.r().getPath().compareTo(WorkoutRequest.workoutRequestPath) == 0) {
+                else if (item.getUri().getPath().compareTo(WorkoutRequest.workoutRequestPath) == 0) {
                     //workout request from smartwatch
                     if (timer != null) {
                         sendWorkout(timer);
@@ -697,9 +697,9 @@ public class WorkoutViewModel extends AndroidViewModel implements g_2.b_2 {
                 }
 
                 //read heart rate
-                else if (item.r().getPath().compareTo(HeartRateMessage.heartRatePath) == 0) {
+                else if (item.getUri().getPath().compareTo(HeartRateMessage.heartRatePath) == 0) {
                     HeartRateMessage action = new HeartRateMessage();
-                    action.readFrom(m_2.a(item).b());
+                    action.readFrom(DataMapItem.fromDataItem(item).getDataMap());
                     handleHeartRate(action);
                 }
             } else if (event.getType() == 2) {

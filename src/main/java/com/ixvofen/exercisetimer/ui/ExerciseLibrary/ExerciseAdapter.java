@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.ExerciseLibrary;
 
-import fitness.Exercise;
+import app.fitness.Exercise;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -60,7 +60,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             actionIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position < 0) {
                         return;
                     }
@@ -72,7 +72,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
 
         @Override
         public void onClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -82,7 +82,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
 
         @Override
         public boolean onLongClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return false;
             }

@@ -2,7 +2,7 @@ package com.ixvofen.exercisetimer.ui.ExerciseLibrary;
 
 import app.alerts.ThreadUtils;
 import app.core.TextDebouncer;
-import fitness.Exercise;
+import app.fitness.Exercise;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.helpers.EmptyRecyclerView;
 import dialogs.DialogCallbacks;
 import dialogs.LoadingDialog;
-import menus.PopupMenu;
+import app.popup.PopupMenu;
 import dialogs.SnackbarUtils;
 import dialogs.TooltipHelper;
 import com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate.NewExerciseTemplateActivity;
@@ -185,7 +185,7 @@ public class ExerciseLibraryActivity extends androidx.appcompat.app.AppCompatAct
         context=this;
         activity=this;
 
-        viewModel = S_2.b(this).b(ExerciseLibraryViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ExerciseLibraryViewModel.class);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         loadingDialog = new LoadingDialog(context, getString(R.string.loading));
 
@@ -193,8 +193,8 @@ public class ExerciseLibraryActivity extends androidx.appcompat.app.AppCompatAct
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.exercises));
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-         getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,7 +1,7 @@
 package com.ixvofen.exercisetimer.ui.ExerciseLibrary;
 
 import app.model.workout.BodyPart;
-import model.Equipment;
+import app.model.workout.Equipment;
 
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;

@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.ExerciseLibrary;
 
-import model.Equipment;
+import app.model.workout.Equipment;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -51,7 +51,7 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ListIt
          */
         @Override
         public void onClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

@@ -51,7 +51,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
          */
         @Override
         public void onClick(View view) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

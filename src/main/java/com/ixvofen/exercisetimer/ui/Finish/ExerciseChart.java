@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.Finish;
 
-import model.HistoryExercise;
+import app.model.workout.HistoryExercise;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -34,16 +34,16 @@ public class ExerciseChart extends com.github.mikephil.charting.charts.PieChart 
      * the entry label color.
      */
     public void init(Context context) {
-        super.p();
+        super.init();
 
-        getDescription().g(false);
+        getDescription().setEnabled(false);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
         setEntryLabelColor(ContextCompat.getColor(context, R.color.black));
         setDrawEntryLabels(true);
 
-        u(52, 8, 52, 8);
+        setExtraOffsets(52, 8, 52, 8);
 
         setHoleRadius((float) 80);
     }
@@ -67,22 +67,22 @@ public class ExerciseChart extends com.github.mikephil.charting.charts.PieChart 
             sets.add(new PieEntry(historyExercises.get(i).duration / (float) 3600, historyExercises.get(i).getName()));
         }
         PieDataSet pieDataSet = new PieDataSet(sets, "");
-        pieDataSet.E0(false);
-        pieDataSet.O0(3);
-        pieDataSet.F0(new MPPointF(0, 40));
-        pieDataSet.N0(5);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setSliceSpace(3);
+        pieDataSet.setIconsOffset(new MPPointF(0, 40));
+        pieDataSet.setSelectionShift(5);
         PieDataSet.ValuePosition valuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE;
-        pieDataSet.P0(valuePosition);
-        pieDataSet.Q0(valuePosition);
-        pieDataSet.D0(colors);
+        pieDataSet.setXValuePosition(valuePosition);
+        pieDataSet.setYValuePosition(valuePosition);
+        pieDataSet.setColors(colors);
 
         // instantiate pieChartData object
         PieData pieData = new PieData(pieDataSet);
-        pieData.t(false);
+        pieData.setDrawValues(false);
         // update piechart data
         setData(pieData);
 
-        o(null);
+        highlightValues(null);
         invalidate();
     }
 

@@ -358,7 +358,7 @@ public class FinishActivity extends AppCompatActivity {
             MediaExporter.shareBitmap(activity, bitmap);
 
         } catch (Exception e) {
-            FirebaseCrashlytics.b().f(e);
+            FirebaseCrashlytics.getInstance().f(e);
         }
     }
 
@@ -373,9 +373,9 @@ public class FinishActivity extends AppCompatActivity {
                 return;
             }
             if (scrollView.getScrollY() == 0) {
-                ViewCompat.v0(toolbar, 0);
+                ViewCompat.setElevation(toolbar, 0);
             } else {
-                ViewCompat.v0(toolbar, AppUtils.dpToPx(6, activity));
+                ViewCompat.setElevation(toolbar, AppUtils.dpToPx(6, activity));
             }
         }
     };
@@ -392,7 +392,7 @@ public class FinishActivity extends AppCompatActivity {
 
 
         typeface = FontLoader.load(activity);
-        remoteConfig = FirebaseRemoteConfig.j();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         premiumCard = findViewById(R.id.premiumCard);
 
         loadingOverlay = findViewById(R.id.loadingOverlay);
@@ -402,9 +402,9 @@ public class FinishActivity extends AppCompatActivity {
         // Toolbar
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        D0(toolbar);
-        t0().r(true);
-        t0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class FinishActivity extends AppCompatActivity {
 
 
         // The ad interval comes from the remote config key "interstitial_interval", cast to int.
-        interstitialAd = new InterstitialAdManager(this, getString(R.string.ad_unit_interstitial_workout), (int) remoteConfig.l("interstitial_interval"), 0, 0, "finish_ad");
+        interstitialAd = new InterstitialAdManager(this, getString(R.string.ad_unit_interstitial_workout), (int) remoteConfig.getLong("interstitial_interval"), 0, 0, "finish_ad");
 
 
         notesEdit = findViewById(R.id.notes);
@@ -446,7 +446,7 @@ public class FinishActivity extends AppCompatActivity {
 
         chartContainer = findViewById(R.id.chartContainer);
         loadingShimmer = findViewById(R.id.loadingShimmer);
-        loadingShimmer.c();
+        loadingShimmer.startShimmer();
         heartRateChart = findViewById(R.id.heartRateChart);
 
         for (int i = 0; i < WorkoutStyles.colors.length; i++) {
@@ -475,10 +475,10 @@ public class FinishActivity extends AppCompatActivity {
         exerciseCard = findViewById(R.id.exercisesCard);
 
         restChart = findViewById(R.id.restChart);
-        restChart.p();
+        restChart.init();
 
         pauseChart = findViewById(R.id.pauseChart);
-        pauseChart.p();
+        pauseChart.init();
 
         shareButton = findViewById(R.id.shareButton);
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -548,7 +548,7 @@ public class FinishActivity extends AppCompatActivity {
                 }
 
                 if (resource.status != Status2.LOADING) {
-                    loadingShimmer.d();
+                    loadingShimmer.stopShimmer();
                     recyclerView.setVisibility(View.VISIBLE);
                     loadingShimmer.setVisibility(View.GONE);
 

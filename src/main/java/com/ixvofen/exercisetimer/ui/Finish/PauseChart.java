@@ -34,16 +34,16 @@ public class PauseChart extends PieChart {
      * a hole radius of 80.
      */
     @Override
-    public void p() {
-        super.p();
+    public void init() {
+        super.init();
 
-        getDescription().g(false);
+        getDescription().setEnabled(false);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
         setDrawEntryLabels(false);
 
-        u(0, 0, 0, 8);
+        setExtraOffsets(0, 0, 0, 8);
 
         setHoleRadius((float) 80);
     }
@@ -56,23 +56,23 @@ public class PauseChart extends PieChart {
         sets.add(new PieEntry(session.durationDone / (float) 3600, ""));
 
         PieDataSet pieDataSet = new PieDataSet(sets, "");
-        pieDataSet.E0(false);
-        pieDataSet.O0(3);
-        pieDataSet.F0(new MPPointF(0, 40));
-        pieDataSet.N0(5);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setSliceSpace(3);
+        pieDataSet.setIconsOffset(new MPPointF(0, 40));
+        pieDataSet.setSelectionShift(5);
         PieDataSet.ValuePosition valuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE;
-        pieDataSet.P0(valuePosition);
-        pieDataSet.Q0(valuePosition);
+        pieDataSet.setXValuePosition(valuePosition);
+        pieDataSet.setYValuePosition(valuePosition);
 
         // Colors follow entry order: red_5 for pause, white_2 for time done.
-        pieDataSet.D0(ContextCompat.getColor(context, R.color.red_5), ContextCompat.getColor(context, R.color.white_2));
+        pieDataSet.setColors(ContextCompat.getColor(context, R.color.red_5), ContextCompat.getColor(context, R.color.white_2));
 
         PieData pieData = new PieData(pieDataSet);
-        pieData.t(false);
+        pieData.setDrawValues(false);
         // update piechart data
         setData(pieData);
 
-        o(null);
+        highlightValues(null);
         invalidate();
     }
 }

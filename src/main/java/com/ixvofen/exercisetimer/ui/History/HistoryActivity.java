@@ -31,7 +31,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.ixvofen.exercisetimer.AppConstants;
+import app.config.AppConstants;
 import com.ixvofen.exercisetimer.BackgroundUtils;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ThemeHelper;

@@ -63,7 +63,7 @@ public class HistoryAdapter extends SelectionAdapter {
             HistoryViewHolder vh = (HistoryViewHolder) holder;
             ((HistoryViewHolder) holder).nameView.setText(items.get(position).getName());
             // dateDone is passed to Date, which reads it as milliseconds since the epoch.
-            vh.dateView.setText(TimeUtils.formatDate(new Date(items.get(position).dateDone), context));
+            vh.dateView.setText(TimeUtils.formatRelativeDate(new Date(items.get(position).dateDone), context));
             // The int cast truncates any fractional part of durationDone.
             vh.durationView.setText(TimeUtils.formatDuration((int) items.get(position).durationDone, context));
             vh.countView.setText(context.getString(R.string.calories_burnt, items.get(position).caloriesBurnt));
@@ -128,7 +128,7 @@ public class HistoryAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;// Ignore the click if the item is about to be removed or updated
             }

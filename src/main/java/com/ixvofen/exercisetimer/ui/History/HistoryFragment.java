@@ -16,9 +16,9 @@ import app.widgets.SpinnerTextAdapter;
 
 import api.UserService;
 
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 
-import app.dialogs.PaywallDialog;
+import dialogs.PaywallDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +47,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.PinkiePie;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -298,7 +297,7 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (UserService.isEnabled(getContext())) {
-                    HistoryExercisesActivity.launch(getContext());
+                    HistoryExercisesActivity.start(getContext());
                 } else {
                     new PaywallDialog(getContext(), 0).show();
                 }
@@ -405,8 +404,8 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -452,7 +451,7 @@ public class HistoryFragment extends Fragment {
                     premiumButton.setVisibility(View.VISIBLE);
                 }
             });
-            PinkiePie.DianePie();
+            adView.loadAd(adRequest);
 
             ConstraintSet set = new ConstraintSet();
 
@@ -495,26 +494,26 @@ public class HistoryFragment extends Fragment {
 
         barChart.setDrawGridBackground(false);
         barChart.setDrawBorders(false);
-        barChart.getAxisLeft().L(false);
-        barChart.getAxisRight().L(false);
-        barChart.getAxisRight().K(false);
-        barChart.getAxisLeft().K(false);
-        barChart.getAxisLeft().f0(false);
-        barChart.getAxisRight().f0(false);
-        barChart.getAxisRight().J(false);
-        barChart.getAxisLeft().J(false);
-        barChart.getLegend().g(false);
-        barChart.getDescription().g(false);
+        barChart.getAxisLeft().setDrawLabels(false);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getAxisLeft().setDrawZeroLine(false);
+        barChart.getAxisRight().setDrawZeroLine(false);
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getLegend().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
 
 
         ChartBarRenderer renderer = new ChartBarRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler());
         barChart.setRenderer(renderer);
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.K(false);
-        xAxis.J(false);
-        xAxis.M(1f);
-        xAxis.h(ContextCompat.getColor(getContext(), R.color.colorPrimaryTransparent));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryTransparent));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // Axis labels come from chartHelper, so they follow the period set by setPeriod in
@@ -557,9 +556,9 @@ public class HistoryFragment extends Fragment {
         }
 
         BarDataSet barDataSet = new BarDataSet(chartHelper.getEntries(), "");
-        barDataSet.E0(false);
-        barDataSet.q0(true);
-        barDataSet.B(ContextCompat.getColor(getContext(), R.color.colorPrimaryExtraLight));
+        barDataSet.setHighlightEnabled(false);
+        barDataSet.setDrawValues(true);
+        barDataSet.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryExtraLight));
         barDataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float v) {
@@ -569,7 +568,7 @@ public class HistoryFragment extends Fragment {
                 }
                 if (viewModel.period == 0) {
                     // Values are truncated by the int cast, so 2.9 shows as 2.
-                    return TimeUtils.formatShortDuration((int) v, getContext());
+                    return TimeUtils.formatDecimalDuration((int) v, getContext());
                 } else if (viewModel.period == 1) {
                     return "" + (int) v;
                 } else if (viewModel.period == 2) {
@@ -581,16 +580,16 @@ public class HistoryFragment extends Fragment {
                 }
             }
         });
-        barDataSet.C0(ContextCompat.getColor(getContext(), R.color.whiteDark));
+        barDataSet.setHighLightColor(ContextCompat.getColor(getContext(), R.color.whiteDark));
         List<IBarDataSet> barEntries = new ArrayList<>();
         barEntries.add(barDataSet);
 
         BarData data = new BarData(barEntries);
-        data.x(10f);
-        data.w(ContextCompat.getColor(getContext(), R.color.colorPrimaryExtraLight));
-        data.t(true);
-        data.A(0.5f);
-        data.u(false);
+        data.setValueTextSize(10f);
+        data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryExtraLight));
+        data.setDrawValues(true);
+        data.setBarWidth(0.5f);
+        data.setHighlightEnabled(false);
 
         barChart.setData(data);
 
@@ -600,8 +599,8 @@ public class HistoryFragment extends Fragment {
 
         barChart.setVisibleXRangeMinimum(chartHelper.getVisibleRange());
 
-        barChart.T(chartHelper.getScaleX(), 1);
-        barChart.Q(chartHelper.getStartPosition());
+        barChart.zoomToCenter(chartHelper.getScaleX(), 1);
+        barChart.moveViewToX(chartHelper.getStartPosition());
         barChart.invalidate();
     }
 

@@ -8,7 +8,7 @@ import app.fitness.WorkoutStats;
 
 import api.UserService;
 
-import adapters.SpinnerTextAdapter;
+import app.widgets.SpinnerTextAdapter;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,20 +19,23 @@ import android.widget.Spinner;
 
 import androidx.core.content.ContextCompat;
 
-import c2.g_2;
-import c2.h_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.ixvofen.exercisetimer.R;
 
-import d2.f_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import e2.e_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import paywall.PaywallDialog;
+import dialogs.PaywallDialog;
 
 import fonts.FontLoader;
 
@@ -54,7 +57,7 @@ public class RestBarChart extends BarChart {
      * here, and updateChart uses all three.
      */
     protected void setupChart(Context context, Spinner timeUnitSpinner, SelectionListener listener) {
-        super.p();
+        super.init();
         barColors = new int[]{
                 ContextCompat.getColor(getContext(), R.color.greenActive),
                 ContextCompat.getColor(getContext(), R.color.primaryColor)
@@ -105,31 +108,31 @@ public class RestBarChart extends BarChart {
 
         setDrawGridBackground(false);
         setDrawBorders(false);
-        h_2 leftAxis = getAxisLeft();
-        h_2 rightAxis = getAxisRight();
+        YAxis leftAxis = getAxisLeft();
+        YAxis rightAxis = getAxisRight();
 
 
-        rightAxis.L(false);
-        leftAxis.L(false);
-        rightAxis.K(false);
-        leftAxis.K(false);
-        leftAxis.f0(false);
-        rightAxis.f0(false);
-        rightAxis.J(false);
-        leftAxis.J(false);
+        rightAxis.setDrawLabels(false);
+        leftAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setDrawAxisLine(false);
+        leftAxis.setDrawAxisLine(false);
 
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
 
-        getDescription().g(false);
+        getDescription().setEnabled(false);
 
-        g_2 xAxis = getXAxis();
-        xAxis.K(false);
-        xAxis.J(false);
-        xAxis.M(1f);
-        xAxis.h(ContextCompat.getColor(getContext(), R.color.greyDark));
-        xAxis.V(g_2.a_2.BOTTOM);
-        xAxis.Q(dataHelper.getAxisFormatter());
+        XAxis xAxis = getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.greyDark));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(dataHelper.getAxisFormatter());
 
         Log.v("data", "0");
     }
@@ -151,14 +154,14 @@ public class RestBarChart extends BarChart {
         }
         Log.v("data", "2");
 
-        f_2 set1 = new d2.b_2(dataHelper.getDataSet(), "");
-        set1.E0(false);
-        set1.q0(true);
-        set1.B(ContextCompat.getColor(getContext(), R.color.grey));
-        set1.r(new e_2() {
+        BarDataSet set1 = new BarDataSet(dataHelper.getDataSet(), "");
+        set1.setDrawIcons(false);
+        set1.setDrawValues(true);
+        set1.setValueTextColor(ContextCompat.getColor(getContext(), R.color.grey));
+        set1.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, d2.c_2 entry) {
-                float[] values = entry.m();
+            public String getBarStackedLabel(float value, BarEntry entry) {
+                float[] values = entry.getYVals();
                 if (values != null && values.length >= 2) {
                     float lastValue = values[values.length - 1];
                     // Only the segment equal to the last stacked value gets a label, and its text
@@ -172,27 +175,27 @@ public class RestBarChart extends BarChart {
 
         // The colours apply in stack order: greenActive for the break share, primaryColor for the
         // rest.
-        set1.D0(barColors);
+        set1.setColors(barColors);
 
-        ArrayList<f_2> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
-        d2.a_2 data = new d2.a_2(dataSets);
-        data.x(10f);
-        data.w(ContextCompat.getColor(getContext(), R.color.grey));
-        data.t(true);
+        BarData data = new BarData(dataSets);
+        data.setValueTextSize(10f);
+        data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.grey));
+        data.setDrawValues(true);
 
-        data.y(FontLoader.getFont(context));
-        data.A(0.5f);
-        data.u(false);
+        data.setValueTypeface(FontLoader.getFont(context));
+        data.setBarWidth(0.5f);
+        data.setHighlightEnabled(false);
 
         // set data
         setData(data);
         setVisibleXRangeMaximum(dataHelper.getUnitsPerAxis());
         // Equal minimum and maximum pin the visible window to exactly getUnitsPerAxis units.
         setVisibleXRangeMinimum(dataHelper.getUnitsPerAxis());
-        T(dataHelper.getVisibleCount(), 1);
-        Q(dataHelper.getEntryCount());
+        zoomToCenter(dataHelper.getVisibleCount(), 1);
+        moveViewToX(dataHelper.getEntryCount());
         invalidate();
     }
 

@@ -128,8 +128,8 @@ public class NewPostActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.action_sharePlanWorkout);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class NewPostActivity extends AppCompatActivity {
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectPlanWorkoutActivity.startForResult(activity, selectPlanRequestCode);
+                SelectPlanWorkoutActivity.start(activity, selectPlanRequestCode);
             }
         });
 
@@ -204,7 +204,7 @@ public class NewPostActivity extends AppCompatActivity {
         } else {
             // No id was passed, so the user must pick an item first. Until then, savePost shows
             // the generic error.
-            SelectPlanWorkoutActivity.startForResult(activity, selectPlanRequestCode);
+            SelectPlanWorkoutActivity.start(activity, selectPlanRequestCode);
         }
     }
 }

@@ -176,13 +176,13 @@ public class PostGeneratorActivity extends AppCompatActivity {
         View viewToTransform = (ConstraintLayout) card.findViewById(R.id.frame);
         // The frame's aspect ratio matches the bitmap sizes that shareImage uses.
         ConstraintSet set = new ConstraintSet();
-        set.f(constraintLayout);
+        set.clone(constraintLayout);
         if (storyFormat)
             set.setDimensionRatio(viewToTransform.getId(), "1080:1920");
         else
             set.setDimensionRatio(viewToTransform.getId(), "1:1");
 
-        set.c(constraintLayout);
+        set.applyTo(constraintLayout);
         TextView nameText = card.findViewById(R.id.workout_name);
         LinearLayout exerciseList = card.findViewById(R.id.list);
         ImageView icon = card.findViewById(R.id.icon);
@@ -222,13 +222,13 @@ public class PostGeneratorActivity extends AppCompatActivity {
      */
     void refreshLayout() {
         ConstraintSet set = new ConstraintSet();
-        set.f(pageContainer);
+        set.clone(pageContainer);
         if (storyFormat)
             set.setDimensionRatio(pager.getId(), "1080:1920");
         else
             set.setDimensionRatio(pager.getId(), "1:1");
 
-        set.c(pageContainer);
+        set.applyTo(pageContainer);
         // Because the adapter returns POSITION_NONE, this re-creates every page with the current
         // theme and format.
         pagerAdapter.setWorkoutItems(workout, viewModel.pageItems);
@@ -308,8 +308,8 @@ public class PostGeneratorActivity extends AppCompatActivity {
         // Set up the toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ import fonts.FontLoader;
 import java.io.File;
 import java.util.Locale;
 
-import listitems.ExerciseItem;
+import items.ExerciseItem;
 
 import pdfactivity.PdfCreatorActivity;
 

@@ -19,7 +19,7 @@ import app.callback.SuccessCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import listitems.ExerciseItem;
+import items.ExerciseItem;
 
 public class PrintWorkoutViewModel extends AndroidViewModel {
     private WorkoutRepository workoutRepository;

@@ -30,11 +30,11 @@ public class PrivacySettingsFragment extends PreferenceFragmentCompat {
     private static void tintPreferences(Preference preference, int color) {
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) preference;
-            for (int i = 0; i < group.M0(); i++) {
-                tintPreferences(group.L0(i), color);
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                tintPreferences(group.getPreference(i), color);
             }
         } else {
-            Drawable icon = preference.q();
+            Drawable icon = preference.getIcon();
             if (icon != null) {
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
@@ -44,32 +44,32 @@ public class PrivacySettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.privacy_settings, rootKey);
 
-        context = s();
+        context = getActivity();
 
-        Preference privacyPolicyPref = c("pref_privacy_policy");
+        Preference privacyPolicyPref = findPreference("pref_privacy_policy");
         privacyPolicyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                WebActivity.start(context, "https://www.vendor.example/app/privacypolicy", e0(R.string.pref_privacy_policy_title));
+                WebActivity.start(context, "https://www.vendor.example/app/privacypolicy", getString(R.string.pref_privacy_policy_title));
                 // Returning false leaves the click unconsumed, so any default handling for this
                 // preference still runs.
                 return false;
             }
         });
 
-        Preference privacyOptionsPref = c("pref_privacy_options");
+        Preference privacyOptionsPref = findPreference("pref_privacy_options");
         privacyOptionsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                AdManager.showPrivacyOptionsForm(s());
+                AdManager.showPrivacyOptionsForm(getActivity());
                 return false;
             }
         });
 
         // Tinting runs last so it covers every preference set up above.
         int selected = ContextCompat.getColor(context, R.color.primary);
-        tintPreferences(g2(), selected);
+        tintPreferences(getPreferenceScreen(), selected);
     }
 
 }

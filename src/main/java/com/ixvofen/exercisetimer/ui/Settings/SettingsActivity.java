@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every SettingsFragment in the list gets the result. Other fragment types are skipped,
         // and an empty list forwards nothing.
-        List<Fragment> fragments = h0().t0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SettingsFragment)
                 ((SettingsFragment) fragment).onActivityResult(requestCode, resultCode, data);
@@ -53,8 +53,8 @@ public class SettingsActivity extends AppCompatActivity {
         //Set up toolbar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Same forwarding as onActivityResult. Unlike activity results, the fragment passes every
         // permission result on without checking it.
-        List<Fragment> fragments = h0().t0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SettingsFragment)
                 ((SettingsFragment) fragment).onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -40,11 +40,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private static void tintPreferences(Preference preference, int color) {
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) preference;
-            for (int i = 0; i < group.M0(); i++) {
-                tintPreferences(group.L0(i), color);
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                tintPreferences(group.getPreference(i), color);
             }
         } else {
-            Drawable icon = preference.q();
+            Drawable icon = preference.getIcon();
             if (icon != null) {
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
@@ -65,26 +65,26 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // context must be a FragmentActivity, because the AnalyticsTracker constructor below casts
         // it and would throw ClassCastException otherwise.
-        context = s();
+        context = getActivity();
 
         //Analytics
         analytics = new AnalyticsTracker((FragmentActivity) context);
 
         //Import /Export
-        importExport = new WorkoutFileHandler(s());
+        importExport = new WorkoutFileHandler(getActivity());
 
         // Each listener returns false, leaving the click unconsumed so default preference handling
         // still runs.
-        Preference profilePref = c("pref_profile");
+        Preference profilePref = findPreference("pref_profile");
         profilePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                EditProfileActivity.launch(s(), 123);
+                EditProfileActivity.launch(getActivity(), 123);
                 return false;
             }
         });
 
-        Preference managePlanPref = c("pref_manage_subscriptions");
+        Preference managePlanPref = findPreference("pref_manage_subscriptions");
         managePlanPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -95,7 +95,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference privacyPref = c("pref_privacy");
+        Preference privacyPref = findPreference("pref_privacy");
         privacyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference workoutPref = c("pref_workout_settings");
+        Preference workoutPref = findPreference("pref_workout_settings");
         workoutPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -113,7 +113,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference watchPref = c("pref_wear_settings");
+        Preference watchPref = findPreference("pref_wear_settings");
         watchPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -124,7 +124,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference importPref = c("pref_import_export");
+        Preference importPref = findPreference("pref_import_export");
         importPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -135,7 +135,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference fbPref = c("pref_facebook");
+        Preference fbPref = findPreference("pref_facebook");
         fbPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -144,7 +144,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference twitterPref = c("pref_twitter");
+        Preference twitterPref = findPreference("pref_twitter");
         twitterPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -153,20 +153,20 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        Preference termsPref = c("pref_terms");
+        Preference termsPref = findPreference("pref_terms");
         termsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                WebActivity.start(context, "https://www.vendor.example/app/terms", e0(R.string.pref_terms_summary));
+                WebActivity.start(context, "https://www.vendor.example/app/terms", getString(R.string.pref_terms_summary));
                 return false;
             }
         });
 
-        Preference versionPref = c("pref_version");
-        versionPref.x0("7.078");
+        Preference versionPref = findPreference("pref_version");
+        versionPref.setSummary("7.078");
 
         int selected = ContextCompat.getColor(context, R.color.primary);
-        tintPreferences(g2(), selected);
+        tintPreferences(getPreferenceScreen(), selected);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.prefs.AppPreferences;
 import app.prefs.PreferenceStore;
 import app.wear.WearSyncManager;
@@ -56,9 +56,9 @@ public class WearSettingsActivity extends AppCompatActivity {
         //Set up toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
-        t0().v(R.string.activity_wear_settigns_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.activity_wear_settigns_title);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

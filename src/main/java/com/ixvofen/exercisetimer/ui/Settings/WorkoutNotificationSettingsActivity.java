@@ -16,7 +16,6 @@ import app.config.AppUtils;
 import app.prefs.AppPreferences;
 import app.prefs.PreferenceStore;
 
-import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.Slider;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.helpers.ToggleButton;
@@ -64,8 +63,8 @@ public class WorkoutNotificationSettingsActivity extends AppCompatActivity {
         //Set up toolbar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +194,7 @@ public class WorkoutNotificationSettingsActivity extends AppCompatActivity {
         // An unset volume defaults to 100. The listener is added afterwards, so this initial value
         // is not written back.
         volumeSlider.setValue(PreferenceStore.getIntWithDefault(context, AppPreferences.bellVoiceVolume, 100).intValue());
-        volumeSlider.h(new BaseOnChangeListener<Slider>() {
+        volumeSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 // The slider reports a float and the cast truncates it: for example, 72.9 is

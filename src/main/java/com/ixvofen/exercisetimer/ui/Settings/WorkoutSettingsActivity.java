@@ -63,8 +63,8 @@ public class WorkoutSettingsActivity extends AppCompatActivity {
         //Set up toolbar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

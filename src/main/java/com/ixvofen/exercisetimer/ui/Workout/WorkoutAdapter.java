@@ -2,11 +2,11 @@ package com.ixvofen.exercisetimer.ui.Workout;
 
 import app.alerts.PriceFormatter;
 import app.config.AppUtils;
-import app.items.ExerciseItem;
+import items.ExerciseItem;
 import app.model.workout.Exercise;
 import app.selection.BaseViewHolder;
 import app.selection.SelectionAdapter;
-import app.util.FontLoader;
+import fonts.FontLoader;
 import app.drasalia.WorkoutFlattener;
 
 import api.UserService;
@@ -33,6 +33,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.Account.weight.WeightActivity;
 import com.ixvofen.exercisetimer.ui.WebActivity;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.List;
@@ -42,6 +45,11 @@ import java.util.List;
  * Both are turned on in the constructor.
  */
 public class WorkoutAdapter extends SelectionAdapter {
+
+    /**
+     * Row types start here, past the adapter's own header, item, footer and empty types.
+     */
+    static final int VIEW_TYPE_ROWS = 10;
 
     Context context;
     Lifecycle lifecycleOwner;
@@ -53,12 +61,12 @@ public class WorkoutAdapter extends SelectionAdapter {
      * overwrites it, and releaseVideo acts only on that one.
      */
     YouTubePlayerView videoPlayer;
-    F7.a_2 playerOptions = new F7.a_2.a_3()
-            .e(1)
-            .d(1)
-            .f(3)
-            .g(0)
-            .c();
+    IFramePlayerOptions playerOptions = new IFramePlayerOptions.Builder()
+            .controls(1)
+            .ccLoadPolicy(1)
+            .ivLoadPolicy(3)
+            .rel(0)
+            .build();
 
 
     // Icon shown for each list mode, indexed by the view model's mode
@@ -105,7 +113,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             // Otherwise a previous row's image could stay visible.
             itemHolder.image.setVisibility(View.GONE);
             itemHolder.secondaryImage.setVisibility(View.GONE);
-            if (exerciseItem.exercise.imageUrl == null || exerciseItem.exercise.imageUrl.length() == 0) {
+            if (exerciseItem.exercise.imgUrl == null || exerciseItem.exercise.imgUrl.length() == 0) {
                 // mutate() gives this row its own drawable state, so the exercise colour doesn't
                 // carry over to other rows using the same resource.
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_fitness_center_black_24dp).mutate();
@@ -113,7 +121,7 @@ public class WorkoutAdapter extends SelectionAdapter {
                 itemHolder.secondaryImage.setColorFilter(exerciseItem.exercise.getColor(context));
                 itemHolder.secondaryImage.setVisibility(View.VISIBLE);
             } else {
-                com.bumptech.glide.b_2.u(context).n().L0(exerciseItem.exercise.imageUrl).F0(itemHolder.image);
+                com.bumptech.glide.Glide.with(context).asGif().load(exerciseItem.exercise.imgUrl).into(itemHolder.image);
                 itemHolder.image.setColorFilter(null);
                 itemHolder.image.setVisibility(View.VISIBLE);
             }
@@ -236,7 +244,7 @@ public class WorkoutAdapter extends SelectionAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // Header and footer slots come first. The remaining types come from ExerciseItem.viewType,
+        // Header and footer slots come first. The remaining types come from ExerciseItem.type,
         // and any unmatched type falls back to a plain exercise row.
         if (viewType == VIEW_TYPE_HEADER) {
             return new StatsViewHolder(inflater.inflate(R.layout.item_workout_header, parent, false));
@@ -244,9 +252,9 @@ public class WorkoutAdapter extends SelectionAdapter {
             return new VideoViewHolder(inflater.inflate(R.layout.item_workout_footer, parent, false));
         } else if (viewType == VIEW_TYPE_EMPTY) {
             return new ClickViewHolder(inflater.inflate(R.layout.item_message, parent, false));
-        } else if (viewType == ExerciseItem.TYPE_GROUP_HEADER) {
+        } else if (viewType == VIEW_TYPE_ROWS + ExerciseItem.TYPE_GROUP_START) {
             return new HeaderViewHolder(inflater.inflate(R.layout.item_exercise_header, parent, false));
-        } else if (viewType == ExerciseItem.TYPE_GROUP_SPACER) {
+        } else if (viewType == VIEW_TYPE_ROWS + ExerciseItem.TYPE_GROUP_END) {
             return new SpacerViewHolder(inflater.inflate(R.layout.item_exercise_header_spacer, parent, false));
         }
         return new ItemViewHolder(inflater.inflate(R.layout.item_exercise, parent, false));
@@ -287,7 +295,7 @@ public class WorkoutAdapter extends SelectionAdapter {
     @Override
     public int getItemViewType(int position) {
         if (super.getItemViewType(position) == SelectionAdapter.VIEW_TYPE_ITEM) {
-            return getItem(position).viewType;
+            return VIEW_TYPE_ROWS + getItem(position).type;
         }
         return super.getItemViewType(position);
     }
@@ -318,7 +326,7 @@ public class WorkoutAdapter extends SelectionAdapter {
                 @Override
                 public void onClick(View view) {
                     // A negative position is ignored, because the holder no longer maps to a row.
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position < 0) return;
                     ExerciseItem item = getItem(position);
                     // Expanding or collapsing changes the number of flattened rows. The list is
@@ -407,7 +415,7 @@ public class WorkoutAdapter extends SelectionAdapter {
         ConstraintLayout linkLayout;
         ConstraintLayout mainLayout;
         Group descriptionGroup;
-        D7.f_2 player;
+        YouTubePlayer player;
 
         private VideoViewHolder(View v) {
             super(v);
@@ -428,9 +436,9 @@ public class WorkoutAdapter extends SelectionAdapter {
             // The player is registered with the lifecycle, so it follows the screen's lifecycle
             // events.
             lifecycleOwner.addObserver(videoPlayer);
-            videoPlayer.c(new E7.a_2() {
+            videoPlayer.initialize(new AbstractYouTubePlayerListener() {
                 @Override
-                public void a(D7.f_2 youTubePlayer) {
+                public void onReady(YouTubePlayer youTubePlayer) {
                     // Once the player is ready, it loads straight away in case bind has already
                     // run.
                     player = youTubePlayer;
@@ -447,7 +455,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             // loaded until the next bind.
             if (viewModel.getWorkout() == null) return;
             String videoId = AppUtils.extractYoutubeId(viewModel.getWorkout().videoUrl);
-            player.c(videoId, 0);
+            player.cueVideo(videoId, 0);
         }
 
         @Override
@@ -494,10 +502,10 @@ public class WorkoutAdapter extends SelectionAdapter {
         public void onClick(View view) {
             // While selection is active, a tap toggles selection instead of opening the exercise.
             if (isSelectionActive()) {
-                toggleSelection(k());
+                toggleSelection(getAdapterPosition());
                 return;
             }
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return;
             // The listener gets the index into the view model's item list, not the adapter
             // position.

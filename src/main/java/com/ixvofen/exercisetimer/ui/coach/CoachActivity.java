@@ -24,7 +24,7 @@ import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivity;
 
 import app.coach.CoachTabFragment;
 import app.dialogs.ConfirmDialog;
-import app.dialogs.DialogHelper;
+import dialogs.DialogHelper;
 import app.fitness.CoachState;
 import app.history.TabPagerAdapter;
 import app.history.WorkoutCalendarFragment;
@@ -67,13 +67,13 @@ public class CoachActivity extends AppCompatActivity {
         nameText.setText(coach.coachName);
         descriptionText.setText(coach.defaultMessage);
         requestOptions = new RequestOptions()
-                .c()
+                .centerCrop()
                 .override(200, 200)
-                .j(R.drawable.avatar_place_holder)
-                .b0(R.drawable.avatar_place_holder);
+                .error(R.drawable.avatar_place_holder)
+                .placeholder(R.drawable.avatar_place_holder);
         // Keying the signature to lastUpdate makes Glide treat a coach with a newer update time as
         // a new image instead of reusing the cached avatar.
-        requestOptions = RequestOptions.t0()
+        requestOptions = RequestOptions.circleCropTransform()
                 .signature(new MediaStoreSignature("", coach.lastUpdate.getTime(), 0));
 
         // With no photo URL, the bundled person icon is loaded with the same options.
@@ -128,8 +128,8 @@ public class CoachActivity extends AppCompatActivity {
         //Set top toolbar.
         Toolbar toolbarTop = findViewById(R.id.toolbar);
         setSupportActionBar(toolbarTop);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTop.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.SuccessCallback;
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 import app.dialog.OptionDialog;
 import app.fitness.Folder;
 import app.home.FolderAdapter;
@@ -92,8 +92,8 @@ public class FolderActivity extends AppCompatActivity {
      * appears.
      */
     private void hideFabMenu() {
-        fabEdit.i();
-        fabAdd.i();
+        fabEdit.show();
+        fabAdd.show();
         emptyTextBottom.setVisibility(View.GONE);
         emptyTextTop.setVisibility(View.GONE);
         fabMain.startAnimation(fabCloseAnimation);
@@ -164,7 +164,7 @@ public class FolderActivity extends AppCompatActivity {
         items.add(new PopupMenu.PopupMenuItem(getString(R.string.delete), R.drawable.ic_outline_delete, 4));
         PopupMenu popup = new PopupMenu(context, workout.getName(), items, new PopupMenu.PopupMenuItemListener() {
             @Override
-            public void onMenuItemClick(PopupMenu.PopupMenuItem item) {
+            public void onItemSelected(PopupMenu.PopupMenuItem item) {
                 if (activity == null || context == null) {
                     return;
                 }
@@ -178,7 +178,7 @@ public class FolderActivity extends AppCompatActivity {
                     viewModel.resetWorkout(workout.startTime);
                 } else if (item.id == 3) {
                     // Sort
-                    SortWorkoutsActivity.start(context, viewModel.folderId);
+                    SortWorkoutsActivity.startForFolder(context, viewModel.folderId);
                 } else if (item.id == 4) {
                     // Delete
                     viewModel.deleteWorkout(workout.startTime);
@@ -206,8 +206,8 @@ public class FolderActivity extends AppCompatActivity {
         // Set up toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,8 +275,8 @@ public class FolderActivity extends AppCompatActivity {
                 2131231168);
         swipeHelper.setActionListener(new ItemActionListener() {
             @Override
-            public boolean canSwipeRight(RecyclerView.F_2 viewHolder) {
-                boolean isWorkout = viewHolder.j() != 0;
+            public boolean canSwipeRight(RecyclerView.ViewHolder viewHolder) {
+                boolean isWorkout = viewHolder.getItemViewType() != 0;
                 if (isWorkout) {
                     return true;
                 } else {
@@ -287,8 +287,8 @@ public class FolderActivity extends AppCompatActivity {
 
             // Same rule as canSwipeRight; keep the two in step.
             @Override
-            public boolean canSwipeLeft(RecyclerView.F_2 viewHolder) {
-                boolean isWorkout = viewHolder.j() != 0;
+            public boolean canSwipeLeft(RecyclerView.ViewHolder viewHolder) {
+                boolean isWorkout = viewHolder.getItemViewType() != 0;
                 if (isWorkout) {
                     return true;
                 } else {
@@ -355,9 +355,9 @@ public class FolderActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // fabEdit's state alone decides between opening and closing, so fabAdd and both
                 // labels must always change together with it.
-                if (fabEdit.l()) {
-                    fabEdit.o();
-                    fabAdd.o();
+                if (fabEdit.isOrWillBeShown()) {
+                    fabEdit.hide();
+                    fabAdd.hide();
                     emptyTextBottom.setVisibility(View.VISIBLE);
                     emptyTextTop.setVisibility(View.VISIBLE);
                     fabMain.startAnimation(fabOpenAnimation);

@@ -19,7 +19,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class FolderViewModel extends AndroidViewModel {
     WorkoutShareService exerciseRepository;
     long folderId;
     public FolderViewModelListener listener;
-    private t_2 workouts;
+    private LiveData<List<Workout>> workouts;
 
     public FolderViewModel(@NonNull Application application) {
         super(application);
@@ -92,7 +92,7 @@ public class FolderViewModel extends AndroidViewModel {
                     public void onSuccess(Long data) {
                         // This step runs only after the workouts are gone. onFolderDeleted fires
                         // only when it succeeds.
-                        folderRepository.importWorkout(folder.id, new FailureCallback<Boolean>() {
+                        folderRepository.removeFolder(folder, new FailureCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean data) {
                                 listener.onFolderDeleted();
@@ -137,7 +137,7 @@ public class FolderViewModel extends AndroidViewModel {
         });
     }
 
-    public t_2 getWorkouts() {
+    public LiveData<List<Workout>> getWorkouts() {
         return workouts;
     }
 

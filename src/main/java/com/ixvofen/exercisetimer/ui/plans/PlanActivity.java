@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,13 +52,13 @@ import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.alerts.SubscriptionChecker;
 
-import dialogs.ConfirmDialog;
+import app.dialogs.ConfirmDialog;
 import dialogs.DialogHelper;
 import dialogs.LoadingDialog;
 import dialogs.PaywallDialog;
 import dialogs.SnackbarUtils;
 
-import s1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class PlanActivity extends AppCompatActivity {
     public static int REQUEST_CODE_EDIT_PLAN = 746;
@@ -109,8 +109,8 @@ public class PlanActivity extends AppCompatActivity {
 
     int[] difficultyLabels = {R.string.time_than_reps, R.string.reps_than_time, R.string.circular};
 
-    f_2 placeholderOptions = new f_2().c().b0(R.drawable.hero1).i(R.drawable.hero1);
-    f_2 errorOptions = new f_2().c().b0(R.drawable.workout_error).i(R.drawable.workout_error);
+    RequestOptions placeholderOptions = new RequestOptions().centerCrop().placeholder(R.drawable.hero1).error(R.drawable.hero1);
+    RequestOptions errorOptions = new RequestOptions().centerCrop().placeholder(R.drawable.workout_error).error(R.drawable.workout_error);
 
     LoadingDialog copyProgress;
     LoadingDialog loadingProgress;
@@ -240,7 +240,7 @@ public class PlanActivity extends AppCompatActivity {
 
         loadingProgress.dismiss();
         subscribeProgress.dismiss();
-        loadingShimmer.d();
+        loadingShimmer.stopShimmer();
         loadingShimmer.setVisibility(View.GONE);
         // Must run before averageDuration is read further down for the duration row.
         plan.updateAverageDuration();
@@ -369,7 +369,7 @@ public class PlanActivity extends AppCompatActivity {
 
         context = this;
         activity = this;
-        planViewModel = S_2.b(this).b(PlanViewModel.class);
+        planViewModel = ViewModelProviders.of(this).get(PlanViewModel.class);
         // Locks the screen to portrait, so rotation never recreates this activity.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -377,8 +377,8 @@ public class PlanActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -390,12 +390,13 @@ public class PlanActivity extends AppCompatActivity {
 
         // Loading dialog and shimmer are both started here. bindPlan stops them once a plan
         // arrives.
-        loadingShimmer.c();
+        loadingShimmer.startShimmer();
         titleText = findViewById(R.id.title_text);
 
 
         copyProgress = new LoadingDialog(context, getString(R.string.copying_prompt));
-        loadingProgress = new LoadingDialog(context, getString(R.string.loading_plan)).setCancelable(true);
+        loadingProgress = new LoadingDialog(context, getString(R.string.loading_plan));
+        loadingProgress.setCancelable(true);
 
         subscribeProgress = new LoadingDialog(context, getString(R.string.subscribing_prompt));
         syncProgress = new LoadingDialog(context, getString(R.string.syncing_prompt));
@@ -510,10 +511,10 @@ public class PlanActivity extends AppCompatActivity {
 
 
         drawableCollapse = ContextCompat.getDrawable(context, R.drawable.ic_expand_less_black_24dp);
-        DrawableCompat.n(drawableCollapse, ContextCompat.getColor(context, R.color.body_text));
+        DrawableCompat.setTint(drawableCollapse, ContextCompat.getColor(context, R.color.body_text));
 
         drawableExpand = ContextCompat.getDrawable(context, R.drawable.ic_expand_more_black_24dp);
-        DrawableCompat.n(drawableExpand, ContextCompat.getColor(context, R.color.body_text));
+        DrawableCompat.setTint(drawableExpand, ContextCompat.getColor(context, R.color.body_text));
 
         expandIcon = findViewById(R.id.expand_icon);
         expandLayout = findViewById(R.id.expand_layout);
@@ -531,7 +532,7 @@ public class PlanActivity extends AppCompatActivity {
                     webViewFull.setVisibility(View.VISIBLE);
                     expandIcon.setImageDrawable(drawableCollapse);
                 }
-                scrollView.w(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         });
         planImage = findViewById(R.id.imageView);

@@ -167,13 +167,13 @@ public class PremiumActivity extends AppCompatActivity {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 } else {
                     //this is a subscription
-                    billingManager.launchPurchaseFlow(activity, "premium_monthly", months3Offer.b());
+                    billingManager.launchPurchaseFlow(activity, "premium_monthly", months3Offer.getOfferToken());
                     analytics.trackPremiumBuy(selectedFeature, "premium_monthly");
                 }
 
             } else {
                 //this is a subscription
-                billingManager.launchPurchaseFlow(activity, "premium_monthly", trialOffer.b());
+                billingManager.launchPurchaseFlow(activity, "premium_monthly", trialOffer.getOfferToken());
                 analytics.trackPremiumBuy(selectedFeature, "premium_monthly");
 
             }
@@ -193,14 +193,14 @@ public class PremiumActivity extends AppCompatActivity {
                 //get any offer
                 ProductDetails.SubscriptionOfferDetails months3Offer = ProductDetailsHelper.findBaseOffer(yearlyDetails);
                 if (months3Offer != null) {
-                    billingManager.launchPurchaseFlow(activity, "premium_yearly", months3Offer.b());
+                    billingManager.launchPurchaseFlow(activity, "premium_yearly", months3Offer.getOfferToken());
                     analytics.trackPremiumBuy(selectedFeature, "premium_yearly");
                 } else {
                     Exception ex=new Exception("buyYearly offer==NULL (is yearlyProductDetails null?:" + (yearlyDetails == null) + ")");
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             } else {
-                billingManager.launchPurchaseFlow(activity, "premium_yearly", trialOffer.b());
+                billingManager.launchPurchaseFlow(activity, "premium_yearly", trialOffer.getOfferToken());
                 analytics.trackPremiumBuy(selectedFeature, "premium_yearly");
             }
         } else {
@@ -271,7 +271,7 @@ public class PremiumActivity extends AppCompatActivity {
         loadingView = new MessageDialog(this, getString(2131952075));
         loadingView.setCancelListener(new MessageDialog.CancelListener() {
             @Override
-            public void onCancel(String message) {
+            public void onCancel2(String message) {
                 finish();
             }
         });
@@ -297,7 +297,7 @@ public class PremiumActivity extends AppCompatActivity {
         LinearLayoutManager lm = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         featuresList.setLayoutManager(lm);
         featuresList.setAdapter(slideAdapter);
-        featuresList.v1(990);
+        featuresList.smoothScrollToPosition(990);
 
         yearlyCard = (ConstraintLayout) findViewById(2131363299);
         yearlyCard.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         //get instance of billing manager
         billingManager = ((Startup) getApplication()).getBillingManager();
-        getLifecycle().a(billingManager);
+        getLifecycle().addObserver(billingManager);
         billingManager.setListener(new BillingManager.BillingListener() {
             @Override
             public void setLoading(boolean loading) {
@@ -401,7 +401,7 @@ public class PremiumActivity extends AppCompatActivity {
                         } else {
                             Log.v("billing", "hide loading");
 
-                            loadingView.hide();
+                            loadingView.dismiss();
                         }
                     }
                 });
@@ -457,10 +457,10 @@ public class PremiumActivity extends AppCompatActivity {
                     return;
                 }
                 if(AppConstants.DEBUG){
-                    Log.d("BILLING","lifetime price:"+productDetails.a().a() +"  json:"+productDetails.toString());
+                    Log.d("BILLING","lifetime price:"+productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() +"  json:"+productDetails.toString());
                 }
                 //show remote price
-                lifetimePriceView.setText(productDetails.a().a());
+                lifetimePriceView.setText(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
             }
 
             @Override
@@ -484,11 +484,11 @@ public class PremiumActivity extends AppCompatActivity {
                         if (price == null) {
                             return;
                         }
-                        yearlyPriceView.setText(price.c());
-                        long yearlyPriceMicros = price.d();
-                        String currencyCode = price.e();
+                        yearlyPriceView.setText(price.getFormattedPrice());
+                        long yearlyPriceMicros = price.getPriceAmountMicros();
+                        String currencyCode = price.getPriceCurrencyCode();
                         if(AppConstants.DEBUG){
-                            Log.d("BILLING","price:"+price.c() +"  json:"+yearlyDetails.toString());
+                            Log.d("BILLING","price:"+price.getFormattedPrice() +"  json:"+yearlyDetails.toString());
                         }
 
                         //monthly
@@ -505,13 +505,13 @@ public class PremiumActivity extends AppCompatActivity {
                         // in millionths of a currency unit, as the division by 1,000,000 below
                         // shows. Example: 4,990,000 × 12 = 59,880,000; minus a yearly 39,990,000
                         // gives 19,890,000, shown as 19.89.
-                        long priceTotalMicros = price.d() * 12L;
-                        monthlyPriceView.setText(price.c());
+                        long priceTotalMicros = price.getPriceAmountMicros() * 12L;
+                        monthlyPriceView.setText(price.getFormattedPrice());
                         // The monthly currency code replaces the yearly one, so the savings figure
                         // assumes both prices use the same currency.
-                        currencyCode = price.e();
+                        currencyCode = price.getPriceCurrencyCode();
                         if(AppConstants.DEBUG){
-                            Log.d("BILLING","price:"+price.c() +"  json:"+monthlyDetails.toString());
+                            Log.d("BILLING","price:"+price.getFormattedPrice() +"  json:"+monthlyDetails.toString());
                         }
 
                         Log.d("BILLING", "refresh onSubsSkuDetails: 4 4");
@@ -558,12 +558,12 @@ public class PremiumActivity extends AppCompatActivity {
                 priceLabel.setVisibility(View.VISIBLE);
                 ProductDetails.PricingPhase firstPricingPhase = ProductDetailsHelper.getFirstPricingPhase(yearlyDetails);
 
-                priceLabel.setText(getString(2131952604, firstPricingPhase.c()));
+                priceLabel.setText(getString(2131952604, firstPricingPhase.getFormattedPrice()));
             } else if (selectedPlan == PLAN_MONTHLY) {
                 priceLabel.setVisibility(View.VISIBLE);
                 ProductDetails.PricingPhase firstPricingPhase = ProductDetailsHelper.getFirstPricingPhase(monthlyDetails);
 
-                priceLabel.setText(getString(2131952603, firstPricingPhase.c()));
+                priceLabel.setText(getString(2131952603, firstPricingPhase.getFormattedPrice()));
             }
         } else {
             priceLabel.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class PremiumSlideAdapter extends RecyclerView.Adapter<PremiumSlideAdapte
 
         // The application context keeps the image load from being tied to one activity's
         // lifecycle.
-        Glide.with(context.getApplicationContext()).w(PremiumFeatures.gridImageUrls[index]).into(slideViewHolder.image);
+        Glide.with(context.getApplicationContext()).load(PremiumFeatures.gridImageUrls[index]).into(slideViewHolder.image);
         slideViewHolder.label.setText(PremiumFeatures.titleResIds[index]);
     }
 
@@ -75,10 +75,10 @@ public class PremiumSlideAdapter extends RecyclerView.Adapter<PremiumSlideAdapte
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null) {
-                        // Unlike onClick, this passes the value from k() without the wrap.
+                        // Unlike onClick, this passes the value from getAdapterPosition() without the wrap.
                         // Returning false leaves the long press unconsumed, so the release can
                         // also trigger onClick.
-                        longClickListener.onItemClick(v, k());
+                        longClickListener.onItemClick(v, getAdapterPosition());
                     }
                     return false;
                 }
@@ -88,7 +88,7 @@ public class PremiumSlideAdapter extends RecyclerView.Adapter<PremiumSlideAdapte
 
         @Override
         public void onClick(View v) {
-            int index = k() % PremiumFeatures.titleResIds.length;
+            int index = getAdapterPosition() % PremiumFeatures.titleResIds.length;
 
             if (clickListener != null) {
                 clickListener.onItemClick(v, index);

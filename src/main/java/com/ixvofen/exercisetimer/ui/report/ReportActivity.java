@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.ixvofen.exercisetimer.R;
@@ -101,15 +101,15 @@ public class ReportActivity extends AppCompatActivity {
         context = this;
         activity = this;
 
-        viewModel = S_2.b(this).b(ReportViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ReportViewModel.class);
         //just portrait
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.report);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

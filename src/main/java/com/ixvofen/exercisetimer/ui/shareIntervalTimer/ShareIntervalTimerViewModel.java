@@ -12,7 +12,7 @@ import app.sync.WorkoutRepository;
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 
-import sharing.ShareResult;
+import app.share.ShareResult;
 
 import android.app.Application;
 

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.ixvofen.exercisetimer.R;
 
-import s1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One page per entry in MenuResources.titleResIds. iconResIds is indexed by the same position, so
@@ -26,7 +26,7 @@ import s1.f_2;
 public class WatchPagerAdapter extends PagerAdapter {
     PageClickListener listener;
     private Context context;
-    f_2 requestOptions;
+    RequestOptions requestOptions;
     Typeface typeface;
     View.OnClickListener pageClickListener = new View.OnClickListener() {
         @Override
@@ -44,8 +44,8 @@ public class WatchPagerAdapter extends PagerAdapter {
         typeface = FontLoader.loadTypeface(context);
 
         //init glide options
-        requestOptions = new f_2();
-        requestOptions.m();
+        requestOptions = new RequestOptions();
+        requestOptions.centerCrop();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class WatchPagerAdapter extends PagerAdapter {
         //load icon
         Glide.with(context)
                 .load(MenuResources.iconResIds[position])
-                .a(requestOptions)
+                .apply(requestOptions)
                 .into(icon);
 
         //load title

@@ -84,7 +84,7 @@ public class SortWorkoutsActivity extends AppCompatActivity {
             @Override
             public void onItemClick(Object item, int positionOfadapter, View v) {
                 //Open workout for editing
-                focusWorkout(((Workout)item).workoutId);
+                focusWorkout(((Workout)item).startTime);
             }
         },viewModel);
 

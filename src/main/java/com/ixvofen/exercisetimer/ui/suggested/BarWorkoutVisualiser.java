@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.suggested;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
 
 import app.workout.TriangleWave;
@@ -68,26 +68,26 @@ public class BarWorkoutVisualiser extends View {
 
     /**
      * Returns the right edge after drawing, so the caller continues from there. A group repeats
-     * all its children, nested groups included, repeats times. Example: repeats 3, children of 10s
+     * all its children, nested groups included, laps times. Example: laps 3, children of 10s
      * and 20s, totalDuration 90, barWidth 900 gives segments of 100 and 200 three times, ending at
      * 900.
      */
     protected float drawExercise(Canvas canvas,Exercise parent,float left){
-        for(int r=0;r<parent.repeats;r++) {
-            for (int e = 0; e < parent.subExercises.size(); e++) {
-                if(parent.subExercises.get(e).isGroup){
-                    left=drawExercise(canvas,parent.subExercises.get(e),left);
+        for(int r=0;r<parent.laps;r++) {
+            for (int e = 0; e < parent.children.size(); e++) {
+                if(parent.children.get(e).isGroup){
+                    left=drawExercise(canvas,parent.children.get(e),left);
                 }else {
                     // totalDuration must be non-zero. Segments fill barWidth exactly only when it
                     // equals the summed durations.
-                    float fraction = parent.subExercises.get(e).duration / totalDuration;
+                    float fraction = parent.children.get(e).duration / totalDuration;
 
                     barRect.left = left;
                     barRect.right = left + (fraction * barWidth);
 
                     // Each segment uses the exercise's own colour, overriding the attribute
                     // colour.
-                    paint.setColor(parent.subExercises.get(e).getColor(context));
+                    paint.setColor(parent.children.get(e).getColor(context));
 
                     // Draw background bar
                     canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, paint);
@@ -112,15 +112,16 @@ public class BarWorkoutVisualiser extends View {
         // Iterate each lap
         for (int l = 0; l < workout.laps; l++) {
             for (int i = 0; i < workout.exercises.size(); i++) {
-                if(workout.exercises.get(i).isGroup){
-                    left=drawExercise(canvas,workout.exercises.get(i),left);
+                Exercise exercise = (Exercise) workout.exercises.get(i);
+                if(exercise.isGroup){
+                    left=drawExercise(canvas,exercise,left);
                 }else {
-                    float fraction = workout.exercises.get(i).duration / totalDuration;
+                    float fraction = exercise.duration / totalDuration;
 
                     barRect.left = left;
                     barRect.right = left + (fraction * barWidth);
 
-                    paint.setColor(workout.exercises.get(i).getColor(context));
+                    paint.setColor(exercise.getColor(context));
 
                     // Draw background bar
                     canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, paint);

@@ -10,7 +10,7 @@ import app.fitness.User;
 
 import app.callback.FailureCallback;
 
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -284,15 +284,15 @@ public class WeightActivity extends Activity {
 
         // setup toggle
         unitToggle = rootLayout.findViewById(R.id.unitToggle);
-        unitToggle.b(new MaterialButtonToggleGroup.d_2() {
+        unitToggle.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
-            public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+            public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
 
                 // don't allow 0 selections
                 if (group.getCheckedButtonId() == View.NO_ID) {
-                    // When nothing is left checked, the id that just changed goes back to e. The
+                    // When nothing is left checked, the id that just changed is checked again. The
                     // handler then returns without touching unitIndex or the label.
-                    group.e(checkedId);
+                    group.check(checkedId);
                     return;
                 }
 
@@ -311,7 +311,7 @@ public class WeightActivity extends Activity {
         });
 
         // default selection
-        unitToggle.e(R.id.buttonWeightKG);
+        unitToggle.check(R.id.buttonWeightKG);
 
         // set colors after UI created
         applyButtonColors();

@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate;
 
-import workout.Equipment;
+import app.model.workout.Equipment;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -138,7 +138,7 @@ public class IconAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return;
             // The add tile reports a null item with position 0.
             if (position == 0) {

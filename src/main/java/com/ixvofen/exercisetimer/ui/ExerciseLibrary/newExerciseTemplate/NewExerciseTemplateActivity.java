@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppUtils;
-import fitness.Exercise;
+import app.fitness.Exercise;
 import app.model.workout.BodyPart;
-import workout.Equipment;
+import app.model.workout.Equipment;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
@@ -140,8 +140,8 @@ public class NewExerciseTemplateActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.new_template);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class NewExerciseTemplateActivity extends AppCompatActivity {
                 // The picker opens at the template's MET, or at 3 when none is set.
                 NumberPickerDialog dialog = new NumberPickerDialog(activity, new NumberPickerDialog.NumberListener() {
                     @Override
-                    public void onNumberSelected(int number) {
+                    public void onValueSelected(int number) {
                         countText.setText(getString(R.string.met_short, number));
                         viewModel.setType(number);
                     }

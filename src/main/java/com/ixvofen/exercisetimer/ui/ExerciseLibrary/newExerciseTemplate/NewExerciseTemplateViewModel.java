@@ -5,12 +5,12 @@ import api.ExerciseTemplateService;
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.core.Resource;
-import fitness.Exercise;
+import app.fitness.Exercise;
 import app.sync.BodyPartLoader;
 import app.sync.EquipmentLoader;
 import app.sync.ExerciseTemplateRepository;
 import app.model.workout.BodyPart;
-import workout.Equipment;
+import app.model.workout.Equipment;
 
 import android.app.Application;
 import android.util.Log;
@@ -113,7 +113,7 @@ public class NewExerciseTemplateViewModel extends AndroidViewModel {
 
 	/**
 	 * Requires a template. A null id clears that field. The id reported back is the saved item's
-	 * templateId.
+	 * id.
 	 */
 	public void save(String name, Long bodypartId, Long equipmentId,String description) {
 		template.name=name;
@@ -123,8 +123,8 @@ public class NewExerciseTemplateViewModel extends AndroidViewModel {
 		exerciseRepository.saveTemplate(template, new FailureCallback<Exercise>() {
 			@Override
 			public void onSuccess(Exercise item) {
-                Log.v("new ex","ex saved id: "+item.templateId);
-				callbacks.onSaved(item.templateId);
+                Log.v("new ex","ex saved id: "+item.id);
+				callbacks.onSaved(item.id);
             }
 
             @Override

@@ -137,7 +137,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return;
             // The add tile reports a null item with position 0.
             if (position == 0) {

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.button.MaterialButton;
 import com.ixvofen.exercisetimer.R;
@@ -120,7 +120,7 @@ public class HistoryWorkoutEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_workout_edit);
 
-        viewModel = (HistoryWorkoutEditViewModel) S_2.b(this).b(HistoryWorkoutEditViewModel.class);
+        viewModel = (HistoryWorkoutEditViewModel) ViewModelProviders.of(this).get(HistoryWorkoutEditViewModel.class);
 
         activity = this;
 
@@ -129,8 +129,8 @@ public class HistoryWorkoutEditActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.edit_workout);
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,9 +151,9 @@ public class HistoryWorkoutEditActivity extends AppCompatActivity {
             public void onScrollChanged() {
                 if (activity == null) return;
                 if (scrollView.getScrollY() == 0) {
-                    ViewCompat.v0(toolbar, 0);
+                    ViewCompat.setElevation(toolbar, 0);
                 } else {
-                    ViewCompat.v0(toolbar, AppUtils.dpToPx(6, activity));
+                    ViewCompat.setElevation(toolbar, AppUtils.dpToPx(6, activity));
 
                 }
             }

@@ -47,10 +47,10 @@ public class DurationPerRepChart extends LineChart {
      * setResolution ran first.
      */
     protected void initChart(final Context context) {
-        super.p();
+        super.init();
         typeface = FontLoader.load(context);
         chartData = new DateChartData(resolution);
-        Typeface tfRegular = ResourcesCompat.h(context, R.font.roboto_light);
+        Typeface tfRegular = ResourcesCompat.getFont(context, R.font.roboto_light);
 
 
         setPinchZoom(false);
@@ -64,27 +64,27 @@ public class DurationPerRepChart extends LineChart {
         setDrawBorders(false);
 
         Legend l = getLegend();
-        l.g(false);
+        l.setEnabled(false);
 
-        getDescription().g(false);
+        getDescription().setEnabled(false);
 
-        m(null);
+        highlightValues(null);
 
         setHighlightPerTapEnabled(false);
         setHighlightPerDragEnabled(false);
 
-        u(0f, 0f, 12f, 20f);
+        setExtraOffsets(0f, 0f, 12f, 20f);
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         YAxis yAxis = getAxisLeft();
-        yAxis.g(true);
-        yAxis.f0(false);
-        yAxis.K(true);
-        yAxis.J(true);
-        yAxis.M(1f);
-        yAxis.I(0f);
+        yAxis.setEnabled(true);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setDrawGridLines(true);
+        yAxis.setDrawAxisLine(true);
+        yAxis.setGranularity(1f);
+        yAxis.setAxisMinimum(0f);
         yAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -94,31 +94,31 @@ public class DurationPerRepChart extends LineChart {
         });
 
         yAxis.setTypeface(tfRegular);
-        yAxis.i(10f);
-        yAxis.N(ContextCompat.getColor(context, R.color.theme_dark7));
-        yAxis.k(15f);
-        yAxis.h(ContextCompat.getColor(context, R.color.theme_dark));
+        yAxis.setTextSize(10f);
+        yAxis.setGridColor(ContextCompat.getColor(context, R.color.theme_dark7));
+        yAxis.setXOffset(15f);
+        yAxis.setTextColor(ContextCompat.getColor(context, R.color.theme_dark));
 
 
         XAxis xAxis = getXAxis();
-        xAxis.I(0f);
-        xAxis.J(true);
-        xAxis.K(true);
-        xAxis.L(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
         //apply position->
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //set x interval
-        xAxis.M(1f);
+        xAxis.setGranularity(1f);
         //set text properttion
-        xAxis.N(ContextCompat.getColor(context, R.color.theme_dark7));
-        xAxis.l(15f);
-        xAxis.i(10f);
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.theme_dark7));
+        xAxis.setYOffset(15f);
+        xAxis.setTextSize(10f);
         xAxis.setTypeface(tfRegular);
         // X labels come from the same DateChartData that places the entries, so labels line up
         // with points.
         xAxis.setValueFormatter(chartData.getFormatter());
-        xAxis.h(ContextCompat.getColor(context, R.color.theme_dark));
-        xAxis.U(35f);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.theme_dark));
+        xAxis.setLabelRotationAngle(35f);
 
 
     }
@@ -138,29 +138,29 @@ public class DurationPerRepChart extends LineChart {
 
         //apply settings
         set1 = new LineDataSet(chartData.getDataSet(), context.getString(R.string.duration_set));
-        set1.C0(ContextCompat.getColor(context, R.color.theme_light1));
-        set1.V0(true);
-        set1.W0(true);
-        set1.S0(2f);
-        set1.T0(4f);
-        set1.O0(2f);
-        set1.R0(ContextCompat.getColor(context, R.color.theme_light5));
-        set1.Q0(ContextCompat.getColor(context, R.color.theme_light1));
+        set1.setColor(ContextCompat.getColor(context, R.color.theme_light1));
+        set1.setDrawCircles(true);
+        set1.setDrawCircleHole(true);
+        set1.setCircleHoleRadius(2f);
+        set1.setCircleRadius(4f);
+        set1.setLineWidth(2f);
+        set1.setCircleHoleColor(ContextCompat.getColor(context, R.color.theme_light5));
+        set1.setCircleColor(ContextCompat.getColor(context, R.color.theme_light1));
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.U0(0.2f);
+        set1.setCubicIntensity(0.2f);
 
 
-        if (Utils.r() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             // fill drawable only supported on api level 18 and above
-            set1.M0(true);
+            set1.setDrawFilled(true);
             set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.theme_gradient_blue));
         }
 
         LineData data = new LineData(set1);
 
-        data.x(10f);
-        data.w(ContextCompat.getColor(getContext(), R.color.theme_dark2));
-        data.t(true);
+        data.setValueTextSize(10f);
+        data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.theme_dark2));
+        data.setDrawValues(true);
         data.setValueTypeface(typeface);
         data.setValueFormatter(new ValueFormatter() {
             @Override
@@ -176,8 +176,8 @@ public class DurationPerRepChart extends LineChart {
         // of the data is reached by scrolling.
         this.setVisibleXRangeMaximum(chartData.getVisibleCount());
         this.setVisibleXRangeMinimum(chartData.getVisibleCount());
-        this.T(chartData.getPageCount(), 1f);
-        this.Q(chartData.getCount());
+        this.zoomToCenter(chartData.getPageCount(), 1f);
+        this.moveViewToX(chartData.getCount());
 
 
         // redraw

@@ -2,7 +2,7 @@ package com.ixvofen.exercisetimer.ui.History.exercise;
 
 import app.fitness.ExerciseSet;
 
-import adapters.SpinnerArrayAdapter;
+import app.widgets.SpinnerTextAdapter;
 import app.alerts.PriceFormatter;
 import app.config.AppUtils;
 
@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.ixvofen.exercisetimer.R;
 
@@ -78,15 +78,15 @@ public class HistoryExerciseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_exercise);
-        viewModel = (HistoryExerciseViewModel) S_2.b(this).b(HistoryExerciseViewModel.class);
+        viewModel = (HistoryExerciseViewModel) ViewModelProviders.of(this).get(HistoryExerciseViewModel.class);
         activity = this;
 
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.exercise));
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,9 +100,9 @@ public class HistoryExerciseActivity extends AppCompatActivity {
             public void onScrollChanged() {
                 if (activity == null) return;
                 if (scrollView.getScrollY() == 0) {
-                    ViewCompat.v0(toolbar, 0);
+                    ViewCompat.setElevation(toolbar, 0);
                 } else {
-                    ViewCompat.v0(toolbar, AppUtils.dpToPx(6, activity));
+                    ViewCompat.setElevation(toolbar, AppUtils.dpToPx(6, activity));
 
                 }
             }
@@ -110,7 +110,7 @@ public class HistoryExerciseActivity extends AppCompatActivity {
 
         rangeSpinner = findViewById(R.id.days_spinner);
 
-        SpinnerArrayAdapter spinnerArrayAdapter = new SpinnerArrayAdapter(activity, R.layout.view_spinner, getResources().getStringArray(R.array.array_history_ranges));
+        SpinnerTextAdapter spinnerArrayAdapter = new SpinnerTextAdapter(activity, R.layout.view_spinner, getResources().getStringArray(R.array.array_history_ranges));
         spinnerArrayAdapter.init();
         rangeSpinner.setAdapter(spinnerArrayAdapter);
         // Starts on the first range. The listener below receives this selection too.

@@ -43,7 +43,7 @@ public class RepsProgressionChart extends LineChart {
      * afterwards only reaches it through setMode in setData.
      */
     protected void initChart(Context context) {
-        p();
+        init();
         typeface = FontLoader.getTypeface(context);
         repsChartData = new DateChartData(resolution);
         Typeface tfLight = ResourcesCompat.getFont(context, R.font.lato_regular);
@@ -60,23 +60,23 @@ public class RepsProgressionChart extends LineChart {
 
         getLegend().setEnabled(false);
         getDescription().setEnabled(false);
-        m(null);
+        highlightValues(null);
 
         setHighlightPerTapEnabled(false);
         setHighlightPerDragEnabled(false);
 
-        u(0, 0, 12, 20);
+        setExtraOffsets(0, 0, 12, 20);
 
         getAxisRight().setEnabled(false);
 
         YAxis leftAxis = getAxisLeft();
         leftAxis.setEnabled(true);
-        leftAxis.f0(false);
-        leftAxis.K(true);
-        leftAxis.J(true);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
 
-        leftAxis.M(1f);
-        leftAxis.I(0f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -87,26 +87,26 @@ public class RepsProgressionChart extends LineChart {
         });
 
         leftAxis.setTypeface(tfLight);
-        leftAxis.i(10f);
-        leftAxis.N(ContextCompat.getColor(context, R.color.input_placeholer));
-        leftAxis.k(15);
-        leftAxis.h(ContextCompat.getColor(context, R.color.button_secondary_bg));
+        leftAxis.setTextSize(10f);
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.input_placeholer));
+        leftAxis.setXOffset(15);
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.button_secondary_bg));
 
         XAxis xAxis = getXAxis();
 
-        xAxis.I(0);
-        xAxis.J(true);
-        xAxis.K(true);
-        xAxis.L(true);
+        xAxis.setAxisMinimum(0);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.M(1f);
-        xAxis.N(ContextCompat.getColor(context, R.color.input_placeholer));
-        xAxis.l(15);
-        xAxis.i(10f);
+        xAxis.setGranularity(1f);
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.input_placeholer));
+        xAxis.setYOffset(15);
+        xAxis.setTextSize(10f);
         xAxis.setTypeface(tfLight);
         xAxis.setValueFormatter(repsChartData.getFormatter());
-        xAxis.h(ContextCompat.getColor(context, R.color.button_secondary_bg));
-        xAxis.U(35);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.button_secondary_bg));
+        xAxis.setLabelRotationAngle(35);
 
     }
 
@@ -121,26 +121,26 @@ public class RepsProgressionChart extends LineChart {
         // Uses the context saved in the constructor, not the one given to initChart.
         set1 = new LineDataSet(repsChartData.getDataSet(), context.getString(R.string.reps));
 
-        set1.C0(ContextCompat.getColor(context, R.color.title_attributes));
-        set1.V0(true);
-        set1.W0(true);
-        set1.S0(2);
+        set1.setColor(ContextCompat.getColor(context, R.color.title_attributes));
+        set1.setDrawCircles(true);
+        set1.setDrawCircleHole(true);
+        set1.setCircleHoleRadius(2);
 
-        set1.T0(4);
-        set1.O0(2);
-        set1.R0(ContextCompat.getColor(context, R.color.graph_bubble_bg));
-        set1.Q0(ContextCompat.getColor(context, R.color.title_attributes));
+        set1.setCircleRadius(4);
+        set1.setLineWidth(2);
+        set1.setCircleHoleColor(ContextCompat.getColor(context, R.color.graph_bubble_bg));
+        set1.setCircleColor(ContextCompat.getColor(context, R.color.title_attributes));
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.U0(0.2f);
+        set1.setCubicIntensity(0.2f);
         // The fill drawable needs API level 18
         if (Utils.getSDKInt() >= 18) {
-            set1.M0(true);
+            set1.setDrawFilled(true);
             set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.fade_red));
         }
-        ChartData data = new LineData(set1);
-        data.x(10f);
-        data.w(ContextCompat.getColor(getContext(), R.color.title_date));
-        data.t(true);
+        LineData data = new LineData(set1);
+        data.setValueTextSize(10f);
+        data.setValueTextColor(ContextCompat.getColor(getContext(), R.color.title_date));
+        data.setDrawValues(true);
         data.setValueTypeface(typeface);
         data.setValueFormatter(new ValueFormatter() {
             @Override
@@ -158,8 +158,8 @@ public class RepsProgressionChart extends LineChart {
         // zooming cannot change it.
         setVisibleXRangeMaximum(repsChartData.getVisibleCount());
         setVisibleXRangeMinimum(repsChartData.getVisibleCount());
-        T(repsChartData.getPageCount(), 1);
-        Q(repsChartData.getCount());
+        zoomToCenter(repsChartData.getPageCount(), 1);
+        moveViewToX(repsChartData.getCount());
         invalidate();
 
     }

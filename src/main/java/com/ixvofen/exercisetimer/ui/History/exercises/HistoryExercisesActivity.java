@@ -48,7 +48,7 @@ public class HistoryExercisesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_history_exercise);
-        viewModel = ViewModelProvider.b(this).get(HistoryExercisesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HistoryExercisesViewModel.class);
         //Lock to portrait
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -56,8 +56,8 @@ public class HistoryExercisesActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.exercise_history));
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class HistoryExercisesActivity extends AppCompatActivity {
             public void updateState(RecyclerView v, int dx, int dy) {
             }
         };
-        recyclerView.n(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         viewModel.setListener(new HistoryExercisesViewModel.HistoryListener() {
             @Override

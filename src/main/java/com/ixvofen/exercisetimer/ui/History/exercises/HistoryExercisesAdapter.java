@@ -144,7 +144,7 @@ public class HistoryExercisesAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View view) {
-            int position = l(); // gets item position
+            int position = getLayoutPosition(); // gets item position
 
             // A negative position is ignored, so no item is looked up.
             if (position < 0) {

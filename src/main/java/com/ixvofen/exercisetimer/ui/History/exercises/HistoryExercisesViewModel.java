@@ -42,10 +42,10 @@ public class HistoryExercisesViewModel extends AndroidViewModel {
      */
     public void loadMore(int start) {
 
-        pagingRepository.loadGroupedExercises(start, 5,new ItemInsertListener<Resource<List<ExerciseSet>>>() {
+        pagingRepository.loadGroupedExercises(start, 5,new ItemInsertListener() {
             @Override
-            public void onItemInserted(Resource<List<ExerciseSet>> item, int index, int count) {
-                notifyListener(item, index, count);
+            public void onItemInserted(Object item, int index, int count) {
+                notifyListener((Resource<List<ExerciseSet>>) item, index, count);
             }
 
             public void notifyListener(Resource<List<ExerciseSet>> item, int start, int count) {
@@ -66,10 +66,10 @@ public class HistoryExercisesViewModel extends AndroidViewModel {
      * Always reloads from offset 0 with a page of 5.
      */
     public void refresh() {
-        pagingRepository.loadGroupedExercises(0, 5,new ItemInsertListener<Resource<List<ExerciseSet>>>() {
+        pagingRepository.loadGroupedExercises(0, 5,new ItemInsertListener() {
             @Override
-            public void onItemInserted(Resource<List<ExerciseSet>> item, int index, int count) {
-                notifyRefresh(item, index, count);
+            public void onItemInserted(Object item, int index, int count) {
+                notifyRefresh((Resource<List<ExerciseSet>>) item, index, count);
             }
 
             public void notifyRefresh(Resource<List<ExerciseSet>> item, int start, int count) {

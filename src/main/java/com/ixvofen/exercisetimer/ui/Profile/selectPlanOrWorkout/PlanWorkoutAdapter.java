@@ -229,7 +229,7 @@ public class PlanWorkoutAdapter extends SelectionAdapter {
         public void onClick(View view) {
             // Negative positions are ignored, so a click on a holder without a position does
             // nothing.
-            int position = l();
+            int position = getLayoutPosition();
             if (position >= 0) {
                 listener.onWorkoutClick((Workout) plans.get(position), position);
             }
@@ -260,7 +260,7 @@ public class PlanWorkoutAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View view) {
-            int position = l();
+            int position = getLayoutPosition();
             if (position >= 0) {
                 listener.onPlanClick((TrainingPlan) workouts.get(position), position);
             }

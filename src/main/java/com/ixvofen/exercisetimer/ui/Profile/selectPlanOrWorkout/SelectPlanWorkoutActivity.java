@@ -59,8 +59,8 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_layout);
         toolbar.setTitle(getString(R.string.select_plan));
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +69,8 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
         });
 
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.i(tabLayout.E().r(R.string.plans));
-        tabLayout.i(tabLayout.E().r(R.string.workouts));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.workouts));
         tabLayout.h(new TabLayout.d_2() {
             @Override
             public void a(TabLayout.Tab tab) {
@@ -80,7 +80,7 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
             @Override
             public void b(TabLayout.Tab tab) {
                 // When g() is 1 the view model lists workouts; any other value lists plans.
-                if (tab.g() == 1) {
+                if (tab.getPosition() == 1) {
                     viewModel.switchToWorkouts();
                 } else {
                     viewModel.switchToPlans();

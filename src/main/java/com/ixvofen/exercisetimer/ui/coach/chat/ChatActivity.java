@@ -58,13 +58,13 @@ public class ChatActivity extends AppCompatActivity {
         nameText.setText(coach.coachName);
 
         requestOptions = new RequestOptions()
-                .c()
+                .centerCrop()
                 .override(200, 200)
-                .j(R.drawable.avatar_place_holder)
-                .b0(R.drawable.avatar_place_holder);
+                .error(R.drawable.avatar_place_holder)
+                .placeholder(R.drawable.avatar_place_holder);
         // The signature follows lastUpdate, so a newer coach update loads a fresh avatar instead
         // of the cached one.
-        requestOptions = RequestOptions.t0()
+        requestOptions = RequestOptions.circleCropTransform()
                 .signature(new MediaStoreSignature("", coach.lastUpdate.getTime(), 0));
 
         if (coach.coachPhotoUrl == null) {
@@ -92,8 +92,8 @@ public class ChatActivity extends AppCompatActivity {
         //Set top toolbar.
         Toolbar toolbarTop = findViewById(R.id.toolbar);
         setSupportActionBar(toolbarTop);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbarTop.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class ChatActivity extends AppCompatActivity {
                 // the first message update arrives.
                 chatAdapter.setIds(viewModel.user.photoUrl,viewModel.coach.coachPhotoUrl);
                 // The argument is the index of the newest message. An empty list gives -1.
-                messageList.v1(messages.size() - 1);
+                messageList.smoothScrollToPosition(messages.size() - 1);
             }
         });
         // Starts the chain: coach load, then Firebase sign-in, then the message subscription. The

@@ -50,11 +50,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         noMarginParams.setMargins(0, 0, 0, 0);
         requestOptions = new RequestOptions()
-                .c()
+                .centerCrop()
                 .override(200, 200)
-                .j(R.drawable.ic_person_black_24dp);
-        requestOptions = RequestOptions.t0()
-                .b0(R.drawable.ic_person_black_24dp);
+                .error(R.drawable.ic_person_black_24dp);
+        requestOptions = RequestOptions.circleCropTransform()
+                .placeholder(R.drawable.ic_person_black_24dp);
     }
 
 
@@ -157,7 +157,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public boolean onLongClick(View v) {
                     // A negative position is skipped so getItem never receives it. Returning false
                     // leaves the long press unconsumed.
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position < 0) {
                         return false;
                     }
@@ -172,7 +172,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View view) {
             // A negative position is skipped so getItem never receives it.
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

@@ -92,9 +92,9 @@ public class ChatViewModel extends AndroidViewModel {
         }
         // Messages in both directions between the user and the coach, oldest first
         messagesCollection.where(
-                Filter.d(
-                        Filter.a(Filter.c("sentBy", userId), Filter.c("sentTo", coachId)),
-                        Filter.a(Filter.c("sentBy", coachId), Filter.c("sentTo", userId))
+                Filter.or(
+                        Filter.and(Filter.equalTo("sentBy", userId), Filter.equalTo("sentTo", coachId)),
+                        Filter.and(Filter.equalTo("sentBy", coachId), Filter.equalTo("sentTo", userId))
                 )
         ).orderBy("createdAt", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -146,7 +146,7 @@ public class ChatViewModel extends AndroidViewModel {
         Log.v("token", "coachDashboard.firebaseToken");
         // The custom token comes from the coach state. Completion runs on the ThreadUtils
         // executor, so initChat runs there too.
-        auth.k(coach.firebaseToken)
+        auth.signInWithCustomToken(coach.firebaseToken)
                 .addOnCompleteListener(ThreadUtils.getInstance().getExecutor(), new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {

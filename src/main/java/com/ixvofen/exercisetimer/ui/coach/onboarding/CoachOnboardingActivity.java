@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogHelper;
+import app.dialogs.ConfirmDialog;
+import dialogs.DialogHelper;
 import app.fitness.ClientInfo;
 import app.fitness.CoachProfile;
 
@@ -99,7 +99,7 @@ public class CoachOnboardingActivity extends AppCompatActivity {
                 getString(R.string.coach_onboarding_leave_message),
                 getString(R.string.close),
                 getString(R.string.cancel),
-                R.drawable.ic_outline_help, new ConfirmDialog.Listener() {
+                R.drawable.ic_outline_help, new ConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onDismiss(Object caller) {
                     }
@@ -138,8 +138,8 @@ public class CoachOnboardingActivity extends AppCompatActivity {
         // Set up toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogHelper;
+import app.dialogs.ConfirmDialog;
+import dialogs.DialogHelper;
 import app.fitness.CoachProfile;
 
 import com.google.android.material.button.MaterialButton;
@@ -71,8 +71,8 @@ public class JoinCoachActivity extends AppCompatActivity {
         // Set up toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public class JoinCoachActivity extends AppCompatActivity {
                         getString(R.string.coach_connect_question_message, coach.getDisplayName()),
                         getString(R.string.coach_connect_question_confirm),
                         getString(R.string.cancel),
-                        R.drawable.ic_account, coach.photoUrl, new ConfirmDialog.Listener() {
+                        R.drawable.ic_account, coach.photoUrl, new ConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onConfirm(Object caller) {
                                 viewModel.join();

@@ -11,9 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +23,10 @@ import java.util.List;
  * Lists folders for moving the workout given in the "workoutId" extra. It finishes once the move
  * succeeds.
  */
-public class MoveToFolderActivity extends c_2 {
+public class MoveToFolderActivity extends AppCompatActivity {
     Activity activity;
     Context context;
-    private RecyclerView.p_2 layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
     MoveToFolderAdapter adapter;
 
@@ -48,16 +48,16 @@ public class MoveToFolderActivity extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_move_to_folder);
 
-        viewModel = S_2.b(this).b(MoveToFolderViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MoveToFolderViewModel.class);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity = this;
         context = this;
         toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.move_to_folder);
-        D0(toolbar);
-        t0().r(true);
-        t0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

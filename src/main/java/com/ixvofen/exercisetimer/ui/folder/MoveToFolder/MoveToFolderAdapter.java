@@ -21,7 +21,7 @@ import java.util.List;
  * Row 0 is the fixed "all workouts" entry, and folder i sits at row i + 1. Clicks on row 0 pass a
  * null folder.
  */
-public class MoveToFolderAdapter extends RecyclerView.h_2 {
+public class MoveToFolderAdapter extends RecyclerView.Adapter {
     List<Folder> folders=new ArrayList<>();
     private MoveToFolderAdapter.FolderClickListener listener;
     Context context;
@@ -31,14 +31,14 @@ public class MoveToFolderAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public RecyclerView.F_2 H(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.F_2 viewHolder = new MoveToFolderAdapter.FolderViewHolder(inflater.inflate(R.layout.card_folder, parent, false));
+        RecyclerView.ViewHolder viewHolder = new MoveToFolderAdapter.FolderViewHolder(inflater.inflate(R.layout.card_folder, parent, false));
         return viewHolder;
     }
 
     @Override
-    public void F(RecyclerView.F_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(folders==null){
             return;
         }
@@ -80,16 +80,16 @@ public class MoveToFolderAdapter extends RecyclerView.h_2 {
     public void setFolders(List folders){
         Log.v("folder","set items:"+folders.size());
         this.folders=folders;
-        w();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int s(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int q() {
+    public int getItemCount() {
         // Returns one more than the list size to make room for the leading row, e.g. 4 folders
         // give 5. A null list gives 0.
         if(folders==null){
@@ -98,7 +98,7 @@ public class MoveToFolderAdapter extends RecyclerView.h_2 {
         return folders.size()+1;
     }
 
-    class FolderViewHolder extends RecyclerView.F_2 implements View.OnClickListener, View.OnLongClickListener {
+    class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         private TextView nameText;
         ImageView iconImage;
 
@@ -113,7 +113,7 @@ public class MoveToFolderAdapter extends RecyclerView.h_2 {
 
         @Override
         public void onClick(View v) {
-            int pos = k();
+            int pos = getAdapterPosition();
             // A negative position is ignored.
             if (pos <0){
                 return;
@@ -130,7 +130,7 @@ public class MoveToFolderAdapter extends RecyclerView.h_2 {
 
         @Override
         public boolean onLongClick(View view) {
-            int pos = k();
+            int pos = getAdapterPosition();
             if (pos <0){
                 return false;
             }

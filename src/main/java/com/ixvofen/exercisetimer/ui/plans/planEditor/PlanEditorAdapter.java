@@ -8,7 +8,7 @@ import app.core.TextChangeWatcher;
 import app.core.TintedImageButton;
 import app.sync.AssetImageLoader;
 
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -199,7 +199,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
     }
 
     public void refresh() {
-        refreshAll();
+        notifyDataSetChanged();
     }
 
     /**
@@ -209,7 +209,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
     @Override
     public boolean onItemMove(int fromPos, int toPos) {
 
-        if (getViewType(fromPos) == VIEW_TYPE_ITEM && getViewType(toPos) == VIEW_TYPE_ITEM) {
+        if (getItemViewType(fromPos) == VIEW_TYPE_ITEM && getItemViewType(toPos) == VIEW_TYPE_ITEM) {
             viewModel.swapItems(fromPos - 1, toPos - 1);
             return super.onItemMove(fromPos, toPos);
         }
@@ -239,11 +239,11 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
             if (isSelectionActive()) {
                 // In selection mode a tap toggles the row. Otherwise the listener gets the workout
                 // and its header-adjusted index.
-                toggleSelection(k());
+                toggleSelection(getAdapterPosition());
             } else {
                 //Normal operation - Will be handled by listener
-                int position = k();
-                // A negative value from k() means no usable position, so the click is dropped.
+                int position = getAdapterPosition();
+                // A negative value from getAdapterPosition() means no usable position, so the click is dropped.
                 if (position < 0) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
         @Override
         public boolean onLongClick(View view) {
             //Selection mode
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return false;
             }
@@ -289,13 +289,13 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
             // watcher, the view model's equality check drops unchanged text.
             TextChangeWatcher.attach(descriptionInput).setListener(new TextChangeWatcher.TextChangeCallback() {
                 @Override
-                public void onTextChanged(String text) {
+                public void onTextChanged2(String text) {
                     viewModel.setDescription(text);
                 }
             });
             TextChangeWatcher.attach(nameInput).setListener(new TextChangeWatcher.TextChangeCallback() {
                 @Override
-                public void onTextChanged(String text) {
+                public void onTextChanged2(String text) {
                     viewModel.setName(text);
                 }
             });
@@ -331,7 +331,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
                 @Override
                 public void onClick(View v) {
                     viewModel.cycleDay();
-                    getAdapter().refreshItem(k());
+                    getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
 
@@ -340,7 +340,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
                 @Override
                 public void onClick(View v) {
                     viewModel.cycleRepeatMode();
-                    getAdapter().refreshItem(k());
+                    getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
 
@@ -348,7 +348,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
             //Listeners
             TextChangeWatcher.attach(noteInput).setListener(new TextChangeWatcher.TextChangeCallback() {
                 @Override
-                public void onTextChanged(String text) {
+                public void onTextChanged2(String text) {
                     viewModel.setNote(text);
                 }
             });
@@ -373,7 +373,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
                 @Override
                 public void onClick(View view) {
                     viewModel.setMode(0);
-                    getAdapter().refreshItem(k());
+                    getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
 
@@ -381,7 +381,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
                 @Override
                 public void onClick(View view) {
                     viewModel.setMode(1);
-                    getAdapter().refreshItem(k());
+                    getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
 
@@ -389,7 +389,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
                 @Override
                 public void onClick(View view) {
                     viewModel.setMode(2);
-                    getAdapter().refreshItem(k());
+                    getAdapter().notifyItemChanged(getAdapterPosition());
                 }
             });
 
@@ -414,7 +414,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
         }
 
         /**
-         * Gives the anonymous listeners access to the enclosing adapter for refreshItem.
+         * Gives the anonymous listeners access to the enclosing adapter for notifyItemChanged.
          */
         final PlanEditorAdapter getAdapter() {
             return PlanEditorAdapter.this;

@@ -168,12 +168,12 @@ public class PlanEditorViewModel extends AndroidViewModel {
         itemRepository.getWorkoutAsync(workoutId,true, new SuccessCallback<Workout>() {
             @Override
             public void onSuccess(Workout workout) {
-                // The copy starts with reset totals and fresh timestamps, belongs to this plan,
+                // The copy starts with reset totals and fresh timestamps, belongs to this plan (lastSynced),
                 // and has its uuid cleared before insertion.
                 workout.resetTotals();
-                workout.updated = System.currentTimeMillis();
-                workout.created = System.currentTimeMillis();
-                workout.planId = planId;
+                workout.dateUpdated = System.currentTimeMillis();
+                workout.dateCreated = System.currentTimeMillis();
+                workout.lastSynced = planId;
                 workout.uuid = null;
 
                 itemRepository.insertWorkout(workout, new SuccessCallback<Long>() {
@@ -197,9 +197,9 @@ public class PlanEditorViewModel extends AndroidViewModel {
     public void addItem(final SuccessCallback callback) {
 
         Workout workout = new Workout();
-        workout.updated = System.currentTimeMillis();
-        workout.created = System.currentTimeMillis();
-        workout.planId = planId;
+        workout.dateUpdated = System.currentTimeMillis();
+        workout.dateCreated = System.currentTimeMillis();
+        workout.lastSynced = planId;
         workout.uuid = null;
 
         itemRepository.insertWorkout(workout, new SuccessCallback<Long>() {
@@ -300,8 +300,8 @@ public class PlanEditorViewModel extends AndroidViewModel {
      */
     public void createPlan() {
         TrainingPlan planTmp = new TrainingPlan();
-        planTmp.updated = System.currentTimeMillis();
-        planTmp.created = System.currentTimeMillis();
+        planTmp.dateUpdated = System.currentTimeMillis();
+        planTmp.dateCreated = System.currentTimeMillis();
         planRepository.savePlan(planTmp, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long id) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,15 +49,15 @@ public class SelectWorkoutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558477);
-        viewModel = (SelectWorkoutViewModel) S_2.b(this).b(SelectWorkoutViewModel.class);
+        viewModel = (SelectWorkoutViewModel) ViewModelProviders.of(this).get(SelectWorkoutViewModel.class);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         searchEditText = (EditText) findViewById(2131362994);
         //toolbar at the top
         toolbar = findViewById(2131363178);
         toolbar.setTitle(getString(2131952548));
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         //click listener for back button
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class SelectWorkoutActivity extends AppCompatActivity {
         workoutList.setAdapter(adapter);
         TextChangeWatcher.attach(searchEditText).setListener(new TextChangeWatcher.TextChangeCallback() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged2(String text) {
                 // Runs on every text change. Results come back through the observeWorkouts
                 // callback below, not from this call.
                 viewModel.setSearchQuery(text);

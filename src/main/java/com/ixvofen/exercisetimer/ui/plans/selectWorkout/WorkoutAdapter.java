@@ -144,7 +144,7 @@ public class WorkoutAdapter extends SelectionAdapter {
         @Override
         public void onClick(View v) {
             // The same index is used both to look up the workout and as the reported position.
-            clickListener.onItemClick(workouts.get(k()), k(), v);
+            clickListener.onItemClick(workouts.get(getAdapterPosition()), getAdapterPosition(), v);
         }
     }
 
@@ -154,7 +154,7 @@ public class WorkoutAdapter extends SelectionAdapter {
      */
     public void setWorkouts(List<Workout> workouts) {
         this.workouts = workouts;
-        w();
+        notifyDataSetChanged();
     }
 
 

@@ -48,9 +48,9 @@ public class PremiumDetailsActivity extends Activity {
         titleText.setText(PremiumFeatures.titleResIds[currentIndex]);
         descriptionText.setText(PremiumFeatures.descriptionResIds[currentIndex]);
         Glide.with(activity)
-                .w(PremiumFeatures.storyImageUrls[currentIndex])
-                .b0(R.drawable.placeholder_image_dark)
-                .j(PremiumFeatures.colorResIds[currentIndex])
+                .load(PremiumFeatures.storyImageUrls[currentIndex])
+                .placeholder(R.drawable.placeholder_image_dark)
+                .error(PremiumFeatures.colorResIds[currentIndex])
                 .into(storyImage);
     }
 
@@ -93,12 +93,12 @@ public class PremiumDetailsActivity extends Activity {
                 // Returning true on DOWN is what lets this view receive the matching UP or CANCEL.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     pressStartTime = SystemClock.elapsedRealtime();
-                    storiesProgress.o();
+                    storiesProgress.pause();
                     return true;
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    // CANCEL is handled like UP, so every o() on press is followed by q().
+                    // CANCEL is handled like UP, so every pause() on press is followed by resume().
                     long now = SystemClock.elapsedRealtime();
                     long pressTime = now - pressStartTime;
 
@@ -106,13 +106,13 @@ public class PremiumDetailsActivity extends Activity {
                     // horizontal midpoint: on a 1080 px wide image, x above 540 is the right half.
                     if (pressTime > 500) {
                         // Long press only resumes
-                        storiesProgress.q();
+                        storiesProgress.resume();
                     } else if (event.getX() > v.getWidth() / 2f) {
-                        storiesProgress.q();
-                        storiesProgress.s();
+                        storiesProgress.resume();
+                        storiesProgress.skip();
                     } else {
-                        storiesProgress.q();
-                        storiesProgress.r();
+                        storiesProgress.resume();
+                        storiesProgress.reverse();
                     }
 
                     return true;
@@ -130,16 +130,16 @@ public class PremiumDetailsActivity extends Activity {
         storiesProgress.setStoryDuration(4000L);
         storiesProgress.setStoriesListener(new StoriesProgressView.StoriesListener() {
             @Override
-            public void a() {
+            public void onComplete() {
                 currentIndex = 0;
-                storiesProgress.p();
-                storiesProgress.t(0);
+                storiesProgress.destroy();
+                storiesProgress.startStories(0);
                 showStory();
             }
 
             @Override
-            public void b() {
-                // Moving forward past the last feature wraps to 0, while c() below stops at 0
+            public void onNext() {
+                // Moving forward past the last feature wraps to 0, while onPrev() below stops at 0
                 // instead of wrapping.
                 currentIndex++;
                 if (currentIndex >= PremiumFeatures.getFeatureCount()) {
@@ -149,7 +149,7 @@ public class PremiumDetailsActivity extends Activity {
             }
 
             @Override
-            public void c() {
+            public void onPrev() {
                 currentIndex--;
                 if (currentIndex < 0) {
                     currentIndex = 0;
@@ -158,14 +158,14 @@ public class PremiumDetailsActivity extends Activity {
             }
         });
 
-        storiesProgress.t(currentIndex);
+        storiesProgress.startStories(currentIndex);
         showStory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        storiesProgress.m();
+        storiesProgress.destroy();
 
     }
 

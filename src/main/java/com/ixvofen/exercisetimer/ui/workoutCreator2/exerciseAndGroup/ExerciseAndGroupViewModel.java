@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
 
 import app.workout.WorkoutStyles;

@@ -1,5 +1,8 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,7 +36,7 @@ import com.ixvofen.exercisetimer.R;
 import app.callback.SuccessCallback;
 import exercise.edit.RenneLioFragment;
 import rennelio.ExerciseListFragment;
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
 import exercise.ui.CarouselPageTransformer;
 import exercise.ui.ExerciseTabAdapter;
@@ -140,7 +143,7 @@ public class RenneLioActivity extends AppCompatActivity {
         context = this;
         activity = this;
 
-        viewModel = ViewModelProvider.b(this).get(ExerciseAndGroupViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ExerciseAndGroupViewModel.class);
 
         // The layout is fixed to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -148,8 +151,8 @@ public class RenneLioActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        t0().r(true);
-        t0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
@@ -209,10 +212,10 @@ public class RenneLioActivity extends AppCompatActivity {
 
         // Each page change recolours the screen and decides whether the FAB menu and delete button
         // apply to the page now shown.
-        exercisePager.g(new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+        exercisePager.registerOnPageChangeCallback(new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c (int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 updateStatusBarColor();
                 if (viewModel.isGroupMode) {//group mode
                     if (viewModel.currentGroup != null && viewModel.currentGroup.exercises.size() > position && viewModel.currentGroup.exercises.get(position).isGroup) {
@@ -246,7 +249,7 @@ public class RenneLioActivity extends AppCompatActivity {
         // already finds the adapter and pager ready.
         viewModel.setListener(new ExerciseAndGroupViewModel.ItemListener() {
             @Override
-            public void onExerciseLoaded (Exercise exercise) {
+            public void onExerciseChanged (Exercise exercise) {
                 // A null result means nothing could be loaded, so the screen closes instead of
                 // showing an empty pager.
                 if (exercise == null) {
@@ -274,7 +277,7 @@ public class RenneLioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onWorkoutLoaded (Workout workout) {
+            public void onGroupChanged (Workout workout) {
                 if (workout == null) {
                     finish();
                 } else {
@@ -315,10 +318,10 @@ public class RenneLioActivity extends AppCompatActivity {
         fabMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                if (fabOption1.l()) {
-                    fabOption1.o();
-                    fabOption2.o();
-                    fabOption3.o();
+                if (fabOption1.isOrWillBeShown()) {
+                    fabOption1.hide();
+                    fabOption2.hide();
+                    fabOption3.hide();
                     fabLabel2.setVisibility(View.VISIBLE);
                     fabLabel3.setVisibility(View.VISIBLE);
                     fabLabel1.setVisibility(View.VISIBLE);
@@ -400,9 +403,9 @@ public class RenneLioActivity extends AppCompatActivity {
      * button.
      */
     private void hideFabMenuItems () {
-        fabOption1.i();
-        fabOption2.i();
-        fabOption3.i();
+        fabOption1.show();
+        fabOption2.show();
+        fabOption3.show();
         fabLabel3.setVisibility(View.GONE);
         fabLabel2.setVisibility(View.GONE);
         fabLabel1.setVisibility(View.GONE);
@@ -416,29 +419,29 @@ public class RenneLioActivity extends AppCompatActivity {
     public void confirmDeleteExercise (long exerciseId) {
         // Only the first callback removes the exercise. The other two only refresh the pages, so a
         // dismissed dialog leaves the list unchanged and redrawn.
-        new C0.f_2.d_2(RenneLioActivity.this)
-            .C(R.string.delete_this_exercise)
-            .g(R.string.deleting_exercise_desc)
-            .y(R.string.dialog_delete)
-            .q(android.R.string.cancel)
-            .x(new C0.f_2.h_2() {
+        new MaterialDialog.Builder(RenneLioActivity.this)
+            .title(R.string.delete_this_exercise)
+            .content(R.string.deleting_exercise_desc)
+            .positiveText(R.string.dialog_delete)
+            .negativeText(android.R.string.cancel)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a (C0.f_2 dialog, C0.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     //Remove exercise
                     viewModel.deleteExercise(exerciseId);
                 }
             })
-            .v(new C0.f_2.h_2() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a (C0.f_2 dialog, C0.b_2 which) {
-                    pagerAdapter.notifyItemsChanged();
+                public void onClick(MaterialDialog dialog, DialogAction which) {
+                    pagerAdapter.notifyDataSetChanged();
                 }
-            }).c(new DialogInterface.OnCancelListener() {
+            }).cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel (DialogInterface dialog) {
-                pagerAdapter.notifyItemsChanged();
+                pagerAdapter.notifyDataSetChanged();
             }
-        }).A();
+        }).show();
     }
 
     /**
@@ -447,7 +450,7 @@ public class RenneLioActivity extends AppCompatActivity {
      */
     protected void notifyFragmentsAdd () {
         int position = exercisePager.getCurrentItem();
-        List<Fragment> fragmentList = h0().t0();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragmentList) {
             if (fragm instanceof ExerciseListFragment) {
                 ((ExerciseListFragment) fragm).onAddExerciseRequested(position);
@@ -460,7 +463,7 @@ public class RenneLioActivity extends AppCompatActivity {
      */
     protected void notifyFragmentsDelete () {
         int position = exercisePager.getCurrentItem();
-        List<Fragment> fragmentList = h0().t0();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragmentList) {
             if (fragm instanceof ExerciseListFragment) {
                 ((ExerciseListFragment) fragm).onNewExerciseRequested(position);
@@ -473,7 +476,7 @@ public class RenneLioActivity extends AppCompatActivity {
      */
     protected void notifyFragmentsCopy () {
         int position = exercisePager.getCurrentItem();
-        List<Fragment> fragmentList = h0().t0();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragmentList) {
             if (fragm instanceof ExerciseListFragment) {
                 ((ExerciseListFragment) fragm).onEditExerciseRequested(position);
@@ -487,7 +490,7 @@ public class RenneLioActivity extends AppCompatActivity {
      */
     protected boolean onBottomMenuItemSelected (MenuItem item) {
         int position = exercisePager.getCurrentItem();
-        List<Fragment> fragmentList = h0().t0();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragmentList) {
             if (fragm instanceof ExerciseListFragment) {
                 boolean done = ((ExerciseListFragment) fragm).handleMenuItem(position, item);
@@ -578,17 +581,17 @@ public class RenneLioActivity extends AppCompatActivity {
         fabMenuVisible = visible;
         if (visible) {
             fabMenu.setVisibility(View.VISIBLE);
-            fabMenu.o();
+            fabMenu.hide();
         } else {
-            fabOption1.i();
-            fabOption2.i();
-            fabOption3.i();
+            fabOption1.show();
+            fabOption2.show();
+            fabOption3.show();
             fabLabel3.setVisibility(View.GONE);
             fabLabel2.setVisibility(View.GONE);
             fabLabel1.setVisibility(View.GONE);
             fabMenu.clearAnimation();
             fabMenu.setVisibility(View.GONE);
-            fabMenu.i();
+            fabMenu.show();
             updateNavigationBar(false, false);
         }
     }
@@ -608,7 +611,7 @@ public class RenneLioActivity extends AppCompatActivity {
      */
     @Override
     public boolean dispatchTouchEvent (MotionEvent ev) {
-        List<Fragment> fragments = h0().t0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragments) {
             if (fragm instanceof RenneLioFragment) {
                 ((RenneLioFragment) fragm).handleTouch(ev);
@@ -644,7 +647,7 @@ public class RenneLioActivity extends AppCompatActivity {
         Log.v("refresh", "onActivityResult currentExercisePosition:" + currentExercisePosition);
         int position = exercisePager.getCurrentItem();
 
-        List<Fragment> fragments = h0().t0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragments) {
             if (fragm instanceof RenneLioFragment) {
                 ((RenneLioFragment) fragm).onActivityResultDeferred(requestCode, resultCode, data, position);
@@ -662,7 +665,7 @@ public class RenneLioActivity extends AppCompatActivity {
     @Override
     public void onBackPressed () {
         int page = exercisePager.getCurrentItem();
-        List<Fragment> fragments = h0().t0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragments) {
             if (fragm instanceof RenneLioFragment) {
                 boolean done = ((RenneLioFragment) fragm).handleBack(page);

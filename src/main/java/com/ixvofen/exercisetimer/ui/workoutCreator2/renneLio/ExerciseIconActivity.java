@@ -5,7 +5,7 @@ import app.core.TextDebouncer;
 
 import app.sync.ExerciseTemplateRepository;
 
-import fitness.ExerciseTemplate;
+import app.fitness.Exercise;
 import app.fitness.SubscriptionPlan;
 
 import app.callback.SuccessCallback;
@@ -57,9 +57,9 @@ public class ExerciseIconActivity extends AppCompatActivity {
      * current list as it is.
      */
     public void searchIcons(String query, Integer categoryId) {
-        iconRepository.searchTemplates(query, categoryId, null, null, true, Boolean.FALSE, new SuccessCallback<Resource<List<ExerciseTemplate>>>() {
+        iconRepository.searchTemplates(query, categoryId, null, null, true, Boolean.FALSE, new SuccessCallback<Resource<List<Exercise>>>() {
             @Override
-            public void onSuccess(Resource<List<ExerciseTemplate>> result) {
+            public void onSuccess(Resource<List<Exercise>> result) {
                 if (result != null && result.data != null) {
                     iconAdapter.setItems(result.data);
                 }
@@ -92,8 +92,8 @@ public class ExerciseIconActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.app_bar2);
         toolbar.setTitle(getString(R.string.timerlist_set_icon));
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class ExerciseIconActivity extends AppCompatActivity {
 
         iconAdapter = new ExerciseSelectAdapter(this, new ExerciseSelectAdapter.OnExerciseSelectListener() {
             @Override
-            public void onItemSelected(ExerciseTemplate exercise, int position, View view) {
+            public void onItemSelected(Exercise exercise, int position, View view) {
                 Intent returnIntent = new Intent();
                 // A null template still returns RESULT_OK, but without "arg_icon_url", so the
                 // caller must cope with the missing extra.

@@ -6,7 +6,7 @@ import app.core.TextDebouncer;
 import app.sync.EquipmentLoader;
 import app.sync.ExerciseTemplateRepository;
 
-import fitness.ExerciseTemplate;
+import app.fitness.Exercise;
 
 import app.config.AppUtils;
 
@@ -172,9 +172,9 @@ public class ExerciseNameActivity extends AppCompatActivity {
     }
 
     public void searchNames(String inputName) {
-        nameRepository.searchByName(inputName, new SuccessCallback<Resource<List<ExerciseTemplate>>>() {
+        nameRepository.searchByName(inputName, new SuccessCallback<Resource<List<Exercise>>>() {
             @Override
-            public void onSuccess(Resource<List<ExerciseTemplate>> templates) {
+            public void onSuccess(Resource<List<Exercise>> templates) {
                 if (templates != null && templates.data != null) {
                     suggestionAdapter.setItems(templates.data);
                 }
@@ -262,13 +262,13 @@ public class ExerciseNameActivity extends AppCompatActivity {
 
         suggestionAdapter = new ExerciseRowAdapter(activity, new ExerciseRowAdapter.OnExerciseRowListener() {
             @Override
-            public void onItemClicked(ExerciseTemplate exercise, int pos) {
+            public void onItemClicked(Exercise exercise, int pos) {
                 // Name and icon are filled in only for the exit animation. What comes back is the
                 // template id alone.
                 nameInput.setText(exercise.getName());
                 loadIcon(exercise.imgUrl);
                 iconUrl = exercise.imgUrl;
-                returnTemplate(exercise.templateId);
+                returnTemplate(exercise.id);
             }
 
             @Override

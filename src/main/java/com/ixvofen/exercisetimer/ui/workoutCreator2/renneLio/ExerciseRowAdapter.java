@@ -1,8 +1,8 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio;
 
-import model.Equipment;
+import app.model.workout.Equipment;
 
-import fitness.Exercise;
+import app.fitness.Exercise;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -58,7 +58,7 @@ public class ExerciseRowAdapter extends RecyclerView.Adapter<ExerciseRowAdapter.
         }
         for (int i = 0; i < lookupItems.size(); i++) {
             if (lookupItems.get(i).id == id) {
-                return lookupItems.get(i).imageUrl;
+                return lookupItems.get(i).imgUrl;
             }
         }
         return null;
@@ -132,7 +132,7 @@ public class ExerciseRowAdapter extends RecyclerView.Adapter<ExerciseRowAdapter.
 
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position >= 0) {
                 // Any position past the exercise list is the add row and goes to onAddClicked.
                 if (position >= items.size()) {

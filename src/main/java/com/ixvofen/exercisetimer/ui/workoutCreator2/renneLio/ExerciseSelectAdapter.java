@@ -1,6 +1,6 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio;
 
-import fitness.Exercise;
+import app.fitness.Exercise;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -86,7 +86,7 @@ public class ExerciseSelectAdapter extends RecyclerView.Adapter<ExerciseSelectAd
         @Override
         public void onClick(View v) {
             // Negative values are ignored; only 0 and above map to rows.
-            int position = k();
+            int position = getAdapterPosition();
 
             if (position < 0) {
                 return;

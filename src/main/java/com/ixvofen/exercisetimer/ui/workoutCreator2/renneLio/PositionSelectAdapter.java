@@ -68,7 +68,7 @@ public class PositionSelectAdapter extends RecyclerView.Adapter<PositionSelectAd
 
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

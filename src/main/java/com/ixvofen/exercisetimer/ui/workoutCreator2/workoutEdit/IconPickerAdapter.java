@@ -67,7 +67,7 @@ public class IconPickerAdapter extends SelectionAdapter {
          */
         @Override
         public void onClick(View v) {
-            listener.onIconClick(WorkoutStyles.iconResources[k()], k(), v);
+            listener.onIconClick(WorkoutStyles.iconResources[getAdapterPosition()], getAdapterPosition(), v);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
 
 import app.core.ColorTouchListener;
 import app.core.TextChangeWatcher;
 
 import app.selection.BaseViewHolder;
-import selection.ItemTouchListener;
+import app.selection.ItemActionListener;
 import app.selection.MoveListener;
 import app.selection.SelectionAdapter;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * Shows a description header, the exercise items, a footer (laps, video and link url)
  * and supports drag-to-reorder, swipe-to-delete and selection.
  */
-public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchListener, MoveListener {
+public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionListener, MoveListener {
 
     /**
      * Holds the exercise rows the adapter reads. Adapter positions include one header slot, so a
@@ -131,7 +131,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
 
             // All three row kinds share one layout. Each branch must set every view it relies on,
             // and the resets above hide what a recycled holder showed for another kind.
-            if (item.type == ExerciseItem.TYPE_SEPARATOR) {
+            if (item.type == ExerciseItem.TYPE_GROUP_END) {
                 // Separator item
                 itemHolder.separatorView.setVisibility(View.VISIBLE);
                 itemHolder.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.background));
@@ -139,7 +139,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
                 // Bind left group
                 itemHolder.leftGroup.setData(item.children, true);
 
-            } else if (item.type == ExerciseItem.TYPE_NESTED) {
+            } else if (item.type == ExerciseItem.TYPE_GROUP_START) {
                 // Nested item
                 itemHolder.dragOverlay.setVisibility(View.VISIBLE);
 
@@ -179,7 +179,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             // The flag is read when the touch happens, not when the row was bound.
                             if (item.exercise.flagged) {
-                                dragStartListener.onDragStart(itemHolder, position);
+                                dragStartListener.onStartDrag(itemHolder, position);
                                 Log.v("DRAGGING", "ACTION_DOWN position:" + position);
                             }
                         }
@@ -223,7 +223,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            dragStartListener.onDragStart(itemHolder, position);
+                            dragStartListener.onStartDrag(itemHolder, position);
                             Log.v("DRAGGING", "ACTION_DOWN position:" + position);
                         }
                         return false;
@@ -247,7 +247,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
                 // cleared only on the path that loads a url.
                 if (exercise.imageUrl != null && exercise.imageUrl.length() != 0) {
                     Glide.with(activity)
-                            .n()
+                            .asGif()
                             .load(exercise.imageUrl)
                             .into(itemHolder.imageView);
                     itemHolder.imageView.setColorFilter(null);
@@ -352,16 +352,16 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
     public void onItemPressed(int position) {
         Log.v("DRAG", "onSwiped ->  position:" + position);
         ExerciseItem item = getItem(position);
-        if (item.type == ExerciseItem.TYPE_SEPARATOR) return; // Can't delete separators directly
+        if (item.type == ExerciseItem.TYPE_GROUP_END) return; // Can't delete separators directly
         listener.onItemDeleted(item.exercise.id);
     }
 
     @Override
     public boolean canSwipeLeft(RecyclerView.ViewHolder holder) {
-        int position = holder.l();
+        int position = holder.getLayoutPosition();
         if (position < 0) return false;
         ExerciseItem item = getItem(position);
-        return item.type != ExerciseItem.TYPE_SEPARATOR;
+        return item.type != ExerciseItem.TYPE_GROUP_END;
     }
 
     /**
@@ -369,11 +369,11 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
      * exercises, and the call below only runs when that count differs from the last one seen.
      */
     public void setWorkout(Workout workout) {
-        clearSelection();
+        clearSelections();
         int currentCount = (workout != null && workout.exercises != null && workout.exercises.size() != 0) ? workout.exercises.size() : 0;
         if (currentCount != itemCount) {
             itemCount = currentCount;
-            x(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
@@ -629,13 +629,13 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
             toggleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = k();
+                    int position = getAdapterPosition();
                     if (position < 0) return;
                     ExerciseItem item = getItem(position);
                     boolean flagged = !item.exercise.flagged;
                     item.exercise.flagged = flagged;
                     controller.rebuildItems();
-                    clearSelection();
+                    clearSelections();
                     notifyDataSetChanged();
                 }
             });
@@ -670,12 +670,12 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
          */
         @Override
         public void onClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return;
             ExerciseItem item = getItem(position);
-            if (item.type == ExerciseItem.TYPE_SEPARATOR) return; // No selection for separators
+            if (item.type == ExerciseItem.TYPE_GROUP_END) return; // No selection for separators
             if (isSelectionActive()) {
-                if (item.type == ExerciseItem.TYPE_NESTED && !item.exercise.flagged) return;
+                if (item.type == ExerciseItem.TYPE_GROUP_START && !item.exercise.flagged) return;
                 toggleSelection(position);
             } else {
                 listener.onItemClick(getItem(position), adjustForHeader(position));
@@ -688,11 +688,11 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemTouchLis
          */
         @Override
         public boolean onLongClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position < 0) return false;
             ExerciseItem item = getItem(position);
-            if (item.type == ExerciseItem.TYPE_SEPARATOR) return false;
-            if (item.type == ExerciseItem.TYPE_NESTED && !item.exercise.flagged) return false;
+            if (item.type == ExerciseItem.TYPE_GROUP_END) return false;
+            if (item.type == ExerciseItem.TYPE_GROUP_START && !item.exercise.flagged) return false;
             toggleSelection(position);
             return false;
         }

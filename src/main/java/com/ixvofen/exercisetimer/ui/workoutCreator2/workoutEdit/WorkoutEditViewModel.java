@@ -1,15 +1,16 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit;
 
-import model.Exercise;
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
+import items.ExerciseItem;
 
 import app.drasalia.SyncManager;
 import app.drasalia.WorkoutFlattener;
 
 import app.core.Debouncer;
 
-import repository.AuthRepository;
-import repository.ExerciseRepository;
+import app.sync.ExerciseElementRepository;
+import app.sync.PlanRepository;
 import app.sync.WorkoutRepository;
 
 import api.UserService;
@@ -36,15 +37,15 @@ public class WorkoutEditViewModel extends AndroidViewModel
     private Workout workout;
     public long workoutId;
     private WorkoutRepository workoutRepository;
-    private AuthRepository workoutUpdater;
+    private PlanRepository workoutUpdater;
    SyncManager appSettings;
    private final Debouncer nameDebouncer;
    private final Debouncer workoutDebouncer;
    private final Debouncer descriptionDebouncer;
    private final Debouncer subtitleDebouncer;
    private final Debouncer noteDebouncer;
-   List items = new ArrayList<>();
-    private ExerciseRepository exerciseRepository;
+   List<ExerciseItem> items = new ArrayList<>();
+    private ExerciseElementRepository exerciseRepository;
     boolean changed = false;
 
    /**
@@ -83,8 +84,8 @@ public class WorkoutEditViewModel extends AndroidViewModel
         // workoutId is still 0 here; setWorkoutId assigns it later.
         Log.v("refresh", "WorkoutEditViewModel constructor workoutid:" + workoutId);
         workoutRepository = new WorkoutRepository(application);
-        exerciseRepository = new ExerciseRepository(application);
-        workoutUpdater = new AuthRepository(application);
+        exerciseRepository = new ExerciseElementRepository(application);
+        workoutUpdater = new PlanRepository(application);
         appSettings = SyncManager.getInstance(application);
         // Every debouncer waits 2000 ms and ignores the posted item. The callback reads the
         // workout field when it fires, so only the latest value is written, keyed by
@@ -157,7 +158,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
                 refreshWorkout();
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 
@@ -179,7 +180,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
         workout.items = itemsHelper.expandSteps(items);
         rebuildItems();
         workoutRepository.saveWorkoutAsync(workout, null);
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         markDirty();
     }
 
@@ -242,11 +243,11 @@ public class WorkoutEditViewModel extends AndroidViewModel
                 callback.onSuccess(result);
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 
-   public void importExercises(List<Exercise> exercises) {
+   public void importExercises(List<Long> exercises) {
         exerciseRepository.loadWithChildrenAsync(exercises, new SuccessCallback<List<Exercise>>() {
             @Override
             public void onSuccess(List<Exercise> result) {
@@ -264,18 +265,18 @@ public class WorkoutEditViewModel extends AndroidViewModel
                 refreshWorkout();
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 
-   public void deleteItems(List<Exercise> exercises) {
+   public void deleteItems(List<Long> exercises) {
         exerciseRepository.deleteElements(exercises, new SuccessCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 refreshWorkout();
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 
@@ -285,14 +286,14 @@ public class WorkoutEditViewModel extends AndroidViewModel
         changed = true;
     }
 
-   public void addExercises(List<Exercise> exercises) {
+   public void addExercises(List<Long> exercises) {
         exerciseRepository.duplicateElementsAsync(workoutId, exercises, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long result) {
                 refreshWorkout();
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 
@@ -325,7 +326,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
                 refreshWorkout();
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 
@@ -400,7 +401,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
                 listener.onExercisesChanged();
             }
         });
-        workoutRepository.markModified(workoutId);
+        workoutRepository.markUpdated(workoutId, null);
         changed = true;
     }
 

@@ -1,0 +1,132 @@
+package exercise.edit;
+
+import app.callback.SuccessCallback;
+import app.model.workout.Exercise;
+import app.sync.ExerciseElementRepository;
+import app.sync.ExerciseTemplateRepository;
+import api.UserService;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+/**
+ * State of one exercise page of the exercise editor (RenneLioFragment). Setters change the
+ * loaded exercise in memory; save() writes it back through ExerciseElementRepository.
+ */
+public class RenneLioViewModel extends AndroidViewModel {
+
+    private Exercise exercise;
+    private final ExerciseElementRepository exerciseRepository;
+    private final ExerciseTemplateRepository templateRepository;
+    private ExerciseLoadListener listener;
+
+    public interface ExerciseLoadListener {
+        void onExerciseLoaded(Exercise exercise);
+    }
+
+    public RenneLioViewModel(Application application) {
+        super(application);
+        exerciseRepository = new ExerciseElementRepository(application);
+        templateRepository = new ExerciseTemplateRepository(application);
+    }
+
+    public void setOnExerciseLoadedListener(ExerciseLoadListener listener) {
+        this.listener = listener;
+        if (exercise != null && listener != null)
+            listener.onExerciseLoaded(exercise);
+    }
+
+    public Exercise getExercise() {
+        return exercise;
+    }
+
+    public void loadExercise(long exerciseId) {
+        exerciseRepository.loadElementAsync(exerciseId, new SuccessCallback<Exercise>() {
+            @Override
+            public void onSuccess(Exercise result) {
+                if (result == null)
+                    return;
+                exercise = result;
+                if (listener != null)
+                    listener.onExerciseLoaded(exercise);
+            }
+        });
+    }
+
+    /**
+     * Copies a library exercise (name, icon, description, video, met) into the loaded exercise.
+     */
+    public void loadTemplate(long templateId) {
+        templateRepository.getTemplateById(templateId, new SuccessCallback<app.fitness.Exercise>() {
+            @Override
+            public void onSuccess(app.fitness.Exercise template) {
+                if (template == null || exercise == null)
+                    return;
+                exercise.setName(template.getName());
+                exercise.setDescription(template.description);
+                exercise.iconUrl = template.imgUrl;
+                exercise.video = template.videoUrl;
+                exercise.exerciseTemplateUUID = template.uuid;
+                if (template.met != null)
+                    exercise.met = template.met;
+                if (listener != null)
+                    listener.onExerciseLoaded(exercise);
+            }
+        });
+    }
+
+    public void save() {
+        if (exercise == null)
+            return;
+        exerciseRepository.saveElement(exercise, false, null);
+    }
+
+    public float getWeight() {
+        return UserService.getWeight(getApplication());
+    }
+
+    public void setName(String name) {
+        if (exercise != null) exercise.setName(name);
+    }
+
+    public void setDescription(String description) {
+        if (exercise != null) exercise.setDescription(description);
+    }
+
+    public void setIconUrl(String iconUrl) {
+        if (exercise != null) exercise.iconUrl = iconUrl;
+    }
+
+    public void setColor(int colorIndex) {
+        if (exercise != null) exercise.colorIndex = colorIndex;
+    }
+
+    public void setCount(int count) {
+        if (exercise != null) exercise.count = count;
+    }
+
+    public void setCategory(int category) {
+        if (exercise != null) exercise.category = category;
+    }
+
+    public void setMetronome(int metronome) {
+        if (exercise != null) exercise.metronome = metronome;
+    }
+
+    public void setReps(int reps) {
+        if (exercise != null) exercise.reps = reps;
+    }
+
+    public void setDuration(int duration) {
+        if (exercise != null) exercise.duration = duration;
+    }
+
+    public void setUseReps(boolean useReps) {
+        if (exercise != null) exercise.useReps = useReps;
+    }
+
+    public void setRest(boolean rest) {
+        if (exercise != null) exercise.rest = rest;
+    }
+}

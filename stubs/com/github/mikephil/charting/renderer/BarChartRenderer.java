@@ -1,0 +1,56 @@
+// Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart, not served here); not the real library.
+package com.github.mikephil.charting.renderer;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Draws each entry as a bar (a stacked entry as stacked segments, one colour each) with its value label. */
+public class BarChartRenderer extends DataRenderer {
+    protected BarDataProvider mChart;
+
+    public BarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        super(animator, viewPortHandler);
+        mChart = chart;
+    }
+
+    @Override
+    public void drawData(Canvas c) {
+        BarData data = mChart.getBarData();
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        float half = data.getBarWidth() / 2f;
+        for (IBarDataSet set : data.getDataSets()) {
+            mValuePaint.setTextSize(set.getValueTextSize() * density);
+            mValuePaint.setTextAlign(Paint.Align.CENTER);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                BarEntry e = set.getEntryForIndex(i);
+                float[] vals = e.getYVals() != null ? e.getYVals() : new float[]{e.getY()};
+                float base = 0f;
+                for (int k = 0; k < vals.length; k++) {
+                    MPPointF bottomLeft = mChart.getPixelForValues(e.getX() - half, base, YAxis.AxisDependency.LEFT);
+                    MPPointF topRight = mChart.getPixelForValues(e.getX() + half, base + vals[k], YAxis.AxisDependency.LEFT);
+                    mRenderPaint.setColor(set.getColor(e.getYVals() != null ? k : i));
+                    c.drawRect(bottomLeft.x, Math.min(topRight.y, bottomLeft.y), topRight.x, Math.max(topRight.y, bottomLeft.y), mRenderPaint);
+                    base += vals[k];
+                    if (set.isDrawValuesEnabled() && (e.getYVals() == null || k == vals.length - 1)) {
+                        String text = e.getYVals() != null ? set.getValueFormatter().getBarStackedLabel(base, e)
+                                : set.getValueFormatter().getBarLabel(e);
+                        mValuePaint.setColor(set.getValueTextColor(i));
+                        float ty = mChart.isDrawValueAboveBarEnabled() ? topRight.y - 2 * density
+                                : topRight.y + set.getValueTextSize() * density;
+                        c.drawText(text, (bottomLeft.x + topRight.x) / 2f, ty, mValuePaint);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth (com.google.firebase:firebase-auth, not served here); not the real library.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}

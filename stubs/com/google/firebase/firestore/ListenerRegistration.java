@@ -1,0 +1,6 @@
+// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served here): an in-memory store; not the real library.
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    void remove();
+}

@@ -1,0 +1,14 @@
+// Stand-in for PDFCreatorAndroid (com.github.tejpratap46, JitPack only; the code names its classes Pdf* under pdfview/pdfpage/pdfutil/pdfactivity); not the real library.
+package pdfview;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class PdfHorizontalView extends PdfView {
+    public PdfHorizontalView(Context context) {
+        super(new LinearLayout(context));
+        LinearLayout layout = (LinearLayout) view;
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    }
+}
