@@ -137,12 +137,16 @@ public class BackendServiceTest {
     }
 
     @Test
-    public void featuredPlansLoad() throws Exception {
+    public void featuredPlansAndExerciseTemplatesLoad() throws Exception {
         Outcome plans = new Outcome();
         new FeaturedPlanService(context()).getFeaturedPlans(plans);
         PlanGroup group = (PlanGroup) ((List) plans.await()).get(0);
         TrainingPlan plan = (TrainingPlan) group.plans.get(0);
         assertEquals("Beginner full body", plan.getName());
         assertFalse(plan.workouts.isEmpty());
+
+        Outcome templates = new Outcome();
+        new ExerciseTemplateService(context()).getTemplates(templates);
+        assertEquals(5, ((List) templates.await()).size());
     }
 }

@@ -142,11 +142,14 @@ public class WorkoutAlerts {
         say(EXERCISE, text);
     }
 
-    /** One of the last seconds of a step; at five seconds the next step's name may be read. */
+    /**
+     * The timer's cues at 5, 3, 2 and 1 seconds before a step ends: the 5-second cue reads the
+     * next step's name (when asked), the others tick.
+     */
     public void playCountdownTick(int second, WorkoutTimer timer) {
-        if (readNextBefore && second == 5) {
+        if (second == 5) {
             Exercise next = timer.getNextExercise();
-            if (next != null) {
+            if (readNextBefore && next != null) {
                 say(EXERCISE, context.getString(R.string.tts_next, next.getName()));
             }
             return;

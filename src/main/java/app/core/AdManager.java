@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.alerts.ThreadUtils;
+import com.ixvofen.exercisetimer.R;
 import app.config.AppConstants;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -44,12 +45,12 @@ public class AdManager {
 		// consentInfo.
 		consentInfo = ConsentFormLoader.getConsentInformation(context);
 
-        consentInfo.requestConsentInfoUpdate(activity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
+        consentInfo.requestConsentInfoUpdate(activity, params, new ConsentInformation.ConsentInfoUpdateSuccessListener() {
 					@Override
 					public void onConsentInfoUpdateSuccess() {
 							showPrivacyOptions(AdManager.this, activity);
 					}},
-                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
+                new ConsentInformation.ConsentInfoUpdateFailureListener() {
 					@Override
 					public void onConsentInfoUpdateFailure(ConsentError error) {
 						handleConsentError(AdManager.this,error);
@@ -160,6 +161,6 @@ public class AdManager {
 	}
 
 	public static void showPrivacyOptionsForm(Activity activity) {
-		ConsentFormLoader.showPrivacyOptionsForm(activity, error -> AdManager.reportConsentError(error));
+		ConsentFormLoader.showConsentForm(activity, error -> AdManager.reportConsentError(error));
 	}
 }

@@ -2,6 +2,9 @@ package app.core;
 
 import android.util.Log;
 
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -185,11 +188,11 @@ SimpleDateFormat[]	fullFormats = { new SimpleDateFormat("d MMM yyy",Locale.getDe
 			if(keyIndex.containsKey(day)) {
 
 				if(isArrayMode==false) {
-					values.add(new d2.c_2(idx, (float) floatValues.get((Integer) keyIndex.get(day))));
+					values.add(new BarEntry(idx, (float) floatValues.get((Integer) keyIndex.get(day))));
 				}else {
 					//  convert to float
 					Float[] fl=(Float[]) arrayValues.get((Integer) keyIndex.get(day));
-					values.add(new d2.c_2(idx, toFloatArray(fl)));
+					values.add(new BarEntry(idx, toFloatArray(fl)));
 					Log.v("data", "getDataSet 2");
 				}
 
@@ -198,9 +201,9 @@ SimpleDateFormat[]	fullFormats = { new SimpleDateFormat("d MMM yyy",Locale.getDe
 				if(idx==0||idx==dates.size()-1) {
 
 					if(isArrayMode==false) {
-						values.add(new d2.c_2(idx, 0f));
+						values.add(new BarEntry(idx, 0f));
 					}else {
-						values.add(new d2.c_2(idx, new float[0]));
+						values.add(new BarEntry(idx, new float[0]));
 					}
 				}
 			}
@@ -208,16 +211,16 @@ SimpleDateFormat[]	fullFormats = { new SimpleDateFormat("d MMM yyy",Locale.getDe
 		return values;
 	}
 
-	e2.e_2 axisFormatter=new e2.e_2() {
+	ValueFormatter axisFormatter=new ValueFormatter() {
 
 	     @Override
-	     public String d(float value) {
+	     public String getFormattedValue(float value) {
 	     	Date date=getDateAt((int)value);
 	     	return (date==null)? "":labelFormats[timeUnit].format(date);
 	    }
 	};
 
-	public e2.e_2 getAxisFormatter() {
+	public ValueFormatter getAxisFormatter() {
 		return axisFormatter;
 	}
 

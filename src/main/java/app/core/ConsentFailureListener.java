@@ -3,7 +3,7 @@ package app.core;
 /**
  * Forwards consent info update failures to AdManager.handleConsentError for its owner.
  */
-public final class ConsentFailureListener implements E4.c_2.a_2 {
+public final class ConsentFailureListener implements consent.ConsentInformation.ConsentInfoUpdateFailureListener {
     public final AdManager owner;
 
     public ConsentFailureListener(AdManager owner) {
@@ -11,7 +11,7 @@ public final class ConsentFailureListener implements E4.c_2.a_2 {
     }
 
     @Override
-    public final void onConsentInfoUpdateFailure(E4.e_2 consentError) {
+    public final void onConsentInfoUpdateFailure(consent.ConsentError consentError) {
         AdManager.handleConsentError(this.owner, consentError);
     }
 

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Routes the error to AdManager.handleConsentUpdate, not handleConsentError, with its owner.
  */
-public final class ConsentFormErrorListener implements E4.b_2.a_2 {
+public final class ConsentFormErrorListener implements consent.ConsentForm.OnConsentFormDismissedListener {
     public final AdManager owner;
 
     public ConsentFormErrorListener(AdManager owner) {
@@ -11,7 +11,7 @@ public final class ConsentFormErrorListener implements E4.b_2.a_2 {
     }
 
     @Override
-    public final void a(E4.e_2 consentError) {
+    public final void onConsentFormDismissed(consent.ConsentError consentError) {
         AdManager.handleConsentUpdate(this.owner, consentError);
     }
 }

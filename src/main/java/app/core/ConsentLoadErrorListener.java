@@ -3,13 +3,13 @@ package app.core;
 /**
  * Holds no owner. Errors go straight to static AdManager.reportConsentError.
  */
-public final class ConsentLoadErrorListener implements E4.b_2.a_2 {
+public final class ConsentLoadErrorListener implements consent.ConsentForm.OnConsentFormDismissedListener {
 
     public ConsentLoadErrorListener() {
     }
 
     @Override
-    public final void a(E4.e_2 consentError) {
+    public final void onConsentFormDismissed(consent.ConsentError consentError) {
         AdManager.reportConsentError(consentError);
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Forwards a successful consent info update to AdManager.showPrivacyOptions with the stored
  * activity.
  */
-public final class ConsentSuccessListener implements E4.c_2.b_2 {
+public final class ConsentSuccessListener implements consent.ConsentInformation.ConsentInfoUpdateSuccessListener {
     public final AdManager owner;
     public final Activity activity;
 

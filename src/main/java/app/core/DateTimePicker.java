@@ -1,5 +1,6 @@
 package app.core;
 
+import com.ixvofen.exercisetimer.R;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;

@@ -17,11 +17,12 @@ public class DurationPicker {
 
 
 
-        this.start.setMode(0);
-        this.end.setMode(1);
+        // Both bars run 0-59: minutes on start, seconds on end.
+        this.start.setMax(59);
+        this.end.setMax(59);
         // Starts limited. The start listener then keeps the limit only while the total stays under
         // 60 seconds.
-        this.end.setLimitMinimum(true);
+        this.end.setStartAtOne(true);
         this.end.setOnValueChangedListener(new TimeSeekBar.OnValueChangedListener() {
             @Override
             public void onValueChanged(int progress, boolean inward) {
@@ -39,7 +40,7 @@ public class DurationPicker {
                 if(DurationPicker.this.start == null || DurationPicker.this.end == null) return;
                 int total = getTotalSeconds();
                 // Under one minute the seconds bar keeps its minimum
-                DurationPicker.this.end.setLimitMinimum(total < 60);
+                DurationPicker.this.end.setStartAtOne(total < 60);
                 if(DurationPicker.this.listener != null) {
                     listener.onValueChanged(total, inward);
                 }

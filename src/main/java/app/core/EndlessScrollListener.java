@@ -43,19 +43,19 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // Runs on every scroll event, before the paging check.
         updateState(view, dx, dy);
 
-        int totalItemCount = layoutManager.f();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItem = 0;
 
         // Determine the position of the last visible item depending on the layout manager type
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisibleItems =
-                    ((StaggeredGridLayoutManager) layoutManager).m2(null);
+                    ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             // The largest of the per-span values is used.
             lastVisibleItem = findMax(lastVisibleItems);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).f2();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).f2();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If items were removed, reset the page counter

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -9,6 +10,7 @@ import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
@@ -32,9 +34,9 @@ public abstract class MediaCache {
 		return new CacheDataSource.Factory()
 				.setCache(cache)
 				.setCacheWriteDataSinkFactory(cacheSink)
-				.e(new FileDataSource.Factory())
-				.h(upstream)
-				.g(2);
+				.setCacheReadDataSourceFactory(new FileDataSource.Factory())
+				.setUpstreamDataSourceFactory(upstream)
+				.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 	}
 
 	private static Cache getOrCreateCache(Context context) {
@@ -42,8 +44,8 @@ public abstract class MediaCache {
 		if (cache == null) {
 			// Kept in the app cache dir's "media" folder, which the system may clear.
 			File cacheDir = new File(context.getCacheDir(), "media");
-			x3.j_2 cacheEvictor = new x3.j_2(10485760L); // 10MB limit
-			E2.b_2 dbProvider = new E2.b_2(context);
+			LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(10485760L); // 10MB limit
+			StandaloneDatabaseProvider dbProvider = new StandaloneDatabaseProvider(context);
 			cache = new SimpleCache(cacheDir, cacheEvictor, dbProvider);
 		}
 		return cache;

@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.Build;
 
+import com.ixvofen.exercisetimer.R;
+
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callback.SuccessCallback;
 import app.dialog.ChoiceDialog;
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 public class PermissionRequester {
     ActivityResultLauncher launcher;

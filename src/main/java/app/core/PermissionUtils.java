@@ -1,5 +1,6 @@
 package app.core;
 
+import com.ixvofen.exercisetimer.R;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * The denied flag makes a close report false only once per requester, and later closes are

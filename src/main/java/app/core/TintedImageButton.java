@@ -1,5 +1,6 @@
 package app.core;
 
+import com.ixvofen.exercisetimer.R;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;

@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
         // Tracking runs only when getActivity() and its settings store are both non-null. The cast means the
         // host must be a MainMenuActivity, or a ClassCastException is thrown.
         if (getActivity() != null && ((MainMenuActivity) getActivity()).getSettingsStore() != null)
-            ((MainMenuActivity) getActivity()).getSettingsStore().trackScreen("home screen");
+            ((MainMenuActivity) getActivity()).getSettingsStore().logScreen("home screen");
 
     }
 
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment {
                     WorkoutActivity.start(getContext(), item.startTime);
                 //Track screen
                 if ((MainMenuActivity) getActivity() != null)
-                    ((MainMenuActivity) getActivity()).getSettingsStore().trackWorkoutOpen();
+                    ((MainMenuActivity) getActivity()).getSettingsStore().trackEvent("workout_open");
 
             }
 
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment {
                 ActivityActivity.launch(getContext(), item.startTime);
                 //Track screen
                 if ((MainMenuActivity) getActivity() != null)
-                    ((MainMenuActivity) getActivity()).getSettingsStore().trackWorkoutOpen();
+                    ((MainMenuActivity) getActivity()).getSettingsStore().trackEvent("workout_open");
             }
         });
 
@@ -647,7 +647,7 @@ public class HomeFragment extends Fragment {
             // runs and whether or not the paywall is shown.
             MainMenuActivity mainMenuActivity = (MainMenuActivity) getActivity();
             if (mainMenuActivity != null)
-                mainMenuActivity.getSettingsStore().trackPlanCreate();
+                mainMenuActivity.getSettingsStore().trackEvent("plan_create");
         }
     };
 
@@ -658,7 +658,7 @@ public class HomeFragment extends Fragment {
             WorkoutEditActivity.startNewWorkout(getContext());
             MainMenuActivity mainMenuActivity = (MainMenuActivity) getActivity();
             if (mainMenuActivity != null)
-                mainMenuActivity.getSettingsStore().trackWorkoutCreate();
+                mainMenuActivity.getSettingsStore().trackEvent("workout_create");
         }
     };
 

@@ -107,7 +107,7 @@ public class MoreFragment extends Fragment {
         promoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Subscription sub = UserService.getSubscription(getContext());
+                Subscription sub = UserService.getSubscriptionStatus(getContext());
                 openSubscriptions(sub);
             }
         });
@@ -304,7 +304,7 @@ public class MoreFragment extends Fragment {
             return;
         }
         // Premium counts if either the service reports it or the user has an active subscription.
-        if (UserService.hasPremium(getContext().getApplicationContext()) || user.activeSubscription != null) {
+        if (UserService.isEnabled(getContext().getApplicationContext()) || user.activeSubscription != null) {
             statusTitle.setText(R.string.active);
             statusSubtitle.setVisibility(View.GONE);
             premiumLink.setText(R.string.premium_page_title);
@@ -359,7 +359,7 @@ public class MoreFragment extends Fragment {
         // profile is reloaded.
         if (requestCode == 4687) {
             //returned from profile
-            if (!UserService.isLoggedIn(getContext())) {
+            if (!UserService.hasApiKey(getContext())) {
                 refreshState();
             } else {
                 loadUserProfile();

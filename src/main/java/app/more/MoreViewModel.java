@@ -62,7 +62,7 @@ public class MoreViewModel extends AndroidViewModel {
      * Here "subscribed" means logged in.
      */
     public boolean isSubscribed(Context context) {
-        return UserService.isLoggedIn(context);
+        return UserService.hasApiKey(context);
     }
     /**
      * Replaces any earlier callback.

@@ -42,6 +42,20 @@ public class ExerciseElementRepository {
     }
 
     /**
+     * Numbers the element, then its subtree depth-first, in memory (the rows are written later),
+     * and returns the last position given.
+     */
+    private static long assignPosition(Exercise element, long position){
+        element.sortId=position;
+        if(element.isGroup && element.children!=null){
+            for(int i=0;i<element.children.size();i++){
+                position=assignPosition(element.children.get(i), position+1);
+            }
+        }
+        return position;
+    }
+
+    /**
      * Deletes the parent row before its children. It only reaches children that are already in
      * element.children, as getElement loads them.
      */
@@ -348,7 +362,7 @@ public class ExerciseElementRepository {
         // starts at getNextPosition + 1.
         for(int i=0;i<duplicates.size();i++) {
             Log.v("DUPLICATE","duplicate id:"+ids.get(i));
-            nextPosition= duplicates.get(i).assignPosition(nextPosition+1);
+            nextPosition= assignPosition(duplicates.get(i), nextPosition+1);
         }
         // Only the first copy decides placement. If it is nested under a parent, all copies go
         // under that same parent; otherwise they all go to the folder's top level.
@@ -530,7 +544,7 @@ public class ExerciseElementRepository {
     public void renumber(long folderId,List<Exercise>elements){
         long nextPosition=getNextPosition(folderId);
         for(int i=0;i<elements.size();i++) {
-            nextPosition= elements.get(i).assignPosition(nextPosition+1);
+            nextPosition= assignPosition(elements.get(i), nextPosition+1);
         }
         relinkTree(folderId,elements,true);
     }

@@ -12,11 +12,12 @@ import api.AuthHelper;
 import api.GoogleSignInHelper;
 import api.UserService;
 
-import X1.D;
-import X1.F_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-import y1.m_2;
-import y1.n_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class LoginWelcomeActivity extends AppCompatActivity {
     Toolbar toolbar;
     Context context;
     Activity activity;
-    m_2 facebookCallbackManager;
+    CallbackManager facebookCallbackManager;
     AccountDeleter socialLoginHelper;
     GoogleSignInHelper googleLoginHelper;
     AnalyticsTracker analyticsLogger;
@@ -175,7 +176,7 @@ public class LoginWelcomeActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Pass the activity result to the Facebook callback manager
-        facebookCallbackManager.a(requestCode, resultCode, data);
+        facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         // 4946 is the weight screen. Whatever its result code, the premium screen opens and this
         // screen finishes.
@@ -311,23 +312,23 @@ public class LoginWelcomeActivity extends AppCompatActivity {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                D.i().l(activity, Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
                 analyticsLogger.trackFacebookLogin();
             }
         });
         //facebook login setup
-        facebookCallbackManager = m_2.a_2.a();
+        facebookCallbackManager = CallbackManager.Factory.create();
         // Register callback for Facebook login
-        D.i().p(facebookCallbackManager, new n_2<F_2>() {
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 if (AppConstants.debugEnabled) {
                     System.out.println("login Cancel");
                 }
             }
 
             @Override
-            public void b(FacebookException exception) {
+            public void onError(FacebookException exception) {
                 // Cancel and error only log. performLogin has not run yet, so no buttons were
                 // disabled and nothing needs resetting.
                 FirebaseCrashlytics.getInstance().recordException(exception);
@@ -337,8 +338,8 @@ public class LoginWelcomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(F_2 loginResult) {
-                String profileid = y1.a_2.d().m();
+            public void onSuccess(LoginResult loginResult) {
+                String profileid = AccessToken.getCurrentAccessToken().getUserId();
                 if (AppConstants.debugEnabled) {
                     System.out.println("login Success: " + profileid);
                 }

@@ -1252,7 +1252,7 @@ public class ActivityActivity extends AppCompatActivity {
                 showPlusMinusDialog((ExerciseSegment) clickedItem, position, new SuccessCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer index) {
-                        adapter.refreshItem(index);
+                        adapter.notifyItemChanged(index);
                     }
                 });
             }

@@ -91,7 +91,7 @@ public class WorkoutAdapter extends SelectionAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // With no data loaded, the holder keeps whatever it showed before.
-        if (controller.getData() == null) return;
+        if (controller.getWorkout() == null) return;
         if (holder instanceof ItemHolder) {
             ItemHolder holderItem = (ItemHolder) holder;
 

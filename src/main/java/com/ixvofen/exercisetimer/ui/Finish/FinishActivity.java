@@ -358,7 +358,7 @@ public class FinishActivity extends AppCompatActivity {
             MediaExporter.shareBitmap(activity, bitmap);
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().f(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

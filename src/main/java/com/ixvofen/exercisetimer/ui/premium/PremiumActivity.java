@@ -464,7 +464,7 @@ public class PremiumActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSkuDetails(Map<String, ProductDetails> skuDetailsResult) {
+            public void onSkuDetails(Map skuDetailsResult) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -473,7 +473,7 @@ public class PremiumActivity extends AppCompatActivity {
                         Log.d("BILLING", "refresh onSubsSkuDetails:" + skuDetailsResult.size());
 
                         //yearly
-                        yearlyDetails = skuDetailsResult.get("premium_yearly");
+                        yearlyDetails = (ProductDetails) skuDetailsResult.get("premium_yearly");
                         // If yearly details are missing, monthly is not read either. yearlyDetails
                         // is now null, so refreshPriceText returns early.
                         if(yearlyDetails==null){
@@ -492,7 +492,7 @@ public class PremiumActivity extends AppCompatActivity {
                         }
 
                         //monthly
-                        monthlyDetails = skuDetailsResult.get("premium_monthly");
+                        monthlyDetails = (ProductDetails) skuDetailsResult.get("premium_monthly");
                         if(monthlyDetails==null){
                             return;
                         }

@@ -17,7 +17,7 @@ import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ImportCallback;
 import com.ixvofen.exercisetimer.FileImporter;
 import com.ixvofen.exercisetimer.ThemeHelper;
-import app.data.db.WorkoutDao;
+import com.ixvofen.exercisetimer.data.workout.WorkoutDao;
 
 public class MyWorkoutsActivity extends AppCompatActivity {
     Context context;
@@ -39,7 +39,7 @@ public class MyWorkoutsActivity extends AppCompatActivity {
     public void showFragment(Fragment fragment) {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.a(R.id.fragment, fragment);
-        trans.commitNow();
+        trans.c();
 
         // Rebuilds the options menu for the fragment just shown.
         invalidateOptionsMenu();
@@ -102,8 +102,8 @@ public class MyWorkoutsActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.my_workouts));
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

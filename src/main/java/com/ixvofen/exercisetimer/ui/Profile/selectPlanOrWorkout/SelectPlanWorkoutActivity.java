@@ -71,15 +71,15 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.workouts));
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                // When g() is 1 the view model lists workouts; any other value lists plans.
+            public void onTabSelected(TabLayout.Tab tab) {
+                // When the position is 1 the view model lists workouts; any other value lists plans.
                 if (tab.getPosition() == 1) {
                     viewModel.switchToWorkouts();
                 } else {
@@ -91,7 +91,7 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.helpers.EmptyRecyclerView;
-import app.core.TextDebouncer;
+import com.ixvofen.exercisetimer.helpers.TextDebouncer;
 import com.ixvofen.exercisetimer.models.Icon;
 import com.ixvofen.exercisetimer.repositories.IconRepository;
 
@@ -60,8 +60,8 @@ public class ExerciseIconActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The back arrow runs the normal back action, so no result is set here and the caller gets
         // Activity.RESULT_CANCELED.
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        M().r(true);
+        M().s(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,8 +94,8 @@ public class ExerciseRowAdapter extends RecyclerView.Adapter<ExerciseRowAdapter.
                 holder.badge.setVisibility(View.GONE);
             }
         }
-        if (items.get(position).imageUrl != null && items.get(position).imageUrl.length() > 0) {
-            Glide.with(context).load(items.get(position).imageUrl).into(holder.thumb);
+        if (items.get(position).imgUrl != null && items.get(position).imgUrl.length() > 0) {
+            Glide.with(context).load(items.get(position).imgUrl).into(holder.thumb);
             // A loaded image drops the placeholder background; the fallback icon restores
             // bg_thumb.
             holder.thumb.setBackground(null);

@@ -49,13 +49,13 @@ public class ExerciseSelectAdapter extends RecyclerView.Adapter<ExerciseSelectAd
 
         // A null or empty title is set to "" so a recycled holder does not keep the previous row's
         // text.
-        if (items.get(position - 1).title != null && items.get(position - 1).title.length() > 0) {
-            holder.title.setText(items.get(position - 1).title);
+        if (items.get(position - 1).name != null && items.get(position - 1).name.length() > 0) {
+            holder.title.setText(items.get(position - 1).name);
         } else {
             holder.title.setText("");
         }
-        if (items.get(position - 1).imageUrl != null && items.get(position - 1).imageUrl.length() > 0) {
-            Glide.with(context).load(items.get(position - 1).imageUrl).into(holder.icon);
+        if (items.get(position - 1).imgUrl != null && items.get(position - 1).imgUrl.length() > 0) {
+            Glide.with(context).load(items.get(position - 1).imgUrl).into(holder.icon);
         }
     }
 

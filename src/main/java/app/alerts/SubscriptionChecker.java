@@ -1,0 +1,26 @@
+package app.alerts;
+
+import android.content.Context;
+
+import api.UserService;
+
+/**
+ * The premium gates of single features, answered by UserService.
+ */
+public class SubscriptionChecker {
+
+    /** Whether the user has an active subscription (server assets are for subscribers). */
+    public static boolean isSubscribed(Context context) {
+        return UserService.hasSubscription(context);
+    }
+
+    /** Whether the user may open premium plans. */
+    public static boolean canAccess(Context context) {
+        return UserService.isEnabled(context);
+    }
+
+    /** Whether the user may use premium exercise media. */
+    public static boolean check(Context context) {
+        return UserService.isEnabled(context);
+    }
+}
