@@ -2,7 +2,7 @@ package com.ixvofen.exercisetimer;
 
 import java.util.Date;
 
-public class HistoryItem extends com.b.f {
+public class HistoryItem extends com.orm.SugarRecord<HistoryItem> {
     String workoutName;
     String serverUrl;
     long workoutId;
@@ -12,7 +12,7 @@ public class HistoryItem extends com.b.f {
     /**
      * Set by HistoryActivity when the chart is built.
      */
-    @com.b.a.b
+    @com.orm.dsl.Ignore
     int color;
 
     public HistoryItem() {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Workout ids are stored as JSON text, for example {3, 7} becomes "[3,7]".
  */
-public class WorkoutListItem extends com.b.f {
+public class WorkoutListItem extends com.orm.SugarRecord<WorkoutListItem> {
     Date dateCreated;
     String workoutIdsJson;
     String ListName;

@@ -1,19 +1,19 @@
 package com.ixvofen.exercisetimer.models;
 
-import com.a.a.b;
-import com.a.e;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 
 import java.util.Date;
 
 /**
  * Model for a history item
  */
-public class HistoryItem extends e {
+public class HistoryItem extends SugarRecord<HistoryItem> {
 
     public long workoutId;//if this is a local workout database. workout id
     public String serverUrl;//the url of workout on server
     public Date dateDone;
-    @b
+    @Ignore
     public int color;
     public int durationSec;
     public String workoutName;

@@ -1,13 +1,13 @@
 package com.ixvofen.exercisetimer.models;
 
-import com.a.e;
+import com.orm.SugarRecord;
 
 import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class WorkoutListItem extends e {
+public class WorkoutListItem extends SugarRecord<WorkoutListItem> {
     public String ListName;
     String workoutIdsJson;
     String serverUrl;

@@ -31,9 +31,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvofen.exercisetimer.R;
 
-import e3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import f3.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import model.UserProfile;
 
@@ -69,7 +71,7 @@ public class ProfileActivity extends AppCompatActivity
     CheckBox notificationsCheckBox;
     Bitmap selectedBitmap; //the bitmap for the selected avatar
     RequestManager requestManager;
-    g_2 requestOptions;
+    RequestOptions requestOptions;
     UserProfile currentUser;
     ImageView avatarView;
     Typeface iconTypeface;
@@ -327,12 +329,12 @@ public class ProfileActivity extends AppCompatActivity
         }
 
         //Load avatar
-        requestOptions = new g_2()
-                .g()
-                .i0(200, 200)
-                .s(R.drawable.account_circle_outline)
-                .j0(R.drawable.account_circle_outline);
-        requestOptions = g_2.z0().r0(new h3.d_2("", user.updatedAt.getTime(), 0));
+        requestOptions = new RequestOptions()
+                .centerCrop()
+                .override(200, 200)
+                .error(R.drawable.account_circle_outline)
+                .placeholder(R.drawable.account_circle_outline);
+        requestOptions = RequestOptions.circleCropTransform().signature(new MediaStoreSignature("", user.updatedAt.getTime(), 0));
         // With no avatar URL the default account drawable is loaded, so the view never keeps a
         // previous user's image.
         if(user.avatarUrl == null) requestManager.load(R.drawable.account_circle_outline).apply(requestOptions).into(avatarView);
@@ -402,17 +404,17 @@ public class ProfileActivity extends AppCompatActivity
             // only the first picked item is used.
             if (mSelected == null) return;
             if (mSelected.size() == 0) return;
-            g_2 options = new g_2()
-                    .g()
-                    .i0(200, 200);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .override(200, 200);
             Glide.with(activity)
                     .asBitmap()
                     .apply(options)
                     .load(mSelected.get(0))
-                    .into(new h_2<Bitmap>()
+                    .into(new SimpleTarget<Bitmap>()
                     {
                         @Override
-                        public void b(Bitmap bitmap, g3.b_2<? super Bitmap> transition)
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition)
                         {
                             // The preview shows a processed copy, while selectedBitmap is left
                             // pointing at the unprocessed bitmap that saveProfile passes to

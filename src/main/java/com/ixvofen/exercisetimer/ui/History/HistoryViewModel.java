@@ -129,8 +129,8 @@ public class HistoryViewModel extends AndroidViewModel {
     }
 
     public void loadTotals(boolean getLatest, int pos) {
-        // Turns the spinner position into the start of the period whose totals are requested.
-        long period = WorkoutStats.getPeriodStart(pos);
+        // Turns the spinner position into the length of the period whose totals are requested.
+        long period = WorkoutStats.getPeriodMillis(pos);
         repository.getStatsForPeriod(getLatest, period, new SuccessCallback() {
             @Override
             public void onSuccess(Object o) {

@@ -359,6 +359,10 @@ public class PlanEditorViewModel extends AndroidViewModel {
             }
 
             @Override
+            public void onStateChanged(int status) {
+            }
+
+            @Override
             public void onFailure(String error) {
                 resetAndSync();
             }

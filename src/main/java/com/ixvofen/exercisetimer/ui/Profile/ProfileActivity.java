@@ -4,31 +4,39 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
 import com.ixvofen.exercisetimer.R;
 
-import api.ProfileService;
-import app.callback.FailureCallback;
+import java.util.List;
+
+import app.callback.SuccessCallback;
+import app.fitness.Post;
 import app.fitness.PostFeed;
 
 /**
- * Social profile: a user's name, bio and shared plans and workouts, with a follow button for
- * other users. Without a uuid it shows the signed-in user's own profile.
+ * Social profile on PlanEditorViewModel: the user's own profile, or another user's by uuid with a
+ * follow button. The tabs list the shared plans and workouts; a tap saves one to this device. The
+ * own profile can be shared and logged out of, which returns RESULT_OK.
  */
-public class ProfileActivity extends AppCompatActivity {
+public class ProfileActivity extends AppCompatActivity implements PlanEditorViewModel.PlanEditorView {
     static final String EXTRA_UUID = "uuid";
 
-    TextView nameText, bioText, postsText;
+    PlanEditorViewModel viewModel;
+    TextView nameText, bioText, emptyText;
     MaterialButton followButton;
-    ProfileService profileService;
-    PostFeed profile;
+    LinearLayout postList;
 
     public static void openForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, ProfileActivity.class), requestCode);
@@ -61,67 +69,147 @@ public class ProfileActivity extends AppCompatActivity {
 
         nameText = findViewById(R.id.profile_name);
         bioText = findViewById(R.id.profile_bio);
-        postsText = findViewById(R.id.profile_posts);
+        emptyText = findViewById(R.id.profile_posts);
+        postList = findViewById(R.id.profile_post_list);
         followButton = findViewById(R.id.follow_button);
         followButton.setVisibility(View.GONE);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleFollow();
+                viewModel.refreshPlan();
             }
         });
 
-        profileService = new ProfileService(this);
-        ProfileService.ProfileListener listener = new ProfileService.ProfileListener() {
+        TabLayout tabs = findViewById(R.id.profile_tabs);
+        tabs.addTab(tabs.newTab().setText(R.string.plans));
+        tabs.addTab(tabs.newTab().setText(R.string.workouts));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onProfile(PostFeed feed) {
-                showProfile(feed);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 1) {
+                    viewModel.showPlanExtras();
+                } else {
+                    viewModel.showPlanItems();
+                }
             }
 
             @Override
-            public void onError(String message) {
-                Toast.makeText(ProfileActivity.this, message != null ? message : getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
-        };
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+
+        viewModel = new ViewModelProvider(this).get(PlanEditorViewModel.class);
+        viewModel.view = this;
         String uuid = getIntent().getStringExtra(EXTRA_UUID);
         if (uuid == null) {
-            profileService.getOwnProfile(listener);
+            viewModel.useDefaultPlan();
         } else {
-            profileService.getProfileByUuid(uuid, listener);
-            followButton.setVisibility(View.VISIBLE);
+            viewModel.selectByName(uuid);
         }
     }
 
-    void showProfile(PostFeed feed) {
-        profile = feed;
-        if (feed.user != null) {
-            nameText.setText(feed.user.name);
-            bioText.setText(feed.user.bio);
-        }
-        postsText.setText(getString(R.string.profile_posts_count, feed.getPlanPosts().size(), feed.getWorkoutPosts().size()));
-        followButton.setText(feed.following ? R.string.unfollow : R.string.follow);
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_social_profile, menu);
+        // Logging out is offered on the own profile only.
+        menu.findItem(R.id.action_logout).setVisible(getIntent().getStringExtra(EXTRA_UUID) == null);
+        return true;
     }
 
-    void toggleFollow() {
-        if (profile == null || profile.user == null || profile.user.id == null) {
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_share) {
+            viewModel.loadPlanDetails();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_logout) {
+            viewModel.initSync();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPlanLoaded(PostFeed profile) {
+        if (profile == null || profile.user == null) {
             return;
         }
-        FailureCallback callback = new FailureCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                profile.following = !profile.following;
-                followButton.setText(profile.following ? R.string.unfollow : R.string.follow);
-            }
+        nameText.setText(profile.user.name);
+        bioText.setText(profile.user.bio);
+        followButton.setVisibility(viewModel.defaultMode ? View.GONE : View.VISIBLE);
+        followButton.setText(profile.following ? R.string.unfollow : R.string.follow);
+    }
 
+    @Override
+    public void onWorkoutsLoaded(List posts) {
+        showPosts(posts);
+    }
+
+    @Override
+    public void onPlansLoaded(List posts) {
+        showPosts(posts);
+    }
+
+    void showPosts(List posts) {
+        postList.removeAllViews();
+        emptyText.setVisibility(posts.isEmpty() ? View.VISIBLE : View.GONE);
+        for (Object object : posts) {
+            final Post post = (Post) object;
+            TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_coach_message, postList, false);
+            row.setText(post.getShareName());
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    savePost(post);
+                }
+            });
+            postList.addView(row);
+        }
+    }
+
+    /**
+     * Saves a shared plan or workout of a post to this device.
+     */
+    void savePost(Post post) {
+        SuccessCallback saved = new SuccessCallback() {
             @Override
-            public void onFailure(String error) {
-                Toast.makeText(ProfileActivity.this, error != null ? error : getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+            public void onSuccess(Object id) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ProfileActivity.this, R.string.post_saved, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         };
-        if (profile.following) {
-            profileService.unfollowUser(profile.user.id, callback);
-        } else {
-            profileService.followUser(profile.user.id, callback);
+        if (post.hasPlan()) {
+            viewModel.createTemplate(post.planShareId, saved);
+        } else if (post.hasWorkout()) {
+            viewModel.importWorkout(post.workoutShareId, saved);
         }
+    }
+
+    @Override
+    public void showError(boolean hasNetworkConnection, String error) {
+        Toast.makeText(this, hasNetworkConnection && error != null ? error : getString(R.string.something_wrong), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onPlanChanged() {
+        // Logged out and local data cleared.
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onNameLoaded(String url) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, url);
+        startActivity(Intent.createChooser(share, getString(R.string.share_post)));
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.History.HistoryAdapter;
-import com.ixvofen.exercisetimer.ui.History.HistoryFragment;
 import com.ixvofen.exercisetimer.ui.History.HistoryWorkout.HistoryWorkoutActivity;
 
 import java.util.List;
@@ -27,7 +26,7 @@ import java.util.List;
  */
 public class HistoryLatestActivity extends AppCompatActivity {
 
-    static final int PAGE_SIZE = 200;
+    static final int PAGE_SIZE = 200, REQUEST_WORKOUT = 1;
 
     WorkoutHistoryRepository repository;
     HistoryAdapter adapter;
@@ -49,7 +48,7 @@ public class HistoryLatestActivity extends AppCompatActivity {
         adapter = new HistoryAdapter(this, new HistoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(WorkoutSession workout, int pos, View v) {
-                HistoryWorkoutActivity.startForResult(HistoryLatestActivity.this, workout.startTime, HistoryFragment.editRequestCode);
+                HistoryWorkoutActivity.startForResult(HistoryLatestActivity.this, workout.startTime, REQUEST_WORKOUT);
             }
         });
         recyclerView.setAdapter(adapter);
