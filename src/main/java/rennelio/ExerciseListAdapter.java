@@ -106,14 +106,12 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
           return false;
         }
       });
-      exercise.isRepBased();
-      exercise.getReps();
       // Rest rows show their count in seconds and hide the thumbnail and icon. Other rows reset
       // those views because a recycled holder may have shown a rest row.
       if (exercise.isRest) {
         exerciseHolder.containerLayout.setBackgroundColor(exercise.getColor(activity));
         exerciseHolder.getDetailView()
-            .setText(exercise.count + " " + activity.getString(R.string.seconds));
+            .setText(exercise.duration + " " + activity.getString(R.string.seconds));
         exerciseHolder.getNameView().setTextColor(Color.WHITE);
         exerciseHolder.thumbnailView.setVisibility(View.GONE);
         exerciseHolder.iconView.setVisibility(View.GONE);
@@ -124,7 +122,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
         exerciseHolder.getNameView()
             .setTextColor(ContextCompat.getColor(activity, R.color.text_color));
         // Rep-based rows show reps, for example "x12". Otherwise the duration is formatted.
-        if (exercise.repBased) {
+        if (exercise.isReps) {
           exerciseHolder.getDetailView()
               .setText("x" + exercise.reps);
         } else {
@@ -134,11 +132,11 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
         }
         // The thumbnail is loaded only for a non-empty URL; null and "" both use the fallback
         // drawable.
-        if (exercise.imageUrl != null && exercise.imageUrl.length() != 0) {
+        if (exercise.imgUrl != null && exercise.imgUrl.length() != 0) {
           Glide.with(activity)
               .asGif()
-              .L0(exercise.imageUrl)
-              .F0(exerciseHolder.thumbnailView);
+              .load(exercise.imgUrl)
+              .into(exerciseHolder.thumbnailView);
           exerciseHolder.thumbnailView.setColorFilter(null);
         } else {
           exerciseHolder.thumbnailView.setImageDrawable(
@@ -171,10 +169,10 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
       final CounterViewHolder counter = (CounterViewHolder) holder;
       // The counter is set before the visibility check and shows the loaded exercise's count even
       // when the group is hidden.
-      counter.counterView.setValue(presenter.getExercise().count);
+      counter.counterView.setValue(presenter.getExercise().laps);
       // The repeat counter is shown only when the exercise has at least one child exercise.
-      if (presenter.getExercise() != null && presenter.getExercise().exercises != null &&
-          presenter.getExercise().exercises.size() != 0) {
+      if (presenter.getExercise() != null && presenter.getExercise().children != null &&
+          presenter.getExercise().children.size() != 0) {
         counter.counterGroup.setVisibility(View.VISIBLE);
       } else {
         counter.counterGroup.setVisibility(View.GONE);
@@ -212,8 +210,8 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
   @Override
   public int getDataCount() {
     // Both a missing exercise and a null child list count as zero rows.
-    if (presenter.getExercise() != null && presenter.getExercise().exercises != null)
-      return presenter.getExercise().exercises.size();
+    if (presenter.getExercise() != null && presenter.getExercise().children != null)
+      return presenter.getExercise().children.size();
     else return 0;
   }
 
@@ -222,8 +220,8 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
    * exercises.get(2). The header position 0 and positions past the end return null.
    */
   public Exercise getItem(int position) {
-    if (position != 0 && position <= presenter.getExercise().exercises.size()) {
-      return (Exercise) presenter.getExercise().exercises.get(position - 1);
+    if (position != 0 && position <= presenter.getExercise().children.size()) {
+      return (Exercise) presenter.getExercise().children.get(position - 1);
     } else return null;
   }
 
@@ -237,8 +235,8 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
    * same result as a match at index 0.
    */
   public int getPositionForId(long id) {
-    for (int i = 0; i < presenter.getExercise().exercises.size(); i++) {
-      if (((Exercise) presenter.getExercise().exercises.get(i)).id == id) {
+    for (int i = 0; i < presenter.getExercise().children.size(); i++) {
+      if (((Exercise) presenter.getExercise().children.get(i)).id == id) {
         return i;
       }
     }
@@ -254,10 +252,10 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
       return null;
     }
     List ids = new ArrayList();
-    for (int i = 0; i < presenter.getExercise().exercises.size(); i++) {
+    for (int i = 0; i < presenter.getExercise().children.size(); i++) {
       // Checked by list index i, without the header offset.
       if (isSelectedRaw(i)) {
-        ids.add(((Exercise) presenter.getExercise().exercises.get(i)).id);
+        ids.add(((Exercise) presenter.getExercise().children.get(i)).id);
       }
     }
     return ids;
@@ -270,8 +268,8 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
   public void setWorkout(Exercise workout) {
     clearSelections();
     int size = 0;
-    if (workout != null && workout.exercises != null && workout.exercises.size() != 0) {
-      size = workout.exercises.size();
+    if (workout != null && workout.children != null && workout.children.size() != 0) {
+      size = workout.children.size();
     }
     // The row count is tracked, and only a change in size triggers the call below.
     if (size != itemCount) {
@@ -413,7 +411,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
               itemListener.onHeaderColorChanged(colorIndex);
             }
           },
-          presenter.getExercise().colorIndex);
+          presenter.getExercise().color);
       colorPicker.show();
     }
 
@@ -481,7 +479,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
               public void onCreated(Long id) {
                 RenneLioActivity.launchRenneLio(activity,
                     presenter.getExercise().id, 0, 0,
-                    presenter.getExercise().colorIndex);
+                    presenter.getExercise().color);
               }
             });
           }

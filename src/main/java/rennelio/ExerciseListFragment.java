@@ -386,7 +386,7 @@ public class ExerciseListFragment extends Fragment {
                 viewModel.getExercise().id,
                 0,
                 false,
-                viewModel.getExercise().exercises.size()
+                viewModel.getExercise().children.size()
                         % WorkoutStyles.colors.length);
     }
 
@@ -421,7 +421,7 @@ public class ExerciseListFragment extends Fragment {
         if (adapter.isSelectionActive()) {
             adapter.clearSelections();
             return true;
-        } else if (viewModel.getExercise() == null || viewModel.getExercise().exercises == null || viewModel.getExercise().exercises.size() == 0) {
+        } else if (viewModel.getExercise() == null || viewModel.getExercise().children == null || viewModel.getExercise().children.size() == 0) {
             showExitConfirmation();
             return true;
         } else {
@@ -442,7 +442,7 @@ public class ExerciseListFragment extends Fragment {
                 viewModel.getExercise().id,
                 position,
                 0,
-                ((Exercise) viewModel.getExercise().exercises.get(position)).type
+                ((Exercise) viewModel.getExercise().children.get(position)).color
         );
     }
     /*

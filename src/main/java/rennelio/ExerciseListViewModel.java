@@ -38,7 +38,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
             @Override
             public void onFlush(Object data) {
                 // exercise must still be non-null when a flush happens.
-                exerciseRepository.updateName(exercise.id, exercise.getTitle(), null);
+                exerciseRepository.updateName(exercise.id, exercise.getName(), null);
                 modifiedTracker.markWorkoutDeleted(workoutId);
             }
         });
@@ -103,7 +103,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
     };
 
     public void updateTitle(String title) {
-        exercise.setTitle(title);
+        exercise.setName(title);
         titleDebouncer.post(title);
     }
 
@@ -112,7 +112,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
         child.workoutId = workoutId;
         // An exerciseId of 0 leaves the new item without a parent.
         if (exerciseId != 0) {
-            child.hasParent = true;
+            child.isParentExercise = true;
             child.parentId = exerciseId;
         }
         modifiedTracker.markWorkoutDeleted(child.workoutId);
@@ -178,16 +178,16 @@ public class ExerciseListViewModel extends AndroidViewModel {
         Exercise child = new Exercise();
         child.workoutId = workoutId;
         child.isGroup = false;
-        child.isTimed = true;
+        child.isReps = false;
         child.duration = 30;
-        child.type = 1;
-        child.setTitle(getApplication().getString(2131951699));
+        child.setType("1");
+        child.setName(getApplication().getString(2131951699));
         if (exerciseId != 0) {
-            child.hasParent = true;
+            child.isParentExercise = true;
             child.parentId = exerciseId;
         }
         modifiedTracker.markWorkoutDeleted(workoutId);
-        exerciseRepository.insertElement(child, true, workoutIdCallback);
+        exerciseRepository.saveElement(child, true, workoutIdCallback);
     }
 
     public void setOnExerciseLoaded(SuccessCallback<Exercise> callback) {
@@ -230,14 +230,14 @@ public class ExerciseListViewModel extends AndroidViewModel {
     public void swapExercises(int oldPos, int newPos) {
         // The in-memory list is swapped first and then its whole order is persisted. Out-of-range
         // positions make Collections.swap throw IndexOutOfBoundsException.
-        Collections.swap(exercise.exercises, oldPos, newPos);
+        Collections.swap(exercise.children, oldPos, newPos);
         //reorder groups in background
-        exerciseRepository.reorderInBackground(exercise.exercises, null);
+        exerciseRepository.reorderInBackground(exercise.children, null);
             modifiedTracker.markWorkoutDeleted(workoutId);
     }
 
     public void updateRestSeconds(int duration) {
-        exercise.type = duration;
+        exercise.restDelay = duration;
         exerciseRepository.updateSize(exerciseId, duration, null);
             modifiedTracker.markWorkoutDeleted(workoutId);
         notifyExerciseLoaded();

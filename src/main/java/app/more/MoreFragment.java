@@ -70,8 +70,8 @@ public class MoreFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // This assumes the host is MainMenuActivity; any other host throws ClassCastException.
-        if (getActivity() != null && ((MainMenuActivity) getActivity()).getAnalytics() != null) {
-            ((MainMenuActivity) getActivity()).getAnalytics().logScreen("more screen");
+        if (getActivity() != null && ((MainMenuActivity) getActivity()).getSettingsStore() != null) {
+            ((MainMenuActivity) getActivity()).getSettingsStore().logScreen("more screen");
         }
     }
 

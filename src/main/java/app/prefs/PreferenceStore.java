@@ -53,7 +53,7 @@ public class PreferenceStore {
     }
 
     public static String getString2(Context context, String key) {
-        return prefs(context).getString(key, null);
+        return prefs(context).getString(key, "");
     }
 
     public static void putString(Context context, String value, String key) {

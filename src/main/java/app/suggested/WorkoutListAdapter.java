@@ -86,11 +86,11 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             }else{
                 getTitleView((WorkoutViewHolder) holder).setText(((SharedWorkout) workouts.get(position-1)).name);
             }
-            getCountView((WorkoutViewHolder) holder).setText(context.getString(R.string.workout_excercise_count,((SharedWorkout) workouts.get(position-1)).workout.exerciseCount));
+            getCountView((WorkoutViewHolder) holder).setText(context.getString(R.string.workout_excercise_count,((SharedWorkout) workouts.get(position-1)).workout.totalExercises));
             // The duration text and its icon are shown only for a positive duration and hidden
             // together otherwise, so a recycled tile never keeps a stale duration.
-            if(((SharedWorkout) workouts.get(position-1)).workout.getDuration()>0){
-                getDurationView((WorkoutViewHolder) holder).setText(TimeUtils.formatDuration((int) ((SharedWorkout) workouts.get(position-1)).workout.getDuration(),context));
+            if(((SharedWorkout) workouts.get(position-1)).workout.getTotalDurationSeconds()>0){
+                getDurationView((WorkoutViewHolder) holder).setText(TimeUtils.formatDuration((int) ((SharedWorkout) workouts.get(position-1)).workout.getTotalDurationSeconds(),context));
                 getDurationView((WorkoutViewHolder) holder).setVisibility(View.VISIBLE);
                 ((WorkoutViewHolder) holder).durationIcon.setVisibility(View.VISIBLE);
             }else{

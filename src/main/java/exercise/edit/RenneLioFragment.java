@@ -198,7 +198,7 @@ public class RenneLioFragment extends Fragment {
             public void onValueSelected(int selectedNumber) {
                 viewModel.setCount(selectedNumber);
             }
-        }, viewModel.getExercise().count).show());
+        }, viewModel.getExercise().laps).show());
 
         muscleText = v.findViewById(R.id.muscleText);
 
@@ -223,7 +223,7 @@ public class RenneLioFragment extends Fragment {
                     }
                 });
                 valuePicker.init();
-                valuePicker.setSelection(viewModel.getExercise().category);
+                valuePicker.setSelection(viewModel.getExercise().bell);
                 valuePicker.show();
 
             }
@@ -251,7 +251,7 @@ public class RenneLioFragment extends Fragment {
                         viewModel.setMetronome(selectedNumber);
                     }
 
-                }, viewModel.getExercise().metronome).show();
+                }, viewModel.getExercise().metronomeBpm).show();
             }
         });
         metronomeRow.setOnLongClickListener(new View.OnLongClickListener() {
@@ -264,7 +264,7 @@ public class RenneLioFragment extends Fragment {
 
 
         previewButton.setOnClickListener(view -> {
-            new VideoPreviewDialog(getContext(), getActivity().getApplication(), viewModel.getExercise().video).show();
+            new VideoPreviewDialog(getContext(), getActivity().getApplication(), viewModel.getExercise().videoUrl).show();
         });
         // Reps: write-through to model + update duration label
 
@@ -331,7 +331,7 @@ public class RenneLioFragment extends Fragment {
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
                 String exerciseName = viewModel.getExercise().getName();
-                String iconUrl = viewModel.getExercise().iconUrl;
+                String iconUrl = viewModel.getExercise().imgUrl;
                 int exerciseColor = viewModel.getExercise().getColor(getActivity());
                 // handleActivityResult matches request code 9545 for the name screen's result.
                 ExerciseNameActivity.start(activity, 9545, exerciseName, iconUrl, exerciseColor, nameText, iconView, cardView);
@@ -381,7 +381,7 @@ public class RenneLioFragment extends Fragment {
             TooltipHelper.showTooltip(getContext(), R.string.help_exercise_rest, null, "rest-switch", false);
             // The model is flipped, and then the views follow the old value: a row that was on
             // shows the off icon and label.
-            boolean wasOn = viewModel.getExercise().rest;
+            boolean wasOn = viewModel.getExercise().isRest;
             boolean nowOn = !wasOn;
 
             viewModel.setRest(nowOn);
@@ -593,7 +593,7 @@ public class RenneLioFragment extends Fragment {
                 colorButton.setColor(newColor);
                 applyColor(index);
             }
-        }, viewModel.getExercise().colorIndex).show();
+        }, viewModel.getExercise().color).show();
     }
 
     // --- Colors ---
@@ -645,7 +645,7 @@ public class RenneLioFragment extends Fragment {
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } else
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        if (exercise.video != null) {
+        if (exercise.videoUrl != null) {
             iconFrame.setVisibility(View.VISIBLE);
             iconPlaceholder.setVisibility(View.GONE);
             previewButton.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class RenneLioFragment extends Fragment {
         descriptionText.setText(exercise.getDescription());
 
         // --- Counts & weight ---
-        countText.setText(getString(R.string.n_times, exercise.count));
+        countText.setText(getString(R.string.n_times, exercise.laps));
 
         // Shown as whole kilograms with the fraction cut off: 72.9 shows as "72". A weight of 0
         // hides the field.
@@ -672,10 +672,10 @@ public class RenneLioFragment extends Fragment {
         repsPicker.setValue(exercise.reps);
         // check() fires the toggle listener, which also sets the mode and writes useReps back to
         // the model.
-        modeToggle.check(exercise.useReps ? R.id.repsButton : R.id.timeButton);
+        modeToggle.check(exercise.isReps ? R.id.repsButton : R.id.timeButton);
 
 
-        if (exercise.rest) {
+        if (exercise.isRest) {
             restIcon.setImageResource(R.drawable.ic_toggle_on);
             restLabel.setText(R.string.ENABLED);
 
@@ -684,17 +684,17 @@ public class RenneLioFragment extends Fragment {
             restLabel.setText(R.string.DISABLED);
         }
 
-        setRepsMode(exercise.useReps);
-        onRestChanged(exercise.rest);
+        setRepsMode(exercise.isReps);
+        onRestChanged(exercise.isRest);
 
 
         colorButton.setColor(exercise.getColor(getContext()));
-        applyColor(exercise.colorIndex);
+        applyColor(exercise.color);
 
         // --- Icon ---
-        if (exercise.iconUrl != null && exercise.iconUrl.length() > 0) {
+        if (exercise.imgUrl != null && exercise.imgUrl.length() > 0) {
             Glide.with(getContext())
-                    .load(exercise.iconUrl)
+                    .load(exercise.imgUrl)
                     .into(iconView);
         } else {
             iconView.setImageResource(R.drawable.exercise_icon);
@@ -704,7 +704,7 @@ public class RenneLioFragment extends Fragment {
         updateDurationViews(exercise);
 
         // --- Muscle / category ---
-        int categoryIndex = exercise.category;
+        int categoryIndex = exercise.bell;
         // Category is one-based. An index past the end of categoryNames leaves the previous text
         // in place, and 0 or below clears it.
         if (categoryIndex > 0) {
@@ -716,7 +716,7 @@ public class RenneLioFragment extends Fragment {
         }
 
         // --- Amount ---
-        int amount = exercise.metronome;
+        int amount = exercise.metronomeBpm;
         // Values of 0 or below clear the text.
         if (amount > 0) {
             amountText.setText(getString(R.string.n_items, amount));
@@ -767,9 +767,9 @@ public class RenneLioFragment extends Fragment {
         // Accepts null, which covers callers whose exercise has not loaded yet.
         if (ex == null) return;
         durationText.setText("\u2248" + TimeUtils.formatDecimalDuration(ex.duration, getContext()));
-        secondsPicker.setValue(ex.getSeconds());
+        secondsPicker.setValue(ex.duration % 60);
         secondsPicker.setBelowMinute(ex.duration < 60);
-        minutesPicker.setValue(ex.getMinutes());
+        minutesPicker.setValue(ex.duration / 60);
     }
 
     private void openDurationDialog() {

@@ -65,8 +65,8 @@ public class RenneLioViewModel extends AndroidViewModel {
                     return;
                 exercise.setName(template.getName());
                 exercise.setDescription(template.description);
-                exercise.iconUrl = template.imgUrl;
-                exercise.video = template.videoUrl;
+                exercise.imgUrl = template.imgUrl;
+                exercise.videoUrl = template.videoUrl;
                 exercise.exerciseTemplateUUID = template.uuid;
                 if (template.met != null)
                     exercise.met = template.met;
@@ -95,23 +95,23 @@ public class RenneLioViewModel extends AndroidViewModel {
     }
 
     public void setIconUrl(String iconUrl) {
-        if (exercise != null) exercise.iconUrl = iconUrl;
+        if (exercise != null) exercise.imgUrl = iconUrl;
     }
 
     public void setColor(int colorIndex) {
-        if (exercise != null) exercise.colorIndex = colorIndex;
+        if (exercise != null) exercise.color = colorIndex;
     }
 
     public void setCount(int count) {
-        if (exercise != null) exercise.count = count;
+        if (exercise != null) exercise.laps = count;
     }
 
     public void setCategory(int category) {
-        if (exercise != null) exercise.category = category;
+        if (exercise != null) exercise.bell = category;
     }
 
     public void setMetronome(int metronome) {
-        if (exercise != null) exercise.metronome = metronome;
+        if (exercise != null) exercise.metronomeBpm = metronome;
     }
 
     public void setReps(int reps) {
@@ -123,10 +123,10 @@ public class RenneLioViewModel extends AndroidViewModel {
     }
 
     public void setUseReps(boolean useReps) {
-        if (exercise != null) exercise.useReps = useReps;
+        if (exercise != null) exercise.isReps = useReps;
     }
 
     public void setRest(boolean rest) {
-        if (exercise != null) exercise.rest = rest;
+        if (exercise != null) exercise.isRest = rest;
     }
 }

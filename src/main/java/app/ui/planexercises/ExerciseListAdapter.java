@@ -58,17 +58,17 @@ public class ExerciseListAdapter extends app.selection.SelectionAdapter {
             // Each visible/gone branch resets both the text and its icon because holders are
             // recycled. A row with no duration or count would otherwise keep the values of an
             // earlier row.
-            if (getExercise(position).getDuration() > 0) {
+            if (getExercise(position).getTotalDurationSeconds() > 0) {
                 // The duration is narrowed to int before formatting.
-                ExerciseViewHolder.getDurationView((ExerciseViewHolder) holder).setText(TimeUtils.formatDuration((int) getExercise(position).getDuration(), this.context));
+                ExerciseViewHolder.getDurationView((ExerciseViewHolder) holder).setText(TimeUtils.formatDuration((int) getExercise(position).getTotalDurationSeconds(), this.context));
                 ExerciseViewHolder.getDurationView((ExerciseViewHolder) holder).setVisibility(View.VISIBLE);
                 ((ExerciseViewHolder) holder).durationIcon.setVisibility(View.VISIBLE);
             } else {
                 ExerciseViewHolder.getDurationView((ExerciseViewHolder) holder).setVisibility(View.GONE);
                 ((ExerciseViewHolder) holder).durationIcon.setVisibility(View.GONE);
             }
-            if (getExercise(position).getCount() > 0) {
-                ExerciseViewHolder.getCountView((ExerciseViewHolder) holder).setText(context.getString(R.string.txt_count_number, getExercise(position).getCount()));
+            if (getExercise(position).getTotalExerciseCount() > 0) {
+                ExerciseViewHolder.getCountView((ExerciseViewHolder) holder).setText(context.getString(R.string.txt_count_number, getExercise(position).getTotalExerciseCount()));
                 ExerciseViewHolder.getCountView((ExerciseViewHolder) holder).setVisibility(View.VISIBLE);
                 ((ExerciseViewHolder) holder).countIcon.setVisibility(View.VISIBLE);
             } else {
@@ -76,7 +76,7 @@ public class ExerciseListAdapter extends app.selection.SelectionAdapter {
                 ((ExerciseViewHolder) holder).countIcon.setVisibility(View.GONE);
             }
 
-            ((ExerciseViewHolder) holder).iconView.setImageResource(getExercise(position).getIconResId());
+            ((ExerciseViewHolder) holder).iconView.setImageResource(getExercise(position).getIconColor());
         }
 
 

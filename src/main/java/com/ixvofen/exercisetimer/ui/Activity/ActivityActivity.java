@@ -1337,10 +1337,10 @@ public class ActivityActivity extends AppCompatActivity {
                         } else {
                             countdownLayout.setVisibility(View.GONE);
                             timerView.setTitle(exercise.getName(), exercise.getColor(context));
-                            timerView.setPressNextActive(exercise.pressNext);
+                            timerView.setPressNextActive(exercise.isReps);
                             // Press-next exercises show elapsed time plus reps. All others show
                             // the remaining step time.
-                            if (exercise.pressNext)
+                            if (exercise.isReps)
                                 timerView.setTimeWithReps(PriceFormatter.formatTime(timer.getElapsedSeconds()), exercise.reps);
                             else
                                 timerView.setTime(PriceFormatter.formatTime(timer.getRemainingStepSeconds()));
@@ -1407,12 +1407,12 @@ public class ActivityActivity extends AppCompatActivity {
                 if (exercise == null) return;
 
                 // update GIF
-                if (exercise.gifUrl == null || exercise.gifUrl.length() == 0) {
+                if (exercise.imgUrl == null || exercise.imgUrl.length() == 0) {
                     timerView.setGifVisibility(false);
                     clearExerciseImage();
                 } else {
                     timerView.setGifVisibility(true);
-                    loadExerciseGif(exercise.gifUrl);
+                    loadExerciseGif(exercise.imgUrl);
                 }
 
                 // update notes
@@ -1470,12 +1470,12 @@ public class ActivityActivity extends AppCompatActivity {
                 // pre-load current GIF
                 Exercise exercise = timer.getCurrentExercise();
                 if (exercise != null) {
-                    if (exercise.gifUrl == null || exercise.gifUrl.length() == 0) {
+                    if (exercise.imgUrl == null || exercise.imgUrl.length() == 0) {
                         timerView.setGifVisibility(false);
                         clearExerciseImage();
                     } else {
                         timerView.setGifVisibility(true);
-                        loadExerciseGif(exercise.gifUrl);
+                        loadExerciseGif(exercise.imgUrl);
                     }
                 }
 

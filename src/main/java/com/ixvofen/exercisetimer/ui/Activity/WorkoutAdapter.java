@@ -146,7 +146,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             holderItem.colorStrip.setBackgroundColor(item.exercise.getColor(context));
             holderItem.progressChart.setColor(item.exercise.getColor(context));
             if (isCurrent) {
-                if (item.exercise.isRepBased == false) {
+                if (item.exercise.isReps == false) {
                     holderItem.progressChart.setAnimating(false);
                     // Elapsed milliseconds are scaled against the duration in seconds to get a
                     // percent. 15000 ms into a 30 s exercise gives 15000 / 300 = 50. Because this
@@ -170,7 +170,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             }
 
 
-            String thumbnailUrl = item.exercise.thumbnailUrl;
+            String thumbnailUrl = item.exercise.imgUrl;
             if (thumbnailUrl == null || thumbnailUrl.length() == 0) {
                 Drawable d = ContextCompat.getDrawable(context, R.drawable.dumbbell);
                 // mutate() gives this row its own drawable state, so tinting it for one exercise
@@ -186,7 +186,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             }
 
 
-            if (item.exercise.isRepBased) {
+            if (item.exercise.isReps) {
                 // For rep-based steps the count shows elapsed seconds and is visible only on the
                 // current row. The info view shows the target as x followed by the count.
                 ItemHolder.getCountView(holderItem).setText(PriceFormatter.format(controller.timer.getElapsedSeconds()));
@@ -210,7 +210,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             // The arrow replaces the count only for time-based steps. Rep-based rows keep their
             // count beside the arrow.
             if (item.showArrow) {
-                if (!item.exercise.isRepBased) {
+                if (!item.exercise.isReps) {
                     //hide duration count since it is replaced by arrow
                     ItemHolder.getCountView(holderItem).setVisibility(View.GONE);
                 }
@@ -367,7 +367,7 @@ public class WorkoutAdapter extends SelectionAdapter {
         if (progressChart != null) {
             //update progress bar
             ExerciseSegment currentExercise = controller.timer.getCurrentRecord();
-            if (currentExercise.exercise.isRepBased == false) {
+            if (currentExercise.exercise.isReps == false) {
                 progressChart.setAnimating(false);
                 progressChart.setPercent(controller.timer.getElapsedMillis() / (currentExercise.exercise.duration * 10.0f));
             } else {

@@ -80,7 +80,7 @@ public class ExerciseLibraryActivity extends androidx.appcompat.app.AppCompatAct
     public void returnExerciseResult(Exercise exercise){
         Intent intent = new Intent();
         if(exercise!=null) {
-            intent.putExtra("arg_exercise_id", exercise.exerciseId);
+            intent.putExtra("arg_exercise_id", exercise.id);
         }
         setResult(RESULT_OK, intent);
         finish();

@@ -516,7 +516,7 @@ public class HistoryFragment extends Fragment {
         xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryTransparent));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        // Axis labels come from chartHelper, so they follow the period set by setPeriod in
+        // Axis labels come from chartHelper, so they follow the period set by setTimeUnit in
         // updateChart.
         xAxis.setValueFormatter(chartHelper.getAxisFormatter());
 
@@ -534,7 +534,7 @@ public class HistoryFragment extends Fragment {
         }
         List<WorkoutStats> statsList = (List<WorkoutStats>) viewModel.chartData.data;
         // Set before any addValue call, so the entries use the period now selected in the spinner.
-        chartHelper.setPeriod(periodSpinner.getSelectedItemPosition());
+        chartHelper.setTimeUnit(periodSpinner.getSelectedItemPosition());
 
         // Returns when there is no cached chart data yet, for example on a tab click before the
         // first load.
@@ -545,17 +545,17 @@ public class HistoryFragment extends Fragment {
         for (int i = 0; i < statsList.size(); i++) {
             //match dataset x-axis index with an object
             if (viewModel.period == 0) {
-                chartHelper.addValue(statsList.get(i).date, statsList.get(i).duration);
+                chartHelper.addValue(statsList.get(i).dateDone, statsList.get(i).duration);
             } else if (viewModel.period == 1) {
-                chartHelper.addValue(statsList.get(i).date, statsList.get(i).caloriesBurnt);
+                chartHelper.addValue(statsList.get(i).dateDone, statsList.get(i).caloriesBurnt);
             } else if (viewModel.period == 2) {
-                chartHelper.addValue(statsList.get(i).date, statsList.get(i).workouts);
+                chartHelper.addValue(statsList.get(i).dateDone, statsList.get(i).workouts);
             } else if (viewModel.period == 3) {
-                chartHelper.addValue(statsList.get(i).date, statsList.get(i).getPercent());
+                chartHelper.addValue(statsList.get(i).dateDone, statsList.get(i).getBreakPercent());
             }
         }
 
-        BarDataSet barDataSet = new BarDataSet(chartHelper.getEntries(), "");
+        BarDataSet barDataSet = new BarDataSet(chartHelper.getDataSet(), "");
         barDataSet.setHighlightEnabled(false);
         barDataSet.setDrawValues(true);
         barDataSet.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryExtraLight));
@@ -595,12 +595,12 @@ public class HistoryFragment extends Fragment {
 
         // Maximum and minimum are set to the same value, so exactly that many bars are visible at
         // once.
-        barChart.setVisibleXRangeMaximum(chartHelper.getVisibleRange());
+        barChart.setVisibleXRangeMaximum(chartHelper.getUnitsPerAxis());
 
-        barChart.setVisibleXRangeMinimum(chartHelper.getVisibleRange());
+        barChart.setVisibleXRangeMinimum(chartHelper.getUnitsPerAxis());
 
-        barChart.zoomToCenter(chartHelper.getScaleX(), 1);
-        barChart.moveViewToX(chartHelper.getStartPosition());
+        barChart.zoomToCenter(chartHelper.getVisibleCount(), 1);
+        barChart.moveViewToX(chartHelper.getEntryCount());
         barChart.invalidate();
     }
 

@@ -128,7 +128,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             itemHolder.card.setCardBackgroundColor(exerciseItem.exercise.getColor(context));
             // Rep-based exercises show, for example, "x12". Timed ones show the duration formatted
             // by PriceFormatter.
-            if (exerciseItem.exercise.useReps) {
+            if (exerciseItem.exercise.isReps) {
                 itemHolder.getSubtitle().setText("x" + exerciseItem.exercise.reps);
             } else {
                 String price = PriceFormatter.format(exerciseItem.exercise.duration);
@@ -162,7 +162,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             // lines up with top-level items.
             headerHolder.lineView.setNestedLevel(exerciseItem.level - 1);
 
-            if (exerciseItem.exercise.expanded) {
+            if (!exerciseItem.exercise.collapsed) {
                 headerHolder.expandIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
             } else {
                 headerHolder.expandIcon.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
@@ -170,7 +170,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             // The repeat count is shown only in grouped mode. In other modes, repeats are
             // presumably already laid out as separate rows by the flattener.
             if (viewModel.mode == WorkoutFlattener.MODE_GROUPED) {
-                headerHolder.getSubtitle().setText("x" + exerciseItem.exercise.repeatCount);
+                headerHolder.getSubtitle().setText("x" + exerciseItem.exercise.laps);
                 headerHolder.getSubtitle().setVisibility(View.VISIBLE);
             } else {
                 headerHolder.getSubtitle().setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class WorkoutAdapter extends SelectionAdapter {
                     ExerciseItem item = getItem(position);
                     // Expanding or collapsing changes the number of flattened rows. The list is
                     // rebuilt and fully refreshed instead of updating a single row.
-                    item.exercise.expanded = !item.exercise.expanded;
+                    item.exercise.collapsed = !item.exercise.collapsed;
                     viewModel.updateItems();
                     notifyDataSetChanged();
 

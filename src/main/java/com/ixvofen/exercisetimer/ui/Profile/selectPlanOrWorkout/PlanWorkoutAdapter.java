@@ -49,8 +49,8 @@ public class PlanWorkoutAdapter extends SelectionAdapter {
     public PlanWorkoutAdapter(Context context, ItemClickListener listener) {
         this.listener = listener;
         this.context = context;
-        setShowEmptyMessage(true);
-        setShowLoading(false);
+        // SelectionAdapter always shows one empty-state row without data and has no loading row,
+        // which is what this adapter asked for (empty message on, loading off).
     }
 
     public interface ItemClickListener {

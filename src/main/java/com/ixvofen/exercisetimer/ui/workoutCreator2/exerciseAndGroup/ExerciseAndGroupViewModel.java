@@ -118,19 +118,19 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
         Exercise exercise = new Exercise();
         exercise.workoutId = currentExercise.workoutId; //use the workout id, so they are in the same workout
         exercise.isGroup = false;
-        exercise.isEnabled = false;
+        exercise.setEnabled(false);
         exercise.duration = 30;
-        exercise.colorIndex = 0;
+        exercise.color = 0;
         if (exerciseId != 0) {
-            exercise.hasParent = true;
+            exercise.isParentExercise = true;
             exercise.parentId = exerciseId;
         }
 
-        exercise.type = 3;
+        exercise.setType("3");
         // Colours cycle through the palette: with 5 children and 4 colours the new exercise gets
         // index 1. The name is numbered children + 1, so here it would be 6.
         int colorIndex = currentExercise.children.size() % WorkoutStyles.colors.length;
-        exercise.colorIndex = colorIndex;
+        exercise.color = colorIndex;
         exercise.setName(getApplication().getString(R.string.timerlist_exercise_name, currentExercise.children.size() + 1));
 
         groupRepository.markWorkoutDeleted(currentExercise.workoutId);
@@ -164,10 +164,10 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
         Exercise exercise = new Exercise();
         exercise.workoutId = groupId;
         exercise.isGroup = false;
-        exercise.isEnabled = false;
+        exercise.setEnabled(false);
         exercise.duration = 30;
-        exercise.type = 3;
-        exercise.colorIndex = WorkoutStyles.colorIndexes[colorPosition];
+        exercise.setType("3");
+        exercise.color = WorkoutStyles.colorIndexes[colorPosition];
         exercise.setName(getApplication().getString(R.string.timerlist_exercise_name, currentGroup.exercises.size() + 1));
 
         exerciseRepository.saveElement(exercise, true, new SuccessCallback<Long>() {
@@ -203,11 +203,11 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
         Exercise exercise = new Exercise();
         exercise.workoutId = currentExercise.workoutId;
         exercise.isGroup = true;
-        exercise.isEnabled = false;
-        exercise.rounds = 1;
-        exercise.colorIndex = 0;
+        exercise.setEnabled(false);
+        exercise.laps = 1;
+        exercise.color = 0;
         if (exerciseId != 0) {
-            exercise.hasParent = true;
+            exercise.isParentExercise = true;
             exercise.parentId = exerciseId;
         }
 
@@ -235,9 +235,9 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
         Exercise exercise = new Exercise();
         exercise.workoutId = groupId;
         exercise.isGroup = true;
-        exercise.isEnabled = false;
-        exercise.rounds = 1;
-        exercise.colorIndex = 0;
+        exercise.setEnabled(false);
+        exercise.laps = 1;
+        exercise.color = 0;
 
         groupRepository.markWorkoutDeleted(groupId);
         exerciseRepository.saveElement(exercise, true, new SuccessCallback<Long>() {

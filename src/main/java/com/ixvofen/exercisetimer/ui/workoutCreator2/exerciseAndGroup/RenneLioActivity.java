@@ -189,13 +189,13 @@ public class RenneLioActivity extends AppCompatActivity {
                         // end have no item to delete, so the index check keeps get() within the
                         // list.
                         if (viewModel.currentGroup.exercises.size() > exercisePager.getCurrentItem()) {
-                            confirmDeleteExercise(viewModel.currentGroup.exercises.get(exercisePager.getCurrentItem()).id);
+                            confirmDeleteExercise(((Exercise) viewModel.currentGroup.exercises.get(exercisePager.getCurrentItem())).id);
                         }
                     }
                 } else {
                     if (viewModel.currentExercise != null) {
-                        if (viewModel.currentExercise.subExercises.size() > exercisePager.getCurrentItem()) {
-                            confirmDeleteExercise(viewModel.currentExercise.subExercises.get(exercisePager.getCurrentItem()).id);
+                        if (viewModel.currentExercise.children.size() > exercisePager.getCurrentItem()) {
+                            confirmDeleteExercise(viewModel.currentExercise.children.get(exercisePager.getCurrentItem()).id);
                         }
                     }
                 }
@@ -218,7 +218,7 @@ public class RenneLioActivity extends AppCompatActivity {
                 super.onPageSelected(position);
                 updateStatusBarColor();
                 if (viewModel.isGroupMode) {//group mode
-                    if (viewModel.currentGroup != null && viewModel.currentGroup.exercises.size() > position && viewModel.currentGroup.exercises.get(position).isGroup) {
+                    if (viewModel.currentGroup != null && viewModel.currentGroup.exercises.size() > position && ((Exercise) viewModel.currentGroup.exercises.get(position)).isGroup) {
                         setFabMenuVisible(true);
                     } else {
                         setFabMenuVisible(false);
@@ -230,12 +230,12 @@ public class RenneLioActivity extends AppCompatActivity {
                     else
                         deleteButton.setVisibility(View.GONE);
                 } else {//exercise mode
-                    if (viewModel.currentExercise != null && viewModel.currentExercise.subExercises.size() > position && viewModel.currentExercise.subExercises.get(position).isGroup) {
+                    if (viewModel.currentExercise != null && viewModel.currentExercise.children.size() > position && viewModel.currentExercise.children.get(position).isGroup) {
                         setFabMenuVisible(true);
                     } else {
                         setFabMenuVisible(false);
                     }
-                    if (viewModel.currentExercise.subExercises.size() > position)
+                    if (viewModel.currentExercise.children.size() > position)
                         deleteButton.setVisibility(View.VISIBLE);
                     else
                         deleteButton.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class RenneLioActivity extends AppCompatActivity {
                 if (exercise == null) {
                     finish();
                 } else {
-                    pagerAdapter.setExercises(exercise.subExercises);
+                    pagerAdapter.setExercises(exercise.children);
                     exercisePager.setAdapter(pagerAdapter);
 
                     // A negative position (a new item) lands on the second-to-last page. For

@@ -130,7 +130,7 @@ public class WorkoutEditActivity extends AppCompatActivity implements WorkoutEdi
         if (item.exercise == null)
             return;
         // Opens the workout's exercise pages at the tapped one; groups open as their own page.
-        RenneLioActivity.launchWorkoutRenneLio(this, viewModel.workoutId, position, REQUEST_EDIT_EXERCISE, item.exercise.colorIndex);
+        RenneLioActivity.launchWorkoutRenneLio(this, viewModel.workoutId, position, REQUEST_EDIT_EXERCISE, item.exercise.color);
     }
 
     @Override

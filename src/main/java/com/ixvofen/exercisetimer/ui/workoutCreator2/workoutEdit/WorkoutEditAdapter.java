@@ -147,13 +147,13 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
                 itemHolder.rightGroup.setData(item.children, false);
 
                 // An empty title falls back to the untitled string.
-                itemHolder.titleText.setText(exercise.getTitle().length() != 0 ? exercise.getTitle() : activity.getString(R.string.untitled));
+                itemHolder.titleText.setText(exercise.getName().length() != 0 ? exercise.getName() : activity.getString(R.string.untitled));
 
                 // Titles longer than 60 characters drop to 14sp. All shorter titles end up at
                 // 16sp.
-                if (exercise.getTitle().length() > 60) {
+                if (exercise.getName().length() > 60) {
                     itemHolder.titleText.setTextSize(Dimension.SP, 14);
-                } else if (exercise.getTitle().length() > 30) {
+                } else if (exercise.getName().length() > 30) {
                     itemHolder.titleText.setTextSize(Dimension.SP, 16);
                 } else {
                     itemHolder.titleText.setTextSize(Dimension.SP, 16);
@@ -187,8 +187,8 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
                     }
                 });
 
-                // For example, 3 sets shows "X3".
-                itemHolder.countText.setText("X" + exercise.sets);
+                // For example, 3 laps shows "X3".
+                itemHolder.countText.setText("X" + exercise.laps);
 
                 // Selection UI
                 if (isSelectionActive() && exercise.flagged) {
@@ -208,10 +208,10 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
                 itemHolder.dividerView.setVisibility(View.VISIBLE);
                 itemHolder.itemView.setAlpha(1f);
 
-                itemHolder.getSubtitleText().setText(exercise.getTitle().length() != 0 ? exercise.getTitle() : activity.getString(R.string.untitled));
-                if (exercise.getTitle().length() > 60) {
+                itemHolder.getSubtitleText().setText(exercise.getName().length() != 0 ? exercise.getName() : activity.getString(R.string.untitled));
+                if (exercise.getName().length() > 60) {
                     itemHolder.getSubtitleText().setTextSize(Dimension.SP, 14);
-                } else if (exercise.getTitle().length() > 30) {
+                } else if (exercise.getName().length() > 30) {
                     itemHolder.getSubtitleText().setTextSize(Dimension.SP, 16);
                 } else {
                     itemHolder.getSubtitleText().setTextSize(Dimension.SP, 16);
@@ -237,7 +237,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
 
                 // With reps the text reads e.g. "x12". Otherwise the duration goes through
                 // PriceFormatter.format.
-                if (exercise.usesReps) {
+                if (exercise.isReps) {
                     itemHolder.getValueText().setText("x" + exercise.reps);
                 } else {
                     itemHolder.getValueText().setText(PriceFormatter.format(exercise.duration));
@@ -245,10 +245,10 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
 
                 // A null or empty image url shows the lotus placeholder. The colour filter is
                 // cleared only on the path that loads a url.
-                if (exercise.imageUrl != null && exercise.imageUrl.length() != 0) {
+                if (exercise.imgUrl != null && exercise.imgUrl.length() != 0) {
                     Glide.with(activity)
                             .asGif()
-                            .load(exercise.imageUrl)
+                            .load(exercise.imgUrl)
                             .into(itemHolder.imageView);
                     itemHolder.imageView.setColorFilter(null);
                 } else {

@@ -55,21 +55,49 @@ public class WorkoutEditViewModel extends AndroidViewModel
    public static Exercise buildTemplate(Context context, int type) {
         switch (type) {
             case 0:
-                return new Exercise(0, context.getString(2131952523), "", 30, false, 1, true, null, 0);
+                return step(context.getString(2131952523), 30, false, 1, true, null, 0);
             case 1:
-                return new Exercise(0, context.getString(2131952524), "", 30, false, 0, false, null, 0);
+                return step(context.getString(2131952524), 30, false, 0, false, null, 0);
             case 2:
-                return new Exercise(0, context.getString(2131952525), "", 30, false, 3, false, null, 0);
+                return step(context.getString(2131952525), 30, false, 3, false, null, 0);
             case 3:
-                return new Exercise(0, context.getString(2131952526), "", 20, true, 3, false, "https://cdn.example/exercise-img/Plyometric_push_ups.gif", 10);
+                return step(context.getString(2131952526), 20, true, 3, false, "https://cdn.example/exercise-img/Plyometric_push_ups.gif", 10);
             case 4:
                 // Type 4 is a parent that holds two child exercises.
-                Exercise repeater = new Exercise(0, context.getString(2131952527), "", 3, 10);
-                repeater.children.add(new Exercise(0, context.getString(2131951649), "", 30, false, 2, false, null, 0));
-                repeater.children.add(new Exercise(0, context.getString(2131951699), "", 30, false, 1, true, null, 0));
+                Exercise repeater = group(context.getString(2131952527), 3, 10);
+                repeater.children.add(step(context.getString(2131951649), 30, false, 2, false, null, 0));
+                repeater.children.add(step(context.getString(2131951699), 30, false, 1, true, null, 0));
                 return repeater;
         }
         return null;
+    }
+
+   /**
+    * A template step: name, duration in seconds, done by reps, kind of step, switched on, image
+    * and reps.
+    */
+   private static Exercise step(String name, int duration, boolean isReps, int type, boolean flagged, String imgUrl, int reps) {
+        Exercise e = new Exercise();
+        e.setName(name);
+        e.duration = duration;
+        e.isReps = isReps;
+        e.setType(String.valueOf(type));
+        e.flagged = flagged;
+        e.imgUrl = imgUrl;
+        e.reps = reps;
+        return e;
+    }
+
+   /**
+    * A template group repeated laps times, with a rest of restDelay seconds between the laps.
+    */
+   private static Exercise group(String name, int laps, int restDelay) {
+        Exercise e = new Exercise();
+        e.setName(name);
+        e.isGroup = true;
+        e.laps = laps;
+        e.restDelay = restDelay;
+        return e;
     }
 
     WorkoutEditListener listener;
@@ -173,11 +201,11 @@ public class WorkoutEditViewModel extends AndroidViewModel
     }
 
    /**
-    * Expects a loaded workout. The flat list is expanded back into workout.items, then items is
+    * Expects a loaded workout. The flat list is expanded back into workout.exercises, then items is
     * rebuilt from the result, so the list matches what is saved.
     */
    public void saveWorkout() {
-        workout.items = itemsHelper.expandSteps(items);
+        workout.exercises = itemsHelper.expandSteps(items);
         rebuildItems();
         workoutRepository.saveWorkoutAsync(workout, null);
         workoutRepository.markUpdated(workoutId, null);
@@ -281,7 +309,12 @@ public class WorkoutEditViewModel extends AndroidViewModel
     }
 
    public void loadExercises(SuccessCallback<List<Exercise>> workoutSelectionCallback) {
-        workoutRepository.getExercisesAsync(workoutId, workoutSelectionCallback);
+        workoutRepository.getWorkoutAsync(workoutId, true, new SuccessCallback<Workout>() {
+            @Override
+            public void onSuccess(Workout result) {
+                workoutSelectionCallback.onSuccess(result == null ? null : result.exercises);
+            }
+        });
         // Loading also marks the session changed, so a later flushPendingChanges syncs.
         changed = true;
     }
@@ -314,10 +347,10 @@ public class WorkoutEditViewModel extends AndroidViewModel
    public void addNewExercise() {
         Exercise e = new Exercise();
         e.workoutId = workoutId;
-        e.enabled = false;
-        e.active = true;
+        e.setEnabled(false);
+        e.flagged = true;
         e.duration = 30;
-        e.type = 1;
+        e.setType("1");
         e.position = 0;
         e.setName(getApplication().getString(2131951699));
         exerciseRepository.saveElement(e, true, new SuccessCallback<Long>() {

@@ -1,0 +1,82 @@
+package com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.model.workout.Exercise;
+import app.model.workout.Workout;
+import app.sync.WorkoutRepository;
+
+import com.ixvofen.exercisetimer.MyRoomDatabase;
+import com.ixvofen.exercisetimer.R;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The workout editor's model: a new workout gets an exercise, and the saved workout holds it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WorkoutEditViewModelTest {
+
+    /** Runs the main looper until the condition holds; repositories answer from worker threads. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @After
+    public void closeDatabase() {
+        if (MyRoomDatabase.instance != null) {
+            MyRoomDatabase.instance.close();
+            MyRoomDatabase.instance = null;
+        }
+    }
+
+    @Test
+    public void addsAnExerciseToANewWorkoutAndSavesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutEditViewModel viewModel = new WorkoutEditViewModel(app);
+        viewModel.startNewWorkout();
+        await(() -> viewModel.currentWorkout() != null);
+
+        viewModel.addNewExercise();
+        await(() -> viewModel.currentWorkout().exercises.size() == 1);
+
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        new WorkoutRepository(app).getWorkoutAsync(viewModel.workoutId, true, w -> saved.set((Workout) w));
+        await(() -> saved.get() != null);
+        assertEquals(1, saved.get().exercises.size());
+        assertEquals(app.getString(R.string.new_exercise), ((Exercise) saved.get().exercises.get(0)).getName());
+    }
+
+    @Test
+    public void repeatTemplateSavesAGroupWithItsTwoSteps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutEditViewModel viewModel = new WorkoutEditViewModel(app);
+        viewModel.startNewWorkout();
+        await(() -> viewModel.currentWorkout() != null);
+
+        AtomicReference<Long> groupId = new AtomicReference<>();
+        viewModel.addTemplateItem(4, id -> groupId.set(id));
+        await(() -> groupId.get() != null && viewModel.currentWorkout().exercises.size() == 1);
+
+        Exercise group = (Exercise) viewModel.currentWorkout().exercises.get(0);
+        assertTrue(group.isGroup);
+        assertEquals(3, group.laps);
+        assertEquals(2, group.children.size());
+    }
+}
