@@ -100,7 +100,7 @@ public class WorkoutFileHandler {
                 // starts with id 0 and synced false.
                 workout.id = 0L;
                 workout.synced = false;
-                workout.prepareForSave();
+                workout.regenerateUuid();
                 workouts.add(workout);
             }
             settingsDao.deleteWorkoutList(workouts, new SuccessCallback<Long>() {
