@@ -214,7 +214,7 @@ public class SuggestedFragment extends Fragment {
                     // are counted too.
                     if (item.isElite && !UserService.isEnabled(getContext())) {
                         //Show paywall
-                        new PaywallDialog(getContext(), 1).open();
+                        new PaywallDialog(getContext(), 1).show();
                     } else {
                         //Open Plan directly
                         openPlan(item.id);

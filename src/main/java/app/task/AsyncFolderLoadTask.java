@@ -36,8 +36,22 @@ public abstract class AsyncFolderLoadTask {
     /** Stores the server answer; runs off the main thread. */
     protected abstract void onLoaded(Object remote);
 
+    /** The copy that is sent and refreshed; here the local data itself. */
+    protected Object loadCache() {
+        return loadLocal();
+    }
+
+    /** True sends the local data without asking the server. */
+    protected boolean skipRemote() {
+        return false;
+    }
+
     private void load() {
-        final Object local = loadLocal();
+        if (skipRemote()) {
+            post(Resource.success(loadLocal()));
+            return;
+        }
+        final Object local = loadCache();
         if (!shouldFetchRemote(local)) {
             post(Resource.success(local));
             return;
@@ -50,7 +64,7 @@ public abstract class AsyncFolderLoadTask {
                     @Override
                     public void run() {
                         onLoaded(remote);
-                        post(Resource.success(loadLocal()));
+                        post(Resource.success(loadCache()));
                     }
                 });
             }

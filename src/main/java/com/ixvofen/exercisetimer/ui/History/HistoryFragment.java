@@ -134,7 +134,7 @@ public class HistoryFragment extends Fragment {
         // Casts the host to MainMenuActivity, so attaching to any other activity throws
         // ClassCastException.
         if (getActivity() != null && ((MainMenuActivity) getActivity()).getSettingsStore() != null) {
-            ((MainMenuActivity) getActivity()).getSettingsStore().setCurrentScreen("history screen");
+            ((MainMenuActivity) getActivity()).getSettingsStore().track("history screen");
         }
     }
 
@@ -207,7 +207,7 @@ public class HistoryFragment extends Fragment {
         resolutionSpinner = root.findViewById(R.id.resolutionSpinner);
 
         restChart = root.findViewById(R.id.rest_chart);
-        restChart.setup(getContext(), resolutionSpinner, new RestBarChart.SelectionListener() {
+        restChart.setupChart(getContext(), resolutionSpinner, new RestBarChart.SelectionListener() {
             @Override
             public void onSelected(int selectedRes) {
                 viewModel.loadSummary(false, selectedRes);
