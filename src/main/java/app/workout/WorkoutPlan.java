@@ -35,6 +35,7 @@ public class WorkoutPlan {
         record.completed = false;
         record.elapsedSeconds = 0;
         record.plannedValue = step.isReps ? step.reps : step.duration;
+        record.repsDone = step.reps;
         record.parent = parent;
 
         record.recordIndex = recordCount;

@@ -61,7 +61,7 @@ public class Exercise implements Cloneable {
     public int sets;
     public int restDelay;
     public boolean restDelaysEnabled;
-    public String note;
+    public String note = "";
 
     public Exercise() {
     }

@@ -22,7 +22,23 @@ public class ExerciseSegment {
      * Place among the playable steps of the lap.
      */
     public int stepIndex;
+    /**
+     * The reps done of a step done by count: the planned reps until the user corrects them.
+     */
+    public int repsDone;
+    /**
+     * Whether the timer list shows an arrow on this step's row.
+     */
+    public boolean showArrow;
 
     public ExerciseSegment() {
+    }
+
+    /**
+     * Calories of the time done so far; a rest burns none.
+     */
+    public float caloriesFor(int weight) {
+        if (exercise.isRest) return 0;
+        return Exercise.computeCalories(weight, elapsedSeconds, exercise.met);
     }
 }

@@ -58,6 +58,14 @@ public class HeartRateData {
         return (int) ((samples.get(samples.size() - 1).timestamp + 59) / 60);
     }
 
+    /**
+     * The latest heart rate, 0 before the first sample.
+     */
+    public int getBpm() {
+        if (samples.isEmpty()) return 0;
+        return samples.get(samples.size() - 1).value;
+    }
+
     public int getAverageHeartRate() {
         if (samples.isEmpty()) return 0;
         long sum = 0;

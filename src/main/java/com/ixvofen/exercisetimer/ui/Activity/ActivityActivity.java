@@ -456,7 +456,7 @@ public class ActivityActivity extends AppCompatActivity {
                             return;
                         // The segment is edited in place, and the callback receives the list
                         // position to refresh.
-                        segment.value = plusMinusEditView.getValue();
+                        segment.repsDone = plusMinusEditView.getValue();
                         callback.onSuccess(index);
                     }
 
@@ -467,7 +467,7 @@ public class ActivityActivity extends AppCompatActivity {
         // when pressed, so it is set by then. The field always holds the most recently opened
         // editor.
         plusMinusEditView = dialogView.findViewById(R.id.editor);
-        plusMinusEditView.setValue(segment.value);
+        plusMinusEditView.setValue(segment.repsDone);
         plusMinusEditView.setPlus(dialogView.findViewById(R.id.btnPlus));
         plusMinusEditView.setMinus(dialogView.findViewById(R.id.btnMinus));
         // Values are limited to the range 0 to 999.
@@ -910,13 +910,13 @@ public class ActivityActivity extends AppCompatActivity {
             // Update on circle
             if (current != null)
                 ((LandscapeWorkoutVisualiser) timerView).setSecondaryLabel(current.getName(),
-                        current.getSubtitle(),
+                        current.getDescription(),
                         current.getColor(context));
             else
                 ((LandscapeWorkoutVisualiser) timerView).clearSecondaryLabel();
             if (next != null)
                 ((LandscapeWorkoutVisualiser) timerView).setPrimaryLabel(next.getName(),
-                        next.getSubtitle(),
+                        next.getDescription(),
                         next.getColor(context));
             else
                 ((LandscapeWorkoutVisualiser) timerView).clearPrimaryLabel();
@@ -1336,15 +1336,15 @@ public class ActivityActivity extends AppCompatActivity {
                             return;
                         } else {
                             countdownLayout.setVisibility(View.GONE);
-                            timerView.setTitle(exercise.getName(), exercise.getColor(context));
+                            timerView.setCurrentText(exercise.getName(), exercise.getColor(context));
                             timerView.setPressNextActive(exercise.isReps);
                             // Press-next exercises show elapsed time plus reps. All others show
                             // the remaining step time.
                             if (exercise.isReps)
-                                timerView.setTimeWithReps(PriceFormatter.formatTime(timer.getElapsedSeconds()), exercise.reps);
+                                timerView.setTimeText(PriceFormatter.formatTime(timer.getElapsedSeconds()), exercise.reps);
                             else
                                 timerView.setTime(PriceFormatter.formatTime(timer.getRemainingStepSeconds()));
-                            timerView.setSegmentTimes(timer.getPlan().getSegments(), timer.getTotalSeconds());
+                            timerView.setExerciseProgress(timer.getPlan().getStepLists(), timer.getTotalSeconds());
                             refreshStatValues(timer);
                             updateControls(timer);
 
@@ -1416,12 +1416,12 @@ public class ActivityActivity extends AppCompatActivity {
                 }
 
                 // update notes
-                if (exercise.getNotes().length() == 0) {
+                if (exercise.note.length() == 0) {
                     exerciseNotesText.setVisibility(View.INVISIBLE);
                 } else {
                     if (panelState == 0 && viewModel.showDescription)
                         exerciseNotesText.setVisibility(View.VISIBLE);
-                    exerciseNotesText.setText(exercise.getNotes());
+                    exerciseNotesText.setText(exercise.note);
                     exerciseNotesText.setSelected(true);
                 }
 
@@ -1460,12 +1460,12 @@ public class ActivityActivity extends AppCompatActivity {
 
                 // A plan with no segments, or an empty first segment, closes the screen before
                 // anything is shown or the service is started.
-                if (timer.getPlan().getSegments().length == 0 || timer.getPlan().getSegments()[0].size() == 0) {
+                if (timer.getPlan().getStepLists().length == 0 || timer.getPlan().getStepLists()[0].size() == 0) {
                     finish();
                     return;
                 }
 
-                timerView.setSegments(timer.getPlan().getSegments());
+                timerView.setSegments(timer.getPlan().getStepLists());
 
                 // pre-load current GIF
                 Exercise exercise = timer.getCurrentExercise();
@@ -1538,7 +1538,7 @@ public class ActivityActivity extends AppCompatActivity {
         viewModel.alerts.stopAll();
         viewModel.notifyFinished();
 
-        timerView.clear();
+        timerView.clearSegments();
 
         // The note is copied into the view model before finishWorkout is called, which is where it
         // is consumed.

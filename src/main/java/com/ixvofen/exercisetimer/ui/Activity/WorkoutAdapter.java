@@ -85,7 +85,7 @@ public class WorkoutAdapter extends SelectionAdapter {
     private boolean isCurrent(int position) {
         // Both parts must match. The repIndex has to equal the timer's, and the 1-based round has
         // to equal the timer's set index, so the same repIndex in another round is not current.
-        return getItem(position).repIndex == controller.timer.getRepIndex() && controller.timer.getSetIndex() == getRound(position);
+        return getItem(position).stepIndex == controller.timer.getRepIndex() && controller.timer.getSetIndex() == getRound(position);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class WorkoutAdapter extends SelectionAdapter {
             // Steps inside a section get the surface colour. The extra space is kept only on the
             // last one of a run. It is hidden when the next position holds another sectioned step,
             // and stays when the next position is a header (null item) or the list ends.
-            if (item.section != null) {
+            if (item.parent != null) {
                 holderItem.extraSpace.setVisibility(View.VISIBLE);
                 theme.resolveAttribute(R.attr.colorSurface, typedValue, true);
                 holderItem.container.setBackgroundColor(typedValue.data);
                 // Bounds check so the last position doesn't read past the data.
                 if (getDataCount() > position + 1) {
                     ExerciseSegment nextItem = getItem(position + 1);
-                    if (nextItem != null && nextItem.section != null) {
+                    if (nextItem != null && nextItem.parent != null) {
                         holderItem.extraSpace.setVisibility(View.GONE);
                     }
                 }
@@ -190,7 +190,7 @@ public class WorkoutAdapter extends SelectionAdapter {
                 // For rep-based steps the count shows elapsed seconds and is visible only on the
                 // current row. The info view shows the target as x followed by the count.
                 ItemHolder.getCountView(holderItem).setText(PriceFormatter.format(controller.timer.getElapsedSeconds()));
-                ItemHolder.getInfoView(holderItem).setText("x" + item.count);
+                ItemHolder.getInfoView(holderItem).setText("x" + item.plannedValue);
                 if (isCurrent == false) {
                     ItemHolder.getCountView(holderItem).setVisibility(View.GONE);
                 }
@@ -242,7 +242,7 @@ public class WorkoutAdapter extends SelectionAdapter {
 
             // Uses the same colour rule as exercise rows so a section row matches the steps around
             // it.
-            if (getItem(position).section != null) {
+            if (getItem(position).parent != null) {
                 theme.resolveAttribute(R.attr.colorSurface, typedValue, true);
                 holderItem.rowLayout.setBackgroundColor(typedValue.data);
             } else {
@@ -276,7 +276,7 @@ public class WorkoutAdapter extends SelectionAdapter {
     public int getDataCount() {
         // Zero until a plan is loaded, so nothing is bound before then.
         if (controller.plan == null) return 0;
-        return controller.plan.getTotalStepCount() + controller.plan.getWorkout().extraCount;
+        return controller.plan.getTotalStepCount() + controller.plan.getWorkout().laps;
     }
 
 
@@ -288,7 +288,7 @@ public class WorkoutAdapter extends SelectionAdapter {
     public int getCurrentPosition() {
         // Falls back to the first position while no timer exists.
         if (controller.timer == null) return 0;
-        return toPosition(controller.timer.getCurrentRecord().repIndex);
+        return toPosition(controller.timer.getCurrentRecord().stepIndex);
     }
 
 
@@ -321,7 +321,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             return 0;
         }
 
-        return controller.plan.toFlatIndex(round + 1, controller.plan.getAllStep(round + 1, index - 1).repIndex);
+        return controller.plan.toFlatIndex(round + 1, controller.plan.getAllStep(round + 1, index - 1).stepIndex);
     }
 
     /**
@@ -387,7 +387,7 @@ public class WorkoutAdapter extends SelectionAdapter {
         if (controller.timer == null) return;
         ExerciseSegment segment = controller.plan.getStep(ancestorId, elementId);
         if (segment != null) {
-            notifyItemChanged(toPosition(segment.position));
+            notifyItemChanged(toPosition(segment.recordIndex));
         }
     }
 

@@ -11,7 +11,6 @@ import app.workout.WorkoutPlan;
 import app.workout.WorkoutTimer;
 
 import app.wear.WearSyncManager;
-import app.wear.sync.HeartRateMessage;
 import app.wear.sync.WorkoutActionRequest;
 import app.wear.sync.WorkoutRequest;
 
@@ -118,21 +117,20 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
      * Calories are set only when the user has a weight; otherwise the field keeps its default.
      */
     private void addHistoryExercise(WorkoutSession historyWorkout, ExerciseSegment e, int weight) {
-        Log.v("historysave", "add -> done: " + e.done + "  exercise: " + e.exercise.getName() + "  repsDone: " + e.repsDone);
+        Log.v("historysave", "add -> done: " + e.completed + "  exercise: " + e.exercise.getName() + "  repsDone: " + e.repsDone);
         HistoryExercise exercise = new HistoryExercise();
         exercise.setName(e.exercise.getName());
         exercise.setName(e.exercise.getName());
-        exercise.iconNumber = e.exercise.iconNumber;
         exercise.isRest = e.exercise.isRest;
         exercise.color = e.exercise.color;
-        exercise.amount = e.amount;
+        exercise.durationDone = e.elapsedSeconds;
         exercise.repsDone = e.repsDone;
 
         if (UserService.hasWeight(getApplication())) {
             //add weight info
-            exercise.calories = (int) e.exercise.caloriesFor(e.amount, weight);
+            exercise.caloriesBurned = (int) e.caloriesFor(weight);
         }
-        exercise.timestamp = JsonUtils.now();
+        exercise.dateDone = JsonUtils.now();
         historyWorkout.historyExercises.add(exercise);
     }
 
@@ -150,14 +148,14 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
         int len = exerciseLists[0].size();
         for (int i = 0; i < exerciseLists.length; i++) {
             for (int j = 0; j < len; j++) {
-                Log.v("historysave", "done: " + ((ExerciseSegment) exerciseLists[i].get(j)).done + "  exercise: " + ((ExerciseSegment) exerciseLists[i].get(j)).exercise.getName() + "  repsDone: " + ((ExerciseSegment) exerciseLists[i].get(j)).repsDone);
-                if (((ExerciseSegment) exerciseLists[i].get(j)).done) {
+                Log.v("historysave", "done: " + ((ExerciseSegment) exerciseLists[i].get(j)).completed + "  exercise: " + ((ExerciseSegment) exerciseLists[i].get(j)).exercise.getName() + "  repsDone: " + ((ExerciseSegment) exerciseLists[i].get(j)).repsDone);
+                if (((ExerciseSegment) exerciseLists[i].get(j)).completed) {
                     addHistoryExercise(historyWorkout, ((ExerciseSegment) exerciseLists[i].get(j)), weight);
                 }
-                totalCalories += ((ExerciseSegment) exerciseLists[i].get(j)).exercise.caloriesFor(((ExerciseSegment) exerciseLists[i].get(j)).amount, weight);
+                totalCalories += ((ExerciseSegment) exerciseLists[i].get(j)).caloriesFor(weight);
 
                 if (((ExerciseSegment) exerciseLists[i].get(j)).exercise.isRest) {
-                    totalRest += (float) ((ExerciseSegment) exerciseLists[i].get(j)).amount;
+                    totalRest += (float) ((ExerciseSegment) exerciseLists[i].get(j)).elapsedSeconds;
                 }
             }
         }
@@ -211,7 +209,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
         wearSync.sendWorkoutState(timer.getState(), timer.getRepIndex(), timer.getElapsedMillis(), timer.getSetIndex(), timer.getRestTime(), action.reference, "reply to wear action");
     }
 
-    private void handleHeartRate(HeartRateMessage lastHeartRate) {
+    private void handleHeartRate(app.wear.sync.HeartRateData lastHeartRate) {
         // Samples build up for the whole session and are attached to the history entry on finish.
         heartRateData.addSample(lastHeartRate.heartRate, lastHeartRate.timeSeconds);
     }
@@ -697,8 +695,8 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
                 }
 
                 //read heart rate
-                else if (item.getUri().getPath().compareTo(HeartRateMessage.heartRatePath) == 0) {
-                    HeartRateMessage action = new HeartRateMessage();
+                else if (item.getUri().getPath().compareTo(app.wear.sync.HeartRateData.heartRatePath) == 0) {
+                    app.wear.sync.HeartRateData action = new app.wear.sync.HeartRateData();
                     action.readFrom(DataMapItem.fromDataItem(item).getDataMap());
                     handleHeartRate(action);
                 }

@@ -75,7 +75,7 @@ public class RestBarChart extends BarChart {
                 // the locked position.
                 if (!AppConstants.defaultToggles[position] && !UserService.isEnabled(getContext())) {
                     PaywallDialog dialog = new PaywallDialog(getContext(), 0);
-                    dialog.showPaywall();
+                    dialog.show();
                     timeUnitSpinner.setSelection(0);
                 } else {
                     // Reports the spinner's current position, which may differ from the position
