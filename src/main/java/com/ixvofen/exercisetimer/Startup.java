@@ -3,6 +3,7 @@ package com.ixvofen.exercisetimer;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.ixvofen.exercisetimer.helpers.billing.BillingManager;
 
 import io.branch.referral.Branch;
@@ -30,6 +31,10 @@ public class Startup extends Application {
     public void onCreate() {
         super.onCreate();
 
+        // On a device the manifest's FirebaseInitProvider has already done this (it then returns
+        // that app); where providers aren't started before onCreate (Robolectric) it reads the
+        // same google_app_id values.
+        FirebaseApp.initializeApp(this);
         Branch.getAutoInstance(this);
         Branch.getInstance().setLimitFacebookTracking(true);
     }

@@ -87,6 +87,13 @@ public class RunApp {
             intent.setClassName(launcher.packageName, launcher.name);
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launcher.name).asSubclass(Activity.class), intent).setup().get();
+            // a launcher that hands over at start (first run: onboarding) shows the screen it opened
+            Intent next;
+            while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+                System.out.println(activity.getClass().getName() + " finished at start and opened " + next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
             // let background loads (database, backend) come back to the main thread
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -141,11 +141,11 @@ public class PostGeneratorActivity extends AppCompatActivity {
 
         int maxItems = 7;
         for (int i = page * maxItems; i < Math.min(viewModel.pageItems.size(), (page + 1) * maxItems); i++) {
-            if (((ExerciseItem) viewModel.pageItems.get(i)).type == ExerciseItem.TYPE_SET) {
+            if (((ExerciseItem) viewModel.pageItems.get(i)).type == ExerciseItem.TYPE_GROUP_START) {
                 list.addView(createSetView(inflater, (ExerciseItem) viewModel.pageItems.get(i)));
-            } else if (((ExerciseItem) viewModel.pageItems.get(i)).type == ExerciseItem.TYPE_EXERCISE) {
+            } else if (((ExerciseItem) viewModel.pageItems.get(i)).type == ExerciseItem.TYPE_EXERCISE && !((ExerciseItem) viewModel.pageItems.get(i)).exercise.isRest) {
                 list.addView(createExerciseView(inflater, (ExerciseItem) viewModel.pageItems.get(i)));
-            } else if (((ExerciseItem) viewModel.pageItems.get(i)).type == ExerciseItem.TYPE_REST) {
+            } else if (((ExerciseItem) viewModel.pageItems.get(i)).type == ExerciseItem.TYPE_EXERCISE) {
                 list.addView(createRestView(inflater, (ExerciseItem) viewModel.pageItems.get(i)));
             }
         }

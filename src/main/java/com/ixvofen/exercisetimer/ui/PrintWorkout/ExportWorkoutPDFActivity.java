@@ -197,10 +197,10 @@ public class ExportWorkoutPDFActivity extends PdfCreatorActivity {
         // primary text
         PdfTextView.TextStyle splitTextType = PdfTextView.TextStyle.H3;
         PdfTextView mainTextView = new PdfTextView(getApplicationContext(), splitTextType);
-        // Repeated entries show their repeat count, for example "x4", in place of the exercise
+        // Rep-counted exercises show their rep count, for example "x4", in place of the exercise
         // name.
-        if (item.exercise.isRepeated)
-            mainTextView.setText("x" + item.exercise.repeatCount);
+        if (item.exercise.isReps)
+            mainTextView.setText("x" + item.exercise.reps);
         else
             mainTextView.setText(item.exercise.getName());
         mainTextView.setTypeface(typeface);
@@ -215,7 +215,7 @@ public class ExportWorkoutPDFActivity extends PdfCreatorActivity {
     }
 
     /**
-     * Builds a group heading from the description and "x" plus the set count. Top-level groups
+     * Builds a group heading from the description and "x" plus the group's lap count. Top-level groups
      * (level <= 1) use H1 and get a black rule underneath. Deeper groups use H2 and have no rule.
      */
     public PdfVerticalView buildGroupView(ExerciseItem item) {
@@ -241,7 +241,7 @@ public class ExportWorkoutPDFActivity extends PdfCreatorActivity {
         setTitleRow.addView(splitLine);
 
         PdfTextView rightTextView = new PdfTextView(getApplicationContext(), splitTextType);
-        rightTextView.setText("x" + item.exercise.setCount);
+        rightTextView.setText("x" + item.exercise.laps);
         setTitleRow.addView(rightTextView);
 
 
@@ -266,11 +266,11 @@ public class ExportWorkoutPDFActivity extends PdfCreatorActivity {
     public void addWorkoutItems(PdfBody container) {
 
         for (int i = 0; i < viewModel.pages.size(); i++) {
-            if (viewModel.pages.get(i).type == ExerciseItem.TYPE_GROUP) {
+            if (viewModel.pages.get(i).type == ExerciseItem.TYPE_GROUP_START) {
                 container.addView(buildGroupView(viewModel.pages.get(i)));
-            } else if (viewModel.pages.get(i).type == ExerciseItem.TYPE_EXERCISE) {
+            } else if (viewModel.pages.get(i).type == ExerciseItem.TYPE_EXERCISE && !viewModel.pages.get(i).exercise.isRest) {
                 container.addView(buildExerciseRow(viewModel.pages.get(i)));
-            } else if (viewModel.pages.get(i).type == ExerciseItem.TYPE_REST) {
+            } else if (viewModel.pages.get(i).type == ExerciseItem.TYPE_EXERCISE) {
                 container.addView(buildTinySpacer());
             }
         }

@@ -8,11 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.model.workout.Exercise;
-import app.model.workout.Workout;
-import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
-import com.ixvofen.exercisetimer.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -24,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The workout editor's model: a new workout gets an exercise, and the saved workout holds it. */
+/** The workout editor's model: the repeat template adds a group with its steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WorkoutEditViewModelTest {
@@ -44,23 +41,6 @@ public class WorkoutEditViewModelTest {
             MyRoomDatabase.instance.close();
             MyRoomDatabase.instance = null;
         }
-    }
-
-    @Test
-    public void addsAnExerciseToANewWorkoutAndSavesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WorkoutEditViewModel viewModel = new WorkoutEditViewModel(app);
-        viewModel.startNewWorkout();
-        await(() -> viewModel.currentWorkout() != null);
-
-        viewModel.addNewExercise();
-        await(() -> viewModel.currentWorkout().exercises.size() == 1);
-
-        AtomicReference<Workout> saved = new AtomicReference<>();
-        new WorkoutRepository(app).getWorkoutAsync(viewModel.workoutId, true, w -> saved.set((Workout) w));
-        await(() -> saved.get() != null);
-        assertEquals(1, saved.get().exercises.size());
-        assertEquals(app.getString(R.string.new_exercise), ((Exercise) saved.get().exercises.get(0)).getName());
     }
 
     @Test

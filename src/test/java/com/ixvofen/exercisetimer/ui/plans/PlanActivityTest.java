@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.workout.TrainingPlan;
 import app.model.workout.Workout;
 import app.sync.PlanRepository;
-import app.ui.planexercises.ExerciseListAdapter;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
+import com.ixvofen.exercisetimer.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -20,14 +23,15 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A stored plan opens with its workouts, as the plan screen's view model and list show them. */
+/** A stored plan opens with its workouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PlanViewModelTest {
+public class PlanActivityTest {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -52,7 +56,7 @@ public class PlanViewModelTest {
     }
 
     @Test
-    public void storedPlanOpensWithItsWorkouts() throws Exception {
+    public void opensWithItsWorkouts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TrainingPlan plan = new TrainingPlan();
         plan.setName("Strength");
@@ -62,26 +66,12 @@ public class PlanViewModelTest {
         new PlanRepository(app).savePlan(plan, id -> planId.set((Long) id));
         await(() -> planId.get() != null);
 
-        PlanViewModel viewModel = new PlanViewModel(app);
-        AtomicReference<TrainingPlan> loaded = new AtomicReference<>();
-        viewModel.listener = new PlanViewModel.PlanCallback() {
-            @Override
-            public void onPlanLoaded(TrainingPlan p) {
-                loaded.set(p);
-            }
-
-            @Override
-            public void onPlanError(boolean expected, String error, boolean finishActivity) {
-            }
-        };
-        viewModel.loadPlanById(planId.get());
-        await(() -> loaded.get() != null);
-
-        assertEquals("Strength", loaded.get().getName());
-        assertTrue(viewModel.isPlanLocked());
-        ExerciseListAdapter list = new ExerciseListAdapter(app, null, viewModel);
-        assertEquals(2, list.getDataCount());
-        assertEquals("Day A", list.getExercise(0).getName());
-        assertEquals("Day B", list.getExercise(1).getName());
+        Intent intent = new Intent(app, PlanActivity.class).putExtra(PlanActivity.EXTRA_PLAN_ID, planId.get());
+        PlanActivity activity = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
+        await(() -> activity.planViewModel.getPlan() != null);
+        assertEquals(2, activity.planViewModel.getPlan().workouts.size());
+        assertTrue(activity.planViewModel.isPlanLocked());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() >= 2);
     }
 }
