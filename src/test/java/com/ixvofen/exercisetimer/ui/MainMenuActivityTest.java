@@ -1,0 +1,119 @@
+package com.ixvofen.exercisetimer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.UserService;
+
+import app.home.HomeFragment;
+import app.more.MoreFragment;
+import app.prefs.AppPreferences;
+import app.suggested.SuggestedFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.ixvofen.exercisetimer.MyRoomDatabase;
+import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.ui.Activity.ActivityActivity;
+import com.ixvofen.exercisetimer.ui.History.HistoryFragment;
+import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
+import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import workouts.WorkoutsFragment;
+
+/** The launcher: onboarding first on a fresh install, then the home tab with the samples; the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuActivityTest {
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * A new process: no database, API key or view model factory (lifecycle 2.3 keeps the first
+     * Application in a static field) left by tests run before.
+     */
+    @Before
+    @After
+    public void resetStatics() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        if (MyRoomDatabase.instance != null) {
+            MyRoomDatabase.instance.close();
+            MyRoomDatabase.instance = null;
+        }
+        UserService.apiKeyCache = null;
+    }
+
+    @Test
+    public void freshInstallOnboardsThenShowsTheSampleWorkoutsAndOpensOne() throws Exception {
+        MainMenuActivity first = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+        onboarding.findViewById(R.id.start_button).performClick();
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        assertTrue(launcher.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof HomeFragment);
+        RecyclerView list = launcher.findViewById(R.id.workout_listView);
+        HomeFragment home = (HomeFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        // A new install gets sample set 2 (addSampleWorkouts(2)): three workouts.
+        await(() -> home.workoutAdapter.getDataCount() == 3);
+
+        // A tap on a workout opens its overview, whose start button starts the timer.
+        while (shadowOf(launcher).getNextStartedActivity() != null) {
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent overview = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WorkoutActivity.class.getName(), overview.getComponent().getClassName());
+        WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, overview).setup().get();
+        workout.findViewById(R.id.start_button).performClick();
+        Intent timer = shadowOf(workout).getNextStartedActivity();
+        assertEquals(ActivityActivity.class.getName(), timer.getComponent().getClassName());
+        assertEquals(overview.getLongExtra("workout_id", -1), timer.getLongExtra("key_workout_id", -2));
+    }
+
+    @Test
+    public void eachBottomNavTabOpensItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setPrefVersionCurrent(app);
+        AppPreferences.setOnboardingDone(app, true);
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        BottomNavigationView nav = launcher.findViewById(R.id.bottom_nav);
+        int[] tabs = {R.id.nav_workouts, R.id.nav_suggested, R.id.nav_history, R.id.nav_more, R.id.nav_home};
+        Class<?>[] screens = {WorkoutsFragment.class, SuggestedFragment.class, HistoryFragment.class, MoreFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            nav.setSelectedItemId(tabs[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screens[i].isInstance(launcher.getSupportFragmentManager().findFragmentById(R.id.frameLayout)));
+        }
+    }
+}
