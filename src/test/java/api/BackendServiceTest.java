@@ -2,18 +2,16 @@ package api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +24,9 @@ import app.fitness.User;
 import app.model.workout.TrainingPlan;
 import app.model.workout.Workout;
 import app.share.ShareResult;
+
+import com.ixvofen.exercisetimer.TestSupport;
+
 import server.BackendServer;
 
 /** The service classes against the backend replacement (stubs/server) on 127.0.0.1. */
@@ -34,6 +35,9 @@ import server.BackendServer;
 public class BackendServiceTest {
 
     static BackendServer server;
+
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,11 +66,7 @@ public class BackendServiceTest {
         }
 
         Object await() throws InterruptedException {
-            for (int i = 0; i < 1000 && value.get() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertNotNull("no answer from the backend", value.get());
+            TestSupport.await(() -> value.get() != null);
             return value.get();
         }
     }

@@ -16,6 +16,7 @@ import app.model.workout.Workout;
 import app.model.workout.WorkoutSession;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
+import com.ixvofen.exercisetimer.TestSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,15 +67,8 @@ public class RepositoriesTest {
         return workout;
     }
 
-    /** The database is a process-wide singleton: each test starts and ends without one. */
-    @Before
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void workoutWithGroupKeepsOrderLapsAndDurations() throws Exception {

@@ -3,11 +3,9 @@ package app.sync.manager;
 import android.app.Application;
 
 import api.SyncService;
-import api.UserService;
 
 import app.alerts.ThreadUtils;
 import app.callback.FailureCallback;
-import app.fitness.User;
 import app.model.workout.BaseEntity;
 import app.sync.SyncRequest;
 
@@ -68,9 +66,12 @@ public class SyncManager {
         this.listener = listener;
     }
 
+    /**
+     * Like HistorySync ("history/workout"), SyncService's path segment names the collection: the
+     * server knows the user by the API key, and workouts and plans keep separate summaries.
+     */
     private SyncService service() {
-        User user = UserService.loadUser(application);
-        return new SyncService(application, user == null ? "" : "" + user.id);
+        return new SyncService(application, tag);
     }
 
     public void pushAll(final List local) {

@@ -12,8 +12,7 @@ import app.model.workout.Workout;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +28,15 @@ public class MyRoomDatabaseTest {
         return Executors.newSingleThreadExecutor().submit(job).get();
     }
 
-    /** The database is a process-wide singleton: each test starts and ends without one. */
-    @Before
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void opensAtVersion29AndPassesSchemaValidation() {
         Application app = RuntimeEnvironment.getApplication();
         // Creating the file runs MyRoomDatabase_Impl's schema check; reopening checks the identity hash.
         MyRoomDatabase.getDatabase(app).getOpenHelper().getWritableDatabase();
-        closeDatabase();
+        TestSupport.resetStatics();
         SupportSQLiteDatabase db = MyRoomDatabase.getDatabase(app).getOpenHelper().getWritableDatabase();
         assertEquals(29, db.getVersion());
     }
@@ -63,7 +55,7 @@ public class MyRoomDatabaseTest {
             db.execSQL(create.replace("`eventUUID` TEXT, ", ""));
         }
         db.setVersion(28);
-        closeDatabase();
+        TestSupport.resetStatics();
 
         final MyRoomDatabase migrated = MyRoomDatabase.getDatabase(app);
         assertEquals(29, migrated.getOpenHelper().getWritableDatabase().getVersion());

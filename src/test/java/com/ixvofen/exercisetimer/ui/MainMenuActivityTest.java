@@ -1,5 +1,6 @@
 package com.ixvofen.exercisetimer.ui;
 
+import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-
-import api.UserService;
 
 import app.home.HomeFragment;
 import app.more.MoreFragment;
@@ -20,18 +18,14 @@ import app.suggested.SuggestedFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.Activity.ActivityActivity;
 import com.ixvofen.exercisetimer.ui.History.HistoryFragment;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,30 +38,8 @@ import workouts.WorkoutsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * A new process: no database, API key or view model factory (lifecycle 2.3 keeps the first
-     * Application in a static field) left by tests run before.
-     */
-    @Before
-    @After
-    public void resetStatics() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-        UserService.apiKeyCache = null;
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void freshInstallOnboardsThenShowsTheSampleWorkoutsAndOpensOne() throws Exception {

@@ -1,21 +1,18 @@
 package com.ixvofen.exercisetimer.ui;
 
+import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.callback.SuccessCallback;
 import app.sync.WorkoutRepository;
 
-import com.ixvofen.exercisetimer.MyRoomDatabase;
+import com.ixvofen.exercisetimer.TestSupport;
 
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +24,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class WorkoutViewModelTest {
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     static long count(WorkoutRepository repository) throws InterruptedException {
         AtomicLong count = new AtomicLong(-1);

@@ -1,5 +1,6 @@
 package com.ixvofen.exercisetimer.ui.Activity;
 
+import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,12 @@ import app.model.workout.Workout;
 import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.ForegroundService;
-import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +34,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ActivityActivityTest {
 
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     private static Exercise exercise(String name, int seconds) {
         Exercise e = new Exercise();
@@ -67,14 +54,14 @@ public class ActivityActivityTest {
         workout.exercises.add(exercise("Plank", 20));
         Long[] id = new Long[1];
         new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
-        idleUntil(() -> id[0] != null);
+        await(() -> id[0] != null);
 
         // The screen binds the timer's notification service; Robolectric hands over its binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundService.class),
                 Robolectric.buildService(ForegroundService.class).get().onBind(null));
         Intent intent = new Intent(app, ActivityActivity.class).putExtra("key_workout_id", id[0]);
         ActivityActivity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
-        idleUntil(() -> screen.viewModel.timer != null);
+        await(() -> screen.viewModel.timer != null);
         WorkoutViewModel viewModel = screen.viewModel;
         TextView upNext = screen.findViewById(R.id.currentExerciseText);
         assertEquals("Squats", viewModel.timer.getCurrentExercise().getName());

@@ -1,11 +1,9 @@
 package com.ixvofen.exercisetimer.ui.History;
 
+import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.workout.WorkoutSession;
 import app.sync.WorkoutHistoryRepository;
 
-import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.History.HistoryLatestActivity.HistoryLatestActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class HistoryLatestActivityTest {
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void listsASavedSession() throws Exception {

@@ -7,19 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
-import api.UserService;
-
-import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.Account.LoginWelcomeActivity;
 import com.ixvofen.exercisetimer.ui.MainMenuActivity;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +25,8 @@ import app.prefs.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumActivityTest {
 
-    /**
-     * A new process: no database, API key or view model factory (lifecycle 2.3 keeps the first
-     * Application in a static field) left by tests run before.
-     */
-    @Before
-    @After
-    public void resetStatics() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-        UserService.apiKeyCache = null;
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void storeUnreachableLeavesTheScreenUnpaidAndBuyingAsksForLogin() {

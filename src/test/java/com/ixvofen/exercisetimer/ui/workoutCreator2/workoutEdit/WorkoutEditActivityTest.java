@@ -1,22 +1,20 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit;
 
+import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
 import app.sync.WorkoutRepository;
 
-import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,29 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The workout editor: a new workout gets an exercise, and the saved workout holds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WorkoutEditActivityTest {
 
-    /** Runs the main looper until the condition holds; repositories answer from worker threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void addsAnExerciseToANewWorkoutAndSavesIt() throws Exception {

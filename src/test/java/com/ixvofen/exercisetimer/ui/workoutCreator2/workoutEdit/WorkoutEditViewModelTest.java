@@ -1,20 +1,18 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit;
 
+import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.model.workout.Exercise;
 
-import com.ixvofen.exercisetimer.MyRoomDatabase;
+import com.ixvofen.exercisetimer.TestSupport;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +24,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class WorkoutEditViewModelTest {
 
-    /** Runs the main looper until the condition holds; repositories answer from worker threads. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    @After
-    public void closeDatabase() {
-        if (MyRoomDatabase.instance != null) {
-            MyRoomDatabase.instance.close();
-            MyRoomDatabase.instance = null;
-        }
-    }
+    @Rule
+    public final TestSupport fresh = new TestSupport();
 
     @Test
     public void repeatTemplateSavesAGroupWithItsTwoSteps() throws Exception {
