@@ -1,44 +1,19 @@
 package app.config;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
-import java.lang.reflect.Method;
-
 /**
- * Usage events. They go to Firebase Analytics when that library is in the app, else to the log.
+ * Usage events. Firebase Analytics isn't served to this build, so they go to the log.
  */
 public class AnalyticsTracker {
 
     private static final String TAG = "Analytics";
 
-    private Object firebase;
-    private Method logEvent;
-
     public AnalyticsTracker(Context context) {
-        try {
-            Class<?> analytics = Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
-            firebase = analytics.getMethod("getInstance", Context.class).invoke(null, context.getApplicationContext());
-            logEvent = analytics.getMethod("logEvent", String.class, Bundle.class);
-        } catch (Exception e) {
-            firebase = null;
-        }
     }
 
     private void log(String event, String key, Object value) {
-        Bundle params = new Bundle();
-        if (key != null) {
-            params.putString(key, String.valueOf(value));
-        }
-        if (firebase != null) {
-            try {
-                logEvent.invoke(firebase, event, params);
-                return;
-            } catch (Exception e) {
-                Log.w(TAG, "Firebase logEvent failed: " + e);
-            }
-        }
         Log.i(TAG, event + (key != null ? " " + key + "=" + value : ""));
     }
 
