@@ -4,7 +4,6 @@ package pdfactivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,9 +19,9 @@ import pdfview.PdfView;
 
 /**
  * Builds a PDF from header, body and footer views: the body flows over as many pages as it needs,
- * each page getting its own header and footer. Its layout is the app's "activity_pdf_creator" when
- * the app has one (as the library lets the app override it), else a plain one with a share button;
- * sharing calls onSharePdf with the created file.
+ * each page getting its own header and footer. Its layout is the app's "activity_pdf_creator" (as
+ * the library lets the app override it), whose share button "buttonSendEmail" calls onSharePdf with
+ * the created file.
  */
 public abstract class PdfCreatorActivity extends AppCompatActivity {
     private File savedPdfFile;
@@ -31,24 +30,11 @@ public abstract class PdfCreatorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layout = getResources().getIdentifier("activity_pdf_creator", "layout", getPackageName());
-        if (layout != 0) {
-            setContentView(layout);
-        } else {
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            shareButton = new Button(this);
-            shareButton.setText(android.R.string.ok);
-            shareButton.setEnabled(false);
-            root.addView(shareButton);
-            setContentView(root);
-        }
-        int shareId = getResources().getIdentifier("buttonSendEmail", "id", getPackageName());
-        if (shareId != 0 && findViewById(shareId) instanceof Button) shareButton = findViewById(shareId);
-        if (shareButton != null)
-            shareButton.setOnClickListener(v -> {
-                if (savedPdfFile != null) onSharePdf(savedPdfFile);
-            });
+        setContentView(getResources().getIdentifier("activity_pdf_creator", "layout", getPackageName()));
+        shareButton = findViewById(getResources().getIdentifier("buttonSendEmail", "id", getPackageName()));
+        shareButton.setOnClickListener(v -> {
+            if (savedPdfFile != null) onSharePdf(savedPdfFile);
+        });
     }
 
     protected abstract PdfHeaderView getHeaderView(int pageIndex);
@@ -99,7 +85,7 @@ public abstract class PdfCreatorActivity extends AppCompatActivity {
             @Override
             public void onPdfCreated(File pdfFile) {
                 savedPdfFile = pdfFile;
-                if (shareButton != null) shareButton.setEnabled(true);
+                shareButton.setEnabled(true);
                 if (listener != null) listener.onPdfCreated(pdfFile);
             }
 

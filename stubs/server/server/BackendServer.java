@@ -44,7 +44,6 @@ public class BackendServer {
     final Map<Long, Map<String, Object>> users = new HashMap<>();
     final Map<Long, String> passwords = new HashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
-    final Map<Long, Long> tokenExpiry = new HashMap<>();
     /** user id + "|" + collection -> server id -> entity, for /user/{collection}/sync and history. */
     final Map<String, Map<Long, Map<String, Object>>> collections = new HashMap<>();
     final Map<String, Object> sharedWorkouts = new HashMap<>();

@@ -5,14 +5,8 @@ package androidx.core.splashscreen;
 import android.app.Activity;
 
 public class SplashScreen {
-    final Activity activity;
-
-    SplashScreen(Activity activity) {
-        this.activity = activity;
-    }
-
     /** Without a splash theme there is nothing to swap: the activity keeps the theme it has. */
     public static SplashScreen installSplashScreen(Activity activity) {
-        return new SplashScreen(activity);
+        return new SplashScreen();
     }
 }

@@ -8,28 +8,11 @@ public final class Timestamp implements Comparable<Timestamp> {
     private final long seconds;
     private final int nanoseconds;
 
-    public Timestamp(long seconds, int nanoseconds) {
-        this.seconds = seconds;
-        this.nanoseconds = nanoseconds;
-    }
-
     public Timestamp(Date date) {
         long millis = date.getTime();
         long secs = Math.floorDiv(millis, 1000L);
         this.seconds = secs;
         this.nanoseconds = (int) (millis - secs * 1000L) * 1000000;
-    }
-
-    public static Timestamp now() {
-        return new Timestamp(new Date());
-    }
-
-    public long getSeconds() {
-        return seconds;
-    }
-
-    public int getNanoseconds() {
-        return nanoseconds;
     }
 
     public Date toDate() {
@@ -40,15 +23,5 @@ public final class Timestamp implements Comparable<Timestamp> {
     public int compareTo(Timestamp other) {
         if (seconds != other.seconds) return Long.compare(seconds, other.seconds);
         return Integer.compare(nanoseconds, other.nanoseconds);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Timestamp && compareTo((Timestamp) o) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return (int) (seconds * 37 + nanoseconds);
     }
 }

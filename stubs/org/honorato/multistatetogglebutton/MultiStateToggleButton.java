@@ -59,10 +59,4 @@ public class MultiStateToggleButton extends ToggleButton {
         if (selected == null) return;
         for (int i = 0; i < buttons.size() && i < selected.length; i++) buttons.get(i).setSelected(selected[i]);
     }
-
-    public boolean[] getStates() {
-        boolean[] states = new boolean[buttons.size()];
-        for (int i = 0; i < states.length; i++) states[i] = buttons.get(i).isSelected();
-        return states;
-    }
 }

@@ -9,11 +9,6 @@ import api.UserService;
  */
 public class SubscriptionChecker {
 
-    /** Whether the user has an active subscription (server assets are for subscribers). */
-    public static boolean isSubscribed(Context context) {
-        return UserService.hasSubscription(context);
-    }
-
     /** Whether the user may open premium plans. */
     public static boolean canAccess(Context context) {
         return UserService.isEnabled(context);

@@ -3,7 +3,7 @@ package app.fitness;
 import java.util.Date;
 
 /**
- * One coach chat message as stored in the "messages" collection; the chat reads it with
+ * One coach chat message as stored in the "chat" collection; the chat reads it with
  * DocumentSnapshot.toObject, so the fields carry the document's field names.
  */
 public class ChatMessage {

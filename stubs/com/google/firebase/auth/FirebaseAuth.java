@@ -5,8 +5,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * In-process sign-in: a custom token signs in a user whose uid is the token (no server here);
- * an empty token fails.
+ * In-process sign-in (no server here): any non-empty custom token signs a user in; an empty token
+ * fails.
  */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -20,16 +20,12 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCustomToken(String token) {
         if (token == null || token.isEmpty())
             return Tasks.forException(new IllegalArgumentException("Given String is empty or null"));
-        final FirebaseUser user = new FirebaseUser(token);
-        currentUser = user;
-        return Tasks.forResult((AuthResult) () -> user);
+        currentUser = new FirebaseUser();
+        return Tasks.forResult((AuthResult) new AuthResult() {
+        });
     }
 
     public FirebaseUser getCurrentUser() {
         return currentUser;
-    }
-
-    public void signOut() {
-        currentUser = null;
     }
 }

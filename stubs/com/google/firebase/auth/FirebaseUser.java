@@ -3,13 +3,4 @@ package com.google.firebase.auth;
 
 /** The signed-in user. */
 public class FirebaseUser {
-    private final String uid;
-
-    public FirebaseUser(String uid) {
-        this.uid = uid;
-    }
-
-    public String getUid() {
-        return uid;
-    }
 }

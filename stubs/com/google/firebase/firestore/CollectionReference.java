@@ -13,32 +13,16 @@ import java.util.UUID;
 
 /** A collection of documents kept in memory, in insertion order. */
 public class CollectionReference extends Query {
-    private final String path;
     private final Map<String, Map<String, Object>> docs = new LinkedHashMap<>();
     private final List<Runnable> listeners = new ArrayList<>();
 
-    CollectionReference(String path) {
+    CollectionReference() {
         super(null, new ArrayList<Filter>(), null, Direction.ASCENDING);
-        this.path = path;
     }
 
     @Override
     public Query where(Filter filter) {
         return new Query(this, new ArrayList<Filter>(), null, Direction.ASCENDING).where(filter);
-    }
-
-    @Override
-    public Query orderBy(String field, Direction direction) {
-        return new Query(this, new ArrayList<Filter>(), field, direction);
-    }
-
-    @Override
-    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        return new Query(this, new ArrayList<Filter>(), null, Direction.ASCENDING).addSnapshotListener(listener);
-    }
-
-    public String getPath() {
-        return path;
     }
 
     Map<String, Map<String, Object>> documents() {
@@ -54,10 +38,6 @@ public class CollectionReference extends Query {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         docs.put(id, new HashMap<>(data));
         for (Runnable r : new ArrayList<>(listeners)) r.run();
-        return Tasks.forResult(new DocumentReference(this, id));
-    }
-
-    public DocumentReference document(String id) {
-        return new DocumentReference(this, id);
+        return Tasks.forResult(new DocumentReference());
     }
 }

@@ -17,7 +17,7 @@ public class FirebaseFirestore {
     public synchronized CollectionReference collection(String collectionPath) {
         CollectionReference c = collections.get(collectionPath);
         if (c == null) {
-            c = new CollectionReference(collectionPath);
+            c = new CollectionReference();
             collections.put(collectionPath, c);
         }
         return c;

@@ -30,16 +30,8 @@ public class Query {
         return new Query(collection, f, orderField, direction);
     }
 
-    public Query whereEqualTo(String field, Object value) {
-        return where(Filter.equalTo(field, value));
-    }
-
     public Query orderBy(String field, Direction direction) {
         return new Query(collection, filters, field, direction);
-    }
-
-    public Query orderBy(String field) {
-        return orderBy(field, Direction.ASCENDING);
     }
 
     @SuppressWarnings("unchecked")
@@ -48,7 +40,7 @@ public class Query {
         for (Map.Entry<String, Map<String, Object>> e : collection.documents().entrySet()) {
             boolean ok = true;
             for (Filter f : filters) ok &= f.matches(e.getValue());
-            if (ok) docs.add(new QueryDocumentSnapshot(e.getKey(), e.getValue()));
+            if (ok) docs.add(new QueryDocumentSnapshot(e.getValue()));
         }
         if (orderField != null) {
             Collections.sort(docs, (a, b) -> {

@@ -10,23 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class QueryDocumentSnapshot {
-    private final String id;
     private final Map<String, Object> data;
 
-    QueryDocumentSnapshot(String id, Map<String, Object> data) {
-        this.id = id;
+    QueryDocumentSnapshot(Map<String, Object> data) {
         this.data = new HashMap<>(data);
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public Map<String, Object> getData() {
-        return data;
-    }
-
-    public Object get(String field) {
+    Object get(String field) {
         return data.get(field);
     }
 

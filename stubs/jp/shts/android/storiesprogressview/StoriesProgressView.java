@@ -32,10 +32,6 @@ public class StoriesProgressView extends LinearLayout {
         void onComplete();
     }
 
-    public StoriesProgressView(Context context) {
-        this(context, null);
-    }
-
     public StoriesProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -60,10 +56,6 @@ public class StoriesProgressView extends LinearLayout {
 
     public void setStoriesListener(StoriesListener storiesListener) {
         this.storiesListener = storiesListener;
-    }
-
-    public void startStories() {
-        startStories(0);
     }
 
     public void startStories(int from) {

@@ -123,14 +123,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         return new float[]{left, left + width};
     }
 
-    public float getLowestVisibleX() {
-        return getVisibleXRange()[0];
-    }
-
-    public float getHighestVisibleX() {
-        return getVisibleXRange()[1];
-    }
-
     @Override
     public void notifyDataSetChanged() {
         if (mData == null) return;

@@ -76,10 +76,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         return mData == null || mData.getEntryCount() <= 0;
     }
 
-    public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
     public Description getDescription() {
         return mDescription;
     }
@@ -110,10 +106,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {

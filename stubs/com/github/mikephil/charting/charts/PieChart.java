@@ -40,14 +40,6 @@ public class PieChart extends Chart<PieData> {
         mHoleRadiusPercent = percent;
     }
 
-    public void setDrawHoleEnabled(boolean enabled) {
-        mDrawHole = enabled;
-    }
-
-    public void setHoleColor(int color) {
-        mHoleColor = color;
-    }
-
     /** The sweep of each slice in degrees, in entry order. */
     public float[] getDrawAngles() {
         PieDataSet set = mData.getDataSet();

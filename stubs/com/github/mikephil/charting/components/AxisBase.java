@@ -61,10 +61,6 @@ public abstract class AxisBase extends ComponentBase {
         mGridColor = color;
     }
 
-    public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
-    }
-
     public int getGridColor() {
         return mGridColor;
     }
@@ -76,10 +72,6 @@ public abstract class AxisBase extends ComponentBase {
     public void setGranularity(float granularity) {
         mGranularity = granularity;
         mGranularityEnabled = true;
-    }
-
-    public float getGranularity() {
-        return mGranularity;
     }
 
     public void setAxisMinimum(float min) {

@@ -13,10 +13,6 @@ public class YAxis extends AxisBase {
         mAxisDependency = position;
     }
 
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
     public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;
     }

@@ -31,14 +31,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
-    public T getDataSetByIndex(int index) {
-        return mDataSets.get(index);
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (T set : mDataSets) count += set.getEntryCount();

@@ -34,10 +34,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mValueColors.add(Color.BLACK);
     }
 
-    public List<T> getEntries() {
-        return mEntries;
-    }
-
     @Override
     public int getEntryCount() {
         return mEntries.size();

@@ -21,10 +21,6 @@ public class PieDataSet extends DataSet<PieEntry> {
         mSliceSpace = Math.max(0f, Math.min(20f, spaceDp));
     }
 
-    public float getSliceSpace() {
-        return mSliceSpace;
-    }
-
     public void setSelectionShift(float shift) {
         mShift = shift;
     }

@@ -3,37 +3,19 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.Collections;
-import java.util.Map;
-
 public class MobileAds {
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     /** Completes at once: there are no ad networks to start. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null)
             listener.onInitializationComplete(new InitializationStatus() {
-                @Override
-                public Map<String, AdapterStatus> getAdapterStatusMap() {
-                    return Collections.emptyMap();
-                }
             });
     }
 
-    public static void initialize(Context context) {
-        initialize(context, null);
-    }
-
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 }

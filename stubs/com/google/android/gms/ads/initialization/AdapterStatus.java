@@ -1,6 +1,0 @@
-// Stand-in for the Google Mobile Ads SDK (play-services-ads, not usable as served); not the real library. Ads never load here.
-package com.google.android.gms.ads.initialization;
-
-public interface AdapterStatus {
-    String getDescription();
-}
