@@ -1,6 +1,9 @@
 // Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served here): an in-memory store; not the real library.
 package com.google.firebase.firestore;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,8 +56,10 @@ public class Query {
         return new QuerySnapshot(docs);
     }
 
+    /** As in Firestore, events reach the listener on the main thread, whichever thread adds it or writes. */
     public ListenerRegistration addSnapshotListener(final EventListener<QuerySnapshot> listener) {
-        final Runnable notifier = () -> listener.onEvent(run(), null);
+        final Handler main = new Handler(Looper.getMainLooper());
+        final Runnable notifier = () -> main.post(() -> listener.onEvent(run(), null));
         collection.listeners().add(notifier);
         notifier.run();
         return () -> collection.listeners().remove(notifier);

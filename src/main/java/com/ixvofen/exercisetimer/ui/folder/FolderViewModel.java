@@ -92,7 +92,7 @@ public class FolderViewModel extends AndroidViewModel {
                     public void onSuccess(Long data) {
                         // This step runs only after the workouts are gone. onFolderDeleted fires
                         // only when it succeeds.
-                        folderRepository.removeFolder(folder, new FailureCallback<Boolean>() {
+                        folderRepository.syncFolderTree(folder.id, new FailureCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean data) {
                                 listener.onFolderDeleted();

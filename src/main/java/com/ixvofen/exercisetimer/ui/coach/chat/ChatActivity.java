@@ -186,8 +186,8 @@ public class ChatActivity extends AppCompatActivity {
                 // Dereferences viewModel.user and viewModel.coach, so both must be loaded before
                 // the first message update arrives.
                 chatAdapter.setIds(viewModel.user.photoUrl,viewModel.coach.coachPhotoUrl);
-                // The argument is the index of the newest message. An empty list gives -1.
-                messageList.smoothScrollToPosition(messages.size() - 1);
+                // The argument is the index of the newest message; an empty chat has none (-1 throws).
+                if (messages.size() > 0) messageList.smoothScrollToPosition(messages.size() - 1);
             }
         });
         // Starts the chain: coach load, then Firebase sign-in, then the message subscription. The

@@ -1,0 +1,74 @@
+package com.ixvofen.exercisetimer.ui.PrintWorkout;
+
+import static com.ixvofen.exercisetimer.TestSupport.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import app.model.workout.Exercise;
+import app.model.workout.Workout;
+import app.sync.WorkoutRepository;
+
+import com.ixvofen.exercisetimer.TestSupport;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Exporting a saved workout with a group, opened as ExportWorkoutPDFActivity.launch opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ExportWorkoutPDFActivityTest {
+
+    @Rule
+    public final TestSupport fresh = new TestSupport();
+
+    private static Exercise exercise(String name, int seconds) {
+        Exercise e = new Exercise();
+        e.setName(name);
+        e.duration = seconds;
+        return e;
+    }
+
+    @Test
+    public void savedWorkoutIsWrittenAsPdfNamedAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Exercise group = exercise("Circuit", 0);
+        group.isGroup = true;
+        group.laps = 3;
+        group.children = new ArrayList<>(Arrays.asList(exercise("Push-ups", 40), exercise("Plank", 20)));
+        Workout workout = new Workout();
+        workout.setName("Morning");
+        workout.isVisible = true;
+        workout.laps = 2;
+        workout.exercises = new ArrayList<>(Arrays.asList(exercise("Warm-up", 30), group));
+        Long[] id = new Long[1];
+        new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
+        await(() -> id[0] != null);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportWorkoutPDFActivity.launch(caller, id[0]);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ExportWorkoutPDFActivity screen = Robolectric.buildActivity(ExportWorkoutPDFActivity.class, intent).setup().get();
+        File pdf = new File(screen.getFilesDir(), "Morning.pdf");
+        await(pdf::exists);
+
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF"));
+        assertTrue(text.contains("/Type /Page "));
+        assertTrue(text.contains("(Morning) Tj"));
+    }
+}
