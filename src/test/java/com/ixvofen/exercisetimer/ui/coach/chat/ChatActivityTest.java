@@ -21,6 +21,7 @@ import com.ixvofen.exercisetimer.TestSupport;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ChatActivityTest {
     @Rule
     public final TestSupport fresh = new TestSupport();
 
-    static void call(java.util.function.Consumer<FailureCallback> request) throws InterruptedException {
+    static void call(Consumer<FailureCallback> request) throws InterruptedException {
         AtomicReference<Object> done = new AtomicReference<>();
         request.accept(new FailureCallback() {
             @Override
@@ -59,7 +60,7 @@ public class ChatActivityTest {
     }
 
     /** Opens the chat as CoachActivity does (ChatActivity.start); returns once the first message list arrived. */
-    static ChatActivity open(Application app) throws InterruptedException {
+    static ChatActivity open() throws InterruptedException {
         Activity coachScreen = Robolectric.buildActivity(Activity.class).setup().get();
         ChatActivity.start(coachScreen);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
@@ -96,7 +97,7 @@ public class ChatActivityTest {
                 + "\"last_update\":\"2026-01-01T00:00:00Z\",\"coach\":{\"name\":\"Kim\",\"user_id\":7}}",
                 "coach_dashboard");
 
-        ChatActivity screen = open(app);
+        ChatActivity screen = open();
         assertEquals("Kim", screen.nameText.getText().toString());
         assertEquals(0, screen.chatAdapter.getItemCount());
         screen.messageInput.setText("Hello coach");
@@ -106,7 +107,7 @@ public class ChatActivityTest {
         assertEquals("Hello coach", row.getText().toString());
         assertEquals("", screen.messageInput.getText().toString());
 
-        ChatActivity second = open(app);
+        ChatActivity second = open();
         assertEquals(1, second.chatAdapter.getItemCount());
         assertEquals("Hello coach", second.chatAdapter.getItem(0).message);
     }
