@@ -58,7 +58,7 @@ public class ActivityActivityTest {
 
         // The screen binds the timer's notification service; Robolectric hands over its binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundService.class),
-                Robolectric.buildService(ForegroundService.class).get().onBind(null));
+                Robolectric.buildService(ForegroundService.class).create().get().onBind(null));
         Intent intent = new Intent(app, ActivityActivity.class).putExtra("key_workout_id", id[0]);
         ActivityActivity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
         await(() -> screen.viewModel.timer != null);
