@@ -129,10 +129,10 @@ public class WorkoutAlerts {
         }
     }
 
-    /** A new step begins: its name (with reps when asked) when moving forward. */
+    /** A new step begins, by itself or after a skip: its name (with reps when asked). */
     public void showExercise(Exercise cached, Exercise exercise, Exercise next, boolean enabled,
                              boolean firstStep, boolean firstRep, int setIndex, boolean forward) {
-        if (!enabled || !forward || exercise == null) return;
+        if (!enabled || exercise == null) return;
         vibrate(EXERCISE, 500);
         bell(EXERCISE, 1, exerciseSound);
         String text = exercise.getName();
@@ -178,10 +178,10 @@ public class WorkoutAlerts {
         }
     }
 
-    public void setPlaying(boolean playing) {
+    public void setPlaying(boolean paused) {
         vibrate(START_STOP, 200);
         bell(START_STOP, 1, exerciseSound);
-        say(START_STOP, context.getString(playing ? R.string.tts_start : R.string.tts_pause));
+        say(START_STOP, context.getString(paused ? R.string.tts_pause : R.string.tts_start));
     }
 
     /**
