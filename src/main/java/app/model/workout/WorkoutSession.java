@@ -267,7 +267,8 @@ public class WorkoutSession extends BaseEntity{
         return historyExercises.size();
     }
     /**
-     * Collapses entries that share an exerciseId and sums durationDone, setsDone, caloriesBurned and
+     * Collapses entries that share an exerciseId, or a name where the exerciseId is 0 (the local
+     * history keeps no exerciseId), and sums durationDone, setsDone, caloriesBurned and
      * repsDone. For example, two entries for id 5 with 10 and 8 reps become one entry with 18. The
      * other fields come from the first occurrence. Result order follows HashMap iteration, not
      * history order.
@@ -279,20 +280,21 @@ public class WorkoutSession extends BaseEntity{
         for (int i=0;i<historyExercises.size();i++){
             HistoryExercise exercise = (HistoryExercise) historyExercises.get(i);
             Log.v("historyload", "  exercise: "+exercise.getExerciseId() + "  repsDone: "+exercise.repsDone);
-            if (mergedMap.containsKey(exercise.getExerciseId())){
-                HistoryExercise ex= mergedMap.get(exercise.getExerciseId());
+            Object key = exercise.getExerciseId() != 0 ? (Object) exercise.getExerciseId() : exercise.getName();
+            if (mergedMap.containsKey(key)){
+                HistoryExercise ex= mergedMap.get(key);
                 if (ex!=null) {
                     ex.durationDone += exercise.durationDone;
                     ex.setsDone += exercise.setsDone;
                     ex.caloriesBurned += exercise.caloriesBurned;
                     ex.repsDone += exercise.repsDone;
-                    mergedMap.put(ex.getExerciseId(), ex);
+                    mergedMap.put(key, ex);
                 }
             }
             else {
                 // The first occurrence is stored as a clone, and later entries are summed into
                 // that clone.
-                mergedMap.put(exercise.getExerciseId(), (HistoryExercise) exercise.clone());
+                mergedMap.put(key, (HistoryExercise) exercise.clone());
             }
         }
 
