@@ -114,7 +114,8 @@ public class HistoryWorkoutActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // The editor finishes without a result, so any return from it reloads.
+        if (requestCode == REQUEST_EDIT) {
             setResult(RESULT_OK);
             loadWorkout();
         }
