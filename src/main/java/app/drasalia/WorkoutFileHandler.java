@@ -63,22 +63,28 @@ public class WorkoutFileHandler {
         settingsDao.loadWorkouts(true, new SuccessCallback<List<Workout>>() {
             @Override
             public void onSuccess(List<Workout> workouts) {
-                try {
-                    JSONArray data = new JSONArray();
-                    for (int i = 0; i < workouts.size(); i++) {
-                        data.put(workouts.get(i).toJson());
+                // loadWorkouts answers on a background thread; the share and the toasts belong on the main one.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONArray data = new JSONArray();
+                            for (int i = 0; i < workouts.size(); i++) {
+                                data.put(workouts.get(i).toJson());
+                            }
+                            // toString(1) indents the output by one space per level. Any error during
+                            // serialisation or sharing is logged and reported, and the user sees an error
+                            // toast instead of the count.
+                            MediaExporter.shareWorkouts(activity, data.toString(1), "");
+                            Toast.makeText(activity, "Exported " + workouts.size() + " workouts.", Toast.LENGTH_SHORT).show();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            FirebaseCrashlytics.getInstance().recordException(ex);
+                            Toast.makeText(activity, "Error exporting workouts",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
-                    // toString(1) indents the output by one space per level. Any error during
-                    // serialisation or sharing is logged and reported, and the user sees an error
-                    // toast instead of the count.
-                    MediaExporter.shareWorkouts(activity, data.toString(1), "");
-                    Toast.makeText(activity, "Exported " + workouts.size() + " workouts.", Toast.LENGTH_SHORT).show();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                    FirebaseCrashlytics.getInstance().recordException(ex);
-                    Toast.makeText(activity, "Error exporting workouts",
-                            Toast.LENGTH_SHORT).show();
-                }
+                });
             }
         });
     }
