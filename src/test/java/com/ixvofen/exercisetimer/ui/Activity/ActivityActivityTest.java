@@ -9,17 +9,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.speech.tts.TextToSpeech;
 
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
+import app.prefs.AppPreferences;
+import app.prefs.PreferenceStore;
 import app.sync.WorkoutRepository;
 
+import com.google.firebase.FirebaseApp;
 import com.ixvofen.exercisetimer.ForegroundService;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.Finish.FinishActivity;
+import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,8 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** The timer screen opened on a saved workout, as WorkoutActivity's start button opens it. */
+/** A saved workout run from its overview to the finish screen, with the voice alerts on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActivityActivityTest {
@@ -45,13 +52,18 @@ public class ActivityActivityTest {
     }
 
     @Test
-    public void savedWorkoutRunsToNextStepAndPauses() throws InterruptedException {
+    public void workoutRunsFromOverviewToFinishWithAlertsInOrder() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        for (String voice : new String[]{AppPreferences.optionsReadNextExercise, AppPreferences.optionsReadNewLap,
+                AppPreferences.optionsWorkoutFinishVoice, AppPreferences.optionsStartStopVoice}) {
+            PreferenceStore.putBoolean(app, true, voice);
+        }
         Workout workout = new Workout();
         workout.setName("Morning");
-        workout.laps = 1;
-        workout.exercises.add(exercise("Squats", 5));
-        workout.exercises.add(exercise("Plank", 20));
+        workout.laps = 2;
+        Exercise rest = exercise("Rest", 3);
+        rest.isRest = true;
+        workout.exercises.addAll(Arrays.asList(exercise("Squats", 4), rest, exercise("Plank", 4)));
         Long[] id = new Long[1];
         new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
         await(() -> id[0] != null);
@@ -59,23 +71,32 @@ public class ActivityActivityTest {
         // The screen binds the timer's notification service; Robolectric hands over its binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundService.class),
                 Robolectric.buildService(ForegroundService.class).create().get().onBind(null));
-        Intent intent = new Intent(app, ActivityActivity.class).putExtra("key_workout_id", id[0]);
-        ActivityActivity screen = Robolectric.buildActivity(ActivityActivity.class, intent).setup().get();
+        WorkoutActivity overview = Robolectric.buildActivity(WorkoutActivity.class,
+                new Intent(app, WorkoutActivity.class).putExtra("workout_id", id[0])).setup().get();
+        overview.findViewById(R.id.start_button).performClick();
+        ActivityActivity screen = Robolectric.buildActivity(ActivityActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
         await(() -> screen.viewModel.timer != null);
-        WorkoutViewModel viewModel = screen.viewModel;
-        TextView upNext = screen.findViewById(R.id.currentExerciseText);
-        assertEquals("Squats", viewModel.timer.getCurrentExercise().getName());
-        assertEquals("Plank", upNext.getText().toString());
 
-        // The timer counts from the screen's opening; Squats lasts 5 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertEquals("Plank", viewModel.timer.getCurrentExercise().getName());
-        assertEquals(app.getString(R.string.finished), upNext.getText().toString());
-
+        // The timer counts from the screen's opening; a pause holds the step where it is.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.startBtn).performClick();
-        int left = viewModel.timer.getRemainingStepSeconds();
+        int left = screen.viewModel.timer.getRemainingStepSeconds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(viewModel.timer.isPaused());
-        assertEquals(left, viewModel.timer.getRemainingStepSeconds());
+        assertTrue(screen.viewModel.timer.isPaused());
+        assertEquals(left, screen.viewModel.timer.getRemainingStepSeconds());
+        screen.findViewById(R.id.startBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        TextToSpeech voice = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(Arrays.asList("Squats", "Pause", "Start", "Rest", "Plank", "New lap", "Squats", "Rest", "Plank",
+                "Workout finished"), shadowOf(voice).getSpokenTextList());
+
+        // Both laps are saved; the finish screen (Firebase as Startup sets it up) shows one row per exercise.
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        FirebaseApp.initializeApp(app);
+        FinishActivity finish = Robolectric.buildActivity(FinishActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> finish.adapter.getItemCount() == 3);
     }
 }
