@@ -4,7 +4,6 @@ import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -12,7 +11,9 @@ import app.model.workout.Exercise;
 import app.model.workout.Workout;
 import app.sync.WorkoutRepository;
 
+import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Exporting a saved workout with a group, opened as ExportWorkoutPDFActivity.launch opens it. */
+/** Exporting a saved workout with a group from its overview's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExportWorkoutPDFActivityTest {
@@ -44,7 +45,7 @@ public class ExportWorkoutPDFActivityTest {
     }
 
     @Test
-    public void savedWorkoutIsWrittenAsPdfNamedAfterIt() throws Exception {
+    public void overviewMenuWritesTheWorkoutAsPdfNamedAfterIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Exercise group = exercise("Circuit", 0);
         group.isGroup = true;
@@ -59,9 +60,10 @@ public class ExportWorkoutPDFActivityTest {
         new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
         await(() -> id[0] != null);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ExportWorkoutPDFActivity.launch(caller, id[0]);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+        WorkoutActivity overview = Robolectric.buildActivity(WorkoutActivity.class,
+                new Intent(app, WorkoutActivity.class).putExtra("workout_id", id[0])).setup().get();
+        assertTrue(shadowOf(overview).clickMenuItem(R.id.action_export_pdf));
+        Intent intent = shadowOf(overview).getNextStartedActivity();
         ExportWorkoutPDFActivity screen = Robolectric.buildActivity(ExportWorkoutPDFActivity.class, intent).setup().get();
         File pdf = new File(screen.getFilesDir(), "Morning.pdf");
         await(pdf::exists);
@@ -70,5 +72,6 @@ public class ExportWorkoutPDFActivityTest {
         assertTrue(text.startsWith("%PDF"));
         assertTrue(text.contains("/Type /Page "));
         assertTrue(text.contains("(Morning) Tj"));
+        assertTrue(text.contains("(Push-ups) Tj"));
     }
 }
