@@ -33,8 +33,8 @@ public class AppConstants {
     /** The theme index that shows the workout screen in landscape. */
     public static final int statusDone = 2;
 
-    /** History chart periods (week, month, year) free without premium. */
-    public static final boolean[] defaultToggles = {true, false, false};
+    /** History chart periods (week, month, year, all time) free without premium. */
+    public static final boolean[] defaultToggles = {true, false, false, false};
 
     /** Exercise and workout colours, workout icons and chart colours of the old screens. */
     public static final int[] colors = WorkoutStyles.colors;

@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment {
      * Indexed by the period spinner position, not by tab. A spinner array with more than four
      * entries would throw here.
      */
-    int[] summaryResIds = {R.string.no_workouts_yet, R.string.no_workouts_this_week, R.string.no_workout_this_month, R.string.no_workout_this_year};
+    int[] summaryResIds = {R.string.no_workouts_this_week, R.string.no_workout_this_month, R.string.no_workout_this_year, R.string.no_workouts_yet};
 
     @Override
     public void onAttach(Context context) {
