@@ -220,8 +220,8 @@ public class HomeFragment extends Fragment {
         tabLayout = root.findViewById(R.id.tabs);
 
         firstTab = tabLayout.newTab().setText(R.string.workouts);
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
         tabLayout.addTab(firstTab);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {

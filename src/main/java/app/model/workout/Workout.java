@@ -213,33 +213,33 @@ public class Workout extends BaseEntity{
     }
 
     /**
-     * The reps_rest and sets_rest arguments go into reps and sets. The totals are not updated, so
-     * call computeTotals() afterwards.
+     * The seconds, is_reps and color arguments go into duration, isReps and color (an index into
+     * WorkoutStyles.colors). The totals are not updated, so call computeTotals() afterwards.
      */
-    public Exercise addExercise(int exercise_id, String name, String type, int reps_rest, boolean per_side, int sets_rest){
+    public Exercise addExercise(int exercise_id, String name, String type, int seconds, boolean is_reps, int color){
         Exercise exercise=new Exercise();
         exercise.exerciseId=exercise_id;
         exercise.setName(name);
         exercise.setType(type);
-        exercise.reps=reps_rest;
-        exercise.perSide =per_side;
-        exercise.sets =sets_rest;
+        exercise.duration=seconds;
+        exercise.isReps =is_reps;
+        exercise.color =color;
         exercises.add(exercise);
         return exercise;
     }
 
-    public Exercise addDetailedExercise(int exercise_id, String name, String type, int reps_rest, boolean per_side, int sets_rest, boolean enableRestDelays, String note, int rest_delay) {
+    public Exercise addDetailedExercise(int exercise_id, String name, String type, int seconds, boolean is_reps, int color, boolean enableRestDelays, String note, int rest_delay) {
 
         Exercise exercise=new Exercise();
         exercise.exerciseId=exercise_id;
         exercise.setName(name);
         exercise.setType(type);
-        exercise.reps=reps_rest;
-        exercise.perSide =per_side;
+        exercise.duration=seconds;
+        exercise.isReps =is_reps;
         exercise.restDelay =rest_delay;
         exercise.restDelaysEnabled = enableRestDelays;
         exercise.note =note;
-        exercise.sets =sets_rest;
+        exercise.color =color;
         exercises.add(exercise);
         return exercise;
     }
