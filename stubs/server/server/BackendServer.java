@@ -4,8 +4,9 @@
  * the endpoints, parameters and fields that the app's api/* classes use, under /api/v1, with the
  * envelope {status, data} on success and {status, message} on failure (HTTP status = status).
  * Requests that need an account send "Authorization: Bearer <token>" with the token from
- * /register or /login; an unknown token answers 401. Featured plans, interval timers, exercise
- * templates, equipment and body parts come from backend-data.json beside this file.
+ * /register or /login; an unknown token answers 401. Featured plans, interval timers with their
+ * workouts, exercise templates (their image is exercise.jpg beside this file), coaches with their
+ * invite codes, equipment and body parts come from backend-data.json beside this file.
  * Start: java server.BackendServer PORT [DATA_FILE]  (serves on 127.0.0.1:PORT).
  */
 package server;
@@ -53,11 +54,17 @@ public class BackendServer {
     final Map<Long, List<Long>> following = new HashMap<>();
     final List<Map<String, Object>> customTemplates = new ArrayList<>();
     final List<Object> reports = new ArrayList<>();
+    /** user id -> the user's link to a coach, made by /invite/accept. */
+    final Map<Long, Map<String, Object>> members = new HashMap<>();
     long nextId = 1000;
     HttpServer http;
 
     public BackendServer(String dataFile) throws IOException {
         data = Json.obj(Json.parse(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        for (Object t : Json.list(data.get("interval_timers"))) {
+            sharedWorkouts.put((String) Json.obj(t).get("workout_share_url"), Json.obj(t).get("workout"));
+        }
+        files.put("exercise.jpg", Files.readAllBytes(Paths.get(dataFile).resolveSibling("exercise.jpg")));
     }
 
     public static void main(String[] args) throws IOException {
@@ -288,14 +295,15 @@ public class BackendServer {
             case "templates":
                 if (s.length == 3 && s[2].equals("categories")) return data.get("exercise_template_categories");
                 if (s.length == 2) {
-                    List<Object> all = new ArrayList<>(Json.list(data.get("exercise_templates")));
+                    List<Object> all = new ArrayList<>();
+                    for (Object t : Json.list(data.get("exercise_templates"))) all.add(template(t, c));
                     if (c.token != null && tokens.containsKey(c.token)) {
                         for (Map<String, Object> t : customTemplates) if (t.get("user_id").equals(c.userId())) all.add(t);
                     }
                     return all;
                 }
                 long tid = parseLong(s[2]);
-                for (Object t : Json.list(data.get("exercise_templates"))) if (num(Json.obj(t).get("id")) == tid) return t;
+                for (Object t : Json.list(data.get("exercise_templates"))) if (num(Json.obj(t).get("id")) == tid) return template(t, c);
                 for (Map<String, Object> t : customTemplates) if (num(t.get("id")) == tid) return t;
                 throw new Fail(404, "Exercise not found");
             case "equipment":
@@ -318,10 +326,10 @@ public class BackendServer {
                 return Json.map("rating", rated.get("rating"));
             case "profile":
                 if (s[1].equals("uuid")) {
-                    for (Map<String, Object> u : users.values()) if (s[2].equals(u.get("uuid"))) return profile(u);
+                    for (Map<String, Object> u : users.values()) if (s[2].equals(u.get("uuid"))) return profile(u, c);
                     throw new Fail(404, "Profile not found");
                 }
-                return profile(Json.obj(found(users.get(parseLong(s[1])), "Profile not found")));
+                return profile(Json.obj(found(users.get(parseLong(s[1])), "Profile not found")), c);
             case "follow":
             case "unfollow":
                 Long me = c.userId();
@@ -336,13 +344,9 @@ public class BackendServer {
                 reports.add(Json.parse(need(c, "report")));
                 return Json.map("reported", true);
             case "invite":
-                // No coach accounts exist on this replacement, so every invite code is unknown.
-                throw new Fail(404, "This invite code is not valid.");
+                return invite(c, s, post);
             case "coach":
-                c.userId();
-                if (s.length == 1) return Json.map("coach", null, "subscribed", false);
-                if (s[1].equals("unsubscribe")) return Json.map("unsubscribed", true);
-                throw new Fail(400, "You have no coach.");
+                return coach(c, s);
             case "purchase":
                 c.userId();
                 // No store can check a purchase token here: it is treated as unverified.
@@ -444,11 +448,15 @@ public class BackendServer {
             u.put("newsletter", "1".equals(c.p("newsletter")));
             return Json.map("user", u);
         }
-        if (p.equals("/user/profile")) return profile(u);
+        if (p.equals("/user/profile")) return profile(u, c);
         if (p.equals("/user/intervaltimers")) {
             Map<String, Object> t = Json.obj(Json.parse(need(c, "add")));
+            found(sharedWorkouts.get(t.get("share_link")), "Shared workout not found");
             t.put("id", nextId++);
             t.put("user_id", uid);
+            // The public list opens a timer by the id of its shared workout, which comes as share_link.
+            t.put("workout_share_url", t.get("share_link"));
+            Json.list(data.get("interval_timers")).add(t);
             return Json.map("added", t.get("id"));
         }
         if (p.startsWith("/user/templates/exercise")) {
@@ -480,14 +488,71 @@ public class BackendServer {
         throw new Fail(404, "Not found");
     }
 
-    Map<String, Object> profile(Map<String, Object> u) {
+    /** A seeded template whose image is one of this replacement's files, with that file's address. */
+    static Object template(Object t, Call c) {
+        Map<String, Object> copy = new LinkedHashMap<>(Json.obj(t));
+        if (String.valueOf(copy.get("img_url")).startsWith("/files/")) copy.put("img_url", c.base + copy.get("img_url"));
+        return copy;
+    }
+
+    /** /invite/check/{code} names the coach; /invite/accept/{code} links the user to the coach, with the coach's events. */
+    Object invite(Call c, String[] s, boolean post) {
+        Map<String, Object> coach = null;
+        for (Object o : Json.list(data.get("coaches"))) if (s.length == 3 && s[2].equals(Json.obj(o).get("invite_code"))) coach = Json.obj(o);
+        if (coach == null) throw new Fail(404, "This invite code is not valid.");
+        if (s[1].equals("check")) return Json.map("coach", coachProfile(coach));
+        if (!s[1].equals("accept") || !post) throw new Fail(404, "Not found");
+        long now = System.currentTimeMillis();
+        List<Object> events = new ArrayList<>();
+        for (Object o : Json.list(coach.get("events"))) {
+            Map<String, Object> e = Json.obj(o);
+            events.add(Json.map("id", nextId++, "uuid", UUID.randomUUID().toString(),
+                    "date", date(now + num(e.get("days_after_joining")) * 24 * 60 * 60 * 1000), "note", e.get("note"),
+                    "workout_json", e.get("workout") == null ? null : Json.write(e.get("workout"))));
+        }
+        members.put(c.userId(), Json.map("coach_id", coach.get("id"), "memberId", nextId++, "joined_on", date(now),
+                "last_update", date(now), "firebase_token", UUID.randomUUID().toString(), "message", null,
+                "onboarding", null, "events", events));
+        return Json.map("joined", true);
+    }
+
+    static Map<String, Object> coachProfile(Map<String, Object> coach) {
+        return Json.map("id", coach.get("id"), "uuid", coach.get("uuid"), "user_id", coach.get("user_id"), "name", coach.get("name"),
+                "photo_url", coach.get("photo_url"), "default_message", coach.get("default_message"));
+    }
+
+    /** /coach: the user's coach, membership and events; /coach/submitonboard keeps the questionnaire; /coach/unsubscribe unlinks. */
+    Object coach(Call c, String[] s) {
+        Map<String, Object> member = members.get(c.userId());
+        Map<String, Object> coach = null;
+        for (Object o : Json.list(data.get("coaches"))) if (member != null && num(Json.obj(o).get("id")) == num(member.get("coach_id"))) coach = Json.obj(o);
+        if (s.length == 1) {
+            if (coach == null) return Json.map("has_coach", false, "coach", null);
+            return Json.map("has_coach", true, "firebase_token", member.get("firebase_token"), "last_update", member.get("last_update"),
+                    "coach", coachProfile(coach), "events", member.get("events"), "member", Json.map("memberId", member.get("memberId"),
+                            "joined_on", member.get("joined_on"), "message", member.get("message")));
+        }
+        if (coach == null) throw new Fail(400, "You have no coach.");
+        if (s[1].equals("unsubscribe")) {
+            members.remove(c.userId());
+            return Json.map("unsubscribed", true);
+        }
+        if (!s[1].equals("submitonboard")) throw new Fail(404, "Not found");
+        member.put("onboarding", Json.parse(need(c, "member")));
+        member.put("last_update", date(System.currentTimeMillis()));
+        return Json.map("coach", coachProfile(coach));
+    }
+
+    /** The user's public fields and posts, and whether the caller (if signed in) follows the user. */
+    Map<String, Object> profile(Map<String, Object> u, Call c) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> post : posts.values()) if (num(post.get("user_id")) == num(u.get("id"))) list.add(post);
         int followers = 0;
         for (List<Long> f : following.values()) if (f.contains(num(u.get("id")))) followers++;
         Map<String, Object> pub = Json.map("id", u.get("id"), "uuid", u.get("uuid"), "name", u.get("name"),
                 "bio", u.get("bio"), "photo_url", u.get("photo_url"), "followersCount", followers);
-        return Json.map("user", pub, "posts", list);
+        Long me = c.token == null ? null : tokens.get(c.token);
+        return Json.map("user", pub, "posts", list, "isFollowing", following.getOrDefault(me, new ArrayList<>()).contains(num(u.get("id"))));
     }
 
     Map<Long, Map<String, Object>> collection(long uid, String name) {
