@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.ui.report.ReportActivity;
 
 import java.util.List;
 
@@ -27,8 +28,9 @@ import app.fitness.PostFeed;
 
 /**
  * Social profile on PlanEditorViewModel: the user's own profile, or another user's by uuid with a
- * follow button. The tabs list the shared plans and workouts; a tap saves one to this device. The
- * own profile can be shared and logged out of, which returns RESULT_OK.
+ * follow button. The tabs list the shared plans and workouts; a tap saves one to this device, and
+ * another user's post can be reported. The own profile can be shared and logged out of, which
+ * returns RESULT_OK.
  */
 public class ProfileActivity extends AppCompatActivity implements PlanEditorViewModel.PlanEditorView {
     static final String EXTRA_UUID = "uuid";
@@ -37,6 +39,7 @@ public class ProfileActivity extends AppCompatActivity implements PlanEditorView
     TextView nameText, bioText, emptyText;
     MaterialButton followButton;
     LinearLayout postList;
+    TabLayout tabs;
 
     public static void openForResult(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, ProfileActivity.class), requestCode);
@@ -80,7 +83,7 @@ public class ProfileActivity extends AppCompatActivity implements PlanEditorView
             }
         });
 
-        TabLayout tabs = findViewById(R.id.profile_tabs);
+        tabs = findViewById(R.id.profile_tabs);
         tabs.addTab(tabs.newTab().setText(R.string.plans));
         tabs.addTab(tabs.newTab().setText(R.string.workouts));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -146,7 +149,12 @@ public class ProfileActivity extends AppCompatActivity implements PlanEditorView
 
     @Override
     public void onWorkoutsLoaded(List posts) {
-        showPosts(posts);
+        // A load or reload sends the plan posts; on the Workouts tab its own posts are shown.
+        if (tabs.getSelectedTabPosition() == 1) {
+            viewModel.showPlanExtras();
+        } else {
+            showPosts(posts);
+        }
     }
 
     @Override
@@ -159,12 +167,20 @@ public class ProfileActivity extends AppCompatActivity implements PlanEditorView
         emptyText.setVisibility(posts.isEmpty() ? View.VISIBLE : View.GONE);
         for (Object object : posts) {
             final Post post = (Post) object;
-            TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_coach_message, postList, false);
-            row.setText(post.getShareName());
+            View row = getLayoutInflater().inflate(R.layout.item_profile_post, postList, false);
+            ((TextView) row.findViewById(R.id.post_name)).setText(post.getShareName());
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     savePost(post);
+                }
+            });
+            View reportButton = row.findViewById(R.id.report_button);
+            reportButton.setVisibility(viewModel.defaultMode ? View.GONE : View.VISIBLE);
+            reportButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ReportActivity.start(ProfileActivity.this, post.userId, post.id, post.getShareName());
                 }
             });
             postList.addView(row);
