@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.PinkiePie;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -135,9 +134,7 @@ public class InterstitialAdManager   {
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
 
-        adRequestBuilder.build();
-
-        new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, adUnitId, adRequestBuilder.build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded( InterstitialAd interstitialAd) {
                         Log.d("ADMOB","onAdLoaded");
@@ -169,8 +166,7 @@ public class InterstitialAdManager   {
                         // again.
                         ad= null;
                     }
-                };
-        PinkiePie.DianePie();
+                });
     }
 
    /**
@@ -200,9 +196,7 @@ public class InterstitialAdManager   {
             extras.putString("npa", "1"); // Setup extras to disable personalized ads.
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        adRequestBuilder.build();
-
-        new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, unitId, adRequestBuilder.build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded( InterstitialAd interstitialAd) {
                         Log.d("ADMOB","onAdLoaded preloading");
@@ -220,8 +214,7 @@ public class InterstitialAdManager   {
                         preloadedAd= null;
                         preloadedUnitId=null;
                     }
-                };
-        PinkiePie.DianePie();
+                });
     }
 
     /**
@@ -267,7 +260,7 @@ public class InterstitialAdManager   {
                     showing = true;
                     Log.d("ADMOB", "showing ad");
                     ad.setFullScreenContentCallback(contentCallback);
-                    PinkiePie.DianePie();
+                    ad.show(activity);
                 }
             });
         }
