@@ -481,6 +481,8 @@ public class BillingManager implements LifecycleObserver, PurchasesUpdatedListen
         }
         if (!this.billingClient.isReady()) {
             Log.e("billing", "querySkuDetails: BillingClient is not ready");
+            if (this.listener != null)
+                this.listener.setLoading(false);
             return;
         }
 
