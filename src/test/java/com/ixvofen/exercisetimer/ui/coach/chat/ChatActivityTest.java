@@ -2,22 +2,31 @@ package com.ixvofen.exercisetimer.ui.coach.chat;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.UserService;
 
 import app.callback.FailureCallback;
 import app.fitness.User;
-import app.prefs.CacheStore;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.coach.CoachActivity;
+import com.ixvofen.exercisetimer.ui.coach.onboarding.CoachOnboardingActivity;
+import com.ixvofen.exercisetimer.ui.coach.onboarding.JoinCoachActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,10 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** The coach chat as CoachActivity's chat button opens it, for a logged-in user with a coach. */
+/** Joining a coach by invite code, the questionnaire, the coach screen with its calendar, and the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatActivityTest {
@@ -42,7 +52,8 @@ public class ChatActivityTest {
     @Rule
     public final TestSupport fresh = new TestSupport();
 
-    static void call(Consumer<FailureCallback> request) throws InterruptedException {
+    /** Runs a request of the app's api classes; returns what it succeeded with. */
+    public static Object call(Consumer<FailureCallback> request) throws InterruptedException {
         AtomicReference<Object> done = new AtomicReference<>();
         request.accept(new FailureCallback() {
             @Override
@@ -52,19 +63,81 @@ public class ChatActivityTest {
 
             @Override
             public void onSuccess(Object result) {
-                done.set("ok");
+                done.set(result == null ? "ok" : result);
             }
         });
         await(() -> done.get() != null);
-        assertEquals("ok", done.get());
+        assertFalse(String.valueOf(done.get()), String.valueOf(done.get()).startsWith("!"));
+        return done.get();
     }
 
-    /** Opens the chat as CoachActivity does (ChatActivity.start); returns once the first message list arrived. */
-    static ChatActivity open() throws InterruptedException {
-        Activity coachScreen = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatActivity.start(coachScreen);
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(coachScreen).getNextStartedActivity()).create();
+    /** Waits for the next screen the app starts. */
+    static Intent next(Activity screen) throws InterruptedException {
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static AlertDialog dialogAfter(Dialog before) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void joinsACoachByInviteCodeAndChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        User user = new User();
+        user.email = "dee@example.com";
+        user.phone = "secret1";
+        UserService users = new UserService(app);
+        call(done -> users.register(user, done));
+        call(done -> users.login(user, done));
+
+        // A wrong code is refused; the coach's code (typed in lower case) asks to connect.
+        JoinCoachActivity join = Robolectric.buildActivity(JoinCoachActivity.class).setup().get();
+        EditText code = join.findViewById(R.id.code);
+        code.setText("nocoach");
+        join.findViewById(R.id.join_via_code_btn).performClick();
+        AlertDialog refused = dialogAfter(null);
+        assertEquals("This invite code is not valid.", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        code.setText("kimfit");
+        join.findViewById(R.id.join_via_code_btn).performClick();
+        dialogAfter(refused).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // The questionnaire is sent and answered by the coach.
+        CoachOnboardingActivity questionnaire = Robolectric.buildActivity(CoachOnboardingActivity.class, next(join)).setup().get();
+        ((TextInputLayout) questionnaire.findViewById(R.id.name)).getEditText().setText("Dee");
+        questionnaire.findViewById(R.id.submit_button).performClick();
+        assertEquals(app.getString(R.string.coach_onboarding_submitted_title, "Kim Berg"),
+                next(questionnaire).getStringExtra("title"));
+
+        // The coach screen names the coach and its calendar lists the two planned events.
+        CoachActivity coachScreen = Robolectric.buildActivity(CoachActivity.class).setup().get();
+        await(() -> "Kim Berg".equals(((TextView) coachScreen.findViewById(R.id.name)).getText().toString()));
+        RecyclerView calendar = coachScreen.findViewById(R.id.recyclerView);
+        await(() -> calendar.getAdapter().getItemCount() == 3);
+        coachScreen.findViewById(R.id.chat_button).performClick();
+
+        ChatActivity chat = open(next(coachScreen));
+        assertEquals("Kim Berg", chat.nameText.getText().toString());
+        for (String message : new String[]{"Hello coach", "See you tomorrow"}) {
+            chat.messageInput.setText(message);
+            chat.sendButton.performClick();
+        }
+        await(() -> chat.chatAdapter.getItemCount() == 2 && chat.messageList.getChildCount() > 0);
+        // The list scrolls to the newest message.
+        TextView shown = chat.messageList.getChildAt(0).findViewById(R.id.description);
+        assertEquals("See you tomorrow", shown.getText().toString());
+        assertEquals("Hello coach", chat.chatAdapter.getItem(0).message);
+        assertEquals("", chat.messageInput.getText().toString());
+        server.stop();
+    }
+
+    /** Opens the chat from the given intent; returns once the first message list arrived. */
+    static ChatActivity open(Intent intent) throws InterruptedException {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).create();
         ChatActivity screen = controller.get();
         AtomicInteger updates = new AtomicInteger();
         screen.chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -76,39 +149,5 @@ public class ChatActivityTest {
         controller.start().postCreate(null).resume().visible();
         await(() -> updates.get() > 0);
         return screen;
-    }
-
-    @Test
-    public void sentMessageIsListedAndShownOnTheNextChatScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
-        User user = new User();
-        user.email = "dee@example.com";
-        user.phone = "secret1";
-        UserService users = new UserService(app);
-        call(done -> users.register(user, done));
-        call(done -> users.login(user, done));
-        // The backend replacement has no coach accounts: the coach dashboard is the one an earlier
-        // visit cached, which the loader falls back to while the server cannot be reached.
-        server.stop();
-        CacheStore.putCacheString(app, "{\"has_coach\":true,\"firebase_token\":\"token\","
-                + "\"last_update\":\"2026-01-01T00:00:00Z\",\"coach\":{\"name\":\"Kim\",\"user_id\":7}}",
-                "coach_dashboard");
-
-        ChatActivity screen = open();
-        assertEquals("Kim", screen.nameText.getText().toString());
-        assertEquals(0, screen.chatAdapter.getItemCount());
-        screen.messageInput.setText("Hello coach");
-        screen.sendButton.performClick();
-        await(() -> screen.messageList.getChildCount() == 1);
-        TextView row = screen.messageList.getChildAt(0).findViewById(R.id.description);
-        assertEquals("Hello coach", row.getText().toString());
-        assertEquals("", screen.messageInput.getText().toString());
-
-        ChatActivity second = open();
-        assertEquals(1, second.chatAdapter.getItemCount());
-        assertEquals("Hello coach", second.chatAdapter.getItem(0).message);
     }
 }
