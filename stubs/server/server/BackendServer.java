@@ -451,7 +451,7 @@ public class BackendServer {
         if (p.equals("/user/profile")) return profile(u, c);
         if (p.equals("/user/intervaltimers")) {
             Map<String, Object> t = Json.obj(Json.parse(need(c, "add")));
-            found(sharedWorkouts.get(t.get("share_link")), "Shared workout not found");
+            t.put("workout", found(sharedWorkouts.get(t.get("share_link")), "Shared workout not found"));
             t.put("id", nextId++);
             t.put("user_id", uid);
             // The public list opens a timer by the id of its shared workout, which comes as share_link.

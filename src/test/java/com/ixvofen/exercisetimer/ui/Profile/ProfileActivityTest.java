@@ -1,6 +1,7 @@
 package com.ixvofen.exercisetimer.ui.Profile;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
+import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.account;
 import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +44,6 @@ public class ProfileActivityTest {
 
     @Rule
     public final TestSupport fresh = new TestSupport();
-
-    static User account(UserService users, String email) throws InterruptedException {
-        User user = new User();
-        user.email = email;
-        user.phone = "secret1";
-        call(done -> users.register(user, done));
-        return (User) call(done -> users.login(user, done));
-    }
 
     @Test
     public void followsThenUnfollowsAnotherUserAndReportsTheirPost() throws Exception {

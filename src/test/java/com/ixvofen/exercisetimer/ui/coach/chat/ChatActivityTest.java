@@ -71,6 +71,15 @@ public class ChatActivityTest {
         return done.get();
     }
 
+    /** Registers and logs in a new account; returns its user. */
+    public static User account(UserService users, String email) throws InterruptedException {
+        User user = new User();
+        user.email = email;
+        user.phone = "secret1";
+        call(done -> users.register(user, done));
+        return (User) call(done -> users.login(user, done));
+    }
+
     /** Waits for the next screen the app starts. */
     static Intent next(Activity screen) throws InterruptedException {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -88,12 +97,7 @@ public class ChatActivityTest {
         BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
         server.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
-        User user = new User();
-        user.email = "dee@example.com";
-        user.phone = "secret1";
-        UserService users = new UserService(app);
-        call(done -> users.register(user, done));
-        call(done -> users.login(user, done));
+        account(new UserService(app), "dee@example.com");
 
         // A wrong code is refused; the coach's code (typed in lower case) asks to connect.
         JoinCoachActivity join = Robolectric.buildActivity(JoinCoachActivity.class).setup().get();
