@@ -2,6 +2,7 @@ package com.ixvofen.exercisetimer.ui.Profile;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.account;
+import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.startBackend;
 import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +49,7 @@ public class ProfileActivityTest {
     @Test
     public void followsThenUnfollowsAnotherUserAndReportsTheirPost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        BackendServer server = startBackend();
         UserService users = new UserService(app);
         User author = account(users, "ann@example.com");
         Workout workout = new Workout();

@@ -2,6 +2,7 @@ package com.ixvofen.exercisetimer.ui.shareIntervalTimer;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.account;
+import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +51,7 @@ public class ShareIntervalTimerActivityTest {
     @Test
     public void sharedTimerIsListedPubliclyAndOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        BackendServer server = startBackend();
         account(new UserService(app), "tia@example.com");
         Workout timer = new Workout();
         timer.setName("My tabata");
