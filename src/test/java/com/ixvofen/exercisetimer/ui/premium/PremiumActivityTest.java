@@ -30,7 +30,10 @@ public class PremiumActivityTest {
 
     @Test
     public void storeUnreachableLeavesTheScreenUnpaidAndBuyingAsksForLogin() {
-        // The app is opened at its launcher first, which starts Branch's session as on a device.
+        // The app is opened at its launcher first (past onboarding), which starts Branch's session
+        // and the billing client as on a device.
+        AppPreferences.setPrefVersionCurrent(RuntimeEnvironment.getApplication());
+        AppPreferences.setOnboardingDone(RuntimeEnvironment.getApplication(), true);
         MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         while (shadowOf(launcher).getNextStartedActivity() != null) {
         }
@@ -38,7 +41,9 @@ public class PremiumActivityTest {
         PremiumActivity activity = Robolectric.buildActivity(PremiumActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
-        // No prices came from the store: the price views stay empty and the screen stays open.
+        // No prices came from the store: no "Loading" is left up, the price views stay empty and
+        // the screen stays open.
+        assertFalse(activity.loadingView.dialog.isShowing());
         assertEquals("", ((TextView) activity.findViewById(R.id.yearly_price_text)).getText().toString());
         assertEquals(activity.getString(R.string.premium_continue), activity.purchaseButton.getText().toString());
         assertFalse(activity.isFinishing());
