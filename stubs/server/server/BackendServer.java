@@ -511,8 +511,7 @@ public class BackendServer {
                     "workout_json", e.get("workout") == null ? null : Json.write(e.get("workout"))));
         }
         members.put(c.userId(), Json.map("coach_id", coach.get("id"), "memberId", nextId++, "joined_on", date(now),
-                "last_update", date(now), "firebase_token", UUID.randomUUID().toString(), "message", null,
-                "onboarding", null, "events", events));
+                "last_update", date(now), "firebase_token", UUID.randomUUID().toString(), "message", null, "events", events));
         return Json.map("joined", true);
     }
 
