@@ -137,9 +137,9 @@ public class ChatActivityTest {
             chat.messageInput.setText(message);
             chat.sendButton.performClick();
         }
-        await(() -> chat.chatAdapter.getItemCount() == 2 && chat.messageList.getChildCount() > 0);
-        // The list scrolls to the newest message.
-        TextView shown = chat.messageList.getChildAt(0).findViewById(R.id.description);
+        await(() -> chat.chatAdapter.getItemCount() == 2 && chat.messageList.getChildCount() == 2);
+        // The newest message is the last row shown.
+        TextView shown = chat.messageList.getChildAt(1).findViewById(R.id.description);
         assertEquals("See you tomorrow", shown.getText().toString());
         assertEquals("Hello coach", chat.chatAdapter.getItem(0).message);
         assertEquals("", chat.messageInput.getText().toString());
