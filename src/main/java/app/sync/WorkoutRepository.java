@@ -212,11 +212,11 @@ public class WorkoutRepository {
         }.execute();
     }
 
-    public void updateWorkoutPosition(long id, int position,SuccessCallback callback) {
+    public void updateWorkoutPosition(long id, int icon,SuccessCallback callback) {
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.updateSortId(id, position, System.currentTimeMillis());
+                workoutDao.updateIconNumber(id, icon, System.currentTimeMillis());
                 return 1;
             }
         }.execute();

@@ -1,5 +1,6 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit;
 
+import app.model.workout.Exercise;
 import app.model.workout.Workout;
 import items.ExerciseItem;
 import app.selection.TouchHandler;
@@ -18,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
@@ -129,8 +132,14 @@ public class WorkoutEditActivity extends AppCompatActivity implements WorkoutEdi
     public void onItemClick(ExerciseItem item, int position) {
         if (item.exercise == null)
             return;
-        // Opens the workout's exercise pages at the tapped one; groups open as their own page.
-        RenneLioActivity.launchWorkoutRenneLio(this, viewModel.workoutId, position, REQUEST_EDIT_EXERCISE, item.exercise.color);
+        // Opens the workout's exercise pages, one page per top-level item, at the tapped row's
+        // top-level item: the row itself, or the outermost group around it.
+        Object topId = item.children.isEmpty() ? item.exercise.id : item.children.get(0);
+        List<Exercise> topItems = viewModel.currentWorkout().exercises;
+        int page = 0;
+        while (page < topItems.size() - 1 && !topId.equals(topItems.get(page).id))
+            page++;
+        RenneLioActivity.launchWorkoutRenneLio(this, viewModel.workoutId, page, REQUEST_EDIT_EXERCISE, item.exercise.color);
     }
 
     @Override
