@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import api.FolderService;
+import api.UserService;
+
+import app.callback.FailureCallback;
+import app.fitness.Folder;
+import app.fitness.User;
 import app.home.HomeFragment;
 import app.more.MoreFragment;
 import app.prefs.AppPreferences;
 import app.suggested.SuggestedFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
@@ -25,16 +33,25 @@ import com.ixvofen.exercisetimer.ui.History.HistoryFragment;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
 
 import workouts.WorkoutsFragment;
 
-/** The launcher: onboarding first on a fresh install, then the home tab with the samples; the tabs. */
+/**
+ * The launcher: onboarding first on a fresh install, then the home tab with the samples; the tabs; a
+ * new folder from home's + menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
@@ -87,5 +104,55 @@ public class MainMenuActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screens[i].isInstance(launcher.getSupportFragmentManager().findFragmentById(R.id.frameLayout)));
         }
+    }
+
+    static <T> FailureCallback<T> into(AtomicReference<T> result) {
+        return new FailureCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        };
+    }
+
+    /** Types the name into home's new-folder dialog and saves it. */
+    static void newFolder(MainMenuActivity launcher, String name) {
+        launcher.findViewById(R.id.folderFab).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.txt_folder_name_input)).getEditText().setText(name);
+        dialog.findViewById(R.id.btn_folder_save).performClick();
+    }
+
+    @Test
+    public void newFolderFromHomeReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        User user = new User();
+        user.email = "fay@example.com";
+        user.phone = "secret1";
+        new UserService(app).register(user, into(new AtomicReference<>()));
+        await(() -> UserService.hasApiKey(app));
+        AppPreferences.setPrefVersionCurrent(app);
+        AppPreferences.setOnboardingDone(app, true);
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+
+        // An empty name is saved as it is (home lists it under a placeholder), then a real one.
+        newFolder(launcher, "");
+        newFolder(launcher, "Legs");
+        AtomicReference<List<Folder>> onServer = new AtomicReference<>();
+        await(() -> {
+            if (onServer.get() != null && onServer.get().size() == 2)
+                return true;
+            new FolderService(app).getFolders(into(onServer));
+            return false;
+        });
+        assertEquals("Legs", onServer.get().get(1).name);
+        server.stop();
     }
 }
