@@ -282,11 +282,15 @@ public class WorkoutRepository {
         }.execute();
     }
 
+    /**
+     * Its callers call it after a change to the workout's exercises: it marks the workout changed
+     * for sync and hides nothing.
+     */
     public void markWorkoutDeleted(long id){
         new BackgroundTask(null) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.markDeleted(id);
+                workoutDao.updateDateUpdated(id, System.currentTimeMillis());
                 return 1;
             }
         }.execute();

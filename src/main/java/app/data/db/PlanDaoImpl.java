@@ -93,7 +93,7 @@ public final class PlanDaoImpl implements ExerciseDao2 {
     this.__preparedStmtOfUpdateUuid = __statement("UPDATE plans SET uuid = ?, dateUpdated = ? WHERE id = ?");
     this.__preparedStmtOfUpdateImage = __statement("UPDATE plans SET imageUuid = ?, dateUpdated = ?, updateServer = 1 WHERE id = ?");
     this.__preparedStmtOfMarkCompleted = __statement("UPDATE plans SET isMy = 1, dateUpdated = ?, updateServer = 1 WHERE id = ?");
-    this.__preparedStmtOfMarkDeleted = __statement("UPDATE plans SET isDeleted = 1, dateUpdated = ?, updateServer = 1 WHERE id = ?");
+    this.__preparedStmtOfMarkDeleted = __statement("UPDATE plans SET dateUpdated = ?, updateServer = 1 WHERE id = ?");
     this.__preparedStmtOfDeleteById = __statement("DELETE from plans WHERE id = ?");
     this.__preparedStmtOfDeleteAll = __statement("DELETE from plans");
   }

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Lets the user pick an item and returns it to the caller through setResult. A plan click sends
- * its slug as "arg_plan_id"; a workout click sends its id as "arg_workout_id".
+ * its local id (startTime) as "arg_plan_id"; a workout click sends its local id as
+ * "arg_workout_id".
  */
 public class SelectPlanWorkoutActivity extends AppCompatActivity {
     PlanWorkoutViewModel viewModel;
@@ -69,8 +70,8 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
         });
 
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.workouts));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.plans));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
@@ -79,7 +80,8 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // When the position is 1 the view model lists workouts; any other value lists plans.
+                // Position 1 (Plans) lists plans; any other value lists workouts. The view model's
+                // method names are the other way round.
                 if (tab.getPosition() == 1) {
                     viewModel.switchToWorkouts();
                 } else {
@@ -106,7 +108,7 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
             public void onPlanClick(TrainingPlan plan, int position) {
                 // Finishes right away so the selection goes straight back to the caller.
                 Intent intent=new Intent();
-                intent.putExtra("arg_plan_id",plan.slug);
+                intent.putExtra("arg_plan_id",plan.startTime);
                 setResult(RESULT_OK,intent);
                 finish();
             }
@@ -114,7 +116,7 @@ public class SelectPlanWorkoutActivity extends AppCompatActivity {
             @Override
             public void onWorkoutClick(Workout workout, int position) {
                 Intent intent=new Intent();
-                intent.putExtra("arg_workout_id",workout.id);
+                intent.putExtra("arg_workout_id",workout.startTime);
                 setResult(RESULT_OK,intent);
                 finish();
             }

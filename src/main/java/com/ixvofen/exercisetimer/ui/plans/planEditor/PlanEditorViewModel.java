@@ -179,8 +179,8 @@ public class PlanEditorViewModel extends AndroidViewModel {
                 itemRepository.insertWorkout(workout, new SuccessCallback<Long>() {
                     @Override
                     public void onSuccess(Long id) {
-                        // Every change to the plan's workouts calls markDeleted on the plan before
-                        // the list is reloaded.
+                        // Every change to the plan's workouts marks the plan changed for sync
+                        // (markDeleted) before the list is reloaded.
                         planRepository.markDeleted(planId);
                         loadPlan();
 

@@ -76,8 +76,9 @@ public class SelectWorkoutActivity extends AppCompatActivity {
             @Override
             public void onItemClick(Workout workout, int position, View view) {
                 Intent intent = new Intent();
-                // Only the id is returned, under a key the caller must read with the same name.
-                intent.putExtra("arg_workout_id", workout.id);
+                // Only the local id (startTime) is returned, under a key the caller must read with
+                // the same name.
+                intent.putExtra("arg_workout_id", workout.startTime);
                 setResult(RESULT_OK, intent);
                 finish();
 

@@ -53,7 +53,8 @@ public class WorkoutEditActivityTest {
         assertEquals(activity.getString(R.string.new_exercise), ((Exercise) saved.get().exercises.get(0)).getName());
     }
 
-    static View row(RecyclerView list, int position) {
+    /** Lays the list out around the row at the position and returns the row's view. */
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
