@@ -19,9 +19,12 @@ import app.callback.FailureCallback;
 import app.fitness.Folder;
 import app.fitness.User;
 import app.home.HomeFragment;
+import app.home.ItemAdapter;
+import app.model.workout.Workout;
 import app.more.MoreFragment;
 import app.prefs.AppPreferences;
 import app.suggested.SuggestedFragment;
+import app.sync.WorkoutRepository;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -50,7 +53,7 @@ import workouts.WorkoutsFragment;
 
 /**
  * The launcher: onboarding first on a fresh install, then the home tab with the samples; the tabs; a
- * new folder from home's + menu.
+ * new folder from home's + menu; the Workouts tab lists workouts in folders too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -106,6 +109,7 @@ public class MainMenuActivityTest {
         }
     }
 
+    /** A callback that keeps the result; failures leave it unset. */
     static <T> FailureCallback<T> into(AtomicReference<T> result) {
         return new FailureCallback<T>() {
             @Override
@@ -127,19 +131,25 @@ public class MainMenuActivityTest {
         dialog.findViewById(R.id.btn_folder_save).performClick();
     }
 
-    @Test
-    public void newFolderFromHomeReachesTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the backend replacement, registers a user through the app and marks onboarding done. */
+    public static BackendServer signedUp(Application app, String email) throws Exception {
         BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
         server.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
         User user = new User();
-        user.email = "fay@example.com";
+        user.email = email;
         user.phone = "secret1";
         new UserService(app).register(user, into(new AtomicReference<>()));
         await(() -> UserService.hasApiKey(app));
         AppPreferences.setPrefVersionCurrent(app);
         AppPreferences.setOnboardingDone(app, true);
+        return server;
+    }
+
+    @Test
+    public void newFolderFromHomeReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = signedUp(app, "fay@example.com");
         MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 
         // An empty name is saved as it is (home lists it under a placeholder), then a real one.
@@ -154,5 +164,23 @@ public class MainMenuActivityTest {
         });
         assertEquals("Legs", onServer.get().get(1).name);
         server.stop();
+    }
+
+    @Test
+    public void workoutsTabListsAWorkoutInAFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Workout workout = new Workout();
+        workout.folderId = 7L;
+        AtomicReference<Object> id = new AtomicReference<>();
+        new WorkoutRepository(app).insertWorkout(workout, id::set);
+        await(() -> id.get() != null);
+        AppPreferences.setPrefVersionCurrent(app);
+        AppPreferences.setOnboardingDone(app, true);
+
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_workouts);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = launcher.findViewById(R.id.list);
+        await(() -> ((ItemAdapter) list.getAdapter()).getDataCount() == 1);
     }
 }
