@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import app.alerts.ThreadUtils;
+import app.callback.SuccessCallback;
 import app.home.ItemAdapter;
-import app.home.MainViewModel;
 import app.model.workout.Workout;
+import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
@@ -25,7 +25,7 @@ import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
  * The Workouts tab: every workout of the user in one list; a tap opens the workout's overview.
  */
 public class WorkoutsFragment extends Fragment {
-    MainViewModel viewModel;
+    WorkoutRepository repository;
     ItemAdapter adapter;
 
     @Override
@@ -45,13 +45,26 @@ public class WorkoutsFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
 
-        viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
-        viewModel.getRemoteLive().observe(getViewLifecycleOwner(), new Observer<List<Workout>>() {
+        repository = new WorkoutRepository(requireActivity().getApplication());
+        return view;
+    }
+
+    /**
+     * Reloads every workout, in folders or not, each time the tab shows again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        repository.loadWorkouts(false, new SuccessCallback<List<Workout>>() {
             @Override
-            public void onChanged(List<Workout> workouts) {
-                adapter.setItems(workouts);
+            public void onSuccess(List<Workout> workouts) {
+                ThreadUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.setItems(workouts);
+                    }
+                });
             }
         });
-        return view;
     }
 }
