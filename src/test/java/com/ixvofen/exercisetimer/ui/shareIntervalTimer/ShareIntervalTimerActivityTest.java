@@ -1,26 +1,27 @@
 package com.ixvofen.exercisetimer.ui.shareIntervalTimer;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
-import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.account;
-import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.startBackend;
+import static com.ixvofen.exercisetimer.ui.MainMenuActivityTest.signedUp;
+import static com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit.WorkoutEditActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.UserService;
-
 import app.model.workout.Workout;
-import app.prefs.AppPreferences;
-import app.suggested.SuggestedViewModel;
 import app.suggested.WorkoutListAdapter;
+import app.sync.IntervalTimerRepository;
 import app.sync.WorkoutRepository;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -28,6 +29,7 @@ import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.MainMenuActivity;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
+import com.ixvofen.exercisetimer.ui.plans.selectWorkout.SelectWorkoutActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** A shared interval timer joins the public list, where a tap opens it. */
+/** An own workout shared as an interval timer, from the add button at the end of the interval timers tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntervalTimerActivityTest {
 
@@ -49,49 +51,65 @@ public class ShareIntervalTimerActivityTest {
     public final TestSupport fresh = new TestSupport();
 
     @Test
-    public void sharedTimerIsListedPubliclyAndOpens() throws Exception {
+    public void ownWorkoutIsSharedFromTheIntervalTimersTabAndListedPublicly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = startBackend();
-        account(new UserService(app), "tia@example.com");
-        Workout timer = new Workout();
-        timer.setName("My tabata");
-        AtomicReference<Long> timerId = new AtomicReference<>();
-        new WorkoutRepository(app).resetAndInsertWorkout(timer, id -> timerId.set((Long) id));
-        await(() -> timerId.get() != null);
+        BackendServer server = signedUp(app, "gil@example.com");
+        Workout workout = new Workout();
+        workout.setName("Ladder");
+        workout.regenerateUuid();
+        AtomicReference<Object> id = new AtomicReference<>();
+        new WorkoutRepository(app).insertWorkout(workout, id::set);
+        await(() -> id.get() != null);
 
-        // The timer is chosen in the workout picker, described and shared.
-        ShareIntervalTimerActivity share = Robolectric.buildActivity(ShareIntervalTimerActivity.class).setup().get();
-        share.findViewById(R.id.workoutNameText).performClick();
-        shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("arg_workout_id", timerId.get()));
-        await(() -> "My tabata".equals(((TextView) share.findViewById(R.id.workoutNameText)).getText().toString()));
-        ((EditText) share.findViewById(R.id.descriptionInput)).setText("Eight rounds of 20/10");
-        share.findViewById(R.id.stopButton).performClick();
-        String shared = app.getString(R.string.timer_shared_description);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && shared.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
-
-        // The public list (Suggested, Workouts tab) holds the two seeded timers and this one; a tap opens it.
-        AppPreferences.setPrefVersionCurrent(app);
-        AppPreferences.setOnboardingDone(app, true);
         MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tabs = launcher.findViewById(R.id.categoryList);
-        tabs.scrollToPosition(SuggestedViewModel.TAB_WORKOUTS);
-        tabs.layout(0, 0, 1080, 1920);
-        tabs.findViewHolderForAdapterPosition(SuggestedViewModel.TAB_WORKOUTS).itemView.performClick();
-        RecyclerView list = launcher.findViewById(R.id.listMain);
+        row(launcher.findViewById(R.id.categoryList), 2).performClick();
+        RecyclerView timers = launcher.findViewById(R.id.listMain);
+        await(() -> timers.getAdapter() instanceof WorkoutListAdapter && timers.getAdapter().getItemCount() > 2);
+        row(timers, timers.getAdapter().getItemCount() - 1).findViewById(R.id.button_add).performClick();
+        ShareIntervalTimerActivity screen = Robolectric.buildActivity(ShareIntervalTimerActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+
+        screen.workoutNameText.performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectWorkoutActivity picker = Robolectric.buildActivity(SelectWorkoutActivity.class, request).setup().get();
+        // The launcher has added its sample workouts too.
+        ((EditText) picker.findViewById(R.id.search_edit_text)).setText("Ladder");
+        await(() -> picker.adapter.getItemCount() == 1);
+        row(picker.findViewById(R.id.list_workouts), 0).performClick();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await(() -> "Ladder".equals(screen.workoutNameText.getText().toString()));
+
+        screen.titleInput.setText("Gil");
+        screen.descriptionInput.setText("Eight rounds of twenty seconds");
+        screen.findViewById(R.id.stopButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog shared = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView title = shared.findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(screen.getString(R.string.timer_shared), title.getText().toString());
+        shared.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        // The public list (Suggested, interval timers; cached, so fetched again) now holds the two
+        // seeded timers and this one; a tap opens it.
+        AtomicReference<Object> fetched = new AtomicReference<>();
+        new IntervalTimerRepository(app).getIntervalTimers(true, null, fetched::set);
+        await(() -> fetched.get() != null);
+        MainMenuActivity again = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((BottomNavigationView) again.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(again.findViewById(R.id.categoryList), 2).performClick();
+        RecyclerView list = again.findViewById(R.id.listMain);
         await(() -> list.getAdapter() instanceof WorkoutListAdapter && list.getAdapter().getItemCount() == 5);
-        list.scrollToPosition(3);
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(3);
-        assertEquals("My tabata", ((TextView) row.itemView.findViewById(R.id.textView_name)).getText().toString());
-        while (shadowOf(launcher).getNextStartedActivity() != null) {
+        View sharedRow = row(list, 3);
+        assertEquals("Ladder", ((TextView) sharedRow.findViewById(R.id.textView_name)).getText().toString());
+        while (shadowOf(again).getNextStartedActivity() != null) {
         }
-        row.itemView.performClick();
-        await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        assertEquals(WorkoutActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        sharedRow.performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(WorkoutActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         server.stop();
     }
 }
