@@ -17,7 +17,6 @@ import api.UserService;
 
 import app.callback.FailureCallback;
 import app.fitness.Folder;
-import app.fitness.User;
 import app.home.HomeFragment;
 import app.home.ItemAdapter;
 import app.model.workout.Workout;
@@ -34,6 +33,7 @@ import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.Activity.ActivityActivity;
 import com.ixvofen.exercisetimer.ui.History.HistoryFragment;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
+import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
 
 import java.util.List;
@@ -133,14 +133,8 @@ public class MainMenuActivityTest {
 
     /** Starts the backend replacement, registers a user through the app and marks onboarding done. */
     public static BackendServer signedUp(Application app, String email) throws Exception {
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
-        User user = new User();
-        user.email = email;
-        user.phone = "secret1";
-        new UserService(app).register(user, into(new AtomicReference<>()));
-        await(() -> UserService.hasApiKey(app));
+        BackendServer server = ChatActivityTest.startBackend();
+        ChatActivityTest.account(new UserService(app), email);
         AppPreferences.setPrefVersionCurrent(app);
         AppPreferences.setOnboardingDone(app, true);
         return server;
