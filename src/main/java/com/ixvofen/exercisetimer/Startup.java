@@ -3,6 +3,7 @@ package com.ixvofen.exercisetimer;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.ixvofen.exercisetimer.helpers.billing.BillingManager;
 
@@ -35,6 +36,9 @@ public class Startup extends Application {
         // that app); where providers aren't started before onCreate (Robolectric) it reads the
         // same google_app_id values.
         FirebaseApp.initializeApp(this);
+        // Likewise the manifest's FacebookInitProvider; it reads the app id and client token
+        // meta-data (on a device it returns at once, already initialised).
+        FacebookSdk.sdkInitialize(this);
         Branch.getAutoInstance(this);
         Branch.getInstance().setLimitFacebookTracking(true);
     }

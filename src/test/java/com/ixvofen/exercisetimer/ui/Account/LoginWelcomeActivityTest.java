@@ -1,0 +1,80 @@
+package com.ixvofen.exercisetimer.ui.Account;
+
+import static com.ixvofen.exercisetimer.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.Account.weight.WeightActivity;
+import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
+
+import api.UserService;
+
+import app.callback.FailureCallback;
+import app.fitness.User;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** Signing in as a new install does: onboarding's sign-in button, then the e-mail login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginWelcomeActivityTest {
+
+    @Rule
+    public final TestSupport fresh = new TestSupport();
+
+    @Test
+    public void onboardingSignInLogsInByEmailAndAsksForTheWeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        User account = new User();
+        account.email = "ann@example.com";
+        account.phone = "secret12";
+        UserService users = new UserService(app);
+        users.register(account, new FailureCallback() {
+            @Override
+            public void onFailure(String message) {
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+        });
+        await(() -> UserService.hasApiKey(app));
+        users.clearUser();
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        onboarding.findViewById(R.id.login_button).performClick();
+        Intent welcomeIntent = shadowOf(onboarding).getNextStartedActivity();
+        LoginWelcomeActivity welcome = Robolectric.buildActivity(LoginWelcomeActivity.class, welcomeIntent).setup().get();
+        welcome.findViewById(R.id.login_button).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        ((TextInputLayout) login.findViewById(R.id.email_input)).getEditText().setText("ann@example.com");
+        ((TextInputLayout) login.findViewById(R.id.password_input)).getEditText().setText("secret12");
+        login.findViewById(R.id.login_button).performClick();
+        await(() -> UserService.hasApiKey(app));
+
+        // A first login accepts the terms on the sheet; then the weight screen is next.
+        ((CheckBox) login.findViewById(R.id.terms_consent)).setChecked(true);
+        login.findViewById(R.id.accept_button).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(WeightActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserService.loadUser(app).acceptTerms);
+        server.stop();
+    }
+}
