@@ -65,7 +65,7 @@ public class RoutineRepository {
     }
 
     public void deleteAll() {
-        List<Workout> workouts = routineDao.getAll();
+        List<Workout> workouts = routineDao.getNonMyWorkouts();
         for(int i = 0; i < workouts.size(); i++) {
             deleteRoutine(workouts.get(i).startTime);
         }

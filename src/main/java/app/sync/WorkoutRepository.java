@@ -595,6 +595,10 @@ public class WorkoutRepository {
         new BackgroundTask(callback) {
             @Override
             protected Long doInBackground() {
+                // Each new workout gets its uuid as it is stored, by which sync matches replies.
+                for (int i = 0; i < workouts.size(); i++) {
+                    workouts.get(i).regenerateUuid();
+                }
                 localStore.saveRoutines(workouts);
                 return 0L;
             }

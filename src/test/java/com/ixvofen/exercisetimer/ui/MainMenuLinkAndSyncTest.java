@@ -1,0 +1,127 @@
+package com.ixvofen.exercisetimer.ui;
+
+import static com.ixvofen.exercisetimer.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import api.UserService;
+import api.WorkoutShareService;
+
+import app.callback.FailureCallback;
+import app.drasalia.SyncManager;
+import app.fitness.User;
+import app.home.HomeFragment;
+import app.model.workout.Workout;
+import app.prefs.AppPreferences;
+import app.sync.WorkoutRepository;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+/** The launcher after the first run, with its sample workouts and a signed-in user: shared links and sync. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuLinkAndSyncTest {
+
+    @Rule
+    public final TestSupport fresh = new TestSupport();
+
+    Application app = RuntimeEnvironment.getApplication();
+    BackendServer server;
+
+    @Before
+    public void installWithSamplesAndSignUp() throws Exception {
+        server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        // The first start hands over to onboarding; the next one adds the samples.
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+        AppPreferences.setOnboardingDone(app, true);
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        await(() -> ((HomeFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).workoutAdapter.getDataCount() == 3);
+        User user = new User();
+        user.email = "sam@example.com";
+        user.phone = "secret12";
+        call(done -> new UserService(app).register(user, done));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Object call(Consumer<FailureCallback> request) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new FailureCallback() {
+            @Override
+            public void onFailure(String message) {
+                result.set("!" + message);
+            }
+
+            @Override
+            public void onSuccess(Object value) {
+                result.set(value == null ? "ok" : value);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    long ownWorkouts() throws InterruptedException {
+        AtomicReference<Long> count = new AtomicReference<>();
+        new WorkoutRepository(app).countWorkouts(counted -> count.set((Long) counted));
+        await(() -> count.get() != null);
+        return count.get();
+    }
+
+    void sync() throws InterruptedException {
+        SyncManager manager = SyncManager.getInstance(app);
+        manager.sync();
+        await(() -> manager.state != SyncManager.STATE_RUNNING);
+        assertEquals(SyncManager.STATE_SUCCESS, manager.state);
+    }
+
+    @Test
+    public void sharedWorkoutLinkOpensOnTheLauncherAndKeepsTheOwnWorkouts() throws Exception {
+        Workout shared = new Workout();
+        shared.setName("Friend's circuit");
+        String shareId = (String) call(done -> new WorkoutShareService(app).createShareUrl(shared, done));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://workouts.example/workouts/shared/" + shareId));
+        assertEquals(MainMenuActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        Robolectric.buildActivity(MainMenuActivity.class, link).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals(app.getString(R.string.open_workout_title), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(3, ownWorkouts());
+    }
+
+    @Test
+    public void twoSyncsKeepTheThreeSamplesOnTheServer() throws Exception {
+        sync();
+        sync();
+        assertEquals(3, ownWorkouts());
+        // A second install of the same account gets what the server holds.
+        TestSupport.resetStatics();
+        app.deleteDatabase("exercisetimer.db");
+        sync();
+        assertEquals(3, ownWorkouts());
+    }
+}
