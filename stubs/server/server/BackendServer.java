@@ -374,9 +374,8 @@ public class BackendServer {
     Object register(Call c) {
         String email = need(c, "email").trim().toLowerCase();
         String password = need(c, "password");
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "The email must be a valid email address.");
+        checkNewEmail(email);
         if (password.length() < 6) throw new Fail(400, "The password must be at least 6 characters.");
-        if (findByEmail(email) != null) throw new Fail(400, "The email has already been taken.");
         long id = nextId++;
         String now = date(System.currentTimeMillis());
         Map<String, Object> u = Json.map("id", id, "uuid", UUID.randomUUID().toString(), "email", email,
@@ -388,6 +387,12 @@ public class BackendServer {
         users.put(id, u);
         passwords.put(id, password);
         return issueToken(id);
+    }
+
+    /** An address that an account may take: well formed and not another account's. */
+    void checkNewEmail(String email) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "The email must be a valid email address.");
+        if (findByEmail(email) != null) throw new Fail(400, "The email has already been taken.");
     }
 
     Object login(Call c) {
@@ -408,6 +413,11 @@ public class BackendServer {
         String p = c.path;
         if (p.equals("/user")) {
             if (post) {
+                String email = c.p("email") == null ? null : c.p("email").trim().toLowerCase();
+                if (email != null && !email.equals(u.get("email"))) {
+                    checkNewEmail(email);
+                    u.put("email", email);
+                }
                 for (String k : new String[]{"name", "bio"}) if (c.p(k) != null) u.put(k, c.p(k));
                 for (String k : new String[]{"age", "weight", "level", "gender", "profile_visibility"}) {
                     if (c.p(k) != null) u.put(k, c.p(k).isEmpty() ? null : Integer.valueOf(c.p(k)));

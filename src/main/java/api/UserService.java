@@ -242,14 +242,17 @@ public class UserService {
         if (user.name != null) {
             map.put("name", user.name);
         }
+        if (user.email != null) {
+            map.put("email", user.email);
+        }
         if (user.age != null) {
             map.put("age", "" + user.age);
         }
         if (user.weight != null) {
             map.put("weight", "" + user.weight);
         }
-        // level and gender are always sent, as an empty string when null. name, age, weight and
-        // bio are left out when null.
+        // level and gender are always sent, as an empty string when null. name, email, age, weight
+        // and bio are left out when null.
         map.put("level", user.level == null ? "" : "" + user.level);
         map.put("gender", user.gender == null ? "" : "" + user.gender);
         map.put("version", "7.078");

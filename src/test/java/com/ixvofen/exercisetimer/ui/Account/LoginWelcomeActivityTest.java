@@ -36,17 +36,12 @@ public class LoginWelcomeActivityTest {
     @Rule
     public final TestSupport fresh = new TestSupport();
 
-    @Test
-    public void onboardingSignInLogsInByEmailAndAsksForTheWeight() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+    /** Registers an account on the backend replacement; it stays signed in. */
+    static void signUp(Application app, String email, String password) throws InterruptedException {
         User account = new User();
-        account.email = "ann@example.com";
-        account.phone = "secret12";
-        UserService users = new UserService(app);
-        users.register(account, new FailureCallback() {
+        account.email = email;
+        account.phone = password;
+        new UserService(app).register(account, new FailureCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -56,7 +51,16 @@ public class LoginWelcomeActivityTest {
             }
         });
         await(() -> UserService.hasApiKey(app));
-        users.clearUser();
+    }
+
+    @Test
+    public void onboardingSignInLogsInByEmailAndAsksForTheWeight() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        signUp(app, "ann@example.com", "secret12");
+        new UserService(app).clearUser();
 
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         onboarding.findViewById(R.id.login_button).performClick();
