@@ -111,6 +111,8 @@ public class MainMenuLinkAndSyncTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals(app.getString(R.string.open_workout_title), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
         assertEquals(3, ownWorkouts());
+        // The launcher also syncs as it starts for a signed-in user: it ends before the test does.
+        await(() -> SyncManager.getInstance(app).state != SyncManager.STATE_RUNNING);
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
@@ -71,9 +73,10 @@ public class LoginWelcomeActivityTest {
         ((TextInputLayout) login.findViewById(R.id.email_input)).getEditText().setText("ann@example.com");
         ((TextInputLayout) login.findViewById(R.id.password_input)).getEditText().setText("secret12");
         login.findViewById(R.id.login_button).performClick();
-        await(() -> UserService.hasApiKey(app));
 
-        // A first login accepts the terms on the sheet; then the weight screen is next.
+        // A first login accepts the terms on the sheet it opens; then the weight screen is next.
+        BottomSheetBehavior<View> terms = BottomSheetBehavior.from(login.findViewById(R.id.loading_sheet));
+        await(() -> terms.getState() == BottomSheetBehavior.STATE_EXPANDED);
         ((CheckBox) login.findViewById(R.id.terms_consent)).setChecked(true);
         login.findViewById(R.id.accept_button).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
