@@ -9,9 +9,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import api.UserService;
 
+import app.alerts.ThreadUtils;
+
 import app.drasalia.SyncManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -40,7 +43,21 @@ public class TestSupport extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitBackgroundTasks();
         resetStatics();
+    }
+
+    /** The app's background pool finishes its tasks before the database is closed under them. */
+    static void awaitBackgroundTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadUtils.getInstance().getExecutor();
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Also for a test that closes the database to open it again. */

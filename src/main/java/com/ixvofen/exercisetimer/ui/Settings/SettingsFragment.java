@@ -14,8 +14,10 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
+import api.UserService;
 import app.config.AnalyticsTracker;
 import app.config.AppConstants;
+import app.drasalia.DataResetter;
 import app.drasalia.WorkoutFileHandler;
 
 import com.ixvofen.exercisetimer.R;
@@ -201,6 +203,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         //pass result to import helper
         if (resultCode == Activity.RESULT_OK) {
             importExport.onActivityResult(requestCode, resultCode, data);
+        }
+        // The profile editor's logout leaves the sign-out to this screen, its caller.
+        if (requestCode == 123 && data != null && data.getBooleanExtra(EditProfileActivity.ARG_LOGOUT, false)) {
+            new UserService(getContext()).clearUser();
+            new DataResetter(getActivity().getApplication()).clearAll(result -> { });
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixvofen.exercisetimer.ui.Account;
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsActivity;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsFragment;
@@ -102,6 +104,23 @@ public class EditProfileActivityTest {
         assertEquals("The password is wrong.", shadowOf(deleteWith(again, "wrong123")).getMessage().toString());
         deleteWith(again, "secret12").dismiss();
         await(again::isFinishing);
+        assertFalse(UserService.hasApiKey(app));
+        server.stop();
+    }
+
+    @Test
+    public void logoutFromTheEditorsMenuSignsOutInSettings() throws Exception {
+        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        LoginWelcomeActivityTest.signUp(app, "lou@example.com", "secret12");
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((SettingsFragment) settings.getSupportFragmentManager().getFragments().get(0)).findPreference("pref_profile").performClick();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class, request.intent).setup().get();
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.action_logout));
+        shadowOf(settings).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertFalse(UserService.hasApiKey(app));
         server.stop();
     }
