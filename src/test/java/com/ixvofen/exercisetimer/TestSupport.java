@@ -48,7 +48,7 @@ public class TestSupport extends ExternalResource {
     }
 
     /** The app's background pool finishes its tasks before the database is closed under them. */
-    static void awaitBackgroundTasks() {
+    public static void awaitBackgroundTasks() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadUtils.getInstance().getExecutor();
         for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -63,6 +63,8 @@ public class LoginWelcomeActivityTest {
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
         signUp(app, "ann@example.com", "secret12");
         new UserService(app).clearUser();
+        // A request the sign-up started, answered 401 once signed out, would sign out the login below.
+        TestSupport.awaitBackgroundTasks();
 
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         onboarding.findViewById(R.id.login_button).performClick();
