@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsActivity;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsFragment;
 
@@ -75,9 +76,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void savesAChangedValueAndAvatarThenDeletesTheAccountOnlyWithItsPassword() throws Exception {
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        BackendServer server = ChatActivityTest.startBackend();
         LoginWelcomeActivityTest.signUp(app, "eve@example.com", "secret12");
 
         EditProfileActivity screen = openFromSettings();
@@ -110,9 +109,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void logoutFromTheEditorsMenuSignsOutInSettings() throws Exception {
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        BackendServer server = ChatActivityTest.startBackend();
         LoginWelcomeActivityTest.signUp(app, "lou@example.com", "secret12");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 import com.ixvofen.exercisetimer.ui.Account.weight.WeightActivity;
 import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
 
@@ -58,9 +59,7 @@ public class LoginWelcomeActivityTest {
     @Test
     public void onboardingSignInLogsInByEmailAndAsksForTheWeight() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        BackendServer server = ChatActivityTest.startBackend();
         signUp(app, "ann@example.com", "secret12");
         new UserService(app).clearUser();
         // A request the sign-up started, answered 401 once signed out, would sign out the login below.
