@@ -41,9 +41,7 @@ public class BackendServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        server = TestSupport.startBackend();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package app.drasalia;
 
+import static app.sync.RepositoriesTest.exercise;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -47,21 +48,12 @@ public class SyncManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        server = TestSupport.startBackend();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    static Exercise exercise(String name, int duration) {
-        Exercise exercise = new Exercise();
-        exercise.setName(name);
-        exercise.duration = duration;
-        return exercise;
     }
 
     /** Runs a sync as the screens do (listener, then sync) and gives its final state. */

@@ -46,7 +46,7 @@ public class RepositoriesTest {
         return (T) answer.get();
     }
 
-    static Exercise exercise(String name, int duration) {
+    public static Exercise exercise(String name, int duration) {
         Exercise exercise = new Exercise();
         exercise.setName(name);
         exercise.duration = duration;
@@ -54,7 +54,7 @@ public class RepositoriesTest {
     }
 
     /** Warm-up 30 s, then push-ups 40 s and rest 20 s as a group of 3 laps, then stretch 60 s. */
-    static Workout workoutWithGroup() {
+    public static Workout workoutWithGroup() {
         Exercise group = exercise("Circuit", 0);
         group.isGroup = true;
         group.laps = 3;

@@ -13,11 +13,14 @@ import app.alerts.ThreadUtils;
 
 import app.drasalia.SyncManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+
+import server.BackendServer;
 
 /**
  * Shared by the Robolectric tests. As a rule ({@code @Rule public final TestSupport fresh = new
@@ -34,6 +37,14 @@ public class TestSupport extends ExternalResource {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts the backend replacement on a free port of 127.0.0.1 and points the app at it. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        return server;
     }
 
     @Override

@@ -133,7 +133,7 @@ public class MainMenuActivityTest {
 
     /** Starts the backend replacement, registers a user through the app and marks onboarding done. */
     public static BackendServer signedUp(Application app, String email) throws Exception {
-        BackendServer server = ChatActivityTest.startBackend();
+        BackendServer server = TestSupport.startBackend();
         ChatActivityTest.account(new UserService(app), email);
         AppPreferences.setPrefVersionCurrent(app);
         AppPreferences.setOnboardingDone(app, true);

@@ -49,9 +49,7 @@ public class MainMenuLinkAndSyncTest {
 
     @Before
     public void installWithSamplesAndSignUp() throws Exception {
-        server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        server = TestSupport.startBackend();
         // The first start hands over to onboarding; the next one adds the samples.
         Robolectric.buildActivity(MainMenuActivity.class).setup();
         AppPreferences.setOnboardingDone(app, true);

@@ -20,7 +20,6 @@ import android.widget.EditText;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
-import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsActivity;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsFragment;
 
@@ -76,7 +75,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void savesAChangedValueAndAvatarThenDeletesTheAccountOnlyWithItsPassword() throws Exception {
-        BackendServer server = ChatActivityTest.startBackend();
+        BackendServer server = TestSupport.startBackend();
         LoginWelcomeActivityTest.signUp(app, "eve@example.com", "secret12");
 
         EditProfileActivity screen = openFromSettings();
@@ -109,7 +108,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void logoutFromTheEditorsMenuSignsOutInSettings() throws Exception {
-        BackendServer server = ChatActivityTest.startBackend();
+        BackendServer server = TestSupport.startBackend();
         LoginWelcomeActivityTest.signUp(app, "lou@example.com", "secret12");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

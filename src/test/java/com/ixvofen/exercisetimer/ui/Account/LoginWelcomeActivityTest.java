@@ -14,7 +14,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
-import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 import com.ixvofen.exercisetimer.ui.Account.weight.WeightActivity;
 import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
 
@@ -59,7 +58,7 @@ public class LoginWelcomeActivityTest {
     @Test
     public void onboardingSignInLogsInByEmailAndAsksForTheWeight() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = ChatActivityTest.startBackend();
+        BackendServer server = TestSupport.startBackend();
         signUp(app, "ann@example.com", "secret12");
         new UserService(app).clearUser();
         // A request the sign-up started, answered 401 once signed out, would sign out the login below.

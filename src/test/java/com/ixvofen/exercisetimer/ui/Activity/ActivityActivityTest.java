@@ -1,5 +1,6 @@
 package com.ixvofen.exercisetimer.ui.Activity;
 
+import static app.sync.RepositoriesTest.exercise;
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,13 +44,6 @@ public class ActivityActivityTest {
 
     @Rule
     public final TestSupport fresh = new TestSupport();
-
-    private static Exercise exercise(String name, int seconds) {
-        Exercise e = new Exercise();
-        e.setName(name);
-        e.duration = seconds;
-        return e;
-    }
 
     @Test
     public void workoutRunsFromOverviewToFinishWithAlertsInOrder() throws InterruptedException {

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import app.model.workout.Exercise;
-import app.model.workout.Workout;
+import app.sync.RepositoriesTest;
 import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.R;
@@ -18,8 +17,6 @@ import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,27 +34,11 @@ public class ExportWorkoutPDFActivityTest {
     @Rule
     public final TestSupport fresh = new TestSupport();
 
-    private static Exercise exercise(String name, int seconds) {
-        Exercise e = new Exercise();
-        e.setName(name);
-        e.duration = seconds;
-        return e;
-    }
-
     @Test
     public void overviewMenuWritesTheWorkoutAsPdfNamedAfterIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Exercise group = exercise("Circuit", 0);
-        group.isGroup = true;
-        group.laps = 3;
-        group.children = new ArrayList<>(Arrays.asList(exercise("Push-ups", 40), exercise("Plank", 20)));
-        Workout workout = new Workout();
-        workout.setName("Morning");
-        workout.isVisible = true;
-        workout.laps = 2;
-        workout.exercises = new ArrayList<>(Arrays.asList(exercise("Warm-up", 30), group));
         Long[] id = new Long[1];
-        new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
+        new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), saved -> id[0] = (Long) saved);
         await(() -> id[0] != null);
 
         WorkoutActivity overview = Robolectric.buildActivity(WorkoutActivity.class,

@@ -2,7 +2,7 @@ package com.ixvofen.exercisetimer.ui.Profile;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.account;
-import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.startBackend;
+import static com.ixvofen.exercisetimer.TestSupport.startBackend;
 import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

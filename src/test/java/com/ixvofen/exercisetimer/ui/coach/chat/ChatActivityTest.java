@@ -28,7 +28,6 @@ import com.ixvofen.exercisetimer.ui.coach.CoachActivity;
 import com.ixvofen.exercisetimer.ui.coach.onboarding.CoachOnboardingActivity;
 import com.ixvofen.exercisetimer.ui.coach.onboarding.JoinCoachActivity;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -72,14 +71,6 @@ public class ChatActivityTest {
         return done.get();
     }
 
-    /** Starts the backend replacement on a free port of 127.0.0.1 and points the app at it. */
-    public static BackendServer startBackend() throws IOException {
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
-        return server;
-    }
-
     /** Registers and logs in a new account; returns its user. */
     public static User account(UserService users, String email) throws InterruptedException {
         User user = new User();
@@ -103,7 +94,7 @@ public class ChatActivityTest {
     @Test
     public void joinsACoachByInviteCodeAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BackendServer server = startBackend();
+        BackendServer server = TestSupport.startBackend();
         account(new UserService(app), "dee@example.com");
 
         // A wrong code is refused; the coach's code (typed in lower case) asks to connect.

@@ -1,7 +1,7 @@
 package com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
-import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.startBackend;
+import static com.ixvofen.exercisetimer.TestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
