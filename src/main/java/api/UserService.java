@@ -393,7 +393,7 @@ public class UserService {
     }
 
     public static boolean isEnabled(Context ctx) {
-        return true;
+        return AppPreferences.isPremium(ctx) || hasSubscription(ctx);
     }
 
     public static boolean isEditor(Context ctx) {

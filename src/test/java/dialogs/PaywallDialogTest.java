@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvofen.exercisetimer.R;
-import com.ixvofen.exercisetimer.ui.premium.SubscriptionActivity;
+import com.ixvofen.exercisetimer.ui.premium.PremiumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The paywall's button goes to premium with the paywall's code as its source; UserService.isEnabled
- * answers true, so PremiumActivity.start sends the user to the subscription screen.
+ * The paywall's button goes to premium with the paywall's code as its source; an unpaid user gets
+ * the plans screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +39,7 @@ public class PaywallDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SubscriptionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(PremiumActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(8, intent.getIntExtra("feature", -1));
     }
 }

@@ -134,10 +134,10 @@ public class WorkoutRepository {
         new BackgroundTask(callback) {
             @Override
             protected Long doInBackground() {
-                // The uuid and the updated date are written in two calls, each with its own
-                // currentTimeMillis, so the two timestamps can differ slightly.
+                // A new uuid, then the workout becomes the user's own (isMy = 1), each write with
+                // its own currentTimeMillis, so the two timestamps can differ slightly.
                 workoutDao.updateUuid(what, BaseEntity.generateUuid(), System.currentTimeMillis());
-                workoutDao.updateDateUpdated(what, System.currentTimeMillis());
+                workoutDao.setIsMy(what, System.currentTimeMillis());
                 return 0L;
             }
         }.execute();

@@ -144,6 +144,7 @@ public class MainMenuActivityTest {
     public void newFolderFromHomeReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = signedUp(app, "fay@example.com");
+        new AppPreferences(app).setPremium(true); // folders are premium
         MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 
         // An empty name is saved as it is (home lists it under a placeholder), then a real one.

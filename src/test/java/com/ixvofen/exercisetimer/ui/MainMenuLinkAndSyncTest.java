@@ -18,6 +18,7 @@ import app.model.workout.Workout;
 import app.prefs.AppPreferences;
 import app.sync.WorkoutRepository;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
@@ -98,7 +99,7 @@ public class MainMenuLinkAndSyncTest {
     }
 
     @Test
-    public void sharedWorkoutLinkOpensOnTheLauncherAndKeepsTheOwnWorkouts() throws Exception {
+    public void sharedWorkoutLinkKeptWithYesIsListedBesideTheOwnWorkouts() throws Exception {
         Workout shared = new Workout();
         shared.setName("Friend's circuit");
         String shareId = (String) call(done -> new WorkoutShareService(app).createShareUrl(shared, done));
@@ -107,8 +108,12 @@ public class MainMenuLinkAndSyncTest {
 
         Robolectric.buildActivity(MainMenuActivity.class, link).setup();
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals(app.getString(R.string.open_workout_title), ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.open_workout_title), dialog.getTitleView().getText().toString());
         assertEquals(3, ownWorkouts());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        MainMenuActivity home = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        await(() -> ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).workoutAdapter.getDataCount() == 4);
         // The launcher also syncs as it starts for a signed-in user: it ends before the test does.
         await(() -> SyncManager.getInstance(app).state != SyncManager.STATE_RUNNING);
     }

@@ -205,7 +205,7 @@ public class ProfileActivity extends AppCompatActivity implements PlanEditorView
         if (post.hasPlan()) {
             viewModel.createTemplate(post.planShareId, saved);
         } else if (post.hasWorkout()) {
-            viewModel.importWorkout(post.workoutShareId, saved);
+            viewModel.createSession(post.workoutShareId, saved);
         }
     }
 

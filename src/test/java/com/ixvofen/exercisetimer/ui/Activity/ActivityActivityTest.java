@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** A saved workout run from its overview to the finish screen, with the voice alerts on. */
+/** A saved workout run from its overview to the finish screen, with the voice alerts on (premium reads the names). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActivityActivityTest {
@@ -52,6 +52,7 @@ public class ActivityActivityTest {
                 AppPreferences.optionsWorkoutFinishVoice, AppPreferences.optionsStartStopVoice}) {
             PreferenceStore.putBoolean(app, true, voice);
         }
+        new AppPreferences(app).setPremium(true);
         Workout workout = new Workout();
         workout.setName("Morning");
         workout.laps = 2;

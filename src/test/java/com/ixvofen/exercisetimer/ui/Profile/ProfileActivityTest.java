@@ -21,11 +21,14 @@ import api.UserService;
 
 import app.fitness.User;
 import app.model.workout.Workout;
+import app.sync.WorkoutRepository;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.report.ReportActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** Another user's profile: follow, unfollow, and reporting one of their posts. */
+/** Another user's profile: follow, unfollow, saving and reporting one of their posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileActivityTest {
@@ -47,7 +50,7 @@ public class ProfileActivityTest {
     public final TestSupport fresh = new TestSupport();
 
     @Test
-    public void followsThenUnfollowsAnotherUserAndReportsTheirPost() throws Exception {
+    public void followsThenUnfollowsAnotherUserSavesAndReportsTheirPost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = startBackend();
         UserService users = new UserService(app);
@@ -70,6 +73,14 @@ public class ProfileActivityTest {
         assertEquals("Morning run", ((TextView) posts.getChildAt(0).findViewById(R.id.post_name)).getText().toString());
         follow.performClick();
         await(() -> "Follow".equals(follow.getText().toString()));
+
+        // A saved workout post becomes one of the user's own workouts, listed with them.
+        posts.getChildAt(0).performClick();
+        AtomicReference<Long> own = new AtomicReference<>(0L);
+        await(() -> {
+            new WorkoutRepository(app).countWorkouts(count -> own.set((Long) count));
+            return own.get() == 1;
+        });
 
         posts.getChildAt(0).findViewById(R.id.report_button).performClick();
         Intent report = shadowOf(profile).getNextStartedActivity();

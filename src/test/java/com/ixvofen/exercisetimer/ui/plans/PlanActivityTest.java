@@ -4,12 +4,15 @@ import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.workout.TrainingPlan;
+import app.prefs.AppPreferences;
 import app.model.workout.Workout;
 import app.sync.PlanRepository;
 
@@ -25,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A stored plan opens with its workouts. */
+import server.BackendServer;
+
+/** A stored plan opens with its workouts; an elite featured plan is premium. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlanActivityTest {
@@ -58,5 +64,25 @@ public class PlanActivityTest {
         assertTrue(activity.planViewModel.isPlanLocked());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void eliteFeaturedPlanAsksAnUnpaidUserForPremiumUntilTheFlagIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = TestSupport.startBackend();
+        Intent intent = new Intent(app, PlanActivity.class).putExtra(PlanActivity.EXTRA_PLAN_SLUG, "beginner-full-body");
+        PlanActivity activity = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
+        await(() -> activity.planViewModel.getPlan() != null);
+
+        activity.findViewById(R.id.subscribe_button).performClick();
+        Dialog paywall = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.paywall_title), ((TextView) paywall.findViewById(R.id.alertTitle)).getText().toString());
+        paywall.dismiss();
+
+        new AppPreferences(app).setPremium(true);
+        activity.findViewById(R.id.subscribe_button).performClick();
+        // past the paywall: the plan is saved as the user's and the screen reloads it
+        await(() -> activity.planViewModel.isPlanLocked());
+        server.stop();
     }
 }
