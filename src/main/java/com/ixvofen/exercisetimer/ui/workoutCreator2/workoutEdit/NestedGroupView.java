@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Draws one coloured vertical line per nesting level, each stepped right by stepWidth. Each entry
- * of items is an index into WorkoutStyles.colors.
+ * of items is one enclosing group; level i takes WorkoutStyles.colors[i].
  */
 public class NestedGroupView extends View {
     int color;
@@ -80,7 +80,7 @@ public class NestedGroupView extends View {
         // Line i sits at x = lineInset + i * stepWidth; with a 4dp inset and 8dp steps, level 2 is
         // at 20dp.
         for (int i = 0; i < items.size(); i++) {
-            paint.setColor(ContextCompat.getColor(context, WorkoutStyles.colors[items.get(i)]));
+            paint.setColor(ContextCompat.getColor(context, WorkoutStyles.colors[i % WorkoutStyles.colors.length]));
             canvas.drawLine(lineInset+(i * stepWidth), 0, lineInset+(i * stepWidth), height, paint);
 
             // the innermost group gets a closing horizontal line at the bottom
