@@ -4,18 +4,29 @@ import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
+import app.sync.ExerciseElementRepository;
 import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseNameActivity;
 
+import exercise.edit.RenneLioFragment;
+
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -28,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The workout editor: a new workout gets an exercise, and the saved workout holds it; a picked icon
- * is stored; a tapped exercise opens on its own page.
+ * is stored; a tapped exercise opens on its own page, where a typed name is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,7 +91,8 @@ public class WorkoutEditActivityTest {
     }
 
     @Test
-    public void tappedExerciseAfterAGroupOpensTheSecondPage() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tappedExerciseAfterAGroupOpensTheSecondPageAndSavesANameTypedThere() throws Exception {
         WorkoutEditActivity activity = Robolectric.buildActivity(WorkoutEditActivity.class).setup().get();
         await(() -> activity.viewModel.currentWorkout() != null);
         activity.viewModel.addTemplateItem(4, id -> { });
@@ -90,6 +102,39 @@ public class WorkoutEditActivityTest {
         await(() -> activity.viewModel.items.size() == 5);
 
         row(activity.exerciseList, 5).performClick();
-        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("key_exercise_pos", -1));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("key_exercise_pos", -1));
+
+        // The pages: the group's list, the exercise's page, the page to add one; at phone size the
+        // pager has the height to lay out the group's list too.
+        RenneLioActivity pages = Robolectric.buildActivity(RenneLioActivity.class, opened).setup().get();
+        await(() -> exercisePage(pages) != null);
+        exercisePage(pages).findViewById(R.id.nameText).performClick();
+        Intent naming = shadowOf(pages).getNextStartedActivity();
+        ExerciseNameActivity nameScreen = Robolectric.buildActivity(ExerciseNameActivity.class, naming).setup().get();
+        EditText name = nameScreen.findViewById(R.id.input_name);
+        name.requestFocus();
+        name.setText("Lunges");
+        // The field passes typing on after 10 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        nameScreen.findViewById(R.id.button_save).performClick();
+        shadowOf(pages).receiveResult(naming, Activity.RESULT_OK, shadowOf(nameScreen).getResultIntent());
+        pages.onBackPressed();
+
+        long exerciseId = ((Exercise) activity.viewModel.currentWorkout().exercises.get(1)).id;
+        ExerciseElementRepository exercises = new ExerciseElementRepository(RuntimeEnvironment.getApplication());
+        AtomicReference<Exercise> saved = new AtomicReference<>();
+        await(() -> {
+            exercises.loadElementAsync(exerciseId, e -> saved.set((Exercise) e));
+            return saved.get() != null && "Lunges".equals(saved.get().getName());
+        });
+    }
+
+    /** The shown view of the page that edits one exercise. */
+    static View exercisePage(RenneLioActivity pages) {
+        for (Fragment fragment : pages.getSupportFragmentManager().getFragments())
+            if (fragment instanceof RenneLioFragment && fragment.getView() != null)
+                return fragment.getView();
+        return null;
     }
 }
