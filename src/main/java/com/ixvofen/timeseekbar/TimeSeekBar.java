@@ -404,10 +404,10 @@ public class TimeSeekBar extends LinearLayout {
         }
         scroller.computeScrollOffset();
         int curX = scroller.getCurrX();
-        // lastScrollX of 0 means no previous frame, so the first frame only records the scroller
-        // position and moves nothing. Without it, a fling that starts at Integer.MAX_VALUE would
-        // jump by about that much on its first frame.
-        if (lastScrollX == 0) {
+        // For a fling, lastScrollX of 0 means no previous frame, so the first frame only records
+        // the scroller position and moves nothing. Without it, a fling that starts at
+        // Integer.MAX_VALUE would jump by about that much on its first frame. A snap starts at 0.
+        if (lastScrollX == 0 && scroller == flinger) {
             lastScrollX = scroller.getCurrX();
         }
         int dx = curX - lastScrollX;

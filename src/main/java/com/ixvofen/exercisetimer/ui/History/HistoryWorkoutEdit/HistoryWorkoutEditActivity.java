@@ -100,8 +100,8 @@ public class HistoryWorkoutEditActivity extends AppCompatActivity {
         m = (int) ((totalSeconds % 3600) / 60);
         s = (int) (totalSeconds % 60);
         secondsPicker.setValue(s);
-        // The seconds picker starts at 1 only when the whole duration is under one minute.
-        secondsPicker.setStartAtOne(workout.durationDone < 60);
+        // The seconds picker is active only when the whole duration is under one minute.
+        secondsPicker.setDisabled(workout.durationDone >= 60);
         minutesPicker.setValue(m);
         hoursPicker.setValue(h);
     }
