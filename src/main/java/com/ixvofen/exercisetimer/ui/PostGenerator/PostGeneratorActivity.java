@@ -273,7 +273,8 @@ public class PostGeneratorActivity extends AppCompatActivity {
                     currentPageView.getMeasuredHeight());
             // draw bitmap on background
             Paint paint = new Paint();
-            bmpCanvas.drawBitmap(currentPageView.getDrawingCache(), 0f, 0f, paint);
+            // the drawing cache is null for a view larger than the screen's cache limit
+            currentPageView.draw(bmpCanvas);
             MediaExporter.shareBitmap(activity, targetBitmap);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
