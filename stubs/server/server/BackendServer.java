@@ -298,13 +298,13 @@ public class BackendServer {
                     List<Object> all = new ArrayList<>();
                     for (Object t : Json.list(data.get("exercise_templates"))) all.add(template(t, c));
                     if (c.token != null && tokens.containsKey(c.token)) {
-                        for (Map<String, Object> t : customTemplates) if (t.get("user_id").equals(c.userId())) all.add(t);
+                        for (Map<String, Object> t : customTemplates) if (t.get("user_id").equals(c.userId())) all.add(template(t, c));
                     }
                     return all;
                 }
                 long tid = parseLong(s[2]);
                 for (Object t : Json.list(data.get("exercise_templates"))) if (num(Json.obj(t).get("id")) == tid) return template(t, c);
-                for (Map<String, Object> t : customTemplates) if (num(t.get("id")) == tid) return t;
+                for (Map<String, Object> t : customTemplates) if (num(t.get("id")) == tid) return template(t, c);
                 throw new Fail(404, "Exercise not found");
             case "equipment":
                 return data.get("equipment");
@@ -499,10 +499,18 @@ public class BackendServer {
     }
 
     /** A seeded template whose image is one of this replacement's files, with that file's address. */
-    static Object template(Object t, Call c) {
+    /** A template as the app reads it: the picture's full address, and the body part and equipment named by its ids. */
+    Object template(Object t, Call c) {
         Map<String, Object> copy = new LinkedHashMap<>(Json.obj(t));
         if (String.valueOf(copy.get("img_url")).startsWith("/files/")) copy.put("img_url", c.base + copy.get("img_url"));
+        copy.put("bodypart", byId("bodyparts", copy.get("bodypart_id")));
+        copy.put("equipment", byId("equipment", copy.get("equipment_id")));
         return copy;
+    }
+
+    Object byId(String list, Object id) {
+        for (Object o : Json.list(data.get(list))) if (num(Json.obj(o).get("id")) == num(id)) return o;
+        return null;
     }
 
     /** /invite/check/{code} names the coach; /invite/accept/{code} links the user to the coach, with the coach's events. */
