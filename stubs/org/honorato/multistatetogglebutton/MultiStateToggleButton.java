@@ -2,6 +2,8 @@
 package org.honorato.multistatetogglebutton;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -10,9 +12,11 @@ import java.util.List;
 
 /**
  * A row of buttons, one per element (android:entries or setElements); a tap selects that button
- * alone. getValue is the first selected position, -1 when none is.
+ * alone, which then shows filled in the accent colour with white words. getValue is the first
+ * selected position, -1 when none is.
  */
 public class MultiStateToggleButton extends ToggleButton {
+    private static final int[][] SELECTED_OR_NOT = {{android.R.attr.state_selected}, {}};
     private final List<Button> buttons = new ArrayList<>();
 
     public MultiStateToggleButton(Context context) {
@@ -37,6 +41,8 @@ public class MultiStateToggleButton extends ToggleButton {
             final int position = i;
             Button b = new Button(getContext());
             b.setText(texts[i]);
+            b.setBackgroundTintList(new ColorStateList(SELECTED_OR_NOT, new int[]{0xFF6200EE, 0xFFE0E0E0}));
+            b.setTextColor(new ColorStateList(SELECTED_OR_NOT, new int[]{Color.WHITE, 0xFF212121}));
             b.setOnClickListener(v -> setValue(position));
             addView(b, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             buttons.add(b);
