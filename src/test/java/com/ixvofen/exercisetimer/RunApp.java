@@ -13,13 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,20 +40,7 @@ public class RunApp {
         server.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
         System.out.println("Backend replacement on " + System.getProperty("api.base.url"));
-        // The app's package "fonts" (target/classes/fonts) would hide the native runtime's fonts/
-        // folder from Robolectric: run it from a class path that lists the native runtime first.
-        List<URL> path = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            path.add(entry.contains("nativeruntime") ? 0 : path.size(), new File(entry).toURI().toURL());
-        }
-        ClassLoader loader = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-        Thread.currentThread().setContextClassLoader(loader);
-        boolean ok = false;
-        try {
-            ok = (Boolean) loader.loadClass(RunApp.class.getName()).getMethod("launch").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            e.printStackTrace();
-        }
+        boolean ok = launch();
         server.stop();
         System.exit(ok ? 0 : 1);
     }
