@@ -498,7 +498,6 @@ public class BackendServer {
         throw new Fail(404, "Not found");
     }
 
-    /** A seeded template whose image is one of this replacement's files, with that file's address. */
     /** A template as the app reads it: the picture's full address, and the body part and equipment named by its ids. */
     Object template(Object t, Call c) {
         Map<String, Object> copy = new LinkedHashMap<>(Json.obj(t));

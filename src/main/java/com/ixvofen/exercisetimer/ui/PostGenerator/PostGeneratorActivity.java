@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -264,16 +263,14 @@ public class PostGeneratorActivity extends AppCompatActivity {
             //get current page
             View currentPageView = createPageView(inflater, workout, pager.getCurrentItem());
             // measure and lay out the page view at the bitmap's size
-            currentPageView.setDrawingCacheEnabled(true);
             // EXACTLY forces the card to the bitmap size, whatever the screen size. Layout must
             // follow measure before the view can be drawn.
             currentPageView.measure(View.MeasureSpec.makeMeasureSpec(bmpCanvas.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(bmpCanvas.getHeight(), View.MeasureSpec.EXACTLY));
             currentPageView.layout(0, 0, currentPageView.getMeasuredWidth(),
                     currentPageView.getMeasuredHeight());
-            // draw bitmap on background
-            Paint paint = new Paint();
-            // the drawing cache is null for a view larger than the screen's cache limit
+            // draw the page straight onto the bitmap (a drawing cache is null for a view larger
+            // than the screen's cache limit)
             currentPageView.draw(bmpCanvas);
             MediaExporter.shareBitmap(activity, targetBitmap);
         } catch (Exception e) {
