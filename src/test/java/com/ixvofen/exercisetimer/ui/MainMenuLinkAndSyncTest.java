@@ -1,6 +1,7 @@
 package com.ixvofen.exercisetimer.ui;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
+import static com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest.call;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -10,7 +11,6 @@ import android.net.Uri;
 import api.UserService;
 import api.WorkoutShareService;
 
-import app.callback.FailureCallback;
 import app.drasalia.SyncManager;
 import app.fitness.User;
 import app.home.HomeFragment;
@@ -24,7 +24,6 @@ import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,23 +64,6 @@ public class MainMenuLinkAndSyncTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    static Object call(Consumer<FailureCallback> request) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new FailureCallback() {
-            @Override
-            public void onFailure(String message) {
-                result.set("!" + message);
-            }
-
-            @Override
-            public void onSuccess(Object value) {
-                result.set(value == null ? "ok" : value);
-            }
-        });
-        await(() -> result.get() != null);
-        return result.get();
     }
 
     long ownWorkouts() throws InterruptedException {

@@ -62,10 +62,7 @@ public class ShareIntervalTimerActivityTest {
         await(() -> id.get() != null);
 
         MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
-        shadowOf(Looper.getMainLooper()).idle();
-        row(launcher.findViewById(R.id.categoryList), 2).performClick();
-        RecyclerView timers = launcher.findViewById(R.id.listMain);
+        RecyclerView timers = intervalTimers(launcher);
         await(() -> timers.getAdapter() instanceof WorkoutListAdapter && timers.getAdapter().getItemCount() > 2);
         row(timers, timers.getAdapter().getItemCount() - 1).findViewById(R.id.button_add).performClick();
         ShareIntervalTimerActivity screen = Robolectric.buildActivity(ShareIntervalTimerActivity.class,
@@ -98,10 +95,7 @@ public class ShareIntervalTimerActivityTest {
         new IntervalTimerRepository(app).getIntervalTimers(true, null, fetched::set);
         await(() -> fetched.get() != null);
         MainMenuActivity again = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ((BottomNavigationView) again.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
-        shadowOf(Looper.getMainLooper()).idle();
-        row(again.findViewById(R.id.categoryList), 2).performClick();
-        RecyclerView list = again.findViewById(R.id.listMain);
+        RecyclerView list = intervalTimers(again);
         await(() -> list.getAdapter() instanceof WorkoutListAdapter && list.getAdapter().getItemCount() == 5);
         View sharedRow = row(list, 3);
         assertEquals("Ladder", ((TextView) sharedRow.findViewById(R.id.textView_name)).getText().toString());
@@ -111,5 +105,13 @@ public class ShareIntervalTimerActivityTest {
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(WorkoutActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         server.stop();
+    }
+
+    /** The Suggested tab's interval timers category, as a tap on it opens it. */
+    static RecyclerView intervalTimers(MainMenuActivity launcher) {
+        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(launcher.findViewById(R.id.categoryList), 2).performClick();
+        return launcher.findViewById(R.id.listMain);
     }
 }
