@@ -721,7 +721,7 @@ public class BackendServer {
         long duration = 0, breaks = 0;
         double calories = 0;
         for (Map<String, Object> e : list) {
-            duration += num(e.get("duration"));
+            duration += num(e.get("duration_done"));
             breaks += num(e.get("break_duration"));
             calories += e.get("calories_burnt") instanceof Number ? ((Number) e.get("calories_burnt")).doubleValue() : 0;
         }

@@ -129,12 +129,16 @@ public class WorkoutAlerts {
         }
     }
 
-    /** A new step begins, by itself or after a skip: its name (with reps when asked). */
+    /**
+     * A new step begins, by itself or after a skip: vibration and bell as the user switched them,
+     * and its name (with reps when asked) when enabled (premium).
+     */
     public void showExercise(Exercise cached, Exercise exercise, Exercise next, boolean enabled,
                              boolean firstStep, boolean firstRep, int setIndex, boolean forward) {
-        if (!enabled || exercise == null) return;
+        if (exercise == null) return;
         vibrate(EXERCISE, 500);
         bell(EXERCISE, 1, exerciseSound);
+        if (!enabled) return;
         String text = exercise.getName();
         if (readReps && exercise.isReps && exercise.reps > 0) {
             text = context.getString(R.string.tts_reps, text, exercise.reps);

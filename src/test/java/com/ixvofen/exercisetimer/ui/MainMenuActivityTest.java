@@ -36,7 +36,12 @@ import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 import com.ixvofen.exercisetimer.ui.onboarding.OnboardingActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -53,7 +58,7 @@ import workouts.WorkoutsFragment;
 
 /**
  * The launcher: onboarding first on a fresh install, then the home tab with the samples; the tabs; a
- * new folder from home's + menu; the Workouts tab lists workouts in folders too.
+ * new folder from home's + menu; the Workouts tab lists workouts in folders too; Discover's ad row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -177,5 +182,34 @@ public class MainMenuActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = launcher.findViewById(R.id.list);
         await(() -> ((ItemAdapter) list.getAdapter()).getDataCount() == 1);
+    }
+
+    /** An unpaid user's plans list holds the ad row (with its upgrade button) at position 3. */
+    @Test
+    public void discoverWithFourPlanSectionsShowsItsAdRow() throws Exception {
+        Path dir = Files.createTempDirectory("backend");
+        Path defaults = Paths.get(BackendServer.DEFAULT_DATA);
+        Map<String, Object> data = BackendServer.Json.obj(BackendServer.Json.parse(
+                new String(Files.readAllBytes(defaults), StandardCharsets.UTF_8)));
+        List<Object> sections = BackendServer.Json.list(data.get("featured_plans"));
+        while (sections.size() < 4) sections.add(sections.get(0));
+        Files.write(dir.resolve("data.json"), BackendServer.Json.write(data).getBytes(StandardCharsets.UTF_8));
+        Files.copy(defaults.resolveSibling("exercise.jpg"), dir.resolve("exercise.jpg"));
+        BackendServer server = new BackendServer(dir.resolve("data.json").toString());
+        server.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setPrefVersionCurrent(app);
+        AppPreferences.setOnboardingDone(app, true);
+
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = launcher.findViewById(R.id.listMain);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        list.scrollToPosition(3);
+        await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        assertTrue(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.button_upgrade) != null);
+        server.stop();
     }
 }

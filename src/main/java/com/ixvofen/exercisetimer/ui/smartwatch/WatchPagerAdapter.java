@@ -81,6 +81,8 @@ public class WatchPagerAdapter extends PagerAdapter {
         TextView title = itemView.findViewById(R.id.titleText);
         title.setText(MenuResources.titleResIds[position]);
 
+        itemView.setTag(position);
+        itemView.setOnClickListener(pageClickListener);
         container.addView(itemView);
 
         return itemView;

@@ -3,13 +3,17 @@ package com.ixvofen.exercisetimer.ui.Activity;
 import static app.sync.RepositoriesTest.exercise;
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 
 import app.model.workout.Exercise;
@@ -25,6 +29,7 @@ import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.Finish.FinishActivity;
 import com.ixvofen.exercisetimer.ui.Workout.WorkoutActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -63,15 +68,7 @@ public class ActivityActivityTest {
         new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
         await(() -> id[0] != null);
 
-        // The screen binds the timer's notification service; Robolectric hands over its binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundService.class),
-                Robolectric.buildService(ForegroundService.class).create().get().onBind(null));
-        WorkoutActivity overview = Robolectric.buildActivity(WorkoutActivity.class,
-                new Intent(app, WorkoutActivity.class).putExtra("workout_id", id[0])).setup().get();
-        overview.findViewById(R.id.start_button).performClick();
-        ActivityActivity screen = Robolectric.buildActivity(ActivityActivity.class,
-                shadowOf(overview).getNextStartedActivity()).setup().get();
-        await(() -> screen.viewModel.timer != null);
+        ActivityActivity screen = startTimer(app, id[0]);
 
         // The timer counts from the screen's opening; a pause holds the step where it is.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -93,5 +90,48 @@ public class ActivityActivityTest {
         FinishActivity finish = Robolectric.buildActivity(FinishActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         await(() -> finish.adapter.getItemCount() == 3);
+    }
+
+    /** Vibration and bell at a new step follow the user's switches; only the spoken name is premium. */
+    @Test
+    public void unpaidUsersStepStartVibratesAndRingsWithoutTheName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String option : new String[]{AppPreferences.optionsVibrateExercise, AppPreferences.optionsExerciseBellText,
+                AppPreferences.optionsReadNextExercise}) {
+            PreferenceStore.putBoolean(app, true, option);
+        }
+        Workout workout = new Workout();
+        workout.setName("Morning");
+        workout.exercises.add(exercise("Squats", 4));
+        Long[] id = new Long[1];
+        new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
+        await(() -> id[0] != null);
+
+        ActivityActivity screen = startTimer(app, id[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        Object beepPlayer = field(screen.viewModel.alerts, "beepPlayer");
+        assertTrue(shadowOf((SoundPool) field(beepPlayer, "soundPool")).wasResourcePlayed(R.raw.bell));
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("Squats"));
+    }
+
+    /** The overview's start opens the timer screen, which binds the notification service (Robolectric hands over its binder). */
+    static ActivityActivity startTimer(Application app, long workoutId) throws InterruptedException {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundService.class),
+                Robolectric.buildService(ForegroundService.class).create().get().onBind(null));
+        WorkoutActivity overview = Robolectric.buildActivity(WorkoutActivity.class,
+                new Intent(app, WorkoutActivity.class).putExtra("workout_id", workoutId)).setup().get();
+        overview.findViewById(R.id.start_button).performClick();
+        ActivityActivity screen = Robolectric.buildActivity(ActivityActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        await(() -> screen.viewModel.timer != null);
+        return screen;
+    }
+
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

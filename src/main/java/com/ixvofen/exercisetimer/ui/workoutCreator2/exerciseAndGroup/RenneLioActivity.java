@@ -318,10 +318,10 @@ public class RenneLioActivity extends AppCompatActivity {
         fabMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                if (fabOption1.isOrWillBeShown()) {
-                    fabOption1.hide();
-                    fabOption2.hide();
-                    fabOption3.hide();
+                if (fabOption1.isOrWillBeHidden()) {
+                    fabOption1.show();
+                    fabOption2.show();
+                    fabOption3.show();
                     fabLabel2.setVisibility(View.VISIBLE);
                     fabLabel3.setVisibility(View.VISIBLE);
                     fabLabel1.setVisibility(View.VISIBLE);
@@ -403,9 +403,9 @@ public class RenneLioActivity extends AppCompatActivity {
      * button.
      */
     private void hideFabMenuItems () {
-        fabOption1.show();
-        fabOption2.show();
-        fabOption3.show();
+        fabOption1.hide();
+        fabOption2.hide();
+        fabOption3.hide();
         fabLabel3.setVisibility(View.GONE);
         fabLabel2.setVisibility(View.GONE);
         fabLabel1.setVisibility(View.GONE);
@@ -581,17 +581,17 @@ public class RenneLioActivity extends AppCompatActivity {
         fabMenuVisible = visible;
         if (visible) {
             fabMenu.setVisibility(View.VISIBLE);
-            fabMenu.hide();
+            fabMenu.show();
         } else {
-            fabOption1.show();
-            fabOption2.show();
-            fabOption3.show();
+            fabOption1.hide();
+            fabOption2.hide();
+            fabOption3.hide();
             fabLabel3.setVisibility(View.GONE);
             fabLabel2.setVisibility(View.GONE);
             fabLabel1.setVisibility(View.GONE);
             fabMenu.clearAnimation();
             fabMenu.setVisibility(View.GONE);
-            fabMenu.show();
+            fabMenu.hide();
             updateNavigationBar(false, false);
         }
     }
