@@ -406,10 +406,10 @@ public class HomeFragment extends Fragment {
                 // The same button opens and closes the menu. This branch reveals the three labels
                 // and plays the backward rotation; collapseFabMenu hides the labels and plays the
                 // forward rotation.
-                if (workoutFab.isOrWillBeShown()) {
-                    workoutFab.hide();
-                    folderFab.hide();
-                    planFab.hide();
+                if (workoutFab.isOrWillBeHidden()) {
+                    workoutFab.show();
+                    folderFab.show();
+                    planFab.show();
                     folderFabLabel.setVisibility(View.VISIBLE);
                     planFabLabel.setVisibility(View.VISIBLE);
                     workoutFabLabel.setVisibility(View.VISIBLE);
@@ -612,9 +612,9 @@ public class HomeFragment extends Fragment {
     };
 
     private void collapseFabMenu() {
-        workoutFab.show();
-        planFab.show();
-        folderFab.show();
+        workoutFab.hide();
+        planFab.hide();
+        folderFab.hide();
         folderFabLabel.setVisibility(View.GONE);
         workoutFabLabel.setVisibility(View.GONE);
         planFabLabel.setVisibility(View.GONE);

@@ -92,8 +92,8 @@ public class FolderActivity extends AppCompatActivity {
      * appears.
      */
     private void hideFabMenu() {
-        fabEdit.show();
-        fabAdd.show();
+        fabEdit.hide();
+        fabAdd.hide();
         emptyTextBottom.setVisibility(View.GONE);
         emptyTextTop.setVisibility(View.GONE);
         fabMain.startAnimation(fabCloseAnimation);
@@ -355,9 +355,9 @@ public class FolderActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // fabEdit's state alone decides between opening and closing, so fabAdd and both
                 // labels must always change together with it.
-                if (fabEdit.isOrWillBeShown()) {
-                    fabEdit.hide();
-                    fabAdd.hide();
+                if (fabEdit.isOrWillBeHidden()) {
+                    fabEdit.show();
+                    fabAdd.show();
                     emptyTextBottom.setVisibility(View.VISIBLE);
                     emptyTextTop.setVisibility(View.VISIBLE);
                     fabMain.startAnimation(fabOpenAnimation);
