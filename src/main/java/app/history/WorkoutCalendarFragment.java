@@ -84,8 +84,10 @@ public class WorkoutCalendarFragment extends Fragment {
 
             if(date.equals(today)) {
                 holder.dateText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                holder.dateText.setBackgroundResource(R.drawable.calendar_today);
             } else {
                 holder.dateText.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTextSecondary));
+                holder.dateText.setBackgroundResource(0);
             }
             // Concatenation turns the number into text; passing the int directly would be read as
             // a string resource id.
