@@ -41,7 +41,12 @@ public class TestSupport extends ExternalResource {
 
     /** Starts the backend replacement on a free port of 127.0.0.1 and points the app at it. */
     public static BackendServer startBackend() throws IOException {
-        BackendServer server = new BackendServer(BackendServer.DEFAULT_DATA);
+        return startBackend(BackendServer.DEFAULT_DATA);
+    }
+
+    /** The same, serving the given data file (exercise.jpg beside it). */
+    public static BackendServer startBackend(String dataFile) throws IOException {
+        BackendServer server = new BackendServer(dataFile);
         server.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
         return server;

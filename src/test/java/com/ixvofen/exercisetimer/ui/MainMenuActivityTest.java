@@ -195,9 +195,7 @@ public class MainMenuActivityTest {
         while (sections.size() < 4) sections.add(sections.get(0));
         Files.write(dir.resolve("data.json"), BackendServer.Json.write(data).getBytes(StandardCharsets.UTF_8));
         Files.copy(defaults.resolveSibling("exercise.jpg"), dir.resolve("exercise.jpg"));
-        BackendServer server = new BackendServer(dir.resolve("data.json").toString());
-        server.start(0);
-        System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1");
+        BackendServer server = TestSupport.startBackend(dir.resolve("data.json").toString());
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.setPrefVersionCurrent(app);
         AppPreferences.setOnboardingDone(app, true);
