@@ -458,7 +458,14 @@ public class BackendServer {
             u.put("newsletter", "1".equals(c.p("newsletter")));
             return Json.map("user", u);
         }
-        if (p.equals("/user/profile")) return profile(u, c);
+        if (p.equals("/user/profile")) {
+            // the signed-in user's own fields (as /user answers them) beside the public ones
+            Map<String, Object> own = profile(u, c);
+            Map<String, Object> user = new LinkedHashMap<>(u);
+            user.putAll(Json.obj(own.get("user")));
+            own.put("user", user);
+            return own;
+        }
         if (p.equals("/user/intervaltimers")) {
             Map<String, Object> t = Json.obj(Json.parse(need(c, "add")));
             t.put("workout", found(sharedWorkouts.get(t.get("share_link")), "Shared workout not found"));

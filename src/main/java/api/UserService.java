@@ -13,6 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvofen.exercisetimer.R;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -389,7 +390,7 @@ public class UserService {
     }
 
     public static boolean hasApiKey(Context ctx) {
-        return getApiKey(ctx).length() > 0;
+        return !TextUtils.isEmpty(getApiKey(ctx));
     }
 
     public static boolean isEnabled(Context ctx) {

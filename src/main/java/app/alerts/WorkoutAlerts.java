@@ -130,14 +130,15 @@ public class WorkoutAlerts {
     }
 
     /**
-     * A new step begins, by itself or after a skip: vibration and bell as the user switched them,
-     * and its name (with reps when asked) when enabled (premium).
+     * A new step begins, by itself or after a skip: vibration and bell as the user switched them
+     * (the exercise's own sound, Exercise.bell - 1, where it has one), and its name (with reps
+     * when asked) when enabled (premium).
      */
     public void showExercise(Exercise cached, Exercise exercise, Exercise next, boolean enabled,
                              boolean firstStep, boolean firstRep, int setIndex, boolean forward) {
         if (exercise == null) return;
         vibrate(EXERCISE, 500);
-        bell(EXERCISE, 1, exerciseSound);
+        bell(EXERCISE, 1, exercise.bell > 0 ? exercise.bell - 1 : exerciseSound);
         if (!enabled) return;
         String text = exercise.getName();
         if (readReps && exercise.isReps && exercise.reps > 0) {

@@ -52,8 +52,9 @@ public class PreferenceStore {
         }
     }
 
+    /** An unset key reads as null. */
     public static String getString2(Context context, String key) {
-        return prefs(context).getString(key, "");
+        return prefs(context).getString(key, null);
     }
 
     public static void putString(Context context, String value, String key) {

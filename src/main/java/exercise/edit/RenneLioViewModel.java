@@ -12,7 +12,8 @@ import androidx.lifecycle.AndroidViewModel;
 
 /**
  * State of one exercise page of the exercise editor (RenneLioFragment). Setters change the
- * loaded exercise in memory; save() writes it back through ExerciseElementRepository.
+ * loaded exercise in memory (the picked count, sound and metronome are bound to the page again);
+ * save() writes it back through ExerciseElementRepository.
  */
 public class RenneLioViewModel extends AndroidViewModel {
 
@@ -76,6 +77,12 @@ public class RenneLioViewModel extends AndroidViewModel {
         });
     }
 
+    /** The page shows a value picked in a dialog at once. */
+    private void showChange() {
+        if (exercise != null && listener != null)
+            listener.onExerciseLoaded(exercise);
+    }
+
     public void save() {
         if (exercise == null)
             return;
@@ -104,14 +111,17 @@ public class RenneLioViewModel extends AndroidViewModel {
 
     public void setCount(int count) {
         if (exercise != null) exercise.laps = count;
+        showChange();
     }
 
     public void setCategory(int category) {
         if (exercise != null) exercise.bell = category;
+        showChange();
     }
 
     public void setMetronome(int metronome) {
         if (exercise != null) exercise.metronomeBpm = metronome;
+        showChange();
     }
 
     public void setReps(int reps) {

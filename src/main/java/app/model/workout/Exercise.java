@@ -208,8 +208,9 @@ public class Exercise implements Cloneable {
         return ContextCompat.getColor(context, WorkoutStyles.colors[color]);
     }
 
+    /** An element saved without a name (a new group) reads as the empty name. */
     public String getName() {
-        return name;
+        return name != null ? name : "";
     }
 
     public void setName(String name) {

@@ -92,7 +92,7 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMaximum;
     }
 
-    /** Takes the data range (where no fixed bound was set) and places a label at every granularity step. */
+    /** Takes the data range (where no fixed bound was set) and places a label at every whole granularity step in it. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;
         float max = mCustomAxisMax ? mAxisMaximum : dataMax;
@@ -103,10 +103,12 @@ public abstract class AxisBase extends ComponentBase {
         if (!mGranularityEnabled) {
             while ((max - min) / step > 10) step *= 2;
         }
-        int count = (int) Math.floor((max - min) / step + 0.0001f) + 1;
+        // labels sit on whole multiples of the step inside the range
+        float first = (float) Math.ceil(min / step - 0.0001f) * step;
+        int count = (int) Math.floor((max - first) / step + 0.0001f) + 1;
         if (count < 1) count = 1;
         mEntries = new float[count];
-        for (int i = 0; i < count; i++) mEntries[i] = min + i * step;
+        for (int i = 0; i < count; i++) mEntries[i] = first + i * step;
         mEntryCount = count;
     }
 

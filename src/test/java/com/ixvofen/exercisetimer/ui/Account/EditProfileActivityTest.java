@@ -15,11 +15,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.Profile.ProfileActivity;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsActivity;
 import com.ixvofen.exercisetimer.ui.Settings.SettingsFragment;
 
@@ -103,6 +105,19 @@ public class EditProfileActivityTest {
         deleteWith(again, "secret12").dismiss();
         await(again::isFinishing);
         assertFalse(UserService.hasApiKey(app));
+        server.stop();
+    }
+
+    /** The own profile (More) saves the reply's user as the signed-in account; the editor still has all it reads. */
+    @Test
+    public void editorOpensAfterTheOwnProfile() throws Exception {
+        BackendServer server = TestSupport.startBackend();
+        LoginWelcomeActivityTest.signUp(app, "ida@example.com", "secret12");
+        ProfileActivity own = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        await(() -> own.findViewById(R.id.follow_button).getVisibility() == View.GONE);
+
+        EditProfileActivity screen = openFromSettings();
+        assertEquals("ida@example.com", screen.emailLayout.getEditText().getText().toString());
         server.stop();
     }
 

@@ -116,6 +116,29 @@ public class ActivityActivityTest {
         assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("Squats"));
     }
 
+    /** An exercise with its own sound (Exercise.bell, 1-based) rings that one at its step instead of the user's bell. */
+    @Test
+    public void exerciseWithItsOwnSoundRingsItAtItsStep() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.putBoolean(app, true, AppPreferences.optionsExerciseBellText);
+        new AppPreferences(app).setPremium(true);
+        Workout workout = new Workout();
+        workout.setName("Morning");
+        Exercise squats = exercise("Squats", 4);
+        squats.bell = 4;
+        workout.exercises.add(squats);
+        Long[] id = new Long[1];
+        new WorkoutRepository(app).insertWorkout(workout, saved -> id[0] = (Long) saved);
+        await(() -> id[0] != null);
+
+        ActivityActivity screen = startTimer(app, id[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        SoundPool sounds = (SoundPool) field(field(screen.viewModel.alerts, "beepPlayer"), "soundPool");
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.air_horn));
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.bell));
+    }
+
     /** The overview's start opens the timer screen, which binds the notification service (Robolectric hands over its binder). */
     static ActivityActivity startTimer(Application app, long workoutId) throws InterruptedException {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundService.class),

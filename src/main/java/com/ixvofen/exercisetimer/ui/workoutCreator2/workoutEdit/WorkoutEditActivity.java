@@ -38,6 +38,7 @@ public class WorkoutEditActivity extends AppCompatActivity implements WorkoutEdi
     WorkoutEditViewModel viewModel;
     WorkoutEditAdapter adapter;
     EditText nameEdit;
+    String shownName;
     RecyclerView exerciseList;
 
     public static void startNewWorkout(Context context) {
@@ -115,8 +116,16 @@ public class WorkoutEditActivity extends AppCompatActivity implements WorkoutEdi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!nameEdit.getText().toString().equals(workout.getName()))
-                    nameEdit.setText(workout.getName());
+                // A name typed since the last load is kept (its 2-second save may still wait);
+                // otherwise the field shows the stored name.
+                String stored = workout.getName() != null ? workout.getName() : "";
+                String typed = nameEdit.getText().toString();
+                if (shownName == null || typed.equals(shownName)) {
+                    shownName = stored;
+                    if (!typed.equals(stored))
+                        nameEdit.setText(stored);
+                } else if (!typed.equals(stored))
+                    viewModel.setName(typed);
                 adapter.setWorkout(workout);
                 adapter.notifyDataSetChanged();
             }

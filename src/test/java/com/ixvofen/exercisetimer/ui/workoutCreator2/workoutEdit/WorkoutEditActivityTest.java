@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
 import app.sync.ExerciseElementRepository;
+import app.sync.RepositoriesTest;
 import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.R;
@@ -25,6 +27,8 @@ import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioAct
 import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseNameActivity;
 
 import exercise.edit.RenneLioFragment;
+
+import rennelio.ExerciseListFragment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -128,6 +132,63 @@ public class WorkoutEditActivityTest {
             exercises.loadElementAsync(exerciseId, e -> saved.set((Exercise) e));
             return saved.get() != null && "Lunges".equals(saved.get().getName());
         });
+    }
+
+    @Test
+    public void nameTypedJustBeforeAddExerciseIsKept() throws Exception {
+        WorkoutEditActivity activity = Robolectric.buildActivity(WorkoutEditActivity.class).setup().get();
+        await(() -> activity.viewModel.currentWorkout() != null);
+        EditText name = activity.findViewById(R.id.workoutNameEdit);
+        name.setText("Legs day");
+        // "Add exercise" within the name's 2-second save: the reload keeps the typed name.
+        activity.findViewById(R.id.addExerciseButton).performClick();
+        await(() -> activity.viewModel.currentWorkout().exercises.size() == 1);
+        assertEquals("Legs day", name.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        await(() -> {
+            new WorkoutRepository(RuntimeEnvironment.getApplication()).getWorkoutAsync(activity.viewModel.workoutId, false, w -> saved.set((Workout) w));
+            return saved.get() != null && "Legs day".equals(saved.get().getName());
+        });
+    }
+
+    /** A group's page: option 3 opens a new nested group (no name); back on the group page its row shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void newGroupOptionOnAGroupPageAndBackListsTheUnnamedGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Long> workoutId = new AtomicReference<>();
+        new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), id -> workoutId.set((Long) id));
+        await(() -> workoutId.get() != null);
+        RenneLioActivity pages = Robolectric.buildActivity(RenneLioActivity.class, new Intent(app, RenneLioActivity.class)
+                .putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, 1)).setup().get();
+        await(() -> groupList(pages) != null && groupList(pages).adapter.getItemCount() > 0);
+
+        pages.findViewById(R.id.fab_menu).performClick();
+        pages.findViewById(R.id.fab_menu_item_three).performClick();
+        Intent opened = shadowOf(pages).getNextStartedActivity();
+        RenneLioActivity nested = Robolectric.buildActivity(RenneLioActivity.class, opened).setup().get();
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        await(() -> {
+            new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
+            return saved.get() != null && ((Exercise) saved.get().exercises.get(1)).children.size() == 3;
+        });
+        nested.onBackPressed();
+        shadowOf(pages).receiveResult(opened, Activity.RESULT_OK, null);
+
+        ExerciseListFragment group = groupList(pages);
+        await(() -> group.adapter.getItemCount() == 5);
+        RecyclerView list = group.getView().findViewById(R.id.exercise_list);
+        View row = row(list, 3);
+        assertEquals(pages.getString(R.string.exercise), ((TextView) row.findViewById(R.id.nameView)).getText().toString());
+    }
+
+    static ExerciseListFragment groupList(RenneLioActivity pages) {
+        for (Fragment fragment : pages.getSupportFragmentManager().getFragments())
+            if (fragment instanceof ExerciseListFragment && fragment.getView() != null)
+                return (ExerciseListFragment) fragment;
+        return null;
     }
 
     /** The shown view of the page that edits one exercise. */
