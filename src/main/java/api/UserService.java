@@ -13,8 +13,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvofen.exercisetimer.R;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.Date;
