@@ -34,8 +34,7 @@ public class RenneLioViewModel extends AndroidViewModel {
 
     public void setOnExerciseLoadedListener(ExerciseLoadListener listener) {
         this.listener = listener;
-        if (exercise != null && listener != null)
-            listener.onExerciseLoaded(exercise);
+        showChange();
     }
 
     public Exercise getExercise() {
@@ -49,8 +48,7 @@ public class RenneLioViewModel extends AndroidViewModel {
                 if (result == null)
                     return;
                 exercise = result;
-                if (listener != null)
-                    listener.onExerciseLoaded(exercise);
+                showChange();
             }
         });
     }
@@ -71,13 +69,12 @@ public class RenneLioViewModel extends AndroidViewModel {
                 exercise.exerciseTemplateUUID = template.uuid;
                 if (template.met != null)
                     exercise.met = template.met;
-                if (listener != null)
-                    listener.onExerciseLoaded(exercise);
+                showChange();
             }
         });
     }
 
-    /** The page shows a value picked in a dialog at once. */
+    /** Binds the exercise to the page: after a load, a template, and a value picked in a dialog. */
     private void showChange() {
         if (exercise != null && listener != null)
             listener.onExerciseLoaded(exercise);
