@@ -2,6 +2,7 @@ package sorting;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,18 @@ public class WorkoutSortAdapter extends SelectionAdapter implements MoveListener
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (getDataCount() == 0) return;
-        ((SortHolder) holder).nameText.setText(viewModel.getWorkouts().get(position).getName());
+        final SortHolder sortHolder = (SortHolder) holder;
+        sortHolder.nameText.setText(viewModel.getWorkouts().get(position).getName());
+        // A touch on the handle starts the drag (long-press dragging is off), as in the workout editor.
+        sortHolder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    dragStartListener.onStartDrag(sortHolder, sortHolder.getAdapterPosition());
+                }
+                return false;
+            }
+        });
     }
 
     @Override
@@ -62,10 +74,12 @@ public class WorkoutSortAdapter extends SelectionAdapter implements MoveListener
 
     class SortHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView nameText;
+        View dragHandle;
 
         SortHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.name_text);
+            dragHandle = itemView.findViewById(R.id.dragHandle);
             itemView.setOnClickListener(this);
         }
 

@@ -2,17 +2,25 @@ package com.ixvofen.exercisetimer.ui.sortWorkouts;
 
 import static com.ixvofen.exercisetimer.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.workout.Workout;
 import app.sync.WorkoutRepository;
 
+import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,7 +40,7 @@ public class SortWorkoutsActivityTest {
     public final TestSupport fresh = new TestSupport();
 
     @Test
-    public void draggedWorkoutKeepsItsPlaceInTheHomeList() throws Exception {
+    public void workoutDraggedByItsHandleKeepsItsPlaceInTheHomeList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WorkoutRepository workouts = new WorkoutRepository(app);
         for (String name : new String[]{"A", "B", "C"}) {
@@ -48,10 +56,24 @@ public class SortWorkoutsActivityTest {
         SortWorkoutsActivity activity = Robolectric.buildActivity(SortWorkoutsActivity.class,
                 new Intent(app, SortWorkoutsActivity.class)).setup().get();
         await(() -> activity.adapter.getDataCount() == 3);
-        // Dragging A to the bottom moves it one row at a time.
-        activity.adapter.onItemMove(0, 1);
-        activity.adapter.onItemMove(1, 2);
-        activity.onBackPressed();
+        RecyclerView rows = activity.findViewById(R.id.workouts_list);
+        await(() -> rows.getChildCount() == 3);
+        // A's handle is pressed and dragged below C, then "Done".
+        View handle = rows.getChildAt(0).findViewById(R.id.dragHandle);
+        int[] at = new int[2];
+        handle.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        rows.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + handle.getWidth() / 2f;
+        float y = at[1] - listAt[1] + handle.getHeight() / 2f;
+        float rowHeight = rows.getChildAt(0).getHeight();
+        touch(rows, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(rows, MotionEvent.ACTION_MOVE, x, y + step * rowHeight * 0.25f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(rows, MotionEvent.ACTION_UP, x, y + 2.5f * rowHeight);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
 
         // The home list observes the workouts in no folder (MainViewModel).
         LiveData<List<Workout>> home = workouts.observeWorkout(null);
@@ -63,5 +85,11 @@ public class SortWorkoutsActivityTest {
         });
         await(() -> "BCA".equals(order.get()));
         assertEquals("BCA", order.get());
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
