@@ -67,4 +67,9 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
     protected void drawData(Canvas canvas, RectF area, float xMin, float xMax, float yMin, float yMax) {
         mRenderer.drawData(canvas);
     }
+
+    @Override
+    protected void drawValues(Canvas canvas) {
+        mRenderer.drawValues(canvas);
+    }
 }

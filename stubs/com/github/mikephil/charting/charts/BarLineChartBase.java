@@ -29,6 +29,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     protected float mVisibleXRangeMinimum = 0f;
     protected float mScaleX = 1f;
     protected float mLowestVisibleX = Float.NaN;
+    /** The least room (dp) left of, above and right of the plot, as the library's default leaves for labels and values at its edges. */
+    protected float mMinOffset = 15f;
     protected final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mPlotArea = new RectF();
     private float mPlotXMin, mPlotXMax, mPlotYMin, mPlotYMax;
@@ -136,7 +138,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     protected void drawChart(Canvas canvas, RectF content) {
         float labelSpace = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? dp(mXAxis.getTextSize() + mXAxis.getYOffset()) : 0f;
         float leftSpace = mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? dp(mAxisLeft.getTextSize() * 3) : 0f;
-        RectF area = new RectF(content.left + leftSpace, content.top, content.right, content.bottom - labelSpace);
+        RectF area = new RectF(Math.max(content.left + leftSpace, dp(mMinOffset)), Math.max(content.top, dp(mMinOffset)),
+                Math.min(content.right, getWidth() - dp(mMinOffset)), content.bottom - labelSpace);
         float[] xr = getVisibleXRange();
         float yMin = mAxisLeft.getAxisMinimum(), yMax = mAxisLeft.getAxisMaximum();
         if (yMax <= yMin) yMax = yMin + 1f;
@@ -185,10 +188,16 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         mPlotXMax = xMax;
         mPlotYMin = yMin;
         mPlotYMax = yMax;
+        mViewPortHandler.getContentRect().set(area);
         canvas.save();
         canvas.clipRect(area.left, content.top, area.right, area.bottom);
         drawData(canvas, area, xMin, xMax, yMin, yMax);
         canvas.restore();
+        drawValues(canvas);
+    }
+
+    /** Draws the value labels, unclipped so that they may stand above and beside the plot. */
+    protected void drawValues(Canvas canvas) {
     }
 
     /** Where the value (x, y) was drawn at the last onDraw. */

@@ -4,6 +4,8 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     private final AxisDependency mAxisDependency;
     protected boolean mDrawZeroLine = false;
+    /** Room above the top value, in percent of the data range (the library's default is 10). */
+    protected float mSpacePercentTop = 10f;
 
     public enum AxisDependency {
         LEFT, RIGHT
@@ -11,6 +13,11 @@ public class YAxis extends AxisBase {
 
     public YAxis(AxisDependency position) {
         mAxisDependency = position;
+    }
+
+    @Override
+    public void calculate(float dataMin, float dataMax) {
+        super.calculate(dataMin, dataMax + (mCustomAxisMax ? 0f : Math.abs(dataMax - dataMin) / 100f * mSpacePercentTop));
     }
 
     public void setDrawZeroLine(boolean enabled) {

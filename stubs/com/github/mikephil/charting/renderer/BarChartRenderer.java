@@ -26,11 +26,8 @@ public class BarChartRenderer extends DataRenderer {
     @Override
     public void drawData(Canvas c) {
         BarData data = mChart.getBarData();
-        float density = Resources.getSystem().getDisplayMetrics().density;
         float half = data.getBarWidth() / 2f;
         for (IBarDataSet set : data.getDataSets()) {
-            mValuePaint.setTextSize(set.getValueTextSize() * density);
-            mValuePaint.setTextAlign(Paint.Align.CENTER);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry e = set.getEntryForIndex(i);
                 float[] vals = e.getYVals() != null ? e.getYVals() : new float[]{e.getY()};
@@ -41,15 +38,33 @@ public class BarChartRenderer extends DataRenderer {
                     mRenderPaint.setColor(set.getColor(e.getYVals() != null ? k : i));
                     c.drawRect(bottomLeft.x, Math.min(topRight.y, bottomLeft.y), topRight.x, Math.max(topRight.y, bottomLeft.y), mRenderPaint);
                     base += vals[k];
-                    if (set.isDrawValuesEnabled() && (e.getYVals() == null || k == vals.length - 1)) {
-                        String text = e.getYVals() != null ? set.getValueFormatter().getBarStackedLabel(base, e)
-                                : set.getValueFormatter().getBarLabel(e);
-                        mValuePaint.setColor(set.getValueTextColor(i));
-                        float ty = mChart.isDrawValueAboveBarEnabled() ? topRight.y - 2 * density
-                                : topRight.y + set.getValueTextSize() * density;
-                        c.drawText(text, (bottomLeft.x + topRight.x) / 2f, ty, mValuePaint);
-                    }
                 }
+            }
+        }
+    }
+
+    /** Each shown bar's value (a stacked bar's total) above its top, or inside it when values are not above bars. */
+    @Override
+    public void drawValues(Canvas c) {
+        BarData data = mChart.getBarData();
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        for (IBarDataSet set : data.getDataSets()) {
+            if (!set.isDrawValuesEnabled()) continue;
+            mValuePaint.setTextSize(set.getValueTextSize() * density);
+            mValuePaint.setTextAlign(Paint.Align.CENTER);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                BarEntry e = set.getEntryForIndex(i);
+                float top = 0f;
+                if (e.getYVals() != null) for (float v : e.getYVals()) top += v;
+                else top = e.getY();
+                MPPointF at = mChart.getPixelForValues(e.getX(), top, YAxis.AxisDependency.LEFT);
+                if (!mViewPortHandler.isInBoundsX(at.x)) continue;
+                String text = e.getYVals() != null ? set.getValueFormatter().getBarStackedLabel(top, e)
+                        : set.getValueFormatter().getBarLabel(e);
+                mValuePaint.setColor(set.getValueTextColor(i));
+                float ty = mChart.isDrawValueAboveBarEnabled() ? at.y - 2 * density
+                        : at.y + set.getValueTextSize() * density;
+                c.drawText(text, at.x, ty, mValuePaint);
             }
         }
     }

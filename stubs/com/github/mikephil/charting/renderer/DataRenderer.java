@@ -20,4 +20,6 @@ public abstract class DataRenderer {
     }
 
     public abstract void drawData(Canvas c);
+
+    public abstract void drawValues(Canvas c);
 }

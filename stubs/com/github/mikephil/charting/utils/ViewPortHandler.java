@@ -14,4 +14,8 @@ public class ViewPortHandler {
     public RectF getContentRect() {
         return mContentRect;
     }
+
+    public boolean isInBoundsX(float x) {
+        return x >= mContentRect.left && x <= mContentRect.right;
+    }
 }
