@@ -28,8 +28,13 @@ public class ThreadUtils {
         return BACKGROUND;
     }
 
+    /** Off the main thread the task runs at once, so work that follows it sees what it stored. */
     public static void runInBackground(Runnable task) {
-        BACKGROUND.execute(task);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            BACKGROUND.execute(task);
+        } else {
+            task.run();
+        }
     }
 
     public static void execute(Runnable task) {

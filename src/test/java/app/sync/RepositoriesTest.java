@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.core.Resource;
+import app.core.Status2;
 import app.fitness.Folder;
 import app.fitness.WorkoutStats;
 import app.model.workout.Exercise;
@@ -17,6 +19,7 @@ import app.model.workout.WorkoutSession;
 
 import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.MainMenuActivityTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.BackendServer;
 
 /** The repositories as the screens call them: work runs in the background, answers on the main thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,41 @@ public class RepositoriesTest {
         List<Workout> inFolder = await(done -> workouts.loadWorkoutsByFolder(7L, done));
         assertEquals(1, inFolder.size());
         assertEquals("Morning", inFolder.get(0).getName());
+    }
+
+    @Test
+    public void folderLoadSucceedsWithTheServersFolders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = MainMenuActivityTest.signedUp(app, "ida@example.com");
+        FolderManager folders = new FolderManager(app);
+        for (String name : new String[]{"Legs", "Arms"}) {
+            await(done -> folders.pushFolder(new Folder(name, null), new FailureCallback() {
+                @Override
+                public void onFailure(String msg) {
+                    done.onSuccess(msg);
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    done.onSuccess(result);
+                }
+            }));
+        }
+        TestSupport.awaitBackgroundTasks();
+        // This phone's table is emptied, as on a second install; the load refills it from the server.
+        MyRoomDatabase db = MyRoomDatabase.getDatabase(app);
+        await(done -> new Thread(() -> {
+            db.planDao().deleteAll();
+            done.onSuccess(true);
+        }).start());
+
+        AtomicReference<Resource<List<Folder>>> success = new AtomicReference<>();
+        folders.loadFolders(loaded -> {
+            if (loaded.status == Status2.SUCCESS) success.set(loaded);
+        });
+        TestSupport.await(() -> success.get() != null);
+        assertEquals(2, success.get().data.size());
+        server.stop();
     }
 
     @Test
