@@ -147,7 +147,13 @@ public class WorkoutRepository {
         new BackgroundTask(callback) {
             @Override
             protected Long doInBackground() {
-                workoutDao.deleteById(id);
+                // One the server has is marked, so the next sync deletes it there; one never uploaded goes at once.
+                Workout workout = workoutDao.getById(id);
+                if (workout != null && workout.id != 0) {
+                    workoutDao.markDeleted(id);
+                } else {
+                    workoutDao.deleteById(id);
+                }
                 return 0L;
             }
         }.execute();

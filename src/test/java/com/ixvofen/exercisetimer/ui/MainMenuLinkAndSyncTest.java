@@ -14,9 +14,12 @@ import api.WorkoutShareService;
 import app.drasalia.SyncManager;
 import app.fitness.User;
 import app.home.HomeFragment;
+import app.home.MainViewModel;
 import app.model.workout.Workout;
 import app.prefs.AppPreferences;
 import app.sync.WorkoutRepository;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -110,5 +113,25 @@ public class MainMenuLinkAndSyncTest {
         app.deleteDatabase("exercisetimer.db");
         sync();
         assertEquals(3, ownWorkouts());
+    }
+
+    @Test
+    public void workoutDeletedAfterASyncIsGoneFromTheServerAndStaysGone() throws Exception {
+        sync();
+        // Home's swipe or menu delete: MainViewModel.deleteRemote with the row's local id.
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        await(() -> home.workoutAdapter.getDataCount() == 3);
+        await(() -> SyncManager.getInstance(app).state != SyncManager.STATE_RUNNING);
+        MainViewModel homeModel = new ViewModelProvider(launcher).get(MainViewModel.class);
+        homeModel.deleteRemote(homeModel.getRemoteLive().getValue().get(0).startTime);
+        await(() -> home.workoutAdapter.getDataCount() == 2);
+
+        sync();
+        assertEquals(2, ownWorkouts());
+        TestSupport.resetStatics();
+        app.deleteDatabase("exercisetimer.db");
+        sync();
+        assertEquals(2, ownWorkouts());
     }
 }
