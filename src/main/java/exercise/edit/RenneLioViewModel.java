@@ -7,6 +7,7 @@ import app.sync.ExerciseTemplateRepository;
 import api.UserService;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 
@@ -63,7 +64,8 @@ public class RenneLioViewModel extends AndroidViewModel {
                 if (template == null || exercise == null)
                     return;
                 exercise.setName(template.getName());
-                exercise.setDescription(template.description);
+                // A template made in the app keeps its description as instructions.
+                exercise.setDescription(TextUtils.isEmpty(template.description) ? template.instructions : template.description);
                 exercise.imgUrl = template.imgUrl;
                 exercise.videoUrl = template.videoUrl;
                 exercise.exerciseTemplateUUID = template.uuid;

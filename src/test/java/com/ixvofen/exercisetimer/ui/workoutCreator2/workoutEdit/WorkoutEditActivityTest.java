@@ -23,6 +23,8 @@ import app.sync.WorkoutRepository;
 
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate.NewExerciseTemplateActivity;
+import com.ixvofen.exercisetimer.ui.MainMenuActivityTest;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseNameActivity;
 
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.BackendServer;
 
 /**
  * The workout editor: a new workout gets an exercise, and the saved workout holds it; a picked icon
@@ -182,6 +186,34 @@ public class WorkoutEditActivityTest {
         RecyclerView list = group.getView().findViewById(R.id.exercise_list);
         View row = row(list, 3);
         assertEquals(pages.getString(R.string.exercise), ((TextView) row.findViewById(R.id.nameView)).getText().toString());
+    }
+
+    /** On an exercise's name page, a new exercise of one's own: its description comes over too. */
+    @Test
+    public void newTemplateMadeFromTheNamePageGivesItsDescription() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = MainMenuActivityTest.signedUp(app, "lee@example.com");
+        AtomicReference<Long> workoutId = new AtomicReference<>();
+        new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), id -> workoutId.set((Long) id));
+        await(() -> workoutId.get() != null);
+        RenneLioActivity pages = Robolectric.buildActivity(RenneLioActivity.class, new Intent(app, RenneLioActivity.class)
+                .putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, 0)).setup().get();
+        await(() -> exercisePage(pages) != null);
+        exercisePage(pages).findViewById(R.id.nameText).performClick();
+        Intent naming = shadowOf(pages).getNextStartedActivity();
+        shadowOf(pages).receiveResult(naming, Activity.RESULT_OK, new Intent().putExtra("arg_custom_name", "Plank"));
+        Intent making = shadowOf(pages).getNextStartedActivity();
+
+        NewExerciseTemplateActivity maker = Robolectric.buildActivity(NewExerciseTemplateActivity.class, making).setup().get();
+        ((EditText) maker.findViewById(R.id.description_input)).setText("Hold the body straight");
+        maker.saveTemplate();
+        await(maker::isFinishing);
+        TestSupport.awaitBackgroundTasks();
+        shadowOf(pages).receiveResult(making, Activity.RESULT_OK, shadowOf(maker).getResultIntent());
+
+        TextView description = exercisePage(pages).findViewById(R.id.descriptionText);
+        await(() -> "Hold the body straight".equals(description.getText().toString()));
+        server.stop();
     }
 
     static ExerciseListFragment groupList(RenneLioActivity pages) {
