@@ -130,6 +130,9 @@ public class RenneLioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_exercise_edit, container, false);
+        // The pager's last page (exercise.ui.RenneLioFragment) binds these two; an exercise's own page has none.
+        v.findViewById(R.id.button_cancel).setVisibility(View.GONE);
+        v.findViewById(R.id.button_done).setVisibility(View.GONE);
 
         viewModel = ViewModelProviders.of(this).get(RenneLioViewModel.class);
         exerciseSaver = new AnalyticsTracker(getContext());
