@@ -58,7 +58,8 @@ public class SortWorkoutsActivityTest {
         await(() -> activity.adapter.getDataCount() == 3);
         RecyclerView rows = activity.findViewById(R.id.workouts_list);
         await(() -> rows.getChildCount() == 3);
-        // A's handle is pressed and dragged below C, then "Done".
+        // A's handle is pressed and dragged below B (inside the list: at its edge the list would
+        // scroll on every frame), then "Done".
         View handle = rows.getChildAt(0).findViewById(R.id.dragHandle);
         int[] at = new int[2];
         handle.getLocationInWindow(at);
@@ -68,11 +69,11 @@ public class SortWorkoutsActivityTest {
         float y = at[1] - listAt[1] + handle.getHeight() / 2f;
         float rowHeight = rows.getChildAt(0).getHeight();
         touch(rows, MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 10; step++) {
+        for (int step = 1; step <= 6; step++) {
             touch(rows, MotionEvent.ACTION_MOVE, x, y + step * rowHeight * 0.25f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        touch(rows, MotionEvent.ACTION_UP, x, y + 2.5f * rowHeight);
+        touch(rows, MotionEvent.ACTION_UP, x, y + 1.5f * rowHeight);
         shadowOf(activity).clickMenuItem(R.id.action_done);
 
         // The home list observes the workouts in no folder (MainViewModel).
@@ -83,8 +84,8 @@ public class SortWorkoutsActivityTest {
             for (Workout w : list) names.append(w.getName());
             order.set(names.toString());
         });
-        await(() -> "BCA".equals(order.get()));
-        assertEquals("BCA", order.get());
+        await(() -> "BAC".equals(order.get()));
+        assertEquals("BAC", order.get());
     }
 
     static void touch(View view, int action, float x, float y) {
