@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.core.Resource;
 import app.core.Status2;
@@ -20,6 +19,7 @@ import app.model.workout.WorkoutSession;
 import com.ixvofen.exercisetimer.MyRoomDatabase;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.MainMenuActivityTest;
+import com.ixvofen.exercisetimer.ui.coach.chat.ChatActivityTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,17 +137,7 @@ public class RepositoriesTest {
         BackendServer server = MainMenuActivityTest.signedUp(app, "ida@example.com");
         FolderManager folders = new FolderManager(app);
         for (String name : new String[]{"Legs", "Arms"}) {
-            await(done -> folders.pushFolder(new Folder(name, null), new FailureCallback() {
-                @Override
-                public void onFailure(String msg) {
-                    done.onSuccess(msg);
-                }
-
-                @Override
-                public void onSuccess(Object result) {
-                    done.onSuccess(result);
-                }
-            }));
+            ChatActivityTest.call(done -> folders.pushFolder(new Folder(name, null), done));
         }
         TestSupport.awaitBackgroundTasks();
         // This phone's table is emptied, as on a second install; the load refills it from the server.

@@ -163,10 +163,7 @@ public class WorkoutEditActivityTest {
     public void newGroupOptionOnAGroupPageAndBackListsTheUnnamedGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Long> workoutId = new AtomicReference<>();
-        new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), id -> workoutId.set((Long) id));
-        await(() -> workoutId.get() != null);
-        RenneLioActivity pages = Robolectric.buildActivity(RenneLioActivity.class, new Intent(app, RenneLioActivity.class)
-                .putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, 1)).setup().get();
+        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 1);
         await(() -> groupList(pages) != null && groupList(pages).adapter.getItemCount() > 0);
 
         pages.findViewById(R.id.fab_menu).performClick();
@@ -193,11 +190,7 @@ public class WorkoutEditActivityTest {
     public void newTemplateMadeFromTheNamePageGivesItsDescription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = MainMenuActivityTest.signedUp(app, "lee@example.com");
-        AtomicReference<Long> workoutId = new AtomicReference<>();
-        new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), id -> workoutId.set((Long) id));
-        await(() -> workoutId.get() != null);
-        RenneLioActivity pages = Robolectric.buildActivity(RenneLioActivity.class, new Intent(app, RenneLioActivity.class)
-                .putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, 0)).setup().get();
+        RenneLioActivity pages = pagesOfANewWorkout(app, new AtomicReference<>(), 0);
         await(() -> exercisePage(pages) != null);
         exercisePage(pages).findViewById(R.id.nameText).performClick();
         Intent naming = shadowOf(pages).getNextStartedActivity();
@@ -214,6 +207,14 @@ public class WorkoutEditActivityTest {
         TextView description = exercisePage(pages).findViewById(R.id.descriptionText);
         await(() -> "Hold the body straight".equals(description.getText().toString()));
         server.stop();
+    }
+
+    /** Stores RepositoriesTest.workoutWithGroup (its id in workoutId) and opens its pages at the position. */
+    static RenneLioActivity pagesOfANewWorkout(Application app, AtomicReference<Long> workoutId, int position) throws InterruptedException {
+        new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), id -> workoutId.set((Long) id));
+        await(() -> workoutId.get() != null);
+        return Robolectric.buildActivity(RenneLioActivity.class, new Intent(app, RenneLioActivity.class)
+                .putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, position)).setup().get();
     }
 
     static ExerciseListFragment groupList(RenneLioActivity pages) {
