@@ -578,6 +578,13 @@ public class RenneLioFragment extends Fragment {
         return false;
     }
 
+    /** The pager pauses a page that the user leaves (swipe, add, new group, back), so its edits are stored then. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        viewModel.save();
+    }
+
     public void applyPendingResult() {
         if (pendingResult != null) {
             handleActivityResult(pendingResult.requestCode, pendingResult.resultCode, pendingResult.data, pendingResult.requestIndex);

@@ -1,5 +1,6 @@
 package exercise.edit;
 
+import app.alerts.ThreadUtils;
 import app.callback.SuccessCallback;
 import app.model.workout.Exercise;
 import app.sync.ExerciseElementRepository;
@@ -85,7 +86,12 @@ public class RenneLioViewModel extends AndroidViewModel {
     public void save() {
         if (exercise == null)
             return;
-        exerciseRepository.saveElement(exercise, false, null);
+        final Exercise edited = exercise;
+        // A page can be left after its exercise was deleted; that exercise stays deleted.
+        ThreadUtils.runInBackground(() -> {
+            if (exerciseRepository.getElement(edited.id) != null)
+                exerciseRepository.saveElement(edited, false, null);
+        });
     }
 
     public float getWeight() {

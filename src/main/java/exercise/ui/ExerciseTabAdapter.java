@@ -56,7 +56,7 @@ public class ExerciseTabAdapter extends androidx.viewpager2.adapter.FragmentStat
     public void setExerciseValue(int position, int value) {
         // Positions past the end, including the edit page, are ignored.
         if (exercises != null && exercises.size() > position) {
-            ((Exercise) exercises.get(position)).duration = value;
+            ((Exercise) exercises.get(position)).color = value;
         }
     }
 

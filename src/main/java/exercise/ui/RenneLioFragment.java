@@ -46,6 +46,8 @@ public class RenneLioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_exercise_edit, container, false);
+        // The last page holds only its two buttons; the form belongs to an exercise's own page.
+        rootView.findViewById(R.id.exerciseForm).setVisibility(View.GONE);
         // Scoped to this fragment, so sibling fragments get their own instance.
         viewModel = ViewModelProviders.of(this).get(ExerciseAndGroupViewModel.class);
         exerciseAdapter = new AnalyticsTracker(getContext());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
@@ -21,6 +22,8 @@ import app.sync.ExerciseElementRepository;
 import app.sync.RepositoriesTest;
 import app.sync.WorkoutRepository;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate.NewExerciseTemplateActivity;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -207,6 +211,62 @@ public class WorkoutEditActivityTest {
         TextView description = exercisePage(pages).findViewById(R.id.descriptionText);
         await(() -> "Hold the body straight".equals(description.getText().toString()));
         server.stop();
+    }
+
+    /** A colour picked on Warm-up's page is still its colour after a swipe to Stretch and back. */
+    @Test
+    public void pickedColourStaysAfterSwipingAwayAndBack() throws Exception {
+        RenneLioActivity pages = pagesOfANewWorkout(RuntimeEnvironment.getApplication(), new AtomicReference<>(), 0);
+        await(() -> exercisePage(pages) != null);
+        exercisePage(pages).findViewById(R.id.colorButton).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).findViewById(R.id.colorButton).performClick();
+
+        ViewPager2 pager = pages.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(pages.getColor(R.color.green), pages.currentColor);
+    }
+
+    /** A name given on Warm-up's page is stored when the pager is left from Stretch's page. */
+    @Test
+    public void nameGivenOnOnePageIsStoredWhenLeavingFromAnother() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Long> workoutId = new AtomicReference<>();
+        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 0);
+        await(() -> exercisePage(pages) != null);
+        exercisePage(pages).findViewById(R.id.nameText).performClick();
+        shadowOf(pages).receiveResult(shadowOf(pages).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("arg_name", "Hammer Curl"));
+        ((ViewPager2) pages.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.onBackPressed();
+
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        await(() -> {
+            new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
+            return saved.get() != null && "Hammer Curl".equals(((Exercise) saved.get().exercises.get(0)).getName());
+        });
+    }
+
+    /** Warm-up deleted on its page stays deleted when the pager is left from another page. */
+    @Test
+    public void exerciseDeletedOnItsPageStaysDeletedAfterLeaving() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Long> workoutId = new AtomicReference<>();
+        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 0);
+        await(() -> exercisePage(pages) != null);
+        pages.findViewById(R.id.delete_button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ViewPager2 pager = pages.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter().getItemCount() == 3);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.onBackPressed();
+        TestSupport.awaitBackgroundTasks();
+
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
+        await(() -> saved.get() != null);
+        assertEquals(2, saved.get().exercises.size());
     }
 
     /** Stores RepositoriesTest.workoutWithGroup (its id in workoutId) and opens its pages at the position. */

@@ -1,0 +1,67 @@
+package com.ixvofen.exercisetimer.ui.History;
+
+import static com.ixvofen.exercisetimer.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.model.workout.WorkoutSession;
+import app.prefs.AppPreferences;
+import app.sync.WorkoutHistoryRepository;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixvofen.exercisetimer.R;
+import com.ixvofen.exercisetimer.TestSupport;
+import com.ixvofen.exercisetimer.ui.MainMenuActivity;
+import com.ixvofen.exercisetimer.ui.History.exercises.HistoryExercisesActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** History's exercises card: the paywall for an unpaid user, the exercises screen once premium. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFragmentTest {
+
+    @Rule
+    public final TestSupport fresh = new TestSupport();
+
+    @Test
+    public void exercisesCardAsksForPremiumThenOpensTheExercises() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkoutSession session = new WorkoutSession();
+        session.dateDone = System.currentTimeMillis();
+        session.durationDone = 600;
+        AtomicReference<Object> savedId = new AtomicReference<>();
+        new WorkoutHistoryRepository(app).updateWorkout(session, savedId::set);
+        await(() -> savedId.get() != null);
+        AppPreferences.setPrefVersionCurrent(app);
+        AppPreferences.setOnboardingDone(app, true);
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_history);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> launcher.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = launcher.findViewById(R.id.exercisesCard);
+        assertTrue(card.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+
+        card.performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getResources().getStringArray(R.array.paywall_messages)[0], message.getText().toString());
+
+        new AppPreferences(app).setPremium(true);
+        card.performClick();
+        assertEquals(HistoryExercisesActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+}
