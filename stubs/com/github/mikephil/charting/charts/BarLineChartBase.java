@@ -136,7 +136,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     @Override
     protected void drawChart(Canvas canvas, RectF content) {
-        float labelSpace = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? dp(mXAxis.getTextSize() + mXAxis.getYOffset()) : 0f;
+        mAxisPaint.setTextSize(dp(mXAxis.getTextSize()));
+        mAxisPaint.setTypeface(mXAxis.getTypeface());
+        // The x labels' whole height, descenders included, sits between the plot and the bottom edge.
+        float labelSpace = mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? mAxisPaint.descent() - mAxisPaint.ascent() + dp(mXAxis.getYOffset()) : 0f;
         float leftSpace = mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? dp(mAxisLeft.getTextSize() * 3) : 0f;
         RectF area = new RectF(Math.max(content.left + leftSpace, dp(mMinOffset)), Math.max(content.top, dp(mMinOffset)),
                 Math.min(content.right, getWidth() - dp(mMinOffset)), content.bottom - labelSpace);
@@ -145,8 +148,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         if (yMax <= yMin) yMax = yMin + 1f;
         float xMin = xr[0], xMax = xr[1];
         if (xMax <= xMin) xMax = xMin + 1f;
-        mAxisPaint.setTextSize(dp(mXAxis.getTextSize()));
-        mAxisPaint.setTypeface(mXAxis.getTypeface());
         for (int i = 0; i < mXAxis.mEntryCount; i++) {
             float v = mXAxis.mEntries[i];
             if (v < xMin || v > xMax) continue;
@@ -158,7 +159,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
             if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
                 mAxisPaint.setColor(mXAxis.getTextColor());
                 mAxisPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(mXAxis.getFormattedLabel(i), px, content.bottom, mAxisPaint);
+                canvas.drawText(mXAxis.getFormattedLabel(i), px, content.bottom - mAxisPaint.descent(), mAxisPaint);
             }
         }
         mAxisPaint.setTextSize(dp(mAxisLeft.getTextSize()));
