@@ -13,10 +13,17 @@ import app.alerts.ThreadUtils;
 
 import app.drasalia.SyncManager;
 
+import com.android.volley.RequestQueue;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import network.RequestQueueSingleton;
 
 import org.junit.rules.ExternalResource;
 
@@ -59,25 +66,68 @@ public class TestSupport extends ExternalResource {
 
     @Override
     protected void after() {
-        awaitBackgroundTasks();
         resetStatics();
     }
 
-    /** The app's background pool finishes its tasks before the database is closed under them. */
+    /**
+     * The app's background pool finishes its tasks before the database is closed under them. A task
+     * handed to a new worker counts as active only once that thread runs, so the pool must be seen
+     * idle three times in a row.
+     */
     public static void awaitBackgroundTasks() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadUtils.getInstance().getExecutor();
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+        for (int i = 0, idle = 0; i < 500 && idle < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
         }
+    }
+
+    /**
+     * Runs the main looper until the app's requests are answered and what their answers started in
+     * the background has ended: a sync that still has a request out is not over yet.
+     */
+    public static void awaitRequests() throws InterruptedException {
+        do {
+            await(() -> requestsOut().isEmpty());
+            awaitBackgroundTasks();
+        } while (!requestsOut().isEmpty());
+    }
+
+    /** The requests of the app's queue that have not been answered yet. */
+    static Set<?> requestsOut() {
+        try {
+            RequestQueue queue = requestQueue();
+            if (queue == null)
+                return Collections.emptySet();
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return new HashSet<>(requests);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's Volley queue, or null before its first request. */
+    static RequestQueue requestQueue() throws ReflectiveOperationException {
+        Field instance = RequestQueueSingleton.class.getDeclaredField("instance");
+        Field queue = RequestQueueSingleton.class.getDeclaredField("requestQueue");
+        instance.setAccessible(true);
+        queue.setAccessible(true);
+        return instance.get(null) == null ? null : (RequestQueue) queue.get(instance.get(null));
     }
 
     /** Also for a test that closes the database to open it again. */
     public static void resetStatics() {
+        cancelRequests();
+        awaitBackgroundTasks();
         if (MyRoomDatabase.instance != null) {
             MyRoomDatabase.instance.close();
             MyRoomDatabase.instance = null;
@@ -85,6 +135,23 @@ public class TestSupport extends ExternalResource {
         UserService.apiKeyCache = null;
         clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         clear(SyncManager.class, "instance");
+    }
+
+    /**
+     * Requests still out (a sync the server answers late) are cancelled and the queue dropped, so
+     * no answer reaches a later test, whose database is another.
+     */
+    static void cancelRequests() {
+        try {
+            RequestQueue requests = requestQueue();
+            if (requests != null) {
+                requests.cancelAll(request -> true);
+                requests.stop();
+                clear(RequestQueueSingleton.class, "instance");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void clear(Class<?> owner, String staticField) {

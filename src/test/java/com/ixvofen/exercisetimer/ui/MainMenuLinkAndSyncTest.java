@@ -76,10 +76,13 @@ public class MainMenuLinkAndSyncTest {
         return count.get();
     }
 
+    /** A sync of its own: one the launcher started ends first, and this one ends with its last answer. */
     void sync() throws InterruptedException {
         SyncManager manager = SyncManager.getInstance(app);
+        TestSupport.awaitRequests();
         manager.sync();
         await(() -> manager.state != SyncManager.STATE_RUNNING);
+        TestSupport.awaitRequests();
         assertEquals(SyncManager.STATE_SUCCESS, manager.state);
     }
 
