@@ -114,6 +114,16 @@ public class MainMenuActivityTest {
         }
     }
 
+    /** A returning user's launcher, opened on the bottom navigation's tab. */
+    public static MainMenuActivity onTab(Application app, int tab) {
+        AppPreferences.setPrefVersionCurrent(app);
+        AppPreferences.setOnboardingDone(app, true);
+        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
     /** A callback that keeps the result; failures leave it unset. */
     static <T> FailureCallback<T> into(AtomicReference<T> result) {
         return new FailureCallback<T>() {
@@ -174,12 +184,7 @@ public class MainMenuActivityTest {
         AtomicReference<Object> id = new AtomicReference<>();
         new WorkoutRepository(app).insertWorkout(workout, id::set);
         await(() -> id.get() != null);
-        AppPreferences.setPrefVersionCurrent(app);
-        AppPreferences.setOnboardingDone(app, true);
-
-        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_workouts);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuActivity launcher = onTab(app, R.id.nav_workouts);
         RecyclerView list = launcher.findViewById(R.id.list);
         await(() -> ((ItemAdapter) list.getAdapter()).getDataCount() == 1);
     }
@@ -197,12 +202,7 @@ public class MainMenuActivityTest {
         Files.copy(defaults.resolveSibling("exercise.jpg"), dir.resolve("exercise.jpg"));
         BackendServer server = TestSupport.startBackend(dir.resolve("data.json").toString());
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setPrefVersionCurrent(app);
-        AppPreferences.setOnboardingDone(app, true);
-
-        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_suggested);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuActivity launcher = onTab(app, R.id.nav_suggested);
         RecyclerView list = launcher.findViewById(R.id.listMain);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
         list.scrollToPosition(3);

@@ -14,10 +14,10 @@ import app.model.workout.WorkoutSession;
 import app.prefs.AppPreferences;
 import app.sync.WorkoutHistoryRepository;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.MainMenuActivity;
+import com.ixvofen.exercisetimer.ui.MainMenuActivityTest;
 import com.ixvofen.exercisetimer.ui.History.exercises.HistoryExercisesActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,11 +45,7 @@ public class HistoryFragmentTest {
         AtomicReference<Object> savedId = new AtomicReference<>();
         new WorkoutHistoryRepository(app).updateWorkout(session, savedId::set);
         await(() -> savedId.get() != null);
-        AppPreferences.setPrefVersionCurrent(app);
-        AppPreferences.setOnboardingDone(app, true);
-        MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        ((BottomNavigationView) launcher.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_history);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainMenuActivity launcher = MainMenuActivityTest.onTab(app, R.id.nav_history);
         await(() -> launcher.findViewById(R.id.content).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         View card = launcher.findViewById(R.id.exercisesCard);
