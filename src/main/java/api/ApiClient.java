@@ -562,11 +562,12 @@ public class ApiClient {
                             // onError's return value is ignored on this path, so no toast is
                             // shown.
                             final String msg = res.getString("message");
+                            final int status = res.getInt("status");
                             Log.v("save", "error: " + msg);
                             ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onError(msg, response.code(), false);
+                                    listener.onError(msg, status, false);
                                 }
                             });
                         }
