@@ -33,7 +33,9 @@ public class FolderService {
         service.handleResponse(data, callback);
     }
     private void handleResponse(JSONObject data, FailureCallback callback){
-        Log.v(TAG, "data:" + data.toString());
+        Log.v(TAG, "data:" + data);
+        // postObject forwards null after onError has already reported the failure.
+        if (data == null) return;
         try {
             // Delete, add and update also fail when the reply lacks "folders". The failure carries
             // the fixed message "error" rather than the server text.
@@ -55,7 +57,7 @@ public class FolderService {
         List list = new ArrayList();
         for (int i = 0; i < data.length(); i++) {
             Folder set = new Folder();
-            set.fromJson((JSONObject) data.get(i));
+            set.fromJson(data.getJSONObject(i));
             list.add(set);
         }
         return list;
