@@ -63,17 +63,18 @@ public class HistoryService {
                 Log.v("SERVER_home", "success");
                 Log.v("SERVER_home", "data:" + data.toString());
                 // A JSONException on any element discards the whole page and prints a trace.
-                // Neither onSuccess nor onFailure is called.
+                // onFailure is then called with the exception message.
                 try {
                     List list = new ArrayList();
                     for (int i = 0; i < data.length(); i++) {
                         ExerciseSet set = new ExerciseSet();
-                        set.fromJson((JSONObject) data.get(i));
+                        set.fromJson(data.getJSONObject(i));
                         list.add(set);
                     }
                     callback.onSuccess(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
 
