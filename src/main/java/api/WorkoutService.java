@@ -94,12 +94,13 @@ public class WorkoutService {
                     List list = new ArrayList();
                     for (int i = 0; i < data.length(); i++) {
                         WorkoutSession set = new WorkoutSession();
-                        set.fromJson((JSONObject) data.get(i));
+                        set.fromJson(data.getJSONObject(i));
                         list.add(set);
                     }
                     callback.onSuccess(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
 
@@ -183,13 +184,14 @@ public class WorkoutService {
                 try {
                     if (data.has("add") && !data.isNull("add")) {
                         // The new server id comes back under the same "add" key the request used.
-                        // A value getLong cannot read throws JSONException, which only prints a
-                        // trace.
+                        // A value getLong cannot read throws JSONException, which is reported
+                        // through onFailure.
                         long id = data.getLong("add");
                         callback.onSuccess(id);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
 
@@ -220,6 +222,7 @@ public class WorkoutService {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
 
