@@ -93,7 +93,7 @@ public class WorkoutShareService {
 
             @Override
             public void onObject(JSONObject rootObject) {
-                // If the response is null or lacks share_url, the callback is never called.
+                // If the response is null, the callback is never called.
                 if (rootObject == null) {
                     return;
                 }
@@ -102,6 +102,7 @@ public class WorkoutShareService {
                     callback.onSuccess(shareUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(null);
                 }
             }
         });
