@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.util.Log;
+import android.util.SparseIntArray;
 
 import com.ixvofen.exercisetimer.R;
 
@@ -58,6 +59,8 @@ public class BeepPlayer {
     int[] exerciseSoundIds = new int[10];
     int[] countdownSoundIds = new int[10];
     int metronomeSoundId;
+    // Last stream started for each sample id.
+    private final SparseIntArray streamIds = new SparseIntArray();
     private boolean hasAudioFocus = false;
     final Handler handler = new Handler();
     int rounds = 0;
@@ -174,14 +177,14 @@ public class BeepPlayer {
     //Play a sound using SoundPool
     public void playSound(int id, int loop, int mPoolPriority, float volume) {
         //Stop the sound just in case it is playing
-        soundPool.stop(id);
+        soundPool.stop(streamIds.get(id));
         // Samples load asynchronously, and playing one before its load finishes produces no sound.
-        soundPool.play(id,
+        streamIds.put(id, soundPool.play(id,
                 volume, //left volume
                 volume, //right volume
                 mPoolPriority, //stream priority
                 loop, //loop
-                1); //playback speed
+                1)); //playback speed
 
     }
 
@@ -191,6 +194,7 @@ public class BeepPlayer {
     public void start(int rounds) {
         this.rounds = rounds;
         // Restarts the countdown from its first beep.
+        handler.removeCallbacks(tickRunnable);
         tickCount = 0;
         handler.postDelayed(tickRunnable, 1);
     }
