@@ -1,5 +1,6 @@
 package app.coach;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,11 @@ public class CoachTabFragment extends Fragment {
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message.link)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message.link)));
+                        } catch (ActivityNotFoundException e) {
+                            // no installed app can open this link; leave the note as it is
+                        }
                     }
                 });
             }
