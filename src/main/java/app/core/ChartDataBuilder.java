@@ -25,7 +25,7 @@ public class ChartDataBuilder {
 	 * outside 0..3 fails on these arrays.
 	 */
 	SimpleDateFormat[] xFormats = {new SimpleDateFormat("MM dd, yyyy", Locale.getDefault()),
-			   new SimpleDateFormat("w yyyy", Locale.getDefault()), // w == week
+			   new SimpleDateFormat("w YYYY", Locale.getDefault()), // w == week
 			   new SimpleDateFormat("MM yyyy",  Locale.getDefault()),
 			   new SimpleDateFormat("yyyy", Locale.getDefault()) };
 
@@ -58,9 +58,9 @@ SimpleDateFormat[]	fullFormats = { new SimpleDateFormat("d MMM yyy",Locale.getDe
 	}
 
 	/**
-	 * Walks back from max one unit at a time while still after min, then reverses. Example: daily,
-	 * min exactly 3 days before max gives max-2, max-1, max; min itself is excluded. At most 202
-	 * entries.
+	 * Walks back from max one unit at a time while still after min, or before min but in min's
+	 * bucket, then reverses. Example: daily, min exactly 3 days before max gives max-2, max-1,
+	 * max; min itself is excluded. At most 202 entries.
 	 */
 	private List buildDateRange(long min,long max,int timeUnit) {
 
@@ -74,7 +74,8 @@ SimpleDateFormat[]	fullFormats = { new SimpleDateFormat("d MMM yyy",Locale.getDe
 
 
 		int i=0;
-		while(cal2.after(cal1)) {
+		while(cal2.after(cal1) || (cal2.before(cal1)
+				&& xFormats[timeUnit].format(cal2.getTime()).equals(xFormats[timeUnit].format(cal1.getTime())))) {
  Date d=cal2.getTime();
 			dates.add(d);
 
@@ -136,9 +137,8 @@ SimpleDateFormat[]	fullFormats = { new SimpleDateFormat("d MMM yyy",Locale.getDe
 
 		Log.v("data","getDataSet");
 
-		// With no entries min is 0, Math.min below keeps it, and the range is bounded only by the
-		// 202-entry cap.
-		long min=timestamps==null||timestamps.size()==0?0L: (long) Collections.min(timestamps);
+		// With no entries min stays at its maximum, so the minimum window below sets the range.
+		long min=timestamps==null||timestamps.size()==0?Long.MAX_VALUE: (long) Collections.min(timestamps);
 		long max=System.currentTimeMillis();
 
 		//  create lookup table
