@@ -34,7 +34,7 @@ public class ColorTouchListener implements View.OnTouchListener {
              downY=event.getY();
 
         }
-        if (event.getAction() == MotionEvent.ACTION_UP){
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
             this.view.setColorFilter(ContextCompat.getColor(context, normalColor));
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE)
