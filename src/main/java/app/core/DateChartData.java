@@ -29,7 +29,7 @@ public class DateChartData {
      */
     SimpleDateFormat keyFormats[]=new SimpleDateFormat[] {
             new SimpleDateFormat("MM dd, yyyy",Locale.getDefault()),
-            new SimpleDateFormat("w yyyy",Locale.getDefault()),
+            new SimpleDateFormat("w YYYY",Locale.getDefault()),
             new SimpleDateFormat("MM yyyy",Locale.getDefault()),
             new SimpleDateFormat("yyyy",Locale.getDefault())
     };
@@ -52,8 +52,8 @@ public class DateChartData {
     }
 
     /**
-     * Steps back from time2 while it is still after time1, then reverses so the oldest date comes
-     * first. It stops after 202 dates. For example, daily from now back to 7 days ago gives today
+     * Steps back from time2 while it is still after time1, or before it but in time1's bucket,
+     * then reverses so the oldest date comes first. It stops after 202 dates. For example, daily from now back to 7 days ago gives today
      * and the 6 days before it.
      */
     private List buildDates(long time1, long time2, int mode)
@@ -64,7 +64,8 @@ public class DateChartData {
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(time2);
         int iterations=0;
-        while (c2.after(c1))
+        while (c2.after(c1) || (c2.before(c1)
+                && keyFormats[mode].format(c2.getTime()).equals(keyFormats[mode].format(c1.getTime()))))
         {
             list.add(c2.getTime());
             c2.add(getStepField(mode),-1);
@@ -100,9 +101,9 @@ public class DateChartData {
         ArrayList entries = new ArrayList();
 
         Log.v("data","getDataSet");
-        // With no entries this stays 0, so the range reaches back to the epoch and only the
-        // 202-date cap limits it.
-        long minEntryTime=0;
+        // With no entries this stays at its maximum, so the minimum span for the mode sets the
+        // range.
+        long minEntryTime=Long.MAX_VALUE;
         if (times!=null && times.size()!=0)
             minEntryTime=(long)Collections.min(times);
 
