@@ -113,7 +113,7 @@ public class InterstitialAdManager   {
         // The preloaded ad is used only for the same unit id. Clearing the slot means it is
         // consumed once.
         if (preloadedAd != null && preloadedUnitId != null && preloadedUnitId.equals(adUnitId)) {
-            loading = true;
+            loading = false;
             ad = preloadedAd;
             preloadedUnitId=null;
             preloadedAd=null;
