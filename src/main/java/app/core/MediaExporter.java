@@ -84,13 +84,12 @@ public class MediaExporter {
             contentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, relativeLocation);
             collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         }
-        // If copying throws, the exception goes to Crashlytics and the uri is still returned, with
-        // IS_PENDING left at 1.
+        // If copying throws, the exception goes to Crashlytics, the pending entry is removed and
+        // null is returned.
         Uri uri = context.getContentResolver().insert(collection, contentValues);
-        try {
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(file)) {
             byte[] buf = new byte[8192];
             int len;
             // read returns -1 at end of stream, so the loop stops there.
@@ -107,6 +106,10 @@ public class MediaExporter {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
+            return null;
         }
         return uri;
     }
@@ -201,8 +204,7 @@ public class MediaExporter {
      * @return Uri read as String
      */
     public static String readUriAsString(Activity activity, Uri uri) {
-        // A null uri returns null. If opening fails, in stays null; the exception that follows is
-        // caught and the method returns an empty string.
+        // A null uri returns null. If opening fails, the method returns null as well.
         if (uri == null) {
             return null;
         }
@@ -212,13 +214,14 @@ public class MediaExporter {
             in = activity.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         // Use a stream reader to read the contents of the file
         ByteArrayOutputStream data = new ByteArrayOutputStream();
 
         // Read the data byte by byte until the end of the stream
         int i;
-        try {
+        try (InputStream input = in) {
             i = in.read();
             while (i != -1) {
                 data.write(i);
@@ -262,11 +265,12 @@ public class MediaExporter {
                 file.mkdirs();
             }
             file = new File(path, fileName);
-            FileOutputStream fOS = new FileOutputStream(file);
-            // getBytes encodes with the platform default charset.
-            fOS.write(data.getBytes());
-            fOS.flush();
-            fOS.close();
+            try (FileOutputStream fOS = new FileOutputStream(file)) {
+                // getBytes encodes with the platform default charset.
+                fOS.write(data.getBytes());
+                fOS.flush();
+                fOS.close();
+            }
 
             System.out.println("saved");
 
@@ -287,16 +291,17 @@ public class MediaExporter {
      */
     public static void shareBitmap(Context context, Bitmap screenshot) {
         File file = new File(context.getCacheDir(), "export.png");
-        try {
-            FileOutputStream fOS = new FileOutputStream(file);
+        try (FileOutputStream fOS = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 is ignored.
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, fOS);
             fOS.flush();
             fOS.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Could not save screenshot", Toast.LENGTH_LONG).show();
+            return;
         }
-        // This runs even if writing failed, sharing whatever export.png already holds.
+        // This runs only after writing succeeded.
         Uri uri = FileProvider.getUriForFile(context,  "com.ixvofen.exercisetimer.provider", file);
 
         // Prepare share intent
