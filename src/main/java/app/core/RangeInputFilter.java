@@ -22,9 +22,11 @@ public class RangeInputFilter  implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate is the current text followed by the new input. Empty, non-digit or
-            // overflowing text fails to parse and is rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the current text with the new input put in place of the edited
+            // range. Empty, non-digit or overflowing text fails to parse and is rejected.
+            String candidate = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            int input = Integer.parseInt(candidate);
             if (inRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }
