@@ -137,6 +137,11 @@ public class ImageStorage {
                     public void onLoadCleared(Drawable placeholder) {
 
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        callback.onFailure(UUID.randomUUID().toString());
+                    }
                 });
     }
 
