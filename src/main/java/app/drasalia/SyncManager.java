@@ -209,7 +209,7 @@ public class SyncManager {
     }
 
     public boolean isComplete() {
-        return state == STATE_RUNNING;
+        return state == STATE_SUCCESS || state == STATE_FAILED;
     }
 
     /**
