@@ -79,9 +79,9 @@ public class CoachState {
             }
 
 
-            // events starts over on every call. eventsByDate is only added to here and never
-            // cleared.
+            // events and eventsByDate start over on every call.
             events = new ArrayList<>();
+            eventsByDate = new HashMap<>();
             if (obj.has("events") && !obj.isNull("events")) {
                 // optJSONArray returns null for a non-array value, which leaves events empty.
                 JSONArray obs = obj.optJSONArray("events");
