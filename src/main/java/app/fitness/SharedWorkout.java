@@ -30,6 +30,7 @@ public class SharedWorkout {
             this.slug = JsonUtils.getString(obj, "slug");
             this.workoutShareUrl = JsonUtils.getString(obj, "workout_share_url");
             this.shareLink = JsonUtils.getString(obj, "share_link");
+            this.description = JsonUtils.getString(obj, "description");
             this.creatorUserName = JsonUtils.getString(obj, "creator_user_name");
 
             // An explicit JSON null is skipped just like a missing key, so workout stays as it
@@ -64,7 +65,7 @@ public class SharedWorkout {
             obj.put("name", this.name);
             obj.put("workout_share_url", this.workoutShareUrl);
             obj.put("share_link", this.shareLink);
-            obj.put("workout_share_url", this.workoutShareUrl);
+            obj.put("slug", this.slug);
             obj.put("description", this.description);
             obj.put("creator_user_name", this.creatorUserName);
         } catch (JSONException e) {
