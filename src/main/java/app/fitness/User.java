@@ -193,7 +193,7 @@ public class User {
         RequestOptions options = new RequestOptions();
 
         options.centerCrop().override(200, 200).error(R.drawable.placeholder).placeholder(R.drawable.placeholder);
-        options = RequestOptions.circleCropTransform();
+        options = options.circleCrop();
 
         // the update time serves as cache signature so a changed photo is reloaded
         if (this.dateUpdated != null) {
