@@ -492,7 +492,7 @@ public class HomeFragment extends Fragment {
                             .error(R.drawable.default_avatar)
                             .placeholder(R.drawable.default_avatar);
                     // coach.lastUpdate is fed into the options applied to both loads below.
-                    RequestOptions x = RequestOptions.circleCropTransform()
+                    RequestOptions x = mOptions.circleCrop()
                             .signature(new MediaStoreSignature("", coach.lastUpdate.getTime(), 0));
                     // A null photo URL falls back to the default avatar drawable.
                     if(coach.coachPhotoUrl == null)
@@ -527,6 +527,8 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void run() {
                         Log.v("SYNC", "sync state: " + mode);
+                        syncIcon.animate().cancel();
+                        syncIcon.setAlpha(1f);
                         // Idle hides the icon and running shows the sync icon. Failed and success
                         // show their own icon and then fade it out.
                         if (mode == SyncManager.STATE_IDLE) {
