@@ -187,12 +187,12 @@ public class ItemAdapter extends SelectionAdapter {
 
         @Override
         public boolean onLongClick(View v) {
-            // Returning false leaves the long click unconsumed, so other handlers can still see
-            // the event.
+            // Returning true consumes the long click, so the normal click does not also fire
+            // on release.
             int pos = getAdapterPosition();
             if (pos < 0) return false;
             listener.onItemLongClick(items.get(pos), pos, v);
-            return false;
+            return true;
         }
     }
 
