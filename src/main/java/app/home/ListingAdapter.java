@@ -186,12 +186,12 @@ public class ListingAdapter extends SelectionAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     // A negative getLayoutPosition() result is ignored, so items.get never sees it. Returning
-                    // false leaves the long click unconsumed. The long press and the menu button
+                    // true after opening the menu consumes the long click. The long press and the menu button
                     // both lead to onItemMenu.
                     int pos = getLayoutPosition();
                     if (pos < 0) return false;
                     listener.onItemMenu(items.get(pos), pos);
-                    return false;
+                    return true;
                 }
             });
 
