@@ -108,6 +108,9 @@ public class MainViewModel extends AndroidViewModel {
 
             @Override
             public void onFailure(String error) {
+                if (callback != null) {
+                    callback.showError(error);
+                }
             }
         });
     }
