@@ -108,7 +108,12 @@ public class Exercise implements Cloneable {
     @Override
     public Exercise clone() {
         try {
-            return (Exercise) super.clone();
+            Exercise copy = (Exercise) super.clone();
+            copy.children = new ArrayList<>();
+            for (Exercise child : children) {
+                copy.children.add(child.clone());
+            }
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
