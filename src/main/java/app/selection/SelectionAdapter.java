@@ -116,9 +116,9 @@ public abstract class SelectionAdapter extends RecyclerView.Adapter {
         {
             return false;
         }
-        // Positions at or below 0, and those past the list after the header shift, read as
+        // Positions before or past the list after the header shift read as
         // unselected.
-        if (pos <= 0 || adjustForHeader(pos) >= selections.size())
+        if (adjustForHeader(pos) < 0 || adjustForHeader(pos) >= selections.size())
         {
             return false;
         }
