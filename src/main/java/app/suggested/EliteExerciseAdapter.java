@@ -109,7 +109,11 @@ public class EliteExerciseAdapter extends SelectionAdapter {
         public void onClick(View v) {
             // Reports the clicked position together with the plan at that index. No listener check
             // is made here, so a listener must be set before any tile is tapped.
-            EliteExerciseAdapter.getListener(EliteExerciseAdapter.this).onExerciseClick(getAdapterPosition(), ((TrainingPlan) exercises.get(getAdapterPosition())));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            EliteExerciseAdapter.getListener(EliteExerciseAdapter.this).onExerciseClick(position, ((TrainingPlan) exercises.get(position)));
         }
     }
     protected static TextView getNameView(EliteExerciseViewHolder viewHolder) {
