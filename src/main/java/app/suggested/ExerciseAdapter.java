@@ -123,7 +123,11 @@ public class ExerciseAdapter extends SelectionAdapter {
 
             // Reports the clicked position together with the plan at that index. No listener check
             // is made here, so a listener must be set first.
-            ExerciseAdapter.getListener(ExerciseAdapter.this).onExerciseClick(getAdapterPosition(), ((TrainingPlan) exercises.get(getAdapterPosition())));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ExerciseAdapter.getListener(ExerciseAdapter.this).onExerciseClick(position, ((TrainingPlan) exercises.get(position)));
         }
     }
     protected static TextView getNameView(ExerciseViewHolder viewHolder) {
