@@ -153,19 +153,20 @@ public class SectionAdapter extends RecyclerView.Adapter {
         this.workoutInfo = workoutInfo;
         recyclers = new RecyclerView[sections.size() + 2];
         //Reset adapters
+        eliteAdapter = null;
         exerciseAdapters = new ExerciseAdapter[this.sections.size()];
         notifyDataSetChanged();
     }
     @Override
     public int getItemCount() {
-        // Counts the sections, one more for the elite row when workoutInfo is set, and always one
-        // for the ad. Four sections with elite data give 6 rows.
+        // Counts the sections, one more for the elite row when workoutInfo is set or setData has
+        // run, and always one for the ad. Four sections with elite data give 6 rows.
         int count = 0;
         if (sections != null) {
             count += sections.size();
         }
         //Increment to include the elite section
-        if (workoutInfo != null) {
+        if (workoutInfo != null || exerciseAdapters != null) {
             count++;
         }
         //Increment to include the ad
