@@ -140,6 +140,9 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             return;
         }
         this.categories = categories;
+        if(categoryAdapter !=null){
+            categoryAdapter.setCategories(categories);
+        }
         notifyItemChanged(0);
     }
     /**
@@ -152,7 +155,7 @@ public class WorkoutListAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
             return;
         }
-        notifyItemRangeChanged(1, workouts.size());
+        notifyDataSetChanged();
     }
     /**
      * The header and footer are always counted. A null list gives 2, and five workouts give 7.
