@@ -33,8 +33,8 @@ public class EquipmentLoader {
     ThreadUtils executor;
     Application application;
     /**
-     * Starts empty and is never reassigned in this class, so the early callback in load() receives
-     * an empty list.
+     * Starts empty and is replaced by each successfully parsed fetch; the early callback in load()
+     * is skipped while it is empty.
      */
     List<Equipment> cachedEquipment = new ArrayList<>();
     private RateLimiter cache;
@@ -72,7 +72,7 @@ public class EquipmentLoader {
 
         // Without forceFresh, the callback can fire twice: once now with the in-memory list, and
         // again with the fetched result.
-        if (!forceFresh && cachedEquipment != null) {
+        if (!forceFresh && cachedEquipment != null && !cachedEquipment.isEmpty()) {
             //return already known cache, until the newer cache is fetched
             callback.onSuccess(new Resource<List<Equipment>>(Status2.SUCCESS, cachedEquipment, null));
         }
@@ -82,7 +82,8 @@ public class EquipmentLoader {
             @Override
             public void onSuccess(Resource<String> apiResponse) {
                 List<Equipment> equipmentList = parseEquipment(apiResponse.data);
-                // The fetched list is handed to the callback but not stored in cachedEquipment.
+                // The fetched list is stored in cachedEquipment and handed to the callback.
+                if (equipmentList != null) cachedEquipment = equipmentList;
                 callback.onSuccess(new Resource<List<Equipment>>(apiResponse.status, equipmentList, null));
             }
         }) {
