@@ -350,7 +350,10 @@ if (!UserService.hasApiKey(application))return;
             }
 
             protected void requestRemote(WorkoutSession dbWorkout, FailureCallback callback) {
-                if (dbWorkout == null) return;
+                if (dbWorkout == null) {
+                    callback.onFailure("No local workout for id " + localID);
+                    return;
+                }
                 remoteSource.getWorkout(dbWorkout.id, true, callback);
             }
 
