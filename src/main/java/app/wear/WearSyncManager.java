@@ -141,10 +141,12 @@ public class WearSyncManager {
                     loadHistoryFromNode(node, new SuccessCallback() {
                         @Override
                         public void onSuccess(Object result) {
-                            history.addAll((List) result);
-                            remaining[0] = remaining[0] - 1;
-                            if (remaining[0] == 0) {
-                                callback.onSuccess(history);
+                            synchronized (history) {
+                                history.addAll((List) result);
+                                remaining[0] = remaining[0] - 1;
+                                if (remaining[0] == 0) {
+                                    callback.onSuccess(history);
+                                }
                             }
                         }
                     });
