@@ -7,7 +7,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 
 abstract public class WearMessage {
 
-    public static String path;
+    public String path;
 
     public abstract void readFrom(DataMap x);
 
