@@ -11,6 +11,7 @@ import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -104,20 +105,25 @@ public class WorkoutSync extends  WearMessage {
             DataClient.GetFdForAssetResponse result = Tasks.await(client.getFdForAsset(asset));
 
             // convert asset into byte stream
-            InputStream assetInputStream = result.getInputStream();
+            try (InputStream assetInputStream = result.getInputStream()) {
 
-            if (assetInputStream == null) {
-                Log.w("asset", "Requested an unknown Asset.");
-                return null;
+                if (assetInputStream == null) {
+                    Log.w("asset", "Requested an unknown Asset.");
+                    return null;
+                }
+
+                // read the stream into a byte array
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = assetInputStream.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, n);
+                }
+
+                String json = new String(bytes.toByteArray(), "UTF-8");
+
+                return Workout.fromJsonString(json);
             }
-
-            // read the stream into a byte array
-            byte[] buffer = new byte[assetInputStream.available()];
-            assetInputStream.read(buffer);
-
-            String json = new String(buffer, "UTF-8");
-
-            return Workout.fromJsonString(json);
 
         } catch (Exception e) {
             e.printStackTrace();
