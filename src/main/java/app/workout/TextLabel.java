@@ -81,10 +81,11 @@ public class TextLabel {
             // Single-line layout reads bounds, so bounds must be set before the text in this mode.
             paint.setTextSize(bounds.height());
             // Measure the text with a "pL" prefix
-            paint.getTextBounds("pL" + text, 0, text.length(), textBounds);
+            paint.getTextBounds("pL" + text, 0, text.length() + 2, textBounds);
             // textBounds.bottom is the descent below the baseline; lifting the baseline by it
             // keeps descenders inside bounds.
             baselineY = bounds.bottom - textBounds.bottom;
+            paint.getTextBounds(text, 0, text.length(), textBounds);
 
             // Calculate text width
             if (scrollEnabled)
