@@ -322,7 +322,7 @@ public class WorkoutTimer {
             // Captured before the move, so it holds the exercise being left.
             cachedExercise = getCurrentExercise();
             setIndex = set;
-            if (step <= plan.getStepCountAt(set))
+            if (step < plan.getStepCountAt(set))
                 repIndex = step;
             updateCurrent();
 
