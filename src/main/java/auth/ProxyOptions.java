@@ -39,6 +39,6 @@ public final class ProxyOptions implements Api.ApiOptions {
 
     @Override
     public final int hashCode() {
-        return Objects.hashCode(bundle);
+        return bundle == null ? 0 : bundle.keySet().hashCode();
     }
 }
