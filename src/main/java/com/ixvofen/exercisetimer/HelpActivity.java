@@ -44,7 +44,7 @@ public class HelpActivity extends AppCompatActivity {
         WebSettings settings = help_webview.getSettings();
         // The loaded help page runs with JavaScript enabled.
         settings.setJavaScriptEnabled(true);
-        help_webview.loadUrl("http://www.workoutapp.example/help");
+        help_webview.loadUrl("https://www.workoutapp.example/help");
 
     }
     @Override
