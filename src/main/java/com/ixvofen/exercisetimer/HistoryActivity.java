@@ -191,7 +191,7 @@ public class HistoryActivity extends AppCompatActivity {
                 // the right.
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(items.get(items.size() - 1).dateDone);
-                cal.add(Calendar.DATE, 6 - dates.size());
+                cal.add(Calendar.DATE, 7 - dates.size());
                 dates = getDateRange(items.get(0).dateDone, cal.getTime());
             }
             List<BarEntry> entries = new ArrayList<>();
@@ -347,7 +347,11 @@ public class HistoryActivity extends AppCompatActivity {
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(endDate);
-        // Moving the bound one day past endDate makes the end day inclusive.
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
+        // Moving the bound to the start of the day after endDate makes the end day inclusive.
         endCalendar.add(Calendar.DATE,1);
 
         while (calendar.before(endCalendar)) {
