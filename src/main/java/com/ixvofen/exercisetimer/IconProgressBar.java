@@ -170,6 +170,7 @@ public class IconProgressBar extends View {
         } else {
 
             canvas.drawCircle(centerX, centerY, innerRadius, fillPaint);
+            progressPaint.setAlpha(255);
             canvas.drawArc(arcBounds, -90, progress, false, progressPaint);
         }
     }
