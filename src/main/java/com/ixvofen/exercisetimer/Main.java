@@ -70,6 +70,7 @@ public class Main extends ActionBarActivity {
     int one_sound;
     int two_sound;
     int three_sound;
+    int bell_stream;
 
     Timer timer;
 
@@ -91,7 +92,8 @@ public class Main extends ActionBarActivity {
 
         PowerManager pm= (PowerManager)getSystemService(POWER_SERVICE);
         // A partial wake lock keeps the CPU running so the countdown continues with the screen
-        // off; it is released in onPause and reacquired in onResume.
+        // off; it is released in onPause only while the workout is paused, reacquired in
+        // onResume, and released in onDestroy.
         WL= pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"Graphics");
         WL.acquire();
 
@@ -247,7 +249,7 @@ public class Main extends ActionBarActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     start_btn.setTextColor(activity.getResources().getColor(R.color.red));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     start_btn.setTextColor(activity.getResources().getColor(R.color.white));
                 }
                 // Returning false lets the click listener still fire; this only gives color
@@ -271,7 +273,7 @@ public class Main extends ActionBarActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     stop_btn.setTextColor(activity.getResources().getColor(R.color.red));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stop_btn.setTextColor(activity.getResources().getColor(R.color.white));
                 }
                 return false;
@@ -295,7 +297,7 @@ public class Main extends ActionBarActivity {
                 if (current_workout.exercise_is_reps.get(exercise)){
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         current_exercise_time_field.setTextColor(activity.getResources().getColor(R.color.red));
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         current_exercise_time_field.setTextColor(activity.getResources().getColor(R.color.white));
                     }
                 }
@@ -478,7 +480,7 @@ public class Main extends ActionBarActivity {
                 }
 
                 if (Functions.load_localpref("options_workout_bell_text",activity)==1){
-                    soundPool.stop(bell_sound);
+                    soundPool.stop(bell_stream);
                     // A loop count of 2 plays the bell three times in total.
                     soundPool.play(bell_sound,1,1,0,2,1);
                 }
@@ -538,7 +540,7 @@ public class Main extends ActionBarActivity {
                     }
                     //if sound alarm is enabled play the sound;
                     if (Functions.load_localpref("options_exercise_bell_text",activity)==1) {
-                        soundPool.play(bell_sound, 1, 1, 0, 0, 1);
+                        bell_stream=soundPool.play(bell_sound, 1, 1, 0, 0, 1);
                     }
                     //go to next exercise;
                     nextExercise();
@@ -604,6 +606,9 @@ public class Main extends ActionBarActivity {
         // at lap 0.
         if (Workout.getCurrentWorkut(activity)==current_workout_number) {
             refreshWorkout();
+            if (exercise>=current_workout.exercise_name.size()) {
+                resetTimer();
+            }
         } else {
             resetTimer();
         }
@@ -625,7 +630,9 @@ public class Main extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        WL.release();
+        if (pause && WL.isHeld()) {
+            WL.release();
+        }
     }
 
     @Override
@@ -640,6 +647,10 @@ public class Main extends ActionBarActivity {
         // Stops ticks from posting to the destroyed activity; purge drops the cancelled task.
         timer.cancel();
         timer.purge();
+        soundPool.release();
+        if (WL.isHeld()) {
+            WL.release();
+        }
         pause=true;
         start_btn.setText(activity.getResources().getString(R.string.start));
     }
