@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void highlightCurrentWorkout() {
         //highlight current workout in the drawer
-        if (currentWorkout.isMy() == 1) {
+        if (currentWorkout != null && currentWorkout.isMy() == 1) {
             // This uses the same id + workoutIdOffset formula as buildDrawerItems so it selects
             // the matching entry. It applies only when isMy() returns 1.
             drawer.a((int) (currentWorkout.getId() + workoutIdOffset), false);
@@ -648,6 +648,7 @@ public class MainActivity extends AppCompatActivity {
         // The partial wake lock keeps the CPU running while the screen is off. It is released in
         // onPause and acquired again in onPostResume.
         wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Graphics");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         // This loads currentWorkout before the drawer is built. Later drawer refreshes call
@@ -705,7 +706,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(String error) {
-
+                                        Toast.makeText(appContext, getString(R.string.error_loading_workout), Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }
