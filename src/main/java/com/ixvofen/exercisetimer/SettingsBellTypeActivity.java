@@ -44,8 +44,8 @@ public class SettingsBellTypeActivity extends AppCompatActivity {
         toolbar =(Toolbar) findViewById(R.id.my_toolbar);
         toolbar.setTitle(getResources().getString(R.string.options_bell_type_title));
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
