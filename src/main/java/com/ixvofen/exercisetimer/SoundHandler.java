@@ -13,6 +13,7 @@ public class SoundHandler {
      */
     public final static int BELL = 0, ONE = 1, TWO = 2, THREE = 3;
     int[] sounds = new int[4];
+    int[] streams = new int[4];
     SoundPool soundPool;
     Activity activity;
 
@@ -27,6 +28,7 @@ public class SoundHandler {
             // SoundPool.Builder allows one stream unless setMaxStreams is called, while the older
             // constructor below allows five.
             soundPool = new SoundPool.Builder()
+                    .setMaxStreams(5)
                     .setAudioAttributes(audioAttrib)
                     .build();
 
@@ -44,9 +46,9 @@ public class SoundHandler {
     }
 
     public void playSound(int index, int loopCount) {
-        soundPool.stop(sounds[index]);
+        soundPool.stop(streams[index]);
         // A loopCount of 0 plays once, -1 loops until stopped, and n plays n extra times.
-        soundPool.play(sounds[index], 1, 1, 0, loopCount, 1f);
+        streams[index] = soundPool.play(sounds[index], 1, 1, 0, loopCount, 1f);
     }
 
 
