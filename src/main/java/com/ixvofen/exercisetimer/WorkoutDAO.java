@@ -191,6 +191,7 @@ public class WorkoutDAO {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return workout;
     }
@@ -276,7 +277,7 @@ public class WorkoutDAO {
 
 
         // Add the request to the queue
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(jsonRequest);
     }
 
@@ -352,7 +353,7 @@ public class WorkoutDAO {
 
 
         // Add the request to the queue
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(jsonRequest);
     }
 
@@ -368,6 +369,9 @@ public class WorkoutDAO {
 
                 // store the workout and select it
                 Workout workout = WorkoutDAO.fromJSON(response);
+                if (workout == null) {
+                    return;
+                }
                 long workout_id = WorkoutDAO.addWorkoutNotMine(workout);
                 WorkoutDAO.setCurrentWorkoutId(context, workout_id);
 
@@ -396,8 +400,17 @@ public class WorkoutDAO {
 
 
         // Add the request to the queue
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(jsonRequest);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static String generateDescription(Workout workout) {
@@ -405,7 +418,9 @@ public class WorkoutDAO {
         for (int i = 0; i < workout.exercises.size() - 1; i++) {
             description += workout.exercises.get(i).getName() + "(" + workout.exercises.get(i).getTimeFormated() + "), ";
         }
-        description += workout.exercises.get(workout.exercises.size() - 1).getName() + "(" + workout.exercises.get(workout.exercises.size() - 1).getTimeFormated() + ").";
+        if (workout.exercises.size() > 0) {
+            description += workout.exercises.get(workout.exercises.size() - 1).getName() + "(" + workout.exercises.get(workout.exercises.size() - 1).getTimeFormated() + ").";
+        }
         return description;
     }
 }
