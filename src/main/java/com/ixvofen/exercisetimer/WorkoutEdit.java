@@ -180,7 +180,7 @@ public class WorkoutEdit extends ActionBarActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction()== MotionEvent.ACTION_DOWN){
                     add_workout.setTextColor(activity.getResources().getColor(R.color.red) );
-                }else if (event.getAction()== MotionEvent.ACTION_UP){
+                }else if (event.getAction()== MotionEvent.ACTION_UP || event.getAction()== MotionEvent.ACTION_CANCEL){
                     add_workout.setTextColor(activity.getResources().getColor(R.color.white));
                 }
 
@@ -215,10 +215,9 @@ public class WorkoutEdit extends ActionBarActivity {
     // Function To Get the Background Color of View
     public  int getBackgroundColor(View view){
         // The background must be a ColorDrawable or the cast throws. Drawing it into a 1x1
-        // ARGB_4444 bitmap keeps only 4 bits per channel, so the returned color can differ from
-        // the original in its low bits.
+        // ARGB_8888 bitmap keeps 8 bits per channel, so the returned color matches the original.
         ColorDrawable background = (ColorDrawable) view.getBackground();
-        Bitmap bitmap = Bitmap.createBitmap(1,1, Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap(1,1, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         background.draw(canvas);
         return bitmap.getPixel(0, 0);
