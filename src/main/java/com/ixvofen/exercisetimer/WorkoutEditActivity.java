@@ -354,6 +354,7 @@ public class WorkoutEditActivity extends AppCompatActivity {
         //Duplicate the exercise and add at the end of the list
         temp_workout.addExercise(0, temp_workout.exercises.get(exerciseId).getName(), temp_workout.exercises.get(exerciseId).getDescription(), temp_workout.exercises.get(exerciseId).getTime(), temp_workout.exercises.get(exerciseId).isReps(), temp_workout.exercises.get(exerciseId).getColorNumber());
         refreshExerciseList();
+        isChanged = true;
     }
 
     /**
