@@ -157,7 +157,7 @@ public class WorkoutFinishedActivity extends AppCompatActivity {
         // The background is filled first so the layout is drawn over a solid color.
         canvas.drawColor(ContextCompat.getColor(activity, R.color.card_background_light));
 
-        share_layout.measure(canvas.getWidth(),canvas.getHeight());
+        share_layout.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY));
         share_layout.layout(0, 0, canvas.getWidth(), canvas.getHeight());
         share_layout.draw(canvas);
 
