@@ -70,6 +70,7 @@ public class WorkoutListActivity extends AppCompatActivity {
         if (listId <= 0) {
             //Close this activity
             finish();
+            return;
         }
         //Get list item
         workoutListItem = WorkoutListItemRepository.getById(listId);
@@ -290,9 +291,8 @@ public class WorkoutListActivity extends AppCompatActivity {
                         workoutListItem.save();
                         //Update toolbar title
                         toolbar.setTitle(workoutListItem.ListName);
-                        // This replaces the navigation listener from onCreate. After a rename the
-                        // button only goes back, even in edit mode, and the edit-mode save no
-                        // longer runs from it.
+                        // This replaces the navigation listener from onCreate with one that
+                        // behaves the same, saving and leaving edit mode when it is active.
                         setSupportActionBar(toolbar);
                         //enable back button
                         f().b(true);
@@ -300,7 +300,16 @@ public class WorkoutListActivity extends AppCompatActivity {
                         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                onBackPressed();
+                                if (editMode) {
+                                    //Save workout ids
+                                    if (adapter != null) {
+                                        workoutListItem.setWorkoutIds(adapter.getCheckedWorkoutIds());
+                                        workoutListItem.save();
+                                    }
+                                    toggleEditMode();
+                                } else {
+                                    onBackPressed();
+                                }
                             }
                         });
                     }
@@ -316,10 +325,10 @@ public class WorkoutListActivity extends AppCompatActivity {
     //On prepare options menu
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // This sets the pencil icon every time the menu is prepared, regardless of editMode.
+        // This sets the icon every time the menu is prepared, matching editMode.
         menu.findItem(R.id.edit).setIcon(
                 new IconicsDrawable(this)
-                        .icon(CommunityMaterial.Icon.cmd_pencil)
+                        .icon(editMode ? CommunityMaterial.Icon.cmd_check : CommunityMaterial.Icon.cmd_pencil)
                         .a(ContextCompat.c(context, R.color.colorWhiteFont))
                         .h(18));
         return super.onPrepareOptionsMenu(menu);
