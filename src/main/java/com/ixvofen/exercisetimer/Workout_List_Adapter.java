@@ -82,7 +82,7 @@ public class Workout_List_Adapter extends ArrayAdapter<Object> {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     edit_btn.setBackgroundColor(activity.getResources().getColor(R.color.black));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     edit_btn.setBackgroundColor(activity.getResources().getColor(R.color.dark_black));
                 }
                 // Returning false lets the click listener still run after the press color changes.
