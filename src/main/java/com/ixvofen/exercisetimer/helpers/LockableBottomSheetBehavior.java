@@ -27,6 +27,14 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
         super(context, attrs);
     }
 
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
 
 
     @Override
