@@ -155,7 +155,7 @@ public class ToggleButton extends LinearLayout {
 
     @Override
     public void setBackgroundColor(int color) {
-        GradientDrawable drawable = (GradientDrawable) this.getBackground();
+        GradientDrawable drawable = (GradientDrawable) this.getBackground().mutate();
         drawable.setColor(color);
         this.invalidate();
     }
