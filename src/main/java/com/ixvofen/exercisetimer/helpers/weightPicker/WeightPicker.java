@@ -95,6 +95,7 @@ public class WeightPicker extends FrameLayout {
      * scrollToPosition.
      */
     public void setValue(int value) {
+        handler.removeCallbacksAndMessages(null);
         ignoreScroll = true;
         recyclerView.scrollToPosition(value);
         adapter.selectPosition(value);
