@@ -325,7 +325,7 @@ public class Exercise extends e implements Parcelable {
         this.sortID = number;
         long next = number + 1;
         for (int i = 0; i < exercises.size(); i++) {
-            exercises.get(i).updateExercisesSortId(next);
+            next = exercises.get(i).updateExercisesSortId(next);
         }
         return next;
     }
@@ -430,7 +430,7 @@ public class Exercise extends e implements Parcelable {
         if (isGroup()) {
             ex.setGroup();
         }
-        this.setIsParentExercise(isParentExercise);
+        ex.setIsParentExercise(isParentExercise);
         for (com.ixvofen.exercisetimer.models.Exercise local : exercises) {
             ex.exercises.add(local.toTimerUiExercise());
         }
