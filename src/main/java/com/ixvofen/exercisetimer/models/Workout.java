@@ -221,7 +221,7 @@ public class Workout extends Entity implements Parcelable {
         Exercise exercise = new Exercise();
         exercise.setServerId(id);
         exercise.setName(name);
-        exercise.setDescription(description);
+        exercise.setDescription(null);
         exercise.setColorNumber(colorNumber);
         exercise.setGroup();
         this.exercises.add(exercise);
