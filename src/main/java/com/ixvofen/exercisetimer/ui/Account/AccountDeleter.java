@@ -44,7 +44,7 @@ public class AccountDeleter {
             @Override
             public void onSyncResult(boolean success) {
                 auth.clearListener();
-                listener.onVerified(true);
+                if (!cancelled) listener.onVerified(true);
             }
 
             @Override
@@ -55,7 +55,7 @@ public class AccountDeleter {
             @Override
             public void onFailure(String error) {
                 auth.clearListener();
-                listener.onVerified(false);
+                if (!cancelled) listener.onVerified(false);
             }
         });
         cancelled = false;
@@ -71,8 +71,8 @@ public class AccountDeleter {
     }
 
     /**
-     * Only showConfirmDialog and checkReauthentication read this flag. Counts already requested
-     * and dialogs already shown still run to the end.
+     * showConfirmDialog, checkReauthentication and the sync result read this flag. Counts already
+     * requested and dialogs already shown still run to the end.
      */
     public void cancel() {
         cancelled = true;
