@@ -36,9 +36,8 @@ class ConfirmDeleteDialogCallback implements SuccessCallback {
                 .content(context.getString(R.string.confirm_delete_counts_msg, exerciseCount.workoutCount, exerciseCount2, workoutSessionCount))
                 .positiveText(android.R.string.yes)
                 .negativeText(R.string.cancel)
-                .positiveText(R.string.retry)
-                .onPositive(new ConfirmRetryListener(this))
-                .onNegative(new DeleteCancelListener(this))
+                .onPositive(new DeleteCancelListener(this))
+                .onNegative(new ConfirmRetryListener(this))
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
                 .show();
