@@ -332,7 +332,7 @@ public class EditProfileActivity extends AppCompatActivity
                 .override(200, 200)
                 .error(R.drawable.account_circle_outline)
                 .placeholder(R.drawable.account_circle_outline);
-        requestOptions = RequestOptions.circleCropTransform().signature(new MediaStoreSignature("", user.dateUpdated.getTime(), 0));
+        requestOptions = requestOptions.circleCrop().signature(new MediaStoreSignature("", user.dateUpdated.getTime(), 0));
         // With no avatar URL the default account drawable is loaded, so the view never keeps a
         // previous user's image.
         if(user.photoUrl == null) requestManager.load(R.drawable.account_circle_outline).apply(requestOptions).into(avatarView);
