@@ -41,7 +41,9 @@ public class TermsBottomSheet {
             }
 
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                behavior.setState(3);
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                }
             }
         });
         this.activity = activity;
