@@ -99,6 +99,7 @@ import com.bumptech.glide.request.target.Target;
 
 public class ActivityActivity extends AppCompatActivity {
     YouTubePlayer youTubePlayer;
+    private boolean videoPlayerInitStarted;
 
     PlusMinusEditview plusMinusEditView;
     ImageView repeatIcon;
@@ -382,7 +383,8 @@ public class ActivityActivity extends AppCompatActivity {
 
     public void initVideoPlayer() {
         // The player is initialised only once. Later calls wait for or use the stored player.
-        if (youTubePlayer != null) return;
+        if (youTubePlayer != null || videoPlayerInitStarted) return;
+        videoPlayerInitStarted = true;
 
         youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
@@ -846,12 +848,12 @@ public class ActivityActivity extends AppCompatActivity {
             pauseAnimation();
         }
 
-        prevButton.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.VISIBLE);
 
         if (timer.hasPrevious()) {
-            nextButton.setVisibility(View.VISIBLE);
+            prevButton.setVisibility(View.VISIBLE);
         } else {
-            nextButton.setVisibility(View.INVISIBLE);
+            prevButton.setVisibility(View.INVISIBLE);
         }
         updateVideoButton();
 
@@ -1018,6 +1020,7 @@ public class ActivityActivity extends AppCompatActivity {
             // The partial wake lock keeps the CPU running with the screen off. It is released in
             // onPause and acquired again in onPostResume.
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "exercise_timer:wake_lock");
+            wakeLock.setReferenceCounted(false);
             wakeLock.acquire();
         }
 
@@ -1078,6 +1081,7 @@ public class ActivityActivity extends AppCompatActivity {
             public void onClick(View v) {
                 skipButton.setEnabled(false);
                 viewModel.completeRep();
+                skipButton.setEnabled(true);
             }
         });
 
