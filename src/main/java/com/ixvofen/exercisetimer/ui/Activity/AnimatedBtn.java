@@ -106,6 +106,7 @@ public class AnimatedBtn extends View {
     };
 
     public void startAnimation(){
+        handler.removeCallbacks(animationStep);
         handler.postDelayed(animationStep, 20);
     }
 
