@@ -177,6 +177,9 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
             Log.v("wear", "action received from wear: " + WearSyncManager.getStateName(action.action) + " reference:" + action.reference);
         }
 
+        if (timer == null)
+            return;
+
         if (action.action == 0)//Start
         {
             // This return also skips the reply at the end.
