@@ -87,7 +87,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
                 return false;
             }
             listener.onExerciseLongClick(exercises.get(position), position);
-            return false;
+            return true;
         }
     }
 
@@ -132,6 +132,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             // image is not drawn over it.
             holder.iconView.setBackground(null);
         } else {
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setImageResource(R.drawable.ic_baseline_fitness_center_24);
             holder.iconView.setBackgroundResource(R.drawable.circular_shape);
         }
