@@ -140,7 +140,7 @@ public class ExerciseLibraryActivity extends androidx.appcompat.app.AppCompatAct
 
         menuItemList.add(new PopupMenu.PopupMenuItem(getString(R.string.all), R.drawable.ic_baseline_grid_view_24, 2));
         menuItemList.add(new PopupMenu.PopupMenuItem(getString(R.string.favourites), R.drawable.ic_baseline_grid_view_24, 3));
-        new PopupMenu(context, getString(R.string.action_play_intro), menuItemList, new PopupMenu.PopupMenuItemListener(){
+        new PopupMenu(context, getString(R.string.looks_filter), menuItemList, new PopupMenu.PopupMenuItemListener(){
             @Override
             public void onItemSelected(PopupMenu.PopupMenuItem item) {
 
