@@ -92,6 +92,9 @@ public class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ListIt
             }
             if (items.get(position - 1).imgUrl != null && items.get(position - 1).imgUrl.length() > 0) {
                 Glide.with(context).load(items.get(position - 1).imgUrl).into(holder.iconView);
+            } else {
+                Glide.with(context).clear(holder.iconView);
+                holder.iconView.setImageResource(R.drawable.ic_fit_placeholder);
             }
         }
     }
