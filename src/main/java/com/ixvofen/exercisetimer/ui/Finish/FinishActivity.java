@@ -321,7 +321,11 @@ public class FinishActivity extends AppCompatActivity {
 
         // A fresh layout is inflated on every call. The old one is removed so the container only
         // ever holds one card.
-        View view = inflateView(inflater,viewModel.getSession());
+        WorkoutSession session = viewModel.getSession();
+        if (session == null) {
+            return;
+        }
+        View view = inflateView(inflater,session);
 
         // Update current layout
         chartContainer.removeAllViews();
