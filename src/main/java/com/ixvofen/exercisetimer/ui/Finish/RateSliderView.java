@@ -157,6 +157,7 @@ public class RateSliderView extends View {
                 value=(int)(((float)x/(float)viewWidth)*(float)segmentCount);
                 break;
             // The callback fires only here, so listeners see the value once per gesture.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging=false;
                 if(callback!=null){
@@ -166,6 +167,7 @@ public class RateSliderView extends View {
             case MotionEvent.ACTION_MOVE:
                 if(dragging) {
                     value=(int)(((float)x/(float)viewWidth)*(float)segmentCount);
+                    value=Math.max(0, Math.min(segmentCount, value));
                 }
                 break;
             default:
