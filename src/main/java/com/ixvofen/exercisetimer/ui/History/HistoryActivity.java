@@ -83,6 +83,10 @@ public class HistoryActivity extends AppCompatActivity {
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(toDate);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
         endCalendar.add(Calendar.DAY_OF_YEAR, 1);
 
         while (calendar.before(endCalendar)) {
@@ -154,9 +158,9 @@ public class HistoryActivity extends AppCompatActivity {
                 //Add more dates to fill screen if entries less then than 7
                 Calendar calendar=Calendar.getInstance();
                 calendar.setTime(items.get(items.size()-1).dateDone);
-                // Pushes the end date forward by 6 - size days. With 3 dates the end moves 3 days
+                // Pushes the end date forward by 7 - size days. With 3 dates the end moves 4 days
                 // later, so the chart still has enough slots to fill the seven-day window.
-                calendar.add(Calendar.DATE,(6-dates.size()));
+                calendar.add(Calendar.DATE,(7-dates.size()));
                 dates=getDatesBetween(items.get(0).dateDone,calendar.getTime());
             }
 
