@@ -91,6 +91,7 @@ public class HistoryFragment extends Fragment {
     Spinner periodSpinner;
     Spinner resolutionSpinner;
     ConstraintLayout adLayout;
+    private AdView bannerView;
     TextView emptyText;
     Typeface typeface;
 
@@ -439,8 +440,13 @@ public class HistoryFragment extends Fragment {
             int dpWidth = (int) (AppUtils.pxToDp(displayMetrics.widthPixels, getContext()) - 32.0F);
             AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(getContext(), dpWidth);
 
-            // Create a new ad view.
+            // Create a new ad view, replacing any banner added earlier.
+            if (bannerView != null) {
+                adLayout.removeView(bannerView);
+                bannerView.destroy();
+            }
             AdView adView = new AdView(getContext());
+            bannerView = adView;
             adView.setAdUnitId(getContext().getString(R.string.bottom_ad_unit_id));
             adView.setAdSize(adSize);
 
