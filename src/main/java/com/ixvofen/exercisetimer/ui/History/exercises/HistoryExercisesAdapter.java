@@ -106,9 +106,13 @@ public class HistoryExercisesAdapter extends SelectionAdapter {
                 }
             } else {
                 Log.v("Load", "-----> add more   start:" + start + " limit:" + exerciseSets.size() + " s:" + this.items.size());
-                // Otherwise the block goes at the end whatever start is, e.g. 10 items, start 8, 5
-                // new give 15 items.
-                this.items.addAll(exerciseSets);//Append the new items
+                // Otherwise rows overlapping the current items are overwritten and the rest goes at
+                // the end, e.g. 10 items, start 8, 5 new give 13 items.
+                int overlap = Math.max(0, this.items.size() - start);
+                for (int i = 0; i < overlap; i++) {
+                    this.items.set(start + i, exerciseSets.get(i));
+                }
+                this.items.addAll(exerciseSets.subList(overlap, exerciseSets.size()));//Append the new items
             }
             notifyDataSetChanged();
         }
