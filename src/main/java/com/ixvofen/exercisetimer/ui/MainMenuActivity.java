@@ -282,7 +282,7 @@ public class MainMenuActivity extends AppCompatActivity {
                     //Profile
                     String id = urlParts[urlParts.length - 1];
                     Log.v("sharing", "profile:" + id);
-                    if (id == "") return false;
+                    if (id.isEmpty()) return false;
                     ProfileActivity.openWithUuid(context, id);
                    return true;
                 }
@@ -503,7 +503,7 @@ public class MainMenuActivity extends AppCompatActivity {
                                                                     } else if (type.equals("profile")) {
                                                                         //Profile
                                                                         String uuid = session.optString("profile_uuid", "");
-                                                                        if (uuid == "") return;
+                                                                        if (uuid.isEmpty()) return;
                                                                         ProfileActivity.openWithUuid(context, uuid);
                                                                     }
                                                                 } else {
