@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -73,7 +74,7 @@ public class CoachActivity extends AppCompatActivity {
                 .placeholder(R.drawable.avatar_place_holder);
         // Keying the signature to lastUpdate makes Glide treat a coach with a newer update time as
         // a new image instead of reusing the cached avatar.
-        requestOptions = RequestOptions.circleCropTransform()
+        requestOptions = requestOptions.circleCrop()
                 .signature(new MediaStoreSignature("", coach.lastUpdate.getTime(), 0));
 
         // With no photo URL, the bundled person icon is loaded with the same options.
@@ -169,7 +170,7 @@ public class CoachActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
-
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
