@@ -64,7 +64,7 @@ public class ChatActivity extends AppCompatActivity {
                 .placeholder(R.drawable.avatar_place_holder);
         // The signature follows lastUpdate, so a newer coach update loads a fresh avatar instead
         // of the cached one.
-        requestOptions = RequestOptions.circleCropTransform()
+        requestOptions = requestOptions.circleCrop()
                 .signature(new MediaStoreSignature("", coach.lastUpdate.getTime(), 0));
 
         if (coach.coachPhotoUrl == null) {
