@@ -16,6 +16,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.Filter;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -55,6 +56,7 @@ public class ChatViewModel extends AndroidViewModel {
     private FirebaseUser firebaseUser;
     private FirebaseFirestore firestore;
     private CollectionReference messagesCollection;
+    private ListenerRegistration messagesRegistration;
     private List<ChatMessage> messages = new ArrayList();
 
     public ChatViewModel(Application application) {
@@ -63,7 +65,7 @@ public class ChatViewModel extends AndroidViewModel {
         cache = new CoachLoader(application);
         profileRepository = new UserService(application);
         // The user arrives asynchronously and stays null on failure. sendMessage and
-        // listenForMessages both dereference it.
+        // listenForMessages do nothing while it is null.
         profileRepository.getCachedUser(new UserService.UserCallback() {
             @Override
             public void onFailure(String error) {
@@ -85,13 +87,16 @@ public class ChatViewModel extends AndroidViewModel {
     private void listenForMessages() {
 
         // Ids are compared as strings because sendMessage stores sentBy and sentTo as strings.
-        String coachId = "" + coach.coachUserId;
-        String userId = "" + user.id;
+        String coachId = coach == null ? null : "" + coach.coachUserId;
+        String userId = user == null ? null : "" + user.id;
         if (userId == null || coachId == null) {
             return;
         }
         // Messages in both directions between the user and the coach, oldest first
-        messagesCollection.where(
+        if (messagesRegistration != null) {
+            messagesRegistration.remove();
+        }
+        messagesRegistration = messagesCollection.where(
                 Filter.or(
                         Filter.and(Filter.equalTo("sentBy", userId), Filter.equalTo("sentTo", coachId)),
                         Filter.and(Filter.equalTo("sentBy", coachId), Filter.equalTo("sentTo", userId))
@@ -118,7 +123,7 @@ public class ChatViewModel extends AndroidViewModel {
     }
 
     public void loadCoach() {
-        // Each successful load signs in again. After sign-in succeeds, that adds another snapshot
+        // Each successful load signs in again. After sign-in succeeds, that replaces the snapshot
         // listener.
         cache.load(true, new SuccessCallback<Resource<CoachState>>() {
             @Override
@@ -165,11 +170,11 @@ public class ChatViewModel extends AndroidViewModel {
 
 
     public void sendMessage(String message) {
-        String coachId = "" + coach.coachUserId;
-        String userId = "" + user.id;
-        if (userId == null || coachId == null) {
+        if (coach == null || user == null || messagesCollection == null) {
             return;
         }
+        String coachId = "" + coach.coachUserId;
+        String userId = "" + user.id;
         Map<String, Object> message1 = new HashMap<>();
         // A random id per message, separate from the document id that add() generates.
         message1.put("uid", UUID.randomUUID().toString());
@@ -192,6 +197,15 @@ public class ChatViewModel extends AndroidViewModel {
 
     public void setListener(ChatListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (messagesRegistration != null) {
+            messagesRegistration.remove();
+            messagesRegistration = null;
+        }
     }
 
 
