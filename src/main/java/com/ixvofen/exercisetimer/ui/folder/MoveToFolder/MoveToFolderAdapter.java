@@ -5,6 +5,7 @@ import com.ixvofen.exercisetimer.R;
 import app.fitness.Folder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,7 @@ public class MoveToFolderAdapter extends RecyclerView.Adapter {
             }
             // Shifts past the leading row, so row 3 shows folders.get(2).
             int pos=position-1;
+            currentHolder.iconImage.setImageDrawable(currentHolder.folderIcon);
             if(folders.get(pos) ==null){
                 return;
             }
@@ -101,11 +103,13 @@ public class MoveToFolderAdapter extends RecyclerView.Adapter {
     class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         private TextView nameText;
         ImageView iconImage;
+        private Drawable folderIcon;
 
         private FolderViewHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.txt_folder_name);
             iconImage = itemView.findViewById(R.id.img_folder_logo);
+            folderIcon = iconImage.getDrawable();
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
