@@ -588,6 +588,7 @@ public class PlanActivity extends AppCompatActivity {
             String shareUrl = getIntent().getStringExtra(EXTRA_SHARE_URL);
             planViewModel.loadPlanByShareUrl(shareUrl);
         } else {
+            loadingProgress.dismiss();
             finish();
         }
     }
@@ -603,6 +604,7 @@ public class PlanActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
         // Destroys both WebViews with the activity.
         webViewShort.destroy();
         webViewFull.destroy();
