@@ -252,8 +252,8 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
         }
 
         /**
-         * A long press starts or extends selection by toggling this row. It returns false, so the
-         * long press is not reported as consumed.
+         * A long press starts or extends selection by toggling this row. It returns true, so the
+         * long press is reported as consumed.
          */
         @Override
         public boolean onLongClick(View view) {
@@ -263,7 +263,7 @@ public class PlanEditorAdapter extends SelectionAdapter implements MoveListener 
                 return false;
             }
             toggleSelection(position);
-            return false;
+            return true;
         }
 
     }
