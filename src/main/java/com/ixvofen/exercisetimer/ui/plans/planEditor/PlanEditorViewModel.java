@@ -319,6 +319,9 @@ public class PlanEditorViewModel extends AndroidViewModel {
         nameDebouncer.flush();
         modeDebouncer.flush();
         restDebouncer.flush();
+        noteDebouncer.flush();
+        intervalDebouncer.flush();
+        repeatDebouncer.flush();
         adHelper.sync(false);
     }
 
