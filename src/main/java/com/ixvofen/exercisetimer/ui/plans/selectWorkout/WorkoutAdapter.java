@@ -144,7 +144,11 @@ public class WorkoutAdapter extends SelectionAdapter {
         @Override
         public void onClick(View v) {
             // The same index is used both to look up the workout and as the reported position.
-            clickListener.onItemClick(workouts.get(getAdapterPosition()), getAdapterPosition(), v);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickListener.onItemClick(workouts.get(position), position, v);
         }
     }
 
