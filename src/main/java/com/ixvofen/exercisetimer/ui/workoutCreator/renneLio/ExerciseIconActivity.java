@@ -60,8 +60,8 @@ public class ExerciseIconActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The back arrow runs the normal back action, so no result is set here and the caller gets
         // Activity.RESULT_CANCELED.
-        M().r(true);
-        M().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
