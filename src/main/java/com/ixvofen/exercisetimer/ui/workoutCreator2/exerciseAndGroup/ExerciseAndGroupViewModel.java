@@ -50,7 +50,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
                 reload();
             }
         });
-        groupRepository.markWorkoutDeleted(groupId);
+        groupRepository.markWorkoutDeleted(isGroupMode || currentExercise == null ? groupId : currentExercise.workoutId);
     }
 
     /**
