@@ -283,7 +283,7 @@ public class ExerciseNameActivity extends AppCompatActivity {
         // start() always puts "arg_icon_url", even when its value is null, so this branch runs for
         // launches made through start(). Name and colour are applied only in this branch.
         if (getIntent().hasExtra("arg_icon_url")) {
-            final String iconUrl = getIntent().getStringExtra("arg_icon_url");
+            iconUrl = getIntent().getStringExtra("arg_icon_url");
             loadIcon(iconUrl);
             final String name = getIntent().getStringExtra("arg_name");
             nameInput.setText(name);
