@@ -72,7 +72,9 @@ public class ExerciseRowAdapter extends RecyclerView.Adapter<ExerciseRowAdapter.
         // the row after the last item is the "add exercise" entry
         if (position >= items.size()) {
             holder.title.setText(context.getString(R.string.tap_add_exercise));
+            Glide.with(context).clear(holder.thumb);
             holder.thumb.setImageResource(R.drawable.ic_add);
+            holder.badge.setVisibility(View.GONE);
             ImageViewCompat.setImageTintList(holder.thumb,  ColorStateList.valueOf(ContextCompat.getColor(context,R.color.light_accent_1)));
             holder.title.setTextColor(ContextCompat.getColor(context,R.color.light_text_secondary));
             return;
@@ -100,6 +102,7 @@ public class ExerciseRowAdapter extends RecyclerView.Adapter<ExerciseRowAdapter.
             // bg_thumb.
             holder.thumb.setBackground(null);
         } else {
+            Glide.with(context).clear(holder.thumb);
             holder.thumb.setImageResource(R.drawable.ic_exercise_white_24dp);
             holder.thumb.setBackgroundResource(R.drawable.bg_thumb);
         }
