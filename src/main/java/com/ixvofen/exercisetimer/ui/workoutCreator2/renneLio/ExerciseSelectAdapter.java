@@ -42,6 +42,7 @@ public class ExerciseSelectAdapter extends RecyclerView.Adapter<ExerciseSelectAd
      */
     public void bindItem(ExerciseSelectHolder holder, int position) {
         if (position == 0) {
+            Glide.with(context).clear(holder.icon);
             holder.icon.setImageResource(R.drawable.ic_buy);
             holder.title.setText(R.string.get_custom_workout);
             return;
@@ -56,6 +57,9 @@ public class ExerciseSelectAdapter extends RecyclerView.Adapter<ExerciseSelectAd
         }
         if (items.get(position - 1).imgUrl != null && items.get(position - 1).imgUrl.length() > 0) {
             Glide.with(context).load(items.get(position - 1).imgUrl).into(holder.icon);
+        } else {
+            Glide.with(context).clear(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
     }
 
