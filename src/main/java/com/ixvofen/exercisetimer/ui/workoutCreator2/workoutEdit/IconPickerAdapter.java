@@ -67,7 +67,9 @@ public class IconPickerAdapter extends SelectionAdapter {
          */
         @Override
         public void onClick(View v) {
-            listener.onIconClick(WorkoutStyles.iconResources[getAdapterPosition()], getAdapterPosition(), v);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            listener.onIconClick(WorkoutStyles.iconResources[position], position, v);
         }
     }
 
