@@ -99,7 +99,7 @@ public class NestedGroupView extends View {
         if (items == null || items.size() < 1) {
             desiredWidth = 0;
         } else {
-            desiredWidth = (int) ((items.size() - 1) * stepHeight + stepWidth);
+            desiredWidth = (int) ((items.size() - 1) * stepWidth + stepWidth);
         }
 
         // Closed adds one stepWidth of room so the closing stub is not clipped.
