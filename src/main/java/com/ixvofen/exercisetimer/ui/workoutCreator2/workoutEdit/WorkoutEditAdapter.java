@@ -352,7 +352,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
     public void onItemPressed(int position) {
         Log.v("DRAG", "onSwiped ->  position:" + position);
         ExerciseItem item = getItem(position);
-        if (item.type == ExerciseItem.TYPE_GROUP_END) return; // Can't delete separators directly
+        if (item == null || item.type == ExerciseItem.TYPE_GROUP_END) return; // Can't delete separators directly
         listener.onItemDeleted(item.exercise.id);
     }
 
@@ -361,7 +361,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
         int position = holder.getLayoutPosition();
         if (position < 0) return false;
         ExerciseItem item = getItem(position);
-        return item.type != ExerciseItem.TYPE_GROUP_END;
+        return item != null && item.type != ExerciseItem.TYPE_GROUP_END;
     }
 
     /**
@@ -382,10 +382,11 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
      * controller's list.
      */
     public ExerciseItem getItem(int position) {
-        if (position > getItemCount()) {
+        int index = adjustForHeader(position);
+        if (index < 0 || index >= getDataCount()) {
             return null;
         }
-        return controller.items.get(adjustForHeader(position));
+        return controller.items.get(index);
     }
 
     /**
@@ -683,8 +684,8 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
         }
 
         /**
-         * Toggles selection under the same rules as onClick. Returns false so the long click is
-         * not consumed.
+         * Toggles selection under the same rules as onClick. Returns true so the long click is
+         * consumed and no click follows it.
          */
         @Override
         public boolean onLongClick(View v) {
@@ -694,7 +695,7 @@ public class WorkoutEditAdapter extends SelectionAdapter implements ItemActionLi
             if (item.type == ExerciseItem.TYPE_GROUP_END) return false;
             if (item.type == ExerciseItem.TYPE_GROUP_START && !item.exercise.flagged) return false;
             toggleSelection(position);
-            return false;
+            return true;
         }
     }
 
