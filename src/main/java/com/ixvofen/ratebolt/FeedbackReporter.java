@@ -38,6 +38,8 @@ class FeedbackReporter {
   boolean debug = false;
   boolean analyticsDisabled = false;
 
+  private static RequestQueue requestQueue;
+
   public FeedbackReporter(Context c, String app_id) {
     this.context = c;
     this.appId = app_id;
@@ -90,8 +92,8 @@ class FeedbackReporter {
     map.put("data-free-ram", DeviceInfo.getFreeRam(context) + "");
     map.put("data-total-ram", DeviceInfo.getTotalRam(context) + "");
 
-    map.put("data-free-rom", DeviceInfo.getTotalInternalRom() + "");
-    map.put("data-total-rom", DeviceInfo.getFreeInternalRom() + "");
+    map.put("data-free-rom", DeviceInfo.getFreeInternalRom() + "");
+    map.put("data-total-rom", DeviceInfo.getTotalInternalRom() + "");
 
     Point screenSize = DeviceInfo.getScreenSize(context);
     map.put("data-screen-width", screenSize.x + "");
@@ -144,7 +146,10 @@ class FeedbackReporter {
 
     // Instantiate the RequestQueue.
 
-    RequestQueue queue = Volley.newRequestQueue(context);
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+    RequestQueue queue = requestQueue;
     // Example: appId "abc" with feedbackId 42 gives a path ending in /api/app/abc/feedback/42.
     // With -1, the path ends in /api/app/abc/feedback.
     String url = "https://feedback-service.example/api/app/"+appId+"/feedback"+(feedbackId>0 ? "/"+feedbackId :"");
