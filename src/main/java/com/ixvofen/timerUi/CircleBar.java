@@ -561,6 +561,9 @@ public class CircleBar extends View {
 
     public void setTimeAlpha(int alpha) {
         this.timeAlpha = alpha;
+        mainTextPaint.setAlpha(alpha);
+        subTextPaint.setAlpha(alpha);
+        bpmPaint.setAlpha(alpha);
     }
 
     public void setTitleScrollMaxLength(int maxLength) {
