@@ -38,7 +38,7 @@ public class Effects {
                 if (counter.get(i) <= 0.5f) {
                     result = counter.get(i) * 2f;
                 } else {
-                    result = 1 - ((counter.get(i) - 0.5f) * 2f);
+                    result = Math.max(0f, 1 - ((counter.get(i) - 0.5f) * 2f));
                 }
                 return result;
             }
