@@ -526,6 +526,7 @@ public class LandscapeWorkoutVisualiser extends AbstractCircleView {
     public void setListMode(boolean listMode) {
         // Dereferences gifView, so setImage must have been called first.
         this.listMode = listMode;
+        updateLayout();
         if (listMode) {
             gifView.setVisibility(View.GONE);
         } else {
