@@ -21,6 +21,7 @@ public class WorkoutEngine {
      * once.
      */
     int countdownReady = 0;
+    boolean halfTimeFired = false;
     long startedTime = SystemClock.uptimeMillis();
     long pausedTime = SystemClock.uptimeMillis();
     int refreshDelay = 20;
@@ -51,9 +52,9 @@ public class WorkoutEngine {
                 //Fire on half time event
                 int counterSeconds = getTimeLeftInSeconds();
                 // Integer seconds left versus half the total (integer division): a 30 s exercise
-                // fires at 15. There is no once-only flag, so it fires on every tick during that
-                // second.
-                if (counterSeconds == getExerciseTotalTime() / 2) {
+                // fires at 15. halfTimeFired keeps it to once per exercise.
+                if (counterSeconds == getExerciseTotalTime() / 2 && !halfTimeFired) {
+                    halfTimeFired = true;
                     workoutEngineListener.onExerciseHalfTime();
                 }
                 //Fire on 3 seconds left countdown
@@ -117,10 +118,10 @@ public class WorkoutEngine {
      */
     public void Start() {
         if (isNext()) {
-            nextExercise();
-            // Set after nextExercise, so the onUpdateScreen fired inside it still reports the
-            // previous state.
+            // Set before nextExercise, so the onUpdateScreen fired inside it reports the new
+            // state.
             state = STARTED;
+            nextExercise();
         } else {
             if (isPaused()) {
                 state = STARTED;
@@ -145,8 +146,8 @@ public class WorkoutEngine {
 
     public void Next() {
         if (isNext()) {
-            nextExercise();
             state = STARTED;
+            nextExercise();
         }
     }
 
@@ -178,7 +179,7 @@ public class WorkoutEngine {
             if (to_state == STARTED) Start();
             else if (to_state == PAUSED) {
                 state = PAUSED;
-                pauseChron();
+                restartChron();
             }
         }
         // Fires even when nothing changed; paths through Start() or Stop() notify twice.
@@ -207,6 +208,7 @@ public class WorkoutEngine {
     public void resetTimer() {
         circleBar.setSecondaryProgressAnim(0);
         countdownReady = 4;
+        halfTimeFired = false;
         if (preperation_time > 0) currentExercise = -1;
         else currentExercise = 0;
         restartChron();
@@ -266,6 +268,7 @@ public class WorkoutEngine {
         restartChron();
         // Re-arm the 3-2-1 countdown for the new exercise.
         countdownReady = 4;
+        halfTimeFired = false;
         circleBar.setSecondaryProgress(getTimeLeftPercentage());
         updateExercise();
     }
