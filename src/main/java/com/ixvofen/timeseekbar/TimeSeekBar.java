@@ -371,7 +371,9 @@ public class TimeSeekBar extends LinearLayout {
     }
 
     private void updateText() {
+        notifyOnChange = false;
         editText.setText(formatValue(getValue()));
+        notifyOnChange = true;
     }
 
     /**
@@ -678,6 +680,10 @@ public class TimeSeekBar extends LinearLayout {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        linePaint.setColor(textColor);
+        linePaint.setAlpha(87);
+        inactivePaint.setColor(textColor);
+        invalidate();
     }
 
     public void setTextSize(float textSize) {
