@@ -506,7 +506,7 @@ public class RenneLioFragment extends Fragment {
                 String exerciseName = data.getStringExtra("arg_name");
                 viewModel.setName(exerciseName);
                 nameText.setText(exerciseName);
-            } else {
+            } else if (!data.hasExtra("arg_icon_url")) {
                 setIcon(null);
             }
             //template
