@@ -117,6 +117,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
         exerciseHolder.iconView.setVisibility(View.GONE);
       } else {
         exerciseHolder.iconView.setVisibility(View.VISIBLE);
+        exerciseHolder.thumbnailView.setVisibility(View.VISIBLE);
         exerciseHolder.containerLayout.setBackgroundColor(
             ContextCompat.getColor(activity, R.color.cardview_light_background));
         exerciseHolder.getNameView()
@@ -362,7 +363,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
     @Override
     public boolean onLongClick(View v) {
       toggleSelection(getAdapterPosition());
-      return false;
+      return true;
     }
   }
 
@@ -406,7 +407,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
             @Override
             public void onColorSelected(int colorIndex) {
               int color = ContextCompat.getColor(activity, WorkoutStyles.colors[colorIndex]);
-              presenter.updateRestSeconds(colorIndex);
+              presenter.updateColor(colorIndex);
               colorButton.setColor(color);
               itemListener.onHeaderColorChanged(colorIndex);
             }

@@ -242,4 +242,10 @@ public class ExerciseListViewModel extends AndroidViewModel {
             modifiedTracker.markWorkoutDeleted(workoutId);
         notifyExerciseLoaded();
     }
+
+    public void updateColor(int color) {
+        exercise.color = color;
+        exerciseRepository.saveElement(exercise, false, null);
+        modifiedTracker.markWorkoutDeleted(workoutId);
+    }
 }
