@@ -34,6 +34,7 @@ import com.ixvofen.exercisetimer.ui.premium.PremiumActivity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -73,6 +74,7 @@ public class VideoPreviewDialog {
     LottieAnimationView loadingAnimation;
     private ExerciseTemplateRepository repository;
     EquipmentLoader dataSource;
+    private boolean dismissed;
 
     public VideoPreviewDialog(Context context, Application application, String videoUrl) {
         if (context == null) {
@@ -105,11 +107,13 @@ public class VideoPreviewDialog {
             if (context == null) {
                 return;
             }
+            dismissed = true;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             if (player != null) {
                 player.release();
+                player = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,6 +148,16 @@ public class VideoPreviewDialog {
         // content has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                dismissed = true;
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
+            }
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.video_preview_layout);
         dialog.getBehavior().disableShapeAnimations();
@@ -272,6 +286,9 @@ public class VideoPreviewDialog {
     public void playVideo(String videoUrl) {
         // Checked again because bindVideo reaches this without looking at the user's status. Users
         // who are not enabled get neither video nor description.
+        if (dismissed) {
+            return;
+        }
         if (!UserService.isEnabled(context)) {
             videoTextureView.setVisibility(View.GONE);
             descriptionView.setVisibility(View.GONE);
