@@ -29,8 +29,8 @@ public class ExerciseTemplateService {
 
     //get exercise templates list
     public void getTemplates(final FailureCallback callback) {
-        // Uses an 8000 ms timeout with one retry at 16000 ms. A malformed element is only logged,
-        // so neither callback fires.
+        // Uses an 8000 ms timeout with one retry at 16000 ms. A malformed element is reported
+        // through onFailure.
         api.getArray("/templates/exercise", new ApiClient.ArrayListener() {
             @Override
             public void onArray(JSONArray response) {
@@ -38,9 +38,7 @@ public class ExerciseTemplateService {
                 try {
                     List<Exercise> exercises = new ArrayList<>();
                     for (int i = 0; i < response.length(); i++) {
-                        // Every array element must be a JSON object, or this cast throws
-                        // ClassCastException, which is not caught here.
-                        JSONObject obj = (JSONObject)response.get(i);
+                        JSONObject obj = response.getJSONObject(i);
                         Exercise exercise = new Exercise();
                         exercise.fromJson(obj);
                         exercises.add(exercise);
@@ -48,6 +46,7 @@ public class ExerciseTemplateService {
                     callback.onSuccess(exercises);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
             @Override
