@@ -40,4 +40,9 @@ class ImageDownloadTarget extends CustomTarget<Bitmap> {
 
     }
 
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        callback.onFailure(name);
+    }
+
 }
