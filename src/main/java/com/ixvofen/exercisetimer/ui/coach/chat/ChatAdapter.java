@@ -53,7 +53,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .centerCrop()
                 .override(200, 200)
                 .error(R.drawable.ic_person_black_24dp);
-        requestOptions = RequestOptions.circleCropTransform()
+        requestOptions = requestOptions.circleCrop()
                 .placeholder(R.drawable.ic_person_black_24dp);
     }
 
