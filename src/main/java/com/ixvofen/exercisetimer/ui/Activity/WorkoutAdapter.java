@@ -462,7 +462,11 @@ public class WorkoutAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View v) {
-            itemClickListener.onItemClick(getItem(getAdapterPosition()), adjustForHeader(getAdapterPosition()), v);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            itemClickListener.onItemClick(getItem(position), adjustForHeader(position), v);
         }
 
         @Override
