@@ -85,7 +85,9 @@ public class ColorAdapter extends SelectionAdapter {
 
         @Override
         public void onClick(View v) {
-            listener.onColorClick(colors[getAdapterPosition()], getAdapterPosition(), v);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            listener.onColorClick(colors[position], position, v);
         }
     }
 }
