@@ -60,7 +60,7 @@ public class PolicyActivity extends AppCompatActivity {
 
     public void loadPolicy()
     {
-        webView.loadUrl("http://www.app-maker.example/privacypolicy.htm");
+        webView.loadUrl("https://www.app-maker.example/privacypolicy.htm");
     }
 
 
