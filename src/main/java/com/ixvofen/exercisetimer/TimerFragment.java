@@ -260,7 +260,7 @@ public class TimerFragment extends Fragment implements DataApi.DataListener, Goo
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                     start_btn.setTextColor(ThemeColors.getThemeColor(context, 2));
-                else if (event.getAction() == MotionEvent.ACTION_UP) {
+                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     start_btn.setTextColor(ThemeColors.getThemeStyleColor(context, R.attr.startStopText));
                 }
                 // Returning false leaves the touch unconsumed, so the ripple and the click
@@ -330,7 +330,7 @@ public class TimerFragment extends Fragment implements DataApi.DataListener, Goo
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                     stop_btn.setTextColor(ThemeColors.getThemeColor(context, 2));
-                else if (event.getAction() == MotionEvent.ACTION_UP) {
+                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stop_btn.setTextColor(ThemeColors.getThemeStyleColor(context, R.attr.startStopText));
                 }
                 return false;

@@ -194,7 +194,7 @@ public class WatchActivity extends AppCompatActivity {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             //Highlight Url when pressed
                             casioLinkView.setTextColor(ContextCompat.c(context, R.color.colorAccent_light));
-                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             casioLinkView.setTextColor(Color.WHITE);
                         }
                         // Returning false lets the event reach the click listener. Returning true
