@@ -77,8 +77,8 @@ public class HistoryActivity extends AppCompatActivity {
         toolbar =  findViewById(R.id.my_toolbar);
         toolbar.setTitle(getResources().getString(R.string.history));
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

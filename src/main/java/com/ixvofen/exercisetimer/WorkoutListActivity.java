@@ -79,8 +79,8 @@ public class WorkoutListActivity extends AppCompatActivity {
         toolbar.setTitle(workoutListItem.ListName);
         setSupportActionBar(toolbar);
         //enable back button
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -295,8 +295,8 @@ public class WorkoutListActivity extends AppCompatActivity {
                         // behaves the same, saving and leaving edit mode when it is active.
                         setSupportActionBar(toolbar);
                         //enable back button
-                        f().b(true);
-                        f().a(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getSupportActionBar().setDisplayShowHomeEnabled(true);
                         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
