@@ -92,6 +92,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             }
             if (templates.get(position - 1).imgUrl != null && templates.get(position - 1).imgUrl.length() > 0) {
                 Glide.with(context).load(templates.get(position - 1).imgUrl).into(holder.iconView);
+            } else {
+                Glide.with(context).clear(holder.iconView);
+                holder.iconView.setImageResource(R.drawable.ic_fit_placeholder);
             }
         }
     }

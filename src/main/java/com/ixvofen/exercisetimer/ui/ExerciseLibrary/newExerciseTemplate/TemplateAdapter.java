@@ -71,6 +71,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         if (items.get(position-1).imgUrl != null && items.get(position-1).imgUrl.length() > 0) {
             Glide.with(context).load(items.get(position-1).imgUrl).into(viewHolder.getIconView());
         } else {
+            Glide.with(context).clear(viewHolder.getIconView());
             viewHolder.getIconView().setImageBitmap(null);
         }
     }
