@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
@@ -80,8 +81,15 @@ public class LoginWelcomeActivityTest {
         ((CheckBox) login.findViewById(R.id.terms_consent)).setChecked(true);
         login.findViewById(R.id.accept_button).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(WeightActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent weighing = shadowOf(login).getNextStartedActivity();
+        assertEquals(WeightActivity.class.getName(), weighing.getComponent().getClassName());
         assertTrue(UserService.loadUser(app).acceptTerms);
+
+        // A weight typed over the selected one takes its place.
+        EditText weight = Robolectric.buildActivity(WeightActivity.class, weighing).setup().get().findViewById(R.id.textWeight);
+        weight.setText("70");
+        weight.getText().replace(0, 2, "8");
+        assertEquals("8", weight.getText().toString());
         server.stop();
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.core.ChartDataBuilder;
 import app.model.workout.WorkoutSession;
 import app.prefs.AppPreferences;
 import app.sync.WorkoutHistoryRepository;
@@ -20,6 +21,8 @@ import com.ixvofen.exercisetimer.ui.MainMenuActivity;
 import com.ixvofen.exercisetimer.ui.MainMenuActivityTest;
 import com.ixvofen.exercisetimer.ui.History.exercises.HistoryExercisesActivity;
 
+import com.github.mikephil.charting.data.BarEntry;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** History's exercises card: the paywall for an unpaid user, the exercises screen once premium. */
+/** History's exercises card: the paywall for an unpaid user, the exercises screen once premium; its chart's days. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
@@ -58,5 +61,19 @@ public class HistoryFragmentTest {
         new AppPreferences(app).setPremium(true);
         card.performClick();
         assertEquals(HistoryExercisesActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The history chart's days reach back to the oldest session's day, and only a week with none. */
+    @Test
+    public void chartDaysReachTheOldestSessionOrAWeek() {
+        ChartDataBuilder daily = new ChartDataBuilder(0);
+        daily.getDataSet();
+        assertEquals(7, daily.getEntryCount());
+
+        Calendar twentyDaysAgo = Calendar.getInstance();
+        twentyDaysAgo.add(Calendar.DATE, -20);
+        twentyDaysAgo.add(Calendar.MILLISECOND, 1);
+        daily.addValue(twentyDaysAgo.getTimeInMillis(), 5f);
+        assertEquals(5f, ((BarEntry) daily.getDataSet().get(0)).getY(), 0);
     }
 }

@@ -137,6 +137,14 @@ public class ChatActivityTest {
         server.stop();
     }
 
+    /** A like tapped before the coach's data arrives does nothing. */
+    @Test
+    public void likeBeforeTheCoachDataArrivesDoesNothing() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        chat.findViewById(R.id.send_like).performClick();
+        assertEquals(0, chat.chatAdapter.getItemCount());
+    }
+
     /** Opens the chat from the given intent; returns once the first message list arrived. */
     static ChatActivity open(Intent intent) throws InterruptedException {
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).create();

@@ -227,6 +227,23 @@ public class WorkoutEditActivityTest {
         assertEquals(pages.getColor(R.color.green), pages.currentColor);
     }
 
+    /** The group's colour picked on its page is stored as its colour. */
+    @Test
+    public void groupColourPickedOnItsPageIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Long> workoutId = new AtomicReference<>();
+        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 1);
+        await(() -> groupList(pages) != null && groupList(pages).adapter.getItemCount() > 0);
+        row(groupList(pages).getView().findViewById(R.id.exercise_list), 0).findViewById(R.id.colorImageView).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).findViewById(R.id.colorButton).performClick();
+
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        await(() -> {
+            new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
+            return saved.get() != null && ((Exercise) saved.get().exercises.get(1)).color == 1;
+        });
+    }
+
     /** A name given on Warm-up's page is stored when the pager is left from Stretch's page. */
     @Test
     public void nameGivenOnOnePageIsStoredWhenLeavingFromAnother() throws Exception {
