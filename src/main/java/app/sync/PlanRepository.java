@@ -385,13 +385,13 @@ public class PlanRepository {
         }.execute();
     }
 
-    public void markDeleted(long planId) {
+    public void markChanged(long planId) {
         // There is no callback, so callers are not told when the row has been marked. Unlike
         // deletePlan, this only marks the row and removes no files.
         new BackgroundTask<Integer>(null) {
             @Override
             protected Integer doInBackground() {
-                planDao.markDeleted(planId, System.currentTimeMillis());
+                planDao.markChanged(planId, System.currentTimeMillis());
                 return 1;
             }
         }.execute();

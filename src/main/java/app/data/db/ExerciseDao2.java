@@ -36,7 +36,7 @@ public interface ExerciseDao2 {
 
     void markCompleted(long id, long dateUpdated);
 
-    void markDeleted(long id, long dateUpdated);
+    void markChanged(long id, long dateUpdated);
 
     void delete(long id);
 

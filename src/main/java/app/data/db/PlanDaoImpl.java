@@ -52,7 +52,7 @@ public final class PlanDaoImpl implements ExerciseDao2 {
 
   private final SharedSQLiteStatement __preparedStmtOfMarkCompleted;
 
-  private final SharedSQLiteStatement __preparedStmtOfMarkDeleted;
+  private final SharedSQLiteStatement __preparedStmtOfMarkChanged;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -93,7 +93,7 @@ public final class PlanDaoImpl implements ExerciseDao2 {
     this.__preparedStmtOfUpdateUuid = __statement("UPDATE plans SET uuid = ?, dateUpdated = ? WHERE id = ?");
     this.__preparedStmtOfUpdateImage = __statement("UPDATE plans SET imageUuid = ?, dateUpdated = ?, updateServer = 1 WHERE id = ?");
     this.__preparedStmtOfMarkCompleted = __statement("UPDATE plans SET isMy = 1, dateUpdated = ?, updateServer = 1 WHERE id = ?");
-    this.__preparedStmtOfMarkDeleted = __statement("UPDATE plans SET dateUpdated = ?, updateServer = 1 WHERE id = ?");
+    this.__preparedStmtOfMarkChanged = __statement("UPDATE plans SET dateUpdated = ?, updateServer = 1 WHERE id = ?");
     this.__preparedStmtOfDeleteById = __statement("DELETE from plans WHERE id = ?");
     this.__preparedStmtOfDeleteAll = __statement("DELETE from plans");
   }
@@ -353,8 +353,8 @@ public final class PlanDaoImpl implements ExerciseDao2 {
   }
 
   @Override
-  public void markDeleted(final long id, final long dateUpdated) {
-    __execute(__preparedStmtOfMarkDeleted, false, null, dateUpdated, id);
+  public void markChanged(final long id, final long dateUpdated) {
+    __execute(__preparedStmtOfMarkChanged, false, null, dateUpdated, id);
   }
 
   @Override

@@ -68,8 +68,8 @@ public class WorkoutViewModel extends AndroidViewModel {
     public void loadWorkoutRecords(SuccessCallback callback) {
         workoutRepository.deleteWorkoutEntry(workoutId, new SuccessCallback() {
             public void handleDeleted(Long id) {
-                // markDeleted runs before the caller is notified with the id.
-                exerciseRepository.markDeleted(workout.lastSynced);
+                // markChanged runs before the caller is notified with the id.
+                exerciseRepository.markChanged(workout.lastSynced);
                 callback.onSuccess(id);
             }
 

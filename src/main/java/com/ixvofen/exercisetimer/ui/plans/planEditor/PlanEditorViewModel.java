@@ -180,8 +180,8 @@ public class PlanEditorViewModel extends AndroidViewModel {
                     @Override
                     public void onSuccess(Long id) {
                         // Every change to the plan's workouts marks the plan changed for sync
-                        // (markDeleted) before the list is reloaded.
-                        planRepository.markDeleted(planId);
+                        // before the list is reloaded.
+                        planRepository.markChanged(planId);
                         loadPlan();
 
                     }
@@ -205,7 +205,7 @@ public class PlanEditorViewModel extends AndroidViewModel {
         itemRepository.insertWorkout(workout, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long id) {
-                planRepository.markDeleted(planId);
+                planRepository.markChanged(planId);
                 callback.onSuccess(id);
             }
         });
@@ -254,7 +254,7 @@ public class PlanEditorViewModel extends AndroidViewModel {
         itemRepository.deleteWorkoutEntry(plan.workouts.get(position).id, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long id) {
-                planRepository.markDeleted(planId);
+                planRepository.markChanged(planId);
                 loadPlan();
             }
         });
@@ -264,7 +264,7 @@ public class PlanEditorViewModel extends AndroidViewModel {
         itemRepository.deleteWorkoutEntries(workouts, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long id) {
-                planRepository.markDeleted(planId);
+                planRepository.markChanged(planId);
                 loadPlan();
 
             }
@@ -275,7 +275,7 @@ public class PlanEditorViewModel extends AndroidViewModel {
         itemRepository.duplicateWorkoutsAsync(workouts, new SuccessCallback<Integer>() {
             @Override
             public void onSuccess(Integer cnt) {
-                planRepository.markDeleted(planId);
+                planRepository.markChanged(planId);
                 loadPlan();
             }
         });
@@ -348,7 +348,7 @@ public class PlanEditorViewModel extends AndroidViewModel {
     public void swapItems(int position1, int position2) {
         Collections.swap(plan.workouts, position1, position2);
         itemRepository.saveWorkoutOrder(plan.workouts, null);
-        planRepository.markDeleted(planId);
+        planRepository.markChanged(planId);
     }
 
     public void cycleRepeatMode() {

@@ -407,10 +407,10 @@ public class WorkoutEditViewModel extends AndroidViewModel
         noteDebouncer.flush();
         subtitleDebouncer.flush();
         if (changed) {
-            // A nonzero lastSynced is passed to markDeleted before the sync starts; zero skips
+            // A nonzero lastSynced is passed to markChanged before the sync starts; zero skips
             // that step.
             if (workout != null && workout.lastSynced != 0 && workoutUpdater != null) {
-                workoutUpdater.markDeleted(workout.lastSynced);
+                workoutUpdater.markChanged(workout.lastSynced);
             }
             appSettings.sync(false);
         }
