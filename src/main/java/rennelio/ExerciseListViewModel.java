@@ -39,21 +39,21 @@ public class ExerciseListViewModel extends AndroidViewModel {
             public void onFlush(Object data) {
                 // exercise must still be non-null when a flush happens.
                 exerciseRepository.updateName(exercise.id, exercise.getName(), null);
-                modifiedTracker.markWorkoutDeleted(workoutId);
+                modifiedTracker.markWorkoutChanged(workoutId);
             }
         });
         descriptionDebouncer = new Debouncer(2000, new Debouncer.FlushCallback() {
             @Override
             public void onFlush(Object data) {
                 exerciseRepository.updateDescription(exercise.id, exercise.getDescription(), null);
-                modifiedTracker.markWorkoutDeleted(workoutId);
+                modifiedTracker.markWorkoutChanged(workoutId);
             }
         });
         countDebouncer = new Debouncer(2000, new Debouncer.FlushCallback() {
             @Override
             public void onFlush(Object data) {
                 exerciseRepository.updateLaps(exercise.id, exercise.laps, null);
-                modifiedTracker.markWorkoutDeleted(workoutId);
+                modifiedTracker.markWorkoutChanged(workoutId);
             }
         });
     }
@@ -82,7 +82,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
                 reloadExercise();
             }
         });
-            modifiedTracker.markWorkoutDeleted(workoutId);
+            modifiedTracker.markWorkoutChanged(workoutId);
     }
 
     public void updateCount(final int count) {
@@ -115,7 +115,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
             child.isParentExercise = true;
             child.parentId = exerciseId;
         }
-        modifiedTracker.markWorkoutDeleted(child.workoutId);
+        modifiedTracker.markWorkoutChanged(child.workoutId);
         exerciseRepository.saveElement(child, true, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
@@ -129,7 +129,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
 
 
     public void deleteExercise(long id) {
-        modifiedTracker.markWorkoutDeleted(workoutId);
+        modifiedTracker.markWorkoutChanged(workoutId);
         exerciseRepository.deleteByIdAsync(id, new SuccessCallback<Integer>() {
             @Override
             public void onSuccess(Integer data) {
@@ -145,14 +145,14 @@ public class ExerciseListViewModel extends AndroidViewModel {
                 reloadExercise();
             }
         });
-            modifiedTracker.markWorkoutDeleted(workoutId);
+            modifiedTracker.markWorkoutChanged(workoutId);
     }
 
     public void deleteCurrentExercise(SuccessCallback callback) {
         // With no exercise loaded, this returns without invoking callback.
         if (exercise == null)
             return;
-        modifiedTracker.markWorkoutDeleted(workoutId);
+        modifiedTracker.markWorkoutChanged(workoutId);
         exerciseRepository.deleteByIdAsync(exercise.id, callback);
     }
 
@@ -160,7 +160,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
         // The selected items are duplicated under exerciseId, and the group is reloaded when
         // duration finishes.
         exerciseRepository.duplicateElementsAsync(exerciseId, exercises, workoutIdCallback);
-            modifiedTracker.markWorkoutDeleted(workoutId);
+            modifiedTracker.markWorkoutChanged(workoutId);
     }
 
     public Exercise getExercise() {
@@ -186,7 +186,7 @@ public class ExerciseListViewModel extends AndroidViewModel {
             child.isParentExercise = true;
             child.parentId = exerciseId;
         }
-        modifiedTracker.markWorkoutDeleted(workoutId);
+        modifiedTracker.markWorkoutChanged(workoutId);
         exerciseRepository.saveElement(child, true, workoutIdCallback);
     }
 
@@ -233,19 +233,19 @@ public class ExerciseListViewModel extends AndroidViewModel {
         Collections.swap(exercise.children, oldPos, newPos);
         //reorder groups in background
         exerciseRepository.reorderInBackground(exercise.children, null);
-            modifiedTracker.markWorkoutDeleted(workoutId);
+            modifiedTracker.markWorkoutChanged(workoutId);
     }
 
     public void updateRestSeconds(int duration) {
         exercise.restDelay = duration;
         exerciseRepository.updateSize(exerciseId, duration, null);
-            modifiedTracker.markWorkoutDeleted(workoutId);
+            modifiedTracker.markWorkoutChanged(workoutId);
         notifyExerciseLoaded();
     }
 
     public void updateColor(int color) {
         exercise.color = color;
         exerciseRepository.saveElement(exercise, false, null);
-        modifiedTracker.markWorkoutDeleted(workoutId);
+        modifiedTracker.markWorkoutChanged(workoutId);
     }
 }

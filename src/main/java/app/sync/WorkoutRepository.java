@@ -289,10 +289,9 @@ public class WorkoutRepository {
     }
 
     /**
-     * Its callers call it after a change to the workout's exercises: it marks the workout changed
-     * for sync and hides nothing.
+     * Called after a change to the workout's exercises; marks the workout changed for sync.
      */
-    public void markWorkoutDeleted(long id){
+    public void markWorkoutChanged(long id){
         new BackgroundTask(null) {
             @Override
             protected Integer doInBackground() {

@@ -40,7 +40,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
     }
 
     /**
-     * The reload waits for the repository to report the delete. markWorkoutDeleted runs at once,
+     * The reload waits for the repository to report the delete. markWorkoutChanged runs at once,
      * without waiting for the delete to finish.
      */
     public void deleteExercise(long exerciseId) {
@@ -50,7 +50,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
                 reload();
             }
         });
-        groupRepository.markWorkoutDeleted(isGroupMode || currentExercise == null ? groupId : currentExercise.workoutId);
+        groupRepository.markWorkoutChanged(isGroupMode || currentExercise == null ? groupId : currentExercise.workoutId);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
         exercise.color = colorIndex;
         exercise.setName(getApplication().getString(R.string.timerlist_exercise_name, currentExercise.children.size() + 1));
 
-        groupRepository.markWorkoutDeleted(currentExercise.workoutId);
+        groupRepository.markWorkoutChanged(currentExercise.workoutId);
         // The caller's callback gets the new element's id, not the reload result. It runs only
         // after the reload, so the loaded state already contains the new element.
         exerciseRepository.saveElement(exercise, true, new SuccessCallback<Long>() {
@@ -183,7 +183,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
                 });
             }
         });
-        groupRepository.markWorkoutDeleted(groupId);
+        groupRepository.markWorkoutChanged(groupId);
     }
 
 
@@ -211,7 +211,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
             exercise.parentId = exerciseId;
         }
 
-        groupRepository.markWorkoutDeleted(currentExercise.workoutId);
+        groupRepository.markWorkoutChanged(currentExercise.workoutId);
         exerciseRepository.saveElement(exercise, true, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long id) {
@@ -239,7 +239,7 @@ public class ExerciseAndGroupViewModel extends AndroidViewModel {
         exercise.laps = 1;
         exercise.color = 0;
 
-        groupRepository.markWorkoutDeleted(groupId);
+        groupRepository.markWorkoutChanged(groupId);
         exerciseRepository.saveElement(exercise, true, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long id) {
