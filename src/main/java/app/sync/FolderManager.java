@@ -181,8 +181,8 @@ public class FolderManager {
         });
     }
 
-    public void removeFolder(Folder workout, FailureCallback listener) {
-        folderRemoteSource.updateFolder(workout, new FailureCallback() {
+    public void updateFolder(Folder folder, FailureCallback listener) {
+        folderRemoteSource.updateFolder(folder, new FailureCallback() {
             @Override
             public void onSuccess(Object res) {
                 List<Folder> results = (List<Folder>) res;

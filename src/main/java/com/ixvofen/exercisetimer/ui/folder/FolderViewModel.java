@@ -124,7 +124,7 @@ public class FolderViewModel extends AndroidViewModel {
     public void updateFolder(String name, int color) {
         folder.name = name;
         folder.color = color;
-        folderRepository.removeFolder(folder, new FailureCallback<Boolean>() {
+        folderRepository.updateFolder(folder, new FailureCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 refreshFolder();
