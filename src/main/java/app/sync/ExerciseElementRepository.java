@@ -306,11 +306,10 @@ public class ExerciseElementRepository {
     }
 
     /**
-     * Runs on the calling thread and doesn't walk children. deleteElement removes the whole
-     * subtree.
+     * Removes every exercise of the workout, on the calling thread.
      */
-    public void deleteById(long id){
-        dao.deleteByWorkoutId(id);
+    public void deleteByWorkoutId(long workoutId){
+        dao.deleteByWorkoutId(workoutId);
     }
     public void deleteByIdAsync(final long id,final SuccessCallback callback){
         BackgroundTask async = new BackgroundTask<Integer>(callback) {

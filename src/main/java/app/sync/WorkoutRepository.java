@@ -27,14 +27,14 @@ import java.util.List;
 import workout.RoutineRepository;
 
 /**
- * Repository for workouts. It pairs the Room DAO with the folder tree in folderRepository and the
- * sync manager. Blocking methods must run off the main thread; the *Async and callback variants
+ * Repository for workouts. It pairs the Room DAO with the exercise tree in exerciseRepository and
+ * the sync manager. Blocking methods must run off the main thread; the *Async and callback variants
  * wrap them in BackgroundTask or ThreadUtils.
  */
 public class WorkoutRepository {
     private WorkoutDao workoutDao;
     WorkoutShareService remoteSource;
-    ExerciseElementRepository folderRepository;
+    ExerciseElementRepository exerciseRepository;
     private RoutineRepository localStore;
     SyncManager syncManager;
 
@@ -47,7 +47,7 @@ public class WorkoutRepository {
     public WorkoutRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
         workoutDao = db.workoutPlanDao();
-        folderRepository = new ExerciseElementRepository(application);
+        exerciseRepository = new ExerciseElementRepository(application);
         localStore = new RoutineRepository(db);
         remoteSource = new WorkoutShareService(application);
         syncManager = new SyncManager(application, "workout", new SyncManager.SyncListener() {
@@ -190,9 +190,9 @@ public class WorkoutRepository {
     public long replaceWorkoutFolders(Workout workout) {
         // The folder tree is keyed by startTime, not id. It is always deleted first, so a null or
         // empty exercises list leaves the workout with no children.
-        folderRepository.deleteById(workout.startTime);
+        exerciseRepository.deleteByWorkoutId(workout.startTime);
         if (workout.exercises != null && workout.exercises.size() > 0) {
-            folderRepository.relinkTree(workout.startTime, workout.exercises, false);
+            exerciseRepository.relinkTree(workout.startTime, workout.exercises, false);
         }
         // Returns startTime, not the row id.
         return workout.startTime;
@@ -320,9 +320,9 @@ public class WorkoutRepository {
      */
     public long saveWorkout(Workout workout) {
         workoutDao.updateAll(workout);
-        folderRepository.deleteById(workout.startTime);
+        exerciseRepository.deleteByWorkoutId(workout.startTime);
         if (workout.exercises != null && workout.exercises.size() > 0) {
-            folderRepository.relinkTree(workout.startTime, workout.exercises, false);
+            exerciseRepository.relinkTree(workout.startTime, workout.exercises, false);
         }
         return workout.startTime;
     }
@@ -352,7 +352,7 @@ public class WorkoutRepository {
         // The startTime is read before anything is deleted, because both the folder tree and the
         // row delete are keyed by it.
         long startTime = workoutDao.getIdByServerId(id);
-        folderRepository.deleteById(startTime);
+        exerciseRepository.deleteByWorkoutId(startTime);
         workoutDao.deleteById(startTime);
     }
 
@@ -492,7 +492,7 @@ public class WorkoutRepository {
             return null;
         }
         if (getFolders) {
-            workout.exercises = folderRepository.getChildren(workout.startTime);
+            workout.exercises = exerciseRepository.getChildren(workout.startTime);
         }
         return workout;
     }
@@ -526,7 +526,7 @@ public class WorkoutRepository {
         List<Workout> workouts = workoutDao.getByIds(ids);
         if (getFolders) {
             for (int i = 0; i < workouts.size(); i++) {
-                workouts.get(i).exercises = folderRepository.getChildren(workouts.get(i).startTime);
+                workouts.get(i).exercises = exerciseRepository.getChildren(workouts.get(i).startTime);
             }
         }
         return workouts;
@@ -549,7 +549,7 @@ public class WorkoutRepository {
             protected Long doInBackground() {
                 // Rows are removed first, then the whole folder tree.
                 workoutDao.deleteAll();
-                folderRepository.clearAll();
+                exerciseRepository.clearAll();
                 return 0L;
             }
         }.execute();
