@@ -93,7 +93,7 @@ public class WorkoutHistoryRepository {
             @Override
             public void onAdded(BaseEntity newObject) {
                 // Passes the entity's local id together with the server id that was assigned to
-                // it. updateWorkout makes the same call after a remote add.
+                // it. addWorkout makes the same call after a remote add.
                 getWorkoutDao().updateDuration(newObject.startTime, newObject.id);
             }
 
@@ -114,7 +114,7 @@ public class WorkoutHistoryRepository {
             protected WorkoutSession doInBackground() {
 
                 // A nonzero result replaces session.id before the update. Zero keeps the existing
-                // id, and if that id is also 0, addWorkout never pushes the session remotely.
+                // id, and if that id is also 0, updateWorkout never pushes the session remotely.
                 long count = getWorkoutDao().countSince(session.startTime);
 
                 if (count != 0) {
@@ -204,7 +204,7 @@ private void deleteWorkoutById(Long localID,SuccessCallback callback) {
     /**
      * Update workout locally, then push the change remotely.
      */
-    public void addWorkout(WorkoutSession session, SuccessCallback callback) {
+    public void updateWorkout(WorkoutSession session, SuccessCallback callback) {
 
         saveWorkoutLocally(session, new SuccessCallback<WorkoutSession>() {
             @Override
@@ -681,7 +681,7 @@ if (!UserService.hasApiKey(application))return;
     /**
      * Insert workout locally, then upload it.
      */
-    public void updateWorkout(WorkoutSession session, SuccessCallback cb) {
+    public void addWorkout(WorkoutSession session, SuccessCallback cb) {
 
         insertWorkout(session, new SuccessCallback<WorkoutSession>() {
             @Override

@@ -99,7 +99,7 @@ public class SyncManagerTest {
         session.setName("Morning");
         session.dateDone = System.currentTimeMillis();
         session.durationDone = 600;
-        new WorkoutHistoryRepository(app).updateWorkout(session, saved::set);
+        new WorkoutHistoryRepository(app).addWorkout(session, saved::set);
         TestSupport.await(() -> saved.get() != null);
         // A plan too: plans sync beside workouts and must not come back as workouts.
         TrainingPlan plan = new TrainingPlan();

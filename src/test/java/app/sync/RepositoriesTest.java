@@ -164,7 +164,7 @@ public class RepositoriesTest {
         session.durationDone = 600;
         session.caloriesBurnt = 80;
         session.breakDuration = 60;
-        await(done -> history.updateWorkout(session, done));
+        await(done -> history.addWorkout(session, done));
 
         // Without an account the totals come from the local history.
         Resource<WorkoutStats> week = await(done -> history.getStatsForPeriod(false, 7 * 24 * 3600 * 1000L, done));

@@ -345,7 +345,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
             //aggregate history
             accumulateHistory(historyWorkout, plan.getStepLists());
 
-            historyRepository.updateWorkout(historyWorkout, new SuccessCallback<Long>() {
+            historyRepository.addWorkout(historyWorkout, new SuccessCallback<Long>() {
                 @Override
                 public void onSuccess(Long data) {
                     callback.onSuccess(data);

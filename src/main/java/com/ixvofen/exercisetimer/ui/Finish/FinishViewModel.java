@@ -78,7 +78,7 @@ public class FinishViewModel extends AndroidViewModel {
      */
     public void saveSession(SuccessCallback callback) {
         session.deleted = true;
-        repository.addWorkout(session, callback);
+        repository.updateWorkout(session, callback);
     }
 
 }

@@ -46,7 +46,7 @@ public class HistoryFragmentTest {
         session.dateDone = System.currentTimeMillis();
         session.durationDone = 600;
         AtomicReference<Object> savedId = new AtomicReference<>();
-        new WorkoutHistoryRepository(app).updateWorkout(session, savedId::set);
+        new WorkoutHistoryRepository(app).addWorkout(session, savedId::set);
         await(() -> savedId.get() != null);
         MainMenuActivity launcher = MainMenuActivityTest.onTab(app, R.id.nav_history);
         await(() -> launcher.findViewById(R.id.content).getVisibility() == View.VISIBLE);

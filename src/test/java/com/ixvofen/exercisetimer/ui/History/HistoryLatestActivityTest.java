@@ -51,7 +51,7 @@ public class HistoryLatestActivityTest {
         session.dateDone = System.currentTimeMillis();
         session.durationDone = 1200;
         AtomicReference<Object> savedId = new AtomicReference<>();
-        new WorkoutHistoryRepository(RuntimeEnvironment.getApplication()).updateWorkout(session, savedId::set);
+        new WorkoutHistoryRepository(RuntimeEnvironment.getApplication()).addWorkout(session, savedId::set);
         await(() -> savedId.get() != null);
 
         HistoryLatestActivity activity = Robolectric.buildActivity(HistoryLatestActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class HistoryLatestActivityTest {
         session.note = "Short";
         WorkoutHistoryRepository repository = new WorkoutHistoryRepository(RuntimeEnvironment.getApplication());
         AtomicReference<Object> savedId = new AtomicReference<>();
-        repository.updateWorkout(session, savedId::set);
+        repository.addWorkout(session, savedId::set);
         await(() -> savedId.get() != null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryWorkoutEditActivity.class)

@@ -76,10 +76,10 @@ public class HistoryWorkoutEditViewModel extends AndroidViewModel {
 
     public void saveWorkout(SuccessCallback<Object> callback) {
         if (isNew) {
-            repository.updateWorkout(workout, callback);
+            repository.addWorkout(workout, callback);
         } else {
             workout.deleted = true;
-            repository.addWorkout(workout, callback);
+            repository.updateWorkout(workout, callback);
         }
     }
 }
