@@ -218,7 +218,7 @@ public class WorkoutRepository {
         }.execute();
     }
 
-    public void updateWorkoutPosition(long id, int icon,SuccessCallback callback) {
+    public void updateWorkoutIcon(long id, int icon,SuccessCallback callback) {
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
@@ -241,11 +241,11 @@ public class WorkoutRepository {
         }.execute();
     }
 
-    public void updateWorkoutNote(long id, String note,SuccessCallback callback){
+    public void updateWorkoutLinkUrl(long id, String linkUrl,SuccessCallback callback){
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.updateLinkUrl(id, note, System.currentTimeMillis());
+                workoutDao.updateLinkUrl(id, linkUrl, System.currentTimeMillis());
                 return 1;
             }
         }.execute();
@@ -301,14 +301,11 @@ public class WorkoutRepository {
         }.execute();
     }
 
-    /**
-     * The String here is the workout's video URL; moveWorkoutToFolder sets the folder.
-     */
-    public void updateWorkoutFolder(long id,String folderId,SuccessCallback callback){
+    public void updateWorkoutVideoUrl(long id,String videoUrl,SuccessCallback callback){
         new BackgroundTask(callback) {
             @Override
             protected Integer doInBackground() {
-                workoutDao.updateVideoUrl(id,folderId, System.currentTimeMillis());
+                workoutDao.updateVideoUrl(id,videoUrl, System.currentTimeMillis());
                 return 1;
             }
         }.execute();

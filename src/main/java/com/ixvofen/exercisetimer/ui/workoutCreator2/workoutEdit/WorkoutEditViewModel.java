@@ -147,7 +147,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
         subtitleDebouncer = new Debouncer(2000, new Debouncer.FlushCallback() {
             @Override
             public void onFlush(Object item) {
-                workoutRepository.updateWorkoutFolder(workout.startTime, workout.videoUrl, null);
+                workoutRepository.updateWorkoutVideoUrl(workout.startTime, workout.videoUrl, null);
                 changed = true;
             }
 
@@ -155,7 +155,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
         noteDebouncer = new Debouncer(2000, new Debouncer.FlushCallback() {
             @Override
             public void onFlush(Object item) {
-                workoutRepository.updateWorkoutNote(workout.startTime, workout.linkUrl, null);
+                workoutRepository.updateWorkoutLinkUrl(workout.startTime, workout.linkUrl, null);
                 changed = true;
             }
 
@@ -219,7 +219,7 @@ public class WorkoutEditViewModel extends AndroidViewModel
         if (icon >= WorkoutStyles.iconResources.length)
             icon = 0;
         workout.iconNumber = icon;
-        workoutRepository.updateWorkoutPosition(workoutId, icon, null);
+        workoutRepository.updateWorkoutIcon(workoutId, icon, null);
         changed = true;
     }
 
