@@ -27,7 +27,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.helpers.PlusMinusEditview;
-import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupActivity;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.workoutEdit.WorkoutEditViewModel;
 
 import app.alerts.PriceFormatter;
@@ -478,7 +478,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
               // Opens the editor for the parent exercise with its color index; the new id is not
               // passed on.
               public void onCreated(Long id) {
-                RenneLioActivity.launchRenneLio(activity,
+                ExerciseAndGroupActivity.launchForExercise(activity,
                     presenter.getExercise().id, 0, 0,
                     presenter.getExercise().color);
               }

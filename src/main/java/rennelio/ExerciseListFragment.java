@@ -28,7 +28,7 @@ import app.callback.SuccessCallback;
 import app.workout.WorkoutStyles;
 
 import com.ixvofen.exercisetimer.helpers.EmptyRecyclerView;
-import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupActivity;
 import com.ixvofen.timeseekbar.TimeSeekBar;
 
 import java.util.List;
@@ -102,19 +102,19 @@ public class ExerciseListFragment extends Fragment {
     }
 
     private void applyActivityState(boolean isSelecting, boolean canEditSingle) {
-        // The instanceof check means any host other than RenneLioActivity is ignored instead
+        // The instanceof check means any host other than ExerciseAndGroupActivity is ignored instead
         // of failing the cast.
-        if (getActivity() == null || !(getActivity() instanceof RenneLioActivity))
+        if (getActivity() == null || !(getActivity() instanceof ExerciseAndGroupActivity))
             return;
-        RenneLioActivity renneLioActivity = (RenneLioActivity) getActivity();
-        renneLioActivity.updateNavigationBar(isSelecting, canEditSingle);
+        ExerciseAndGroupActivity exerciseAndGroupActivity = (ExerciseAndGroupActivity) getActivity();
+        exerciseAndGroupActivity.updateNavigationBar(isSelecting, canEditSingle);
     }
 
     private void notifyActivityPosition(int colorPos) {
-        if (getActivity() == null || !(getActivity() instanceof RenneLioActivity))
+        if (getActivity() == null || !(getActivity() instanceof ExerciseAndGroupActivity))
             return;
-        RenneLioActivity renneLioActivity = (RenneLioActivity) getActivity();
-        renneLioActivity.onExerciseColorChanged(exercisePosition, colorPos);
+        ExerciseAndGroupActivity exerciseAndGroupActivity = (ExerciseAndGroupActivity) getActivity();
+        exerciseAndGroupActivity.onExerciseColorChanged(exercisePosition, colorPos);
     }
 
     private void setActivityTitle(int selectionCount) {
@@ -382,7 +382,7 @@ public class ExerciseListFragment extends Fragment {
     public void openExerciseEditor() {
         // The colour index wraps around the palette. For example, 7 exercises with 5 colours gives
         // 7 % 5 = 2.
-        RenneLioActivity.launchGroupEdit(getActivity(),
+        ExerciseAndGroupActivity.launchGroupEdit(getActivity(),
                 viewModel.getExercise().id,
                 0,
                 false,
@@ -392,7 +392,7 @@ public class ExerciseListFragment extends Fragment {
 
     public void openNewExerciseEditor() {
         // Passes true for the new-item flag and always starts at colour 0.
-        RenneLioActivity.launchGroupEdit(getActivity(),
+        ExerciseAndGroupActivity.launchGroupEdit(getActivity(),
                 viewModel.getExercise().id,
                 0,
                 true,
@@ -438,7 +438,7 @@ public class ExerciseListFragment extends Fragment {
     public void openExerciseAt(int position) {
         // position must be a valid index into the loaded exercise's exercises list, and its
         // element is cast to Exercise. The exercise must already be loaded.
-        RenneLioActivity.launchRenneLio(getActivity(),
+        ExerciseAndGroupActivity.launchForExercise(getActivity(),
                 viewModel.getExercise().id,
                 position,
                 0,

@@ -24,13 +24,13 @@ public class ExerciseTabAdapter extends androidx.viewpager2.adapter.FragmentStat
         // The last page is always the edit page, one past the exercises. Groups and single
         // exercises get different fragments.
         if (position == getItemCount() - 1) {
-            return RenneLioFragment.newInstance(position);
+            return AddExerciseFragment.newInstance(position);
         } else if (((Exercise) exercises.get(position)).isGroup) {
             Log.i("TabGetItem", "is group");
             return ExerciseListFragment.newInstance(((Exercise) exercises.get(position)).id, position);
         } else {
             Log.i("TabGetItem", "not group");
-            return exercise.edit.RenneLioFragment.newInstance(((Exercise) exercises.get(position)).id, position);
+            return exercise.edit.ExerciseEditFragment.newInstance(((Exercise) exercises.get(position)).id, position);
         }
     }
 

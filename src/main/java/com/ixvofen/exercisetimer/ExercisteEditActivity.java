@@ -19,7 +19,7 @@ import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
 /**
- * Hosts one RenneLioFragment per exercise in a pager. The fragments call the update methods
+ * Hosts one ExerciseFragment per exercise in a pager. The fragments call the update methods
  * below, and back returns the edited temp_workout as the result.
  */
 public class ExercisteEditActivity extends AppCompatActivity {
@@ -62,7 +62,7 @@ public class ExercisteEditActivity extends AppCompatActivity {
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter must be set before setCurrentItem and before tabs.setViewPager, which
         // requires a pager with an adapter.
-        pager.setAdapter(new RenneLio_Pager_Adapter(getSupportFragmentManager(), temp_workout, currentExerciseId,context));
+        pager.setAdapter(new Exercise_Pager_Adapter(getSupportFragmentManager(), temp_workout, currentExerciseId,context));
         pager.setCurrentItem(currentExerciseId);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabs.setViewPager(pager);

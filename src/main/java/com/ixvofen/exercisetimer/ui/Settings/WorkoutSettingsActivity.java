@@ -33,7 +33,7 @@ public class WorkoutSettingsActivity extends AppCompatActivity {
     Switch switchOne, switchTwo, switchThree, switchFour, switchFive;
     ImageView plusButton, minusButton;
     PlusMinusEditview valueEditor;
-    RenneLioViewModel workoutAdapter;
+    WorkoutThemeAdapter workoutAdapter;
     Toolbar toolbar;
     Context context;
     WearSyncManager wearClient;
@@ -92,8 +92,8 @@ public class WorkoutSettingsActivity extends AppCompatActivity {
 
         //Theme
         recyclerView = findViewById(R.id.layout_recyclerview);
-        workoutAdapter = new RenneLioViewModel(this);
-        workoutAdapter.setOnItemClickListener(new RenneLioViewModel.ItemClickListener() {
+        workoutAdapter = new WorkoutThemeAdapter(this);
+        workoutAdapter.setOnItemClickListener(new WorkoutThemeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 // The tapped position is the stored theme index. The store is written before the

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import com.ixvofen.exercisetimer.R;
-import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupActivity;
 
 /**
  * Workout editor: name, icon and the exercise list of one workout. Without a workout id it
@@ -148,7 +148,7 @@ public class WorkoutEditActivity extends AppCompatActivity implements WorkoutEdi
         int page = 0;
         while (page < topItems.size() - 1 && !topId.equals(topItems.get(page).id))
             page++;
-        RenneLioActivity.launchWorkoutRenneLio(this, viewModel.workoutId, page, REQUEST_EDIT_EXERCISE, item.exercise.color);
+        ExerciseAndGroupActivity.launchForWorkout(this, viewModel.workoutId, page, REQUEST_EDIT_EXERCISE, item.exercise.color);
     }
 
     @Override

@@ -28,10 +28,10 @@ import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate.NewExerciseTemplateActivity;
 import com.ixvofen.exercisetimer.ui.MainMenuActivityTest;
-import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupActivity;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseNameActivity;
 
-import exercise.edit.RenneLioFragment;
+import exercise.edit.ExerciseEditFragment;
 
 import rennelio.ExerciseListFragment;
 
@@ -119,7 +119,7 @@ public class WorkoutEditActivityTest {
 
         // The pages: the group's list, the exercise's page, the page to add one; at phone size the
         // pager has the height to lay out the group's list too.
-        RenneLioActivity pages = Robolectric.buildActivity(RenneLioActivity.class, opened).setup().get();
+        ExerciseAndGroupActivity pages = Robolectric.buildActivity(ExerciseAndGroupActivity.class, opened).setup().get();
         await(() -> exercisePage(pages) != null);
         exercisePage(pages).findViewById(R.id.nameText).performClick();
         Intent naming = shadowOf(pages).getNextStartedActivity();
@@ -167,13 +167,13 @@ public class WorkoutEditActivityTest {
     public void newGroupOptionOnAGroupPageAndBackListsTheUnnamedGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Long> workoutId = new AtomicReference<>();
-        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 1);
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(app, workoutId, 1);
         await(() -> groupList(pages) != null && groupList(pages).adapter.getItemCount() > 0);
 
         pages.findViewById(R.id.fab_menu).performClick();
         pages.findViewById(R.id.fab_menu_item_three).performClick();
         Intent opened = shadowOf(pages).getNextStartedActivity();
-        RenneLioActivity nested = Robolectric.buildActivity(RenneLioActivity.class, opened).setup().get();
+        ExerciseAndGroupActivity nested = Robolectric.buildActivity(ExerciseAndGroupActivity.class, opened).setup().get();
         AtomicReference<Workout> saved = new AtomicReference<>();
         await(() -> {
             new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
@@ -194,7 +194,7 @@ public class WorkoutEditActivityTest {
     public void newTemplateMadeFromTheNamePageGivesItsDescription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = MainMenuActivityTest.signedUp(app, "lee@example.com");
-        RenneLioActivity pages = pagesOfANewWorkout(app, new AtomicReference<>(), 0);
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(app, new AtomicReference<>(), 0);
         await(() -> exercisePage(pages) != null);
         exercisePage(pages).findViewById(R.id.nameText).performClick();
         Intent naming = shadowOf(pages).getNextStartedActivity();
@@ -216,7 +216,7 @@ public class WorkoutEditActivityTest {
     /** A colour picked on Warm-up's page is still its colour after a swipe to Stretch and back. */
     @Test
     public void pickedColourStaysAfterSwipingAwayAndBack() throws Exception {
-        RenneLioActivity pages = pagesOfANewWorkout(RuntimeEnvironment.getApplication(), new AtomicReference<>(), 0);
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(RuntimeEnvironment.getApplication(), new AtomicReference<>(), 0);
         await(() -> exercisePage(pages) != null);
         exercisePage(pages).findViewById(R.id.colorButton).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).findViewById(R.id.colorButton).performClick();
@@ -232,7 +232,7 @@ public class WorkoutEditActivityTest {
     public void groupColourPickedOnItsPageIsStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Long> workoutId = new AtomicReference<>();
-        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 1);
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(app, workoutId, 1);
         await(() -> groupList(pages) != null && groupList(pages).adapter.getItemCount() > 0);
         row(groupList(pages).getView().findViewById(R.id.exercise_list), 0).findViewById(R.id.colorImageView).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).findViewById(R.id.colorButton).performClick();
@@ -249,7 +249,7 @@ public class WorkoutEditActivityTest {
     public void nameGivenOnOnePageIsStoredWhenLeavingFromAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Long> workoutId = new AtomicReference<>();
-        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 0);
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(app, workoutId, 0);
         await(() -> exercisePage(pages) != null);
         exercisePage(pages).findViewById(R.id.nameText).performClick();
         shadowOf(pages).receiveResult(shadowOf(pages).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("arg_name", "Hammer Curl"));
@@ -269,7 +269,7 @@ public class WorkoutEditActivityTest {
     public void exerciseDeletedOnItsPageStaysDeletedAfterLeaving() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AtomicReference<Long> workoutId = new AtomicReference<>();
-        RenneLioActivity pages = pagesOfANewWorkout(app, workoutId, 0);
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(app, workoutId, 0);
         await(() -> exercisePage(pages) != null);
         pages.findViewById(R.id.delete_button).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -287,14 +287,14 @@ public class WorkoutEditActivityTest {
     }
 
     /** Stores RepositoriesTest.workoutWithGroup (its id in workoutId) and opens its pages at the position. */
-    static RenneLioActivity pagesOfANewWorkout(Application app, AtomicReference<Long> workoutId, int position) throws InterruptedException {
+    static ExerciseAndGroupActivity pagesOfANewWorkout(Application app, AtomicReference<Long> workoutId, int position) throws InterruptedException {
         new WorkoutRepository(app).insertWorkout(RepositoriesTest.workoutWithGroup(), id -> workoutId.set((Long) id));
         await(() -> workoutId.get() != null);
-        return Robolectric.buildActivity(RenneLioActivity.class, new Intent(app, RenneLioActivity.class)
-                .putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, position)).setup().get();
+        return Robolectric.buildActivity(ExerciseAndGroupActivity.class, new Intent(app, ExerciseAndGroupActivity.class)
+                .putExtra(ExerciseAndGroupActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_POS, position)).setup().get();
     }
 
-    static ExerciseListFragment groupList(RenneLioActivity pages) {
+    static ExerciseListFragment groupList(ExerciseAndGroupActivity pages) {
         for (Fragment fragment : pages.getSupportFragmentManager().getFragments())
             if (fragment instanceof ExerciseListFragment && fragment.getView() != null)
                 return (ExerciseListFragment) fragment;
@@ -302,9 +302,9 @@ public class WorkoutEditActivityTest {
     }
 
     /** The shown view of the page that edits one exercise. */
-    static View exercisePage(RenneLioActivity pages) {
+    static View exercisePage(ExerciseAndGroupActivity pages) {
         for (Fragment fragment : pages.getSupportFragmentManager().getFragments())
-            if (fragment instanceof RenneLioFragment && fragment.getView() != null)
+            if (fragment instanceof ExerciseEditFragment && fragment.getView() != null)
                 return fragment.getView();
         return null;
     }

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.android.material.button.MaterialButton;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupViewModel;
-import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupActivity;
 
 import app.config.AnalyticsTracker;
 import fonts.FontLoader;
 
-public class RenneLioFragment extends Fragment {
+public class AddExerciseFragment extends Fragment {
     private static final String ARG_EXERCISE_POS = "arg_exercise_pos";
     AnalyticsTracker exerciseAdapter;
     MaterialButton cancelButton;
@@ -30,8 +30,8 @@ public class RenneLioFragment extends Fragment {
      * The position travels in the arguments so it survives recreation of the fragment.
      * onCreateView reads it back.
      */
-    public static RenneLioFragment newInstance(int pos) {
-        RenneLioFragment fragment = new RenneLioFragment();
+    public static AddExerciseFragment newInstance(int pos) {
+        AddExerciseFragment fragment = new AddExerciseFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_EXERCISE_POS, pos);
         fragment.setArguments(bundle);
@@ -57,10 +57,10 @@ public class RenneLioFragment extends Fragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an RenneLioActivity host reacts; with any other host, or none, cancel
+                // Only an ExerciseAndGroupActivity host reacts; with any other host, or none, cancel
                 // does nothing.
-                if (getActivity() != null && getActivity() instanceof RenneLioActivity) {
-                    ((RenneLioActivity) getActivity()).scrollToLastAfterAdd();
+                if (getActivity() != null && getActivity() instanceof ExerciseAndGroupActivity) {
+                    ((ExerciseAndGroupActivity) getActivity()).scrollToLastAfterAdd();
                 }
             }
         });
@@ -68,9 +68,9 @@ public class RenneLioFragment extends Fragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // As with cancel, done does nothing unless hosted by RenneLioActivity.
-                if (getActivity() != null && getActivity() instanceof RenneLioActivity) {
-                    ((RenneLioActivity) getActivity()).scrollToLastAfterInsert();
+                // As with cancel, done does nothing unless hosted by ExerciseAndGroupActivity.
+                if (getActivity() != null && getActivity() instanceof ExerciseAndGroupActivity) {
+                    ((ExerciseAndGroupActivity) getActivity()).scrollToLastAfterInsert();
                 }
             }
         });

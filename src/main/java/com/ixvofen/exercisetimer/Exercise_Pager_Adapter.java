@@ -9,12 +9,12 @@ import android.support.v4.app.FragmentPagerAdapter;
  * One page per exercise, and page i edits exercise i. exercise_position is stored but never used
  * for paging.
  */
-public class RenneLio_Pager_Adapter extends FragmentPagerAdapter {
+public class Exercise_Pager_Adapter extends FragmentPagerAdapter {
     Context context;
     Workout temp_workout;
     int exercise_position;
     int titleLength=15;
-    public RenneLio_Pager_Adapter(FragmentManager fm, Workout temp_workout,int exercise_position,Context context) {
+    public Exercise_Pager_Adapter(FragmentManager fm, Workout temp_workout,int exercise_position,Context context) {
         super(fm);
         this.temp_workout=temp_workout;
         this.exercise_position=exercise_position;
@@ -36,7 +36,7 @@ public class RenneLio_Pager_Adapter extends FragmentPagerAdapter {
         switch (i) {
 
             default:
-                return RenneLioFragment.newInstance(temp_workout, i);
+                return ExerciseFragment.newInstance(temp_workout, i);
         }
     }
     /**

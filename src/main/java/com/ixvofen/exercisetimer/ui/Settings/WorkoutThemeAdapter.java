@@ -15,7 +15,7 @@ import com.ixvofen.exercisetimer.R;
  * Horizontal list of the workout screen themes (AppConstants.titleResIds order) on the workout
  * settings screen; the selected one is highlighted and a tap reports its index.
  */
-public class RenneLioViewModel extends RecyclerView.Adapter<RenneLioViewModel.ThemeViewHolder> {
+public class WorkoutThemeAdapter extends RecyclerView.Adapter<WorkoutThemeAdapter.ThemeViewHolder> {
 
     public interface ItemClickListener {
         void onItemClick(View view, int index);
@@ -27,7 +27,7 @@ public class RenneLioViewModel extends RecyclerView.Adapter<RenneLioViewModel.Th
     ItemClickListener listener;
     int selectedIndex = 0;
 
-    public RenneLioViewModel(Context context) {
+    public WorkoutThemeAdapter(Context context) {
         this.context = context;
     }
 

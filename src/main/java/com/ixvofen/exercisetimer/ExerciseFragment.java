@@ -23,7 +23,7 @@ import com.ixvofen.timeseekbar.TimeSeekBar;
  * Edits one exercise of the workout passed in the arguments. Every change is forwarded to
  * ExercisteEditActivity, so the casts to it fail under any other host activity.
  */
-public class RenneLioFragment extends Fragment {
+public class ExerciseFragment extends Fragment {
 
     CircleButton exercise_color_input;
 
@@ -230,12 +230,12 @@ public class RenneLioFragment extends Fragment {
      * onCreateView reads "temp_workout" and "exercise_id" back from these arguments, so the key
      * names here must match.
      */
-    public static RenneLioFragment newInstance(Workout temp_workout, int exercise_id) {
+    public static ExerciseFragment newInstance(Workout temp_workout, int exercise_id) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("temp_workout", temp_workout);
         bundle.putInt("exercise_id", exercise_id);
-        RenneLioFragment renneLioFragment = new RenneLioFragment();
-        renneLioFragment.setArguments(bundle);
-        return renneLioFragment;
+        ExerciseFragment exerciseFragment = new ExerciseFragment();
+        exerciseFragment.setArguments(bundle);
+        return exerciseFragment;
     }
 }

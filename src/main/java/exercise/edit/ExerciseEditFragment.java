@@ -50,7 +50,7 @@ import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.ui.ExerciseLibrary.ExerciseLibraryActivity;
 import com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate.NewExerciseTemplateActivity;
 import com.ixvofen.exercisetimer.ui.Settings.ExerciseSettingPickerDialog;
-import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.RenneLioActivity;
+import com.ixvofen.exercisetimer.ui.workoutCreator2.exerciseAndGroup.ExerciseAndGroupActivity;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseDescriptionActivity;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseIconActivity;
 import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseNameActivity;
@@ -59,11 +59,11 @@ import com.ixvofen.exercisetimer.ui.workoutCreator2.renneLio.ExerciseNameActivit
  * One page of the exercise editor, tied to a position. Activity results and back presses reach
  * every page, and only the page whose exercisePosition matches the request index acts on them.
  */
-public class RenneLioFragment extends Fragment {
+public class ExerciseEditFragment extends Fragment {
 
 
     ExerciseSettingPickerDialog valuePicker;
-    RenneLioViewModel viewModel;
+    ExerciseEditViewModel viewModel;
     Typeface typeface;
     private int exercisePosition;
     ImageView iconView;
@@ -112,8 +112,8 @@ public class RenneLioFragment extends Fragment {
 
     PendingResult pendingResult;
     AnalyticsTracker exerciseSaver;
-    public static RenneLioFragment newInstance(long exerciseId, int exercisePosition) {
-        RenneLioFragment frag = new RenneLioFragment();
+    public static ExerciseEditFragment newInstance(long exerciseId, int exercisePosition) {
+        ExerciseEditFragment frag = new ExerciseEditFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("arg_exercise_id", exerciseId);
         bundle.putInt("arg_exercise_pos", exercisePosition);
@@ -130,11 +130,11 @@ public class RenneLioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_exercise_edit, container, false);
-        // The pager's last page (exercise.ui.RenneLioFragment) binds these two; an exercise's own page has none.
+        // The pager's last page (exercise.ui.AddExerciseFragment) binds these two; an exercise's own page has none.
         v.findViewById(R.id.button_cancel).setVisibility(View.GONE);
         v.findViewById(R.id.button_done).setVisibility(View.GONE);
 
-        viewModel = ViewModelProviders.of(this).get(RenneLioViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ExerciseEditViewModel.class);
         exerciseSaver = new AnalyticsTracker(getContext());
         typeface = FontLoader.load(getContext());
 
@@ -436,7 +436,7 @@ public class RenneLioFragment extends Fragment {
         }
         // Bind first, then replay any result that arrived before loading. Otherwise bindExercise
         // would overwrite the name, icon or description that the replayed result just set.
-        viewModel.setOnExerciseLoadedListener(new RenneLioViewModel.ExerciseLoadListener() {
+        viewModel.setOnExerciseLoadedListener(new ExerciseEditViewModel.ExerciseLoadListener() {
             @Override
             public void onExerciseLoaded(Exercise exercise) {
                 bindExercise(exercise);
@@ -610,8 +610,8 @@ public class RenneLioFragment extends Fragment {
     private void applyColor(int index) {
 
         // Tells the host which page changed color, by position.
-        if (getActivity() != null && getActivity() instanceof RenneLioActivity) {
-            ((RenneLioActivity) getActivity()).onExerciseColorChanged(exercisePosition, index);
+        if (getActivity() != null && getActivity() instanceof ExerciseAndGroupActivity) {
+            ((ExerciseAndGroupActivity) getActivity()).onExerciseColorChanged(exercisePosition, index);
 
         }
         int accent = ContextCompat.getColor(getContext(), WorkoutStyles.colors[index]);

@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvofen.exercisetimer.R;
 
 import app.callback.SuccessCallback;
-import exercise.edit.RenneLioFragment;
+import exercise.edit.ExerciseEditFragment;
 import rennelio.ExerciseListFragment;
 import app.model.workout.Exercise;
 import app.model.workout.Workout;
@@ -44,7 +44,7 @@ import app.workout.WorkoutStyles;
 
 import java.util.List;
 
-public class RenneLioActivity extends AppCompatActivity {
+public class ExerciseAndGroupActivity extends AppCompatActivity {
 
     public static String EXTRA_EXERCISE_POS = "key_exercise_pos", EXTRA_IS_GROUP = "key_is_group", EXTRA_DEFAULT_COLOR = "key_default_color";
 
@@ -74,16 +74,16 @@ public class RenneLioActivity extends AppCompatActivity {
     public boolean fabMenuVisible = false;
     public int currentColor;
 
-    public static void launchRenneLio(Activity activity, Long exerciseId, int position, int requestCode, int defaultColor) {
-        Intent intent = new Intent(activity, RenneLioActivity.class);
+    public static void launchForExercise(Activity activity, Long exerciseId, int position, int requestCode, int defaultColor) {
+        Intent intent = new Intent(activity, ExerciseAndGroupActivity.class);
         if (exerciseId != null) {
-            intent.putExtra(RenneLioActivity.EXTRA_EXERCISE_ID, exerciseId);
+            intent.putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_ID, exerciseId);
         }
         if (position >= 0) {
-            intent.putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, position);
+            intent.putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_POS, position);
         }
 
-        intent.putExtra(RenneLioActivity.EXTRA_DEFAULT_COLOR, defaultColor);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_DEFAULT_COLOR, defaultColor);
 
         activity.startActivityForResult(intent, requestCode);
     }
@@ -92,28 +92,28 @@ public class RenneLioActivity extends AppCompatActivity {
      * Always sends -1 as the position, which onCreate treats as a new item.
      */
     public static void launchGroupEdit(Activity activity, Long groupId, int requestCode, boolean isGroup, int defaultColor) {
-        Intent intent = new Intent(activity, RenneLioActivity.class);
+        Intent intent = new Intent(activity, ExerciseAndGroupActivity.class);
         if (groupId != null) {
-            intent.putExtra(RenneLioActivity.EXTRA_EXERCISE_ID, groupId);
+            intent.putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_ID, groupId);
         }
-        intent.putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, -1);
-        intent.putExtra(RenneLioActivity.EXTRA_IS_GROUP, isGroup);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_POS, -1);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_IS_GROUP, isGroup);
 
-        intent.putExtra(RenneLioActivity.EXTRA_DEFAULT_COLOR, defaultColor);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_DEFAULT_COLOR, defaultColor);
 
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void launchWorkoutRenneLio(Activity activity, Long workoutId, int position, int requestCode, int defaultColor) {
-        Intent intent = new Intent(activity, RenneLioActivity.class);
+    public static void launchForWorkout(Activity activity, Long workoutId, int position, int requestCode, int defaultColor) {
+        Intent intent = new Intent(activity, ExerciseAndGroupActivity.class);
         if (workoutId != null) {
-            intent.putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, workoutId);
+            intent.putExtra(ExerciseAndGroupActivity.EXTRA_WORKOUT_ID, workoutId);
         }
         if (position >= 0) {
-            intent.putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, position);
+            intent.putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_POS, position);
         }
 
-        intent.putExtra(RenneLioActivity.EXTRA_DEFAULT_COLOR, defaultColor);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_DEFAULT_COLOR, defaultColor);
 
         activity.startActivityForResult(intent, requestCode);
     }
@@ -123,14 +123,14 @@ public class RenneLioActivity extends AppCompatActivity {
      * openExercise.
      */
     public static void launchWorkoutGroupEdit(Activity activity, Long groupId, int requestCode, boolean isGroup, int defaultColor) {
-        Intent intent = new Intent(activity, RenneLioActivity.class);
+        Intent intent = new Intent(activity, ExerciseAndGroupActivity.class);
         if (groupId != null) {
-            intent.putExtra(RenneLioActivity.EXTRA_WORKOUT_ID, groupId);
+            intent.putExtra(ExerciseAndGroupActivity.EXTRA_WORKOUT_ID, groupId);
         }
-        intent.putExtra(RenneLioActivity.EXTRA_EXERCISE_POS, -1);
-        intent.putExtra(RenneLioActivity.EXTRA_IS_GROUP, isGroup);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_POS, -1);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_IS_GROUP, isGroup);
 
-        intent.putExtra(RenneLioActivity.EXTRA_DEFAULT_COLOR, defaultColor);
+        intent.putExtra(ExerciseAndGroupActivity.EXTRA_DEFAULT_COLOR, defaultColor);
 
         activity.startActivityForResult(intent, requestCode);
     }
@@ -326,7 +326,7 @@ public class RenneLioActivity extends AppCompatActivity {
                     fabLabel3.setVisibility(View.VISIBLE);
                     fabLabel1.setVisibility(View.VISIBLE);
                     fabMenu.startAnimation(showAnimation);
-                } else collapseFabMenu(RenneLioActivity.this);
+                } else collapseFabMenu(ExerciseAndGroupActivity.this);
 
             }
         });
@@ -342,7 +342,7 @@ public class RenneLioActivity extends AppCompatActivity {
         fabOption1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                collapseFabMenu(RenneLioActivity.this);
+                collapseFabMenu(ExerciseAndGroupActivity.this);
                 notifyFragmentsAdd();
             }
         });
@@ -350,7 +350,7 @@ public class RenneLioActivity extends AppCompatActivity {
         fabOption2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                collapseFabMenu(RenneLioActivity.this);
+                collapseFabMenu(ExerciseAndGroupActivity.this);
                 notifyFragmentsCopy();
             }
         });
@@ -358,7 +358,7 @@ public class RenneLioActivity extends AppCompatActivity {
         fabOption3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                collapseFabMenu(RenneLioActivity.this);
+                collapseFabMenu(ExerciseAndGroupActivity.this);
                 notifyFragmentsDelete();
             }
         });
@@ -382,7 +382,7 @@ public class RenneLioActivity extends AppCompatActivity {
             //A position of -1 marks a new item
             boolean groupmode = getIntent().getBooleanExtra(EXTRA_IS_GROUP, false);
             // A position of -1 (always sent by launchGroupEdit) opens the item as new.
-            // launchRenneLio sends no position when it is negative, so the default 0 opens an
+            // launchForExercise sends no position when it is negative, so the default 0 opens an
             // existing item.
             viewModel.openExercise(exerciseId, currentExercisePosition == -1 ? true : false, groupmode);
         } else if (getIntent().hasExtra(EXTRA_WORKOUT_ID)) {
@@ -412,14 +412,14 @@ public class RenneLioActivity extends AppCompatActivity {
         fabMenu.startAnimation(hideAnimation);
     }
 
-    static void collapseFabMenu (RenneLioActivity activity) {
+    static void collapseFabMenu (ExerciseAndGroupActivity activity) {
         activity.hideFabMenuItems();
     }
 
     public void confirmDeleteExercise (long exerciseId) {
         // Only the first callback removes the exercise. The other two only refresh the pages, so a
         // dismissed dialog leaves the list unchanged and redrawn.
-        new MaterialDialog.Builder(RenneLioActivity.this)
+        new MaterialDialog.Builder(ExerciseAndGroupActivity.this)
             .title(R.string.delete_this_exercise)
             .content(R.string.deleting_exercise_desc)
             .positiveText(R.string.dialog_delete)
@@ -606,15 +606,15 @@ public class RenneLioActivity extends AppCompatActivity {
     }
 
     /**
-     * Every RenneLioFragment sees each touch before normal dispatch. The return value is
+     * Every ExerciseEditFragment sees each touch before normal dispatch. The return value is
      * always the default dispatch result, so the fragments cannot consume the event.
      */
     @Override
     public boolean dispatchTouchEvent (MotionEvent ev) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragments) {
-            if (fragm instanceof RenneLioFragment) {
-                ((RenneLioFragment) fragm).handleTouch(ev);
+            if (fragm instanceof ExerciseEditFragment) {
+                ((ExerciseEditFragment) fragm).handleTouch(ev);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -649,8 +649,8 @@ public class RenneLioActivity extends AppCompatActivity {
 
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragments) {
-            if (fragm instanceof RenneLioFragment) {
-                ((RenneLioFragment) fragm).onActivityResultDeferred(requestCode, resultCode, data, position);
+            if (fragm instanceof ExerciseEditFragment) {
+                ((ExerciseEditFragment) fragm).onActivityResultDeferred(requestCode, resultCode, data, position);
             } else if (fragm instanceof ExerciseListFragment) {
                 ((ExerciseListFragment) fragm).handleActivityResult(requestCode, resultCode, data, position);
             }
@@ -667,8 +667,8 @@ public class RenneLioActivity extends AppCompatActivity {
         int page = exercisePager.getCurrentItem();
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragm : fragments) {
-            if (fragm instanceof RenneLioFragment) {
-                boolean done = ((RenneLioFragment) fragm).handleBack(page);
+            if (fragm instanceof ExerciseEditFragment) {
+                boolean done = ((ExerciseEditFragment) fragm).handleBack(page);
                 if (done) return;
             } else if (fragm instanceof ExerciseListFragment) {
                 boolean done = ((ExerciseListFragment) fragm).handleBackPressed(page);

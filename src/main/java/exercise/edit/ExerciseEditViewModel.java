@@ -13,11 +13,11 @@ import android.text.TextUtils;
 import androidx.lifecycle.AndroidViewModel;
 
 /**
- * State of one exercise page of the exercise editor (RenneLioFragment). Setters change the
+ * State of one exercise page of the exercise editor (ExerciseEditFragment). Setters change the
  * loaded exercise in memory (the picked count, sound and metronome are bound to the page again);
  * save() writes it back through ExerciseElementRepository.
  */
-public class RenneLioViewModel extends AndroidViewModel {
+public class ExerciseEditViewModel extends AndroidViewModel {
 
     private Exercise exercise;
     private final ExerciseElementRepository exerciseRepository;
@@ -28,7 +28,7 @@ public class RenneLioViewModel extends AndroidViewModel {
         void onExerciseLoaded(Exercise exercise);
     }
 
-    public RenneLioViewModel(Application application) {
+    public ExerciseEditViewModel(Application application) {
         super(application);
         exerciseRepository = new ExerciseElementRepository(application);
         templateRepository = new ExerciseTemplateRepository(application);
