@@ -23,8 +23,8 @@ public class ExerciseStore {
     Application application;
 
     public ExerciseStore(MyRoomDatabase myRoomDatabase, Application application) {
-        exerciseDao = myRoomDatabase.workoutPlanDao();
-        sessionDao = myRoomDatabase.exerciseTemplateDao();
+        exerciseDao = myRoomDatabase.workoutDao();
+        sessionDao = myRoomDatabase.planDao();
         routineRepository = new RoutineRepository(myRoomDatabase);
         this.application = application;
     }

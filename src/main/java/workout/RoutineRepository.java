@@ -18,8 +18,8 @@ public class RoutineRepository {
     private WorkoutDao routineDao;
 
     public RoutineRepository(MyRoomDatabase myRoomDatabase) {
-        routineDao = myRoomDatabase.workoutPlanDao();
-        itemDao = myRoomDatabase.workoutDao();
+        routineDao = myRoomDatabase.workoutDao();
+        itemDao = myRoomDatabase.exerciseDao();
     }
 
     /**

@@ -29,8 +29,8 @@ public class WorkoutRepository {
     private HistoryWorkoutDao sessionDao;
 
     public WorkoutRepository(MyRoomDatabase myRoomDatabase) {
-        sessionDao = myRoomDatabase.folderDao();
-        historyDao = myRoomDatabase.historyWorkoutDao();
+        sessionDao = myRoomDatabase.historyWorkoutDao();
+        historyDao = myRoomDatabase.historyExerciseDao();
     }
 
     /**

@@ -22,7 +22,7 @@ public class ExerciseElementRepository {
 
     public ExerciseElementRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
-        dao= db.workoutDao();
+        dao= db.exerciseDao();
     }
 
     /**

@@ -38,7 +38,7 @@ public class ExerciseTemplateRepository {
 
     public ExerciseTemplateRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
-        templateDao = db.exerciseDao();
+        templateDao = db.exerciseTemplateDao();
         remoteSource=new ExerciseTemplateService(application);
         taskRunner=new ThreadUtils();
         this.application=application;

@@ -31,7 +31,7 @@ public class FolderManager {
 
     public FolderManager(Application application) {
 
-        folderDao = MyRoomDatabase.getDatabase(application).planDao();
+        folderDao = MyRoomDatabase.getDatabase(application).folderDao();
         folderRemoteSource = new FolderService(application);
         executor = new ThreadUtils();
         this.application = application;

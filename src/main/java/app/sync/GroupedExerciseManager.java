@@ -34,8 +34,8 @@ public class GroupedExerciseManager {
 
     public GroupedExerciseManager(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
-        exerciseGroupDao = db.historyWorkoutDao();
-        groupedExerciseDao = db.historyExerciseDao();
+        exerciseGroupDao = db.historyExerciseDao();
+        groupedExerciseDao = db.historyExerciseGroupDao();
         groupedRemoteSource = new HistoryService(application);
         executor = new ThreadUtils();
         this.application = application;

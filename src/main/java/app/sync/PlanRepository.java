@@ -38,7 +38,7 @@ public class PlanRepository {
 
     public PlanRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
-        planDao = db.exerciseTemplateDao();
+        planDao = db.planDao();
         planStore = new ExerciseStore(db, application);
 
         localRepo = new WorkoutRepository(application);

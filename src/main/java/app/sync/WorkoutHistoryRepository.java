@@ -55,7 +55,7 @@ public class WorkoutHistoryRepository {
         this.application = application;
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
         taskRunner = new ThreadUtils();
-        workoutDao = db.folderDao();
+        workoutDao = db.historyWorkoutDao();
         remoteSource = new WorkoutService(application);
         localStore = new WorkoutRepository(db);
         // A separate instance built without an explicit window. It holds the per-page and

@@ -46,7 +46,7 @@ public class WorkoutRepository {
 
     public WorkoutRepository(Application application) {
         MyRoomDatabase db = MyRoomDatabase.getDatabase(application);
-        workoutDao = db.workoutPlanDao();
+        workoutDao = db.workoutDao();
         exerciseRepository = new ExerciseElementRepository(application);
         localStore = new RoutineRepository(db);
         remoteSource = new WorkoutShareService(application);

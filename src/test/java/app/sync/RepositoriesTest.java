@@ -119,7 +119,7 @@ public class RepositoriesTest {
         folder.id = 7;
         folder.name = "Legs";
         MyRoomDatabase db = MyRoomDatabase.getDatabase(app);
-        await(done -> new Thread(() -> done.onSuccess(db.planDao().insertAll(Arrays.asList(folder)))).start());
+        await(done -> new Thread(() -> done.onSuccess(db.folderDao().insertAll(Arrays.asList(folder)))).start());
         WorkoutRepository workouts = new WorkoutRepository(app);
         Long workoutId = await(done -> workouts.insertWorkout(workoutWithGroup(), done));
 
@@ -143,7 +143,7 @@ public class RepositoriesTest {
         // This phone's table is emptied, as on a second install; the load refills it from the server.
         MyRoomDatabase db = MyRoomDatabase.getDatabase(app);
         await(done -> new Thread(() -> {
-            db.planDao().deleteAll();
+            db.folderDao().deleteAll();
             done.onSuccess(true);
         }).start());
 

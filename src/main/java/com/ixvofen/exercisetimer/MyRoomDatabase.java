@@ -25,24 +25,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  */
 public abstract class MyRoomDatabase extends RoomDatabase {
 
-    /**
-     * Accessor names do not match the DAO types they return, so callers must go by the return
-     * type.
-     */
-    public abstract ExerciseDao workoutDao();
+    public abstract ExerciseDao exerciseDao();
 
-    public abstract ExerciseTemplateDao exerciseDao();
+    public abstract ExerciseTemplateDao exerciseTemplateDao();
 
-    public abstract FolderDao planDao();
+    public abstract FolderDao folderDao();
 
-    public abstract HistoryExerciseDao historyWorkoutDao();
+    public abstract HistoryExerciseDao historyExerciseDao();
 
-    public abstract HistoryExerciseGroupDao historyExerciseDao();
+    public abstract HistoryExerciseGroupDao historyExerciseGroupDao();
 
-    public abstract HistoryWorkoutDao folderDao();
+    public abstract HistoryWorkoutDao historyWorkoutDao();
 
-    public abstract ExerciseDao2 exerciseTemplateDao();
-    public abstract WorkoutDao workoutPlanDao();
+    public abstract ExerciseDao2 planDao();
+    public abstract WorkoutDao workoutDao();
 
 
 

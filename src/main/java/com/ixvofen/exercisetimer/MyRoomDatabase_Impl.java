@@ -41,48 +41,34 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
     // Each field stays null until its accessor first runs, then holds one instance for the life of
     // this object. volatile is what lets the unlocked read in the accessors see a fully
     // constructed instance.
-    private volatile WorkoutDao workoutPlanDao;
+    private volatile WorkoutDao workoutDao;
 
-    private volatile ExerciseDao workoutDao;
+    private volatile ExerciseDao exerciseDao;
 
-    private volatile ExerciseDao2 exerciseTemplateDao;
+    private volatile ExerciseDao2 planDao;
 
-    private volatile HistoryWorkoutDao workoutHistoryDao;
+    private volatile HistoryWorkoutDao historyWorkoutDao;
 
-    private volatile HistoryExerciseDao historyExerciseGroupDao;
+    private volatile HistoryExerciseDao historyExerciseDao;
 
-    private volatile HistoryExerciseGroupDao historyExerciseDao;
+    private volatile HistoryExerciseGroupDao historyExerciseGroupDao;
 
-    private volatile ExerciseTemplateDao exerciseDao;
+    private volatile ExerciseTemplateDao exerciseTemplateDao;
 
-    private volatile FolderDao planDao;
+    private volatile FolderDao folderDao;
 
     @Override
-    public ExerciseDao workoutDao() {
+    public ExerciseDao exerciseDao() {
         // This is double-checked lazy creation. The unlocked read returns an existing instance
         // without taking the lock. The second null check inside the lock stops two racing threads
         // from each building an instance. Every accessor below follows the same pattern, and all
         // of them lock on this.
-        if (workoutDao != null) {
-            return workoutDao;
-        } else {
-            synchronized(this) {
-                if(workoutDao == null) {
-                    workoutDao = new ExerciseDaoImpl(this);
-                }
-                return workoutDao;
-            }
-        }
-    }
-
-    @Override
-    public ExerciseTemplateDao exerciseDao() {
         if (exerciseDao != null) {
             return exerciseDao;
         } else {
             synchronized(this) {
                 if(exerciseDao == null) {
-                    exerciseDao = new ExerciseTemplateDaoImpl(this);
+                    exerciseDao = new ExerciseDaoImpl(this);
                 }
                 return exerciseDao;
             }
@@ -90,69 +76,13 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
     }
 
     @Override
-    public FolderDao planDao() {
-        if (planDao != null) {
-            return planDao;
-        } else {
-            synchronized(this) {
-                if(planDao == null) {
-                    planDao = new FolderDaoImpl(this);
-                }
-                return planDao;
-            }
-        }
-    }
-
-    @Override
-    public HistoryExerciseDao historyWorkoutDao() {
-        if (historyExerciseGroupDao != null) {
-            return historyExerciseGroupDao;
-        } else {
-            synchronized(this) {
-                if(historyExerciseGroupDao == null) {
-                    historyExerciseGroupDao = new HistoryExerciseDaoImpl(this);
-                }
-                return historyExerciseGroupDao;
-            }
-        }
-    }
-
-    @Override
-    public HistoryExerciseGroupDao historyExerciseDao() {
-        if (historyExerciseDao != null) {
-            return historyExerciseDao;
-        } else {
-            synchronized(this) {
-                if(historyExerciseDao == null) {
-                    historyExerciseDao = new HistoryExerciseGroupDaoImpl(this);
-                }
-                return historyExerciseDao;
-            }
-        }
-    }
-
-    @Override
-    public HistoryWorkoutDao folderDao() {
-        if (workoutHistoryDao != null) {
-            return workoutHistoryDao;
-        } else {
-            synchronized(this) {
-                if(workoutHistoryDao == null) {
-                    workoutHistoryDao = new HistoryWorkoutDaoImpl(this);
-                }
-                return workoutHistoryDao;
-            }
-        }
-    }
-
-    @Override
-    public ExerciseDao2 exerciseTemplateDao() {
+    public ExerciseTemplateDao exerciseTemplateDao() {
         if (exerciseTemplateDao != null) {
             return exerciseTemplateDao;
         } else {
             synchronized(this) {
                 if(exerciseTemplateDao == null) {
-                    exerciseTemplateDao = new PlanDaoImpl(this);
+                    exerciseTemplateDao = new ExerciseTemplateDaoImpl(this);
                 }
                 return exerciseTemplateDao;
             }
@@ -160,15 +90,85 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
     }
 
     @Override
-    public WorkoutDao workoutPlanDao() {
-        if (workoutPlanDao != null) {
-            return workoutPlanDao;
+    public FolderDao folderDao() {
+        if (folderDao != null) {
+            return folderDao;
         } else {
             synchronized(this) {
-                if(workoutPlanDao == null) {
-                    workoutPlanDao = new WorkoutDaoImpl(this);
+                if(folderDao == null) {
+                    folderDao = new FolderDaoImpl(this);
                 }
-                return workoutPlanDao;
+                return folderDao;
+            }
+        }
+    }
+
+    @Override
+    public HistoryExerciseDao historyExerciseDao() {
+        if (historyExerciseDao != null) {
+            return historyExerciseDao;
+        } else {
+            synchronized(this) {
+                if(historyExerciseDao == null) {
+                    historyExerciseDao = new HistoryExerciseDaoImpl(this);
+                }
+                return historyExerciseDao;
+            }
+        }
+    }
+
+    @Override
+    public HistoryExerciseGroupDao historyExerciseGroupDao() {
+        if (historyExerciseGroupDao != null) {
+            return historyExerciseGroupDao;
+        } else {
+            synchronized(this) {
+                if(historyExerciseGroupDao == null) {
+                    historyExerciseGroupDao = new HistoryExerciseGroupDaoImpl(this);
+                }
+                return historyExerciseGroupDao;
+            }
+        }
+    }
+
+    @Override
+    public HistoryWorkoutDao historyWorkoutDao() {
+        if (historyWorkoutDao != null) {
+            return historyWorkoutDao;
+        } else {
+            synchronized(this) {
+                if(historyWorkoutDao == null) {
+                    historyWorkoutDao = new HistoryWorkoutDaoImpl(this);
+                }
+                return historyWorkoutDao;
+            }
+        }
+    }
+
+    @Override
+    public ExerciseDao2 planDao() {
+        if (planDao != null) {
+            return planDao;
+        } else {
+            synchronized(this) {
+                if(planDao == null) {
+                    planDao = new PlanDaoImpl(this);
+                }
+                return planDao;
+            }
+        }
+    }
+
+    @Override
+    public WorkoutDao workoutDao() {
+        if (workoutDao != null) {
+            return workoutDao;
+        } else {
+            synchronized(this) {
+                if(workoutDao == null) {
+                    workoutDao = new WorkoutDaoImpl(this);
+                }
+                return workoutDao;
             }
         }
     }

@@ -61,7 +61,7 @@ public class MyRoomDatabaseTest {
         assertEquals(29, migrated.getOpenHelper().getWritableDatabase().getVersion());
         final Workout workout = new Workout();
         workout.featuredShareUrl = "event-1";
-        Workout read = inBackground(() -> migrated.workoutPlanDao().getById(migrated.workoutPlanDao().insert(workout)));
+        Workout read = inBackground(() -> migrated.workoutDao().getById(migrated.workoutDao().insert(workout)));
         assertEquals("event-1", read.featuredShareUrl);
     }
 }

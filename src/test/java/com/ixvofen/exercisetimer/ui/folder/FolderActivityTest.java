@@ -38,7 +38,7 @@ public class FolderActivityTest {
         folder.id = 7;
         folder.name = "Legs";
         AtomicReference<Object> done = new AtomicReference<>();
-        new Thread(() -> done.set(MyRoomDatabase.getDatabase(app).planDao().insertAll(Arrays.asList(folder)))).start();
+        new Thread(() -> done.set(MyRoomDatabase.getDatabase(app).folderDao().insertAll(Arrays.asList(folder)))).start();
         await(() -> done.get() != null);
         WorkoutRepository workouts = new WorkoutRepository(app);
         Workout workout = new Workout();
