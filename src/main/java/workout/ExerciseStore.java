@@ -2,7 +2,7 @@ package workout;
 
 import android.app.Application;
 
-import app.data.db.ExerciseDao2;
+import app.data.db.PlanDao;
 import app.data.db.ImageStorage;
 import app.data.db.WorkoutDao;
 import app.model.workout.TrainingPlan;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ExerciseStore {
     RoutineRepository routineRepository;
     private WorkoutDao exerciseDao;
-    private ExerciseDao2 sessionDao;
+    private PlanDao sessionDao;
     Application application;
 
     public ExerciseStore(MyRoomDatabase myRoomDatabase, Application application) {

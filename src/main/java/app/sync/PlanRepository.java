@@ -9,7 +9,7 @@ import api.PlanShareService;
 import app.callback.FailureCallback;
 import app.callback.SuccessCallback;
 import app.config.AppConstants;
-import app.data.db.ExerciseDao2;
+import app.data.db.PlanDao;
 import app.model.workout.BaseEntity;
 import app.model.workout.TrainingPlan;
 import workout.ExerciseStore;
@@ -28,7 +28,7 @@ import java.util.List;
  * sync under the "plan" key through SyncManager.
  */
 public class PlanRepository {
-    private ExerciseDao2 planDao;
+    private PlanDao planDao;
     private ExerciseStore planStore;
 
     WorkoutRepository localRepo;

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * isElite↔premium, sortingId↔sortId, scheduleDay↔dayWeekMonth, averageDuration↔avgWorkoutDuration,
  * instructions↔shortDescription.
  */
-public final class PlanDaoImpl implements ExerciseDao2 {
+public final class PlanDaoImpl implements PlanDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<TrainingPlan> __insertionAdapterOfPlan;

@@ -1,7 +1,7 @@
 package com.ixvofen.exercisetimer;
 
 import app.data.db.ExerciseDao;
-import app.data.db.ExerciseDao2;
+import app.data.db.PlanDao;
 import app.data.db.ExerciseTemplateDao;
 import app.data.db.FolderDao;
 import app.data.db.HistoryExerciseDao;
@@ -37,7 +37,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
 
     public abstract HistoryWorkoutDao historyWorkoutDao();
 
-    public abstract ExerciseDao2 planDao();
+    public abstract PlanDao planDao();
     public abstract WorkoutDao workoutDao();
 
 

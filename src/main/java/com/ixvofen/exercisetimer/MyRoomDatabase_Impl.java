@@ -8,7 +8,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.db.ExerciseDao2;
+import app.data.db.PlanDao;
 import app.data.db.ExerciseDao;
 import app.data.db.ExerciseDaoImpl;
 import app.data.db.ExerciseTemplateDao;
@@ -45,7 +45,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
 
     private volatile ExerciseDao exerciseDao;
 
-    private volatile ExerciseDao2 planDao;
+    private volatile PlanDao planDao;
 
     private volatile HistoryWorkoutDao historyWorkoutDao;
 
@@ -146,7 +146,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
     }
 
     @Override
-    public ExerciseDao2 planDao() {
+    public PlanDao planDao() {
         if (planDao != null) {
             return planDao;
         } else {
@@ -558,7 +558,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
         final HashMap<Class<?>, Object> _typeConvertersMap = new HashMap<Class<?>, Object>();
         _typeConvertersMap.put(WorkoutDao.class, WorkoutDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ExerciseDao.class, ExerciseDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(ExerciseDao2.class, PlanDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(PlanDao.class, PlanDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(HistoryWorkoutDao.class, HistoryWorkoutDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(HistoryExerciseDao.class, HistoryExerciseDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(HistoryExerciseGroupDao.class, HistoryExerciseGroupDaoImpl.getRequiredConverters());

@@ -10,7 +10,7 @@ import java.util.List;
  * Room DAO for the `plans` table; PlanDaoImpl is its generated implementation. Ids are local row
  * ids (TrainingPlan.startTime) unless the name says server id.
  */
-public interface ExerciseDao2 {
+public interface PlanDao {
 
     long insert(TrainingPlan plan);
 
