@@ -97,7 +97,7 @@ public class SuggestedFragment extends Fragment {
         LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(categoryLayoutManager);
 
-        final CategoryAdapter2 adapter = new CategoryAdapter2(getContext());
+        final SuggestedTabAdapter adapter = new SuggestedTabAdapter(getContext());
         adapter.setListener(index -> {
             // The library tab opens a separate screen and does not change the selection, so the
             // highlight and loaded content stay on the previous tab.

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal category strip. Exactly one position, selectedIndex, is drawn with the active color
- * and the selected icon.
+ * Horizontal strip of the Discover tabs. Exactly one position, selectedIndex, is drawn with the
+ * active color and the selected icon.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
+public class SuggestedTabAdapter extends RecyclerView.Adapter<SuggestedTabAdapter.CategoryViewHolder> {
 
     private List items = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         void onCategoryClick(int index);
     }
 
-    public CategoryAdapter2(Context context) {
+    public SuggestedTabAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
     }
