@@ -44,7 +44,7 @@ public class GoogleSignInHelper{
     private void handleSignInTask(Task<GoogleSignInAccount> completedTask){
         GoogleSignInAccount account = null;
         try {
-            account = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
+            account = completedTask.getResult(ApiException.class);
 
 
         } catch (ApiException e) {

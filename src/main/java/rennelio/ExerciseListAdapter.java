@@ -222,7 +222,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
    */
   public Exercise getItem(int position) {
     if (position != 0 && position <= presenter.getExercise().children.size()) {
-      return (Exercise) presenter.getExercise().children.get(position - 1);
+      return presenter.getExercise().children.get(position - 1);
     } else return null;
   }
 
@@ -237,7 +237,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
    */
   public int getPositionForId(long id) {
     for (int i = 0; i < presenter.getExercise().children.size(); i++) {
-      if (((Exercise) presenter.getExercise().children.get(i)).id == id) {
+      if (presenter.getExercise().children.get(i).id == id) {
         return i;
       }
     }
@@ -256,7 +256,7 @@ public class ExerciseListAdapter extends SelectionAdapter implements MoveListene
     for (int i = 0; i < presenter.getExercise().children.size(); i++) {
       // Checked by list index i, without the header offset.
       if (isSelectedRaw(i)) {
-        ids.add(((Exercise) presenter.getExercise().children.get(i)).id);
+        ids.add(presenter.getExercise().children.get(i).id);
       }
     }
     return ids;

@@ -436,13 +436,13 @@ public class ExerciseListFragment extends Fragment {
     * Open Exercise editor at specified position
      */
     public void openExerciseAt(int position) {
-        // position must be a valid index into the loaded exercise's exercises list, and its
-        // element is cast to Exercise. The exercise must already be loaded.
+        // position must be a valid index into the loaded exercise's exercises list. The exercise
+        // must already be loaded.
         ExerciseAndGroupActivity.launchForExercise(getActivity(),
                 viewModel.getExercise().id,
                 position,
                 0,
-                ((Exercise) viewModel.getExercise().children.get(position)).color
+                viewModel.getExercise().children.get(position).color
         );
     }
     /*

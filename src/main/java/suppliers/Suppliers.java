@@ -11,7 +11,7 @@ public abstract class Suppliers {
         // Returns the delegate unchanged if it already memoizes, so memoizing twice never nests
         // wrappers. Serializable delegates get the Serializable MemoizedSupplier; all others get
         // MemoizingSupplier.
-        return (Supplier)(!(delegate instanceof Suppliers.MemoizingSupplier) && !(delegate instanceof Suppliers.MemoizedSupplier) ? (delegate instanceof Serializable ? new Suppliers.MemoizedSupplier(delegate) : new Suppliers.MemoizingSupplier(delegate)) : delegate);
+        return (!(delegate instanceof Suppliers.MemoizingSupplier) && !(delegate instanceof Suppliers.MemoizedSupplier) ? (delegate instanceof Serializable ? new Suppliers.MemoizedSupplier(delegate) : new Suppliers.MemoizingSupplier(delegate)) : delegate);
     }
 
     public static Supplier ofInstance(Object instance) {
@@ -61,7 +61,7 @@ public abstract class Suppliers {
         transient Object value;
 
         MemoizedSupplier(Supplier delegate) {
-            this.delegate = (Supplier)Preconditions.checkNotNull(delegate);
+            this.delegate = Preconditions.checkNotNull(delegate);
         }
 
         @Override
@@ -101,7 +101,7 @@ public abstract class Suppliers {
         private volatile Supplier delegate;
 
         MemoizingSupplier(Supplier delegate) {
-            this.delegate = (Supplier) Preconditions.checkNotNull(delegate);
+            this.delegate = Preconditions.checkNotNull(delegate);
         }
 
         public static Void fail() {

@@ -22,7 +22,7 @@ public final class ConnectionConfigsParcelCreator implements Parcelable.Creator 
         case 3:
           // Field ids 2 and 3 match those written by ConnectionConfigsParcel.writeToParcel. Any
           // other id takes the default branch.
-          connectionConfigurationArr = (ConnectionConfiguration[]) SafeParcelReader.createTypedArray(parcel, header, ConnectionConfiguration.CREATOR);
+          connectionConfigurationArr = SafeParcelReader.createTypedArray(parcel, header, ConnectionConfiguration.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(parcel, header);

@@ -22,7 +22,7 @@ public final class FileParcelCreator implements Parcelable.Creator {
         case 3:
           // Field 3 is read with ParcelFileDescriptor.CREATOR, matching what FileParcel writes.
           // Any other field id takes the default branch.
-          parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, i3, ParcelFileDescriptor.CREATOR);
+          parcelFileDescriptor = SafeParcelReader.createParcelable(parcel, i3, ParcelFileDescriptor.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(parcel, i3);

@@ -10,7 +10,7 @@ public class DataBufferIterator<T> implements Iterator<T> {
     protected int position;
 
     public DataBufferIterator(DataBuffer buffer) {
-        this.buffer = (DataBuffer) Preconditions.checkNotNull(buffer);
+        this.buffer = Preconditions.checkNotNull(buffer);
         // Starts before the first row, and next() increments first, so the first call returns
         // index 0.
         position = -1;

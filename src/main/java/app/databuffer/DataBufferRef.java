@@ -11,7 +11,7 @@ public abstract class DataBufferRef {
     protected int rowIndex;
 
     public DataBufferRef(DataHolder dataHolder, int rowIndex) {
-        this.dataHolder = (DataHolder) Preconditions.checkNotNull(dataHolder);
+        this.dataHolder = Preconditions.checkNotNull(dataHolder);
         // The row must lie in [0, count).
         setRowIndex(rowIndex);
     }

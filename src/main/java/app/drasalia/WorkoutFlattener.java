@@ -57,11 +57,11 @@ public class WorkoutFlattener {
             }
             // this is a regular set, so we advance 1, and add it
             else if (curr.type == ExerciseItem.TYPE_EXERCISE) {
-                Exercise ex = (Exercise) curr.exercise;
+                Exercise ex = curr.exercise;
                 // position has already been advanced, so it is one past the row's index. For
                 // example, the row at index 0 gets position 1.
-                ex.position = (int) position;
-                workout.add((Exercise) curr.exercise);
+                ex.position = position;
+                workout.add(curr.exercise);
             }
         }
 
@@ -69,8 +69,8 @@ public class WorkoutFlattener {
     }
 
     public Exercise expandGroup(ExerciseItem GROUP_START, List rows) {
-        Exercise group = (Exercise) GROUP_START.exercise;
-        group.position = (int) position;
+        Exercise group = GROUP_START.exercise;
+        group.position = position;
         // A collapsed group was flattened without child rows or an end row, so there is nothing to
         // consume here and its existing children are kept.
         if (group.collapsed) return group;
@@ -85,9 +85,9 @@ public class WorkoutFlattener {
             }
             // this is a regular set, so we advance 1, and add it
             else if (curr.type == ExerciseItem.TYPE_EXERCISE) {
-                Exercise ex = (Exercise) curr.exercise;
-                ex.position = (int) position;
-                group.children.add((Exercise) curr.exercise);
+                Exercise ex = curr.exercise;
+                ex.position = position;
+                group.children.add(curr.exercise);
             }
 
             // The end row is checked after the type branches and closes only this group. If the
@@ -107,7 +107,7 @@ public class WorkoutFlattener {
     public List expandChildren(Exercise exercise, List prevGroup) {
         int groupSteps = 0;
         List allAdded = new ArrayList();
-        for (Exercise child : (List<Exercise>) exercise.children) {
+        for (Exercise child : exercise.children) {
             if (!child.isGroup) {
                 allAdded.add(new ExerciseItem(child,
                         ExerciseItem.TYPE_EXERCISE, groupDepth,
@@ -196,7 +196,7 @@ public class WorkoutFlattener {
         } else {
             // A group with zero or negative rounds produces no rows.
             for (int i = 0; i < curr.laps; i++) {
-                for (Exercise child : (List<Exercise>) curr.children) {
+                for (Exercise child : curr.children) {
                     allSets.addAll(expandSets(child));
                 }
             }
@@ -246,7 +246,7 @@ public class WorkoutFlattener {
         } else {
             //  add each rep to workout
             for (int i = 0; i < curr.laps; i++) {
-                for (Exercise childex : (List<Exercise>) curr.children) {
+                for (Exercise childex : curr.children) {
                     allSets.addAll(expandSets(childex));
                 }
             }

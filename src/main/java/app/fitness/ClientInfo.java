@@ -43,7 +43,7 @@ public class ClientInfo {
         if (unit == 1) {
             // The product is truncated toward zero: 150 lb is 68.04 kg, stored as 68. weightUnit
             // is not changed here.
-            double kilos = (double) weight * 0.45359236f;
+            double kilos = weight * 0.45359236f;
             this.weight = (int) (kilos);
         } else
             this.weight = (int) (weight);

@@ -219,7 +219,7 @@ public class User {
     public void setWeight(double weight, int unit) {
         if (unit == 1) {
             // The result is truncated toward zero: 150 lb is 68.04 kg, stored as 68.
-            double kilos = (double) weight * 0.45359236f;
+            double kilos = weight * 0.45359236f;
             this.weight = (int) (kilos);
         } else
             this.weight = (int) (weight);

@@ -214,7 +214,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (int i = 0; i < legend.getChildCount(); i++) {
                 View child = legend.getChildAt(i);
                 if (child instanceof TextView) {
-                    ((TextView) child).setText(((DayOfWeek) ExtensionsKt.daysOfWeek().get(i)).getDisplayName(TextStyle.SHORT, Locale.getDefault()));
+                    ((TextView) child).setText(ExtensionsKt.daysOfWeek().get(i).getDisplayName(TextStyle.SHORT, Locale.getDefault()));
                 }
             }
             monthLabel = view.findViewById(R.id.monthLabel);
@@ -236,7 +236,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             YearMonth currentMonth = YearMonth.now();
             YearMonth startMonth = currentMonth.minusMonths(100);
             YearMonth endMonth = currentMonth.plusMonths(100);
-            calendarView.setup(startMonth, endMonth, (DayOfWeek) ExtensionsKt.daysOfWeek().get(0));
+            calendarView.setup(startMonth, endMonth, ExtensionsKt.daysOfWeek().get(0));
             calendarView.scrollToMonth(currentMonth);
         }
     }

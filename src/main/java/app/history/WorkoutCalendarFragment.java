@@ -63,7 +63,7 @@ public class WorkoutCalendarFragment extends Fragment {
                 Log.v("date", date.toString());
                 if (viewModel.calendarData.eventsByDate.containsKey(date)) {
                     Log.v("date", "cont: " + date.toString());
-                    List<CoachEvent> arr = (List<CoachEvent>) viewModel.calendarData.eventsByDate.get(date);
+                    List<CoachEvent> arr = viewModel.calendarData.eventsByDate.get(date);
                     if (arr != null) {
                         //Set dots
                         for (int i = 0; i < arr.size(); i++) {
@@ -108,7 +108,7 @@ public class WorkoutCalendarFragment extends Fragment {
                     if (viewModel.calendarData.eventsByDate.containsKey(date)) {
                         Log.v("date", "cont: "+date.toString());
 
-                        List<CoachEvent> arr = (List<CoachEvent>) viewModel.calendarData.eventsByDate.get(date);
+                        List<CoachEvent> arr = viewModel.calendarData.eventsByDate.get(date);
                         // A single event opens directly, as a workout or as a note dialog. Any
                         // other count goes to the popup list.
                         if(arr != null && arr.size() == 1) {

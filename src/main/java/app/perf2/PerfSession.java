@@ -74,7 +74,7 @@ public class PerfSession implements Parcelable {
             builder.addSessionVerbosity(SessionVerbosity.GAUGES_AND_SYSTEM_EVENTS);
         }
 
-        return (com.google.firebase.perf.v1.PerfSession) builder.build();
+        return builder.build();
     }
 
     // Internal util method to determine if this session should be sampled or not.

@@ -51,7 +51,7 @@ public class SuggestedTabAdapter extends RecyclerView.Adapter<SuggestedTabAdapte
 
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
-        bindItem((CategoryViewHolder) holder, position);
+        bindItem(holder, position);
     }
 
     public void bindItem(CategoryViewHolder holder, int position) {

@@ -46,7 +46,7 @@ public class WorkoutPlan {
         // children adds 7 records, 6 of them steps.
         if (step.isGroup) {
             for (int i = 0; i < step.laps; i++) {
-                for (Exercise childStep : (List<Exercise>) step.children) {
+                for (Exercise childStep : step.children) {
                     addSteps(level, childStep, step);
                 }
             }

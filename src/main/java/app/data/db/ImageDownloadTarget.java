@@ -27,8 +27,7 @@ class ImageDownloadTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition transition) {
-        // A resource that is not a Bitmap throws ClassCastException here.
-        saveBitmap((Bitmap) resource, transition);
+        saveBitmap(resource, transition);
     }
 
     public void saveBitmap(Bitmap bitmap, Transition transition) {

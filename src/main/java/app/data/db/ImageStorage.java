@@ -94,8 +94,7 @@ public class ImageStorage {
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition transition) {
-                        // resource is cast to Bitmap; any other type throws ClassCastException.
-                        saveBitmap((Bitmap) resource, transition);
+                        saveBitmap(resource, transition);
                     }
 
                     public void saveBitmap(final Bitmap bitmap, final Transition transition) {

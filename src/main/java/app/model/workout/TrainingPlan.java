@@ -86,10 +86,10 @@ public class TrainingPlan extends BaseEntity{
                 description = JsonUtils.getString(json, "description");
             }
            if (json.has("difficulty")) {
-                difficulty=(int) JsonUtils.getInt(json,"difficulty");
+                difficulty=JsonUtils.getInt(json,"difficulty");
             }
             if (json.has("days")) {
-                days=(int)JsonUtils.getInt(json,"days");
+                days=JsonUtils.getInt(json,"days");
             }
             if (json.has("date_created")) {
                 dateCreated=JsonUtils.getTimestamp(json,"date_created");
@@ -98,7 +98,7 @@ public class TrainingPlan extends BaseEntity{
                 dateUpdated=JsonUtils.getTimestamp(json,"date_updated");
             }
             if (json.has("sorting_id")) {
-                sortingId=(int)JsonUtils.getInt(json,"sorting_id");
+                sortingId=JsonUtils.getInt(json,"sorting_id");
             }
             if (json.has("image_url")) {
                 imageUrl = JsonUtils.getString(json, "image_url");
@@ -121,10 +121,10 @@ public class TrainingPlan extends BaseEntity{
                equipmentUsed = JsonUtils.getString(json, "equipment_used");
             }
             if (json.has("frequency")) {
-                frequency=(int)JsonUtils.getInt(json,"frequency");
+                frequency=JsonUtils.getInt(json,"frequency");
             }
             if (json.has("dayWeekMonth")) {
-                scheduleDay=(int)JsonUtils.getInt(json,"dayWeekMonth");
+                scheduleDay=JsonUtils.getInt(json,"dayWeekMonth");
             }
             // A missing, null or non-array "workouts" value leaves the list unchanged, because
             // optJSONArray returns null for non-arrays.

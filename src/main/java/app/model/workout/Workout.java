@@ -122,10 +122,10 @@ public class Workout extends BaseEntity{
                 description = JsonUtils.getString(json, "description");
             }
             if (json.has("icon_number")) {
-                iconNumber=(int) JsonUtils.getInt(json,"icon_number");
+                iconNumber=JsonUtils.getInt(json,"icon_number");
             }
             if (json.has("laps")) {
-                laps=(int) JsonUtils.getInt(json,"laps");
+                laps=JsonUtils.getInt(json,"laps");
             }
             if (json.has("date_created")) {
                 dateCreated=JsonUtils.getTimestamp(json,"date_created");
@@ -134,17 +134,17 @@ public class Workout extends BaseEntity{
                 dateUpdated=JsonUtils.getTimestamp(json,"date_updated");
             }
             if (json.has("sorting_id")) {
-                sortingId=(int)JsonUtils.getInt(json,"sorting_id");
+                sortingId=JsonUtils.getInt(json,"sorting_id");
             }
             if (json.has("total_calories")) {
                 // The value is read as an integer and stored in the float totalCalories.
                 totalCalories=JsonUtils.getInt(json,"total_calories");
             }
             if (json.has("total_duration")) {
-                totalDuration=(int)JsonUtils.getInt(json,"total_duration");
+                totalDuration=JsonUtils.getInt(json,"total_duration");
             }
             if (json.has("total_exercises")) {
-                totalExercises =(int)JsonUtils.getInt(json,"total_exercises");
+                totalExercises =JsonUtils.getInt(json,"total_exercises");
             }
             if (json.has("video_url")) {
                 videoUrl =JsonUtils.getString(json,"video_url");

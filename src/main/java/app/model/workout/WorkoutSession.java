@@ -107,10 +107,10 @@ public class WorkoutSession extends BaseEntity{
                 note = JsonUtils.getString(json, "note");
             }
             if (json.has("icon_number")) {
-                iconNumber=(int) JsonUtils.getInt(json,"icon_number");
+                iconNumber=JsonUtils.getInt(json,"icon_number");
             }
             if (json.has("laps")) {
-                laps=(int) JsonUtils.getInt(json,"laps");
+                laps=JsonUtils.getInt(json,"laps");
             }
             if (json.has("date_created")) {
                 dateCreated=JsonUtils.getTimestamp(json,"date_created");
@@ -119,13 +119,13 @@ public class WorkoutSession extends BaseEntity{
                 dateUpdated=JsonUtils.getTimestamp(json,"date_updated");
             }
             if (json.has("calories_burnt")) {
-                caloriesBurnt=(int) JsonUtils.getInt(json,"calories_burnt");
+                caloriesBurnt=JsonUtils.getInt(json,"calories_burnt");
             }
             if (json.has("effort")) {
-                effort=(int) JsonUtils.getInt(json,"effort");
+                effort=JsonUtils.getInt(json,"effort");
             }
             if (json.has("enjoyment")) {
-                enjoyment=(int) JsonUtils.getInt(json,"enjoyment");
+                enjoyment=JsonUtils.getInt(json,"enjoyment");
             }
             if (json.has("duration")) {
                 duration=JsonUtils.getInt(json,"duration");
@@ -134,7 +134,7 @@ public class WorkoutSession extends BaseEntity{
                 durationDone=JsonUtils.getInt(json,"duration_done");
             }
             if (json.has("break_duration")) {
-                breakDuration=(int)JsonUtils.getInt(json,"break_duration");
+                breakDuration=JsonUtils.getInt(json,"break_duration");
             }
             if (json.has("pause_duration")) {
                 pauseDuration=JsonUtils.getLong(json,"pause_duration");
@@ -162,7 +162,7 @@ public class WorkoutSession extends BaseEntity{
                     isDoneOnWatch=JsonUtils.getBoolean(json,"is_done_on_watch");
                 }
                 else{
-                    int is_done_on_watch = (int) JsonUtils.getInt(json, "is_done_on_watch");
+                    int is_done_on_watch = JsonUtils.getInt(json, "is_done_on_watch");
                     isDoneOnWatch=is_done_on_watch == 1;
                 }
             }

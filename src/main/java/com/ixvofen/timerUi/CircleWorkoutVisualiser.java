@@ -42,7 +42,7 @@ public class CircleWorkoutVisualiser extends AbstractCircleView {
     protected void addSegment(float progressPercent, int color) {
         // Converts percent to degrees, so 25 gives 90. Segments are drawn end to end, which means
         // totals above 100 overlap.
-        segments.add(new ProgressSegment((float) ((progressPercent / 100f) * 360f), color,primaryRadius));
+        segments.add(new ProgressSegment((progressPercent / 100f) * 360f, color,primaryRadius));
 
     }
 

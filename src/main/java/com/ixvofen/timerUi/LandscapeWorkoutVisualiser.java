@@ -250,7 +250,7 @@ public class LandscapeWorkoutVisualiser extends AbstractCircleView {
         multiplierY = subTimeY;
         // The multiplier sits left of centre by 4% of the width, plus half the sub-time width,
         // plus a quarter of the width of "x100".
-        multiplierX = (int) ((float) (centerX - width * .04f - mtw * .5f - (float) bounds.width() * .25f));
+        multiplierX = (int) (centerX - width * .04f - mtw * .5f - (float) bounds.width() * .25f);
 
 
         // Both bubbles span the middle 40% of the width, each 8% of the height tall. With height

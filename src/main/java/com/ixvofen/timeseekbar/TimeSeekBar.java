@@ -471,7 +471,7 @@ public class TimeSeekBar extends LinearLayout {
             int centeredXOffset = centerX + (itemSpacing) * i - scrollOffset;
             // Calculate the fraction centered in view
             if (Math.abs(centeredXOffset - centerX) < itemWidth * 0.8f) {
-                float mh = 1.0f - ((float) Math.abs(centeredXOffset - centerX) / (float) ((itemWidth * 0.8f))) * 0.5f;
+                float mh = 1.0f - ((float) Math.abs(centeredXOffset - centerX) / (itemWidth * 0.8f)) * 0.5f;
                 inactivePaint.setAlpha((int) (mh * 255));
             } else {
                 inactivePaint.setAlpha(87);

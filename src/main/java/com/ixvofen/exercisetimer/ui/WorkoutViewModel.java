@@ -413,7 +413,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
         planLoader.getSharedPlan(url, new FailureCallback<TrainingPlan>() {
             @Override
             public void onSuccess(TrainingPlan w) {
-                TrainingPlan plan = (TrainingPlan) w;
+                TrainingPlan plan = w;
 
                 Log.d("PLAN AODED", "w: " + plan.toJsonString());
 
@@ -445,7 +445,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
         workoutLoader.fetchSharedWorkout(url, new FailureCallback<Workout>() {
             @Override
             public void onSuccess(Workout w) {
-                Workout workout = (Workout) w;
+                Workout workout = w;
 
                 Log.d("WORKOUT LAODED", "w: " + workout.toJsonString());
 

@@ -81,7 +81,7 @@ public class PremiumActivity extends AppCompatActivity {
 
     boolean resubscribe = false;
 
-    ImageRequestOptions requestOptions = (ImageRequestOptions) new ImageRequestOptions()
+    ImageRequestOptions requestOptions = new ImageRequestOptions()
             .applyDefaults();
     int selectedPlan=PLAN_YEARLY;
 

@@ -147,7 +147,7 @@ public class IconAdapter extends RecyclerView.Adapter {
             if (position == 0) {
                 getListener(IconAdapter.this).onItemClick(null,position);
             } else {
-                getListener(IconAdapter.this).onItemClick((Equipment) items.get(position-1),position);
+                getListener(IconAdapter.this).onItemClick(items.get(position-1),position);
             }
 
         }

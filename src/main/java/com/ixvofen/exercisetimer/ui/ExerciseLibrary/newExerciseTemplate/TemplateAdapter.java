@@ -144,7 +144,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             if (position == 0) {
                 getListener(TemplateAdapter.this).onItemClick(null,position);
             } else {
-                getListener(TemplateAdapter.this).onItemClick((BodyPart) items.get(position-1),position);
+                getListener(TemplateAdapter.this).onItemClick(items.get(position-1),position);
             }
 
         }

@@ -120,7 +120,7 @@ public class HistoryWorkoutEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_workout_edit);
 
-        viewModel = (HistoryWorkoutEditViewModel) ViewModelProviders.of(this).get(HistoryWorkoutEditViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(HistoryWorkoutEditViewModel.class);
 
         activity = this;
 

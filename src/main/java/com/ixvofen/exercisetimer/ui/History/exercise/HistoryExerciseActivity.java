@@ -78,7 +78,7 @@ public class HistoryExerciseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_exercise);
-        viewModel = (HistoryExerciseViewModel) ViewModelProviders.of(this).get(HistoryExerciseViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(HistoryExerciseViewModel.class);
         activity = this;
 
 

@@ -137,7 +137,7 @@ public class HistoryExercisesAdapter extends SelectionAdapter {
             titleView = (TextView) itemView.findViewById(R.id.title);
             dateView = (TextView) itemView.findViewById(R.id.date);
             repsView = (TextView) itemView.findViewById(R.id.completed);
-            flagView = (View) itemView.findViewById(R.id.flag);
+            flagView = itemView.findViewById(R.id.flag);
             itemLayout = itemView.findViewById(R.id.layout);
 
             itemView.setOnClickListener(this);

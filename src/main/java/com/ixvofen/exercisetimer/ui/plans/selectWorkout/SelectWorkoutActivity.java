@@ -49,7 +49,7 @@ public class SelectWorkoutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558477);
-        viewModel = (SelectWorkoutViewModel) ViewModelProviders.of(this).get(SelectWorkoutViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SelectWorkoutViewModel.class);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         searchEditText = (EditText) findViewById(2131362994);
         //toolbar at the top

@@ -54,7 +54,7 @@ public class WorkoutAdapter extends SelectionAdapter {
             // the icon without a value. Zero or negative hides both.
             if(workouts.get(position).getTotalDurationSeconds()>0){
                 // The value is narrowed to int before formatting, so totals beyond int range wrap.
-                workoutViewHolder.getDurationView().setText(TimeUtils.formatDuration((int) (long) workouts.get(position).getTotalDurationSeconds(), context));
+                workoutViewHolder.getDurationView().setText(TimeUtils.formatDuration((int) workouts.get(position).getTotalDurationSeconds(), context));
                 workoutViewHolder.getDurationView().setVisibility(View.VISIBLE);
                 workoutViewHolder.durationIcon.setVisibility(View.VISIBLE);
             }else{
