@@ -28,14 +28,14 @@ import org.json.JSONArray;
  */
 public class WorkoutFileHandler {
 
-    WorkoutRepository settingsDao;
+    WorkoutRepository workoutRepository;
     Activity activity;
     MediaExporter dialogHelper;
 
     public WorkoutFileHandler(Activity activity) {
         this.activity = activity;
         dialogHelper = new MediaExporter(activity);
-        settingsDao = new WorkoutRepository(activity.getApplication());
+        workoutRepository = new WorkoutRepository(activity.getApplication());
     }
 
     private void launchFilePicker() {
@@ -60,7 +60,7 @@ public class WorkoutFileHandler {
     }
 
     public void exportWorkouts() {
-        settingsDao.loadWorkouts(true, new SuccessCallback<List<Workout>>() {
+        workoutRepository.loadWorkouts(true, new SuccessCallback<List<Workout>>() {
             @Override
             public void onSuccess(List<Workout> workouts) {
                 // loadWorkouts answers on a background thread; the share and the toasts belong on the main one.
@@ -109,7 +109,7 @@ public class WorkoutFileHandler {
                 workout.regenerateUuid();
                 workouts.add(workout);
             }
-            settingsDao.deleteWorkoutList(workouts, new SuccessCallback<Long>() {
+            workoutRepository.insertWorkoutList(workouts, new SuccessCallback<Long>() {
                 @Override
                 public void onSuccess(Long result) {
                     Toast.makeText(activity, "Imported " + workouts.size() + " workouts.",

@@ -597,7 +597,7 @@ public class WorkoutRepository {
         }.execute();
     }
 
-    public void deleteWorkoutList(List<Workout> workouts,SuccessCallback callback) {
+    public void insertWorkoutList(List<Workout> workouts,SuccessCallback callback) {
         new BackgroundTask(callback) {
             @Override
             protected Long doInBackground() {

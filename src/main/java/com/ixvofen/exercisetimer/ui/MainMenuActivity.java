@@ -177,7 +177,7 @@ public class MainMenuActivity extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                mainViewModel.deletePlan(id);
+                                mainViewModel.keepPlan(id);
                             }
                         })
                         .onAny(new MaterialDialog.SingleButtonCallback() {
@@ -226,7 +226,7 @@ public class MainMenuActivity extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                mainViewModel.deleteWorkout(id);
+                                mainViewModel.keepWorkout(id);
                             }
                         })
                         .onAny(new MaterialDialog.SingleButtonCallback() {

@@ -374,7 +374,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
                 // Samples are added only when the stored count is exactly zero, so a user who
                 // already has any workout never gets samples.
                 if (count == 0) {
-                    workoutStore.deleteWorkoutList(createSampleWorkouts(choice), new SuccessCallback<Long>() {
+                    workoutStore.insertWorkoutList(createSampleWorkouts(choice), new SuccessCallback<Long>() {
                         @Override
                         public void onSuccess(Long result) {
                         }
@@ -384,7 +384,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
         });
     }
 
-    public void deletePlan(long planId) {
+    public void keepPlan(long planId) {
         planStore.completePlan(planId, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long count) {
@@ -394,7 +394,7 @@ public class WorkoutViewModel extends AndroidViewModel implements DataClient.OnD
     }
 
 
-    public void deleteWorkout(long workoutId) {
+    public void keepWorkout(long workoutId) {
         workoutStore.markUpdated(workoutId, new SuccessCallback<Long>() {
             @Override
             public void onSuccess(Long wId) {
