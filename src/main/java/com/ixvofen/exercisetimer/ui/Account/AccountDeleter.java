@@ -23,27 +23,27 @@ import com.ixvofen.exercisetimer.R;
  * steps that show dialogs.
  */
 public class AccountDeleter {
-    SyncManager auth;
+    SyncManager syncManager;
     DeletionResultListener listener;
     Context context;
-    WorkoutRepository userRepository;
-    PlanRepository exerciseRepository;
-    WorkoutHistoryRepository sessionRepository;
+    WorkoutRepository workoutRepository;
+    PlanRepository planRepository;
+    WorkoutHistoryRepository historyRepository;
     private boolean cancelled;
 
 
     public AccountDeleter(Application application, Context context, DeletionResultListener listener) {
         this.listener = listener;
-        auth = SyncManager.getInstance(application);
+        syncManager = SyncManager.getInstance(application);
         //init repositories
-        userRepository = new WorkoutRepository(application);
-        exerciseRepository = new PlanRepository(application);
-        sessionRepository = new WorkoutHistoryRepository(application);
+        workoutRepository = new WorkoutRepository(application);
+        planRepository = new PlanRepository(application);
+        historyRepository = new WorkoutHistoryRepository(application);
         this.context = context;
-        auth.setListener(new SyncManager.SyncListener() {
+        syncManager.setListener(new SyncManager.SyncListener() {
             @Override
             public void onSyncResult(boolean success) {
-                auth.clearListener();
+                syncManager.clearListener();
                 if (!cancelled) listener.onVerified(true);
             }
 
@@ -54,7 +54,7 @@ public class AccountDeleter {
 
             @Override
             public void onFailure(String error) {
-                auth.clearListener();
+                syncManager.clearListener();
                 if (!cancelled) listener.onVerified(false);
             }
         });
@@ -83,7 +83,7 @@ public class AccountDeleter {
      * auto-unboxed, so it must not be null.
      */
     public void verifyAccount() {
-        auth.checkHasData(new OnSuccessListener<Boolean>() {
+        syncManager.checkHasData(new OnSuccessListener<Boolean>() {
             @Override
             public void onSuccess(Boolean hasData) {
                 if (hasData) requestConfirmation(AccountDeleter.this);
@@ -123,7 +123,7 @@ public class AccountDeleter {
      * first dialog.
      */
     public void finish() {
-        auth.sync();
+        syncManager.sync();
         listener.onFinished();
     }
 
@@ -133,7 +133,7 @@ public class AccountDeleter {
      */
     private void checkReauthentication() {
         if (context == null || cancelled) return;
-        userRepository.countWorkouts(new AccountCheckCallback(this));
+        workoutRepository.countWorkouts(new WorkoutCountCallback(this));
     }
 
     /**

@@ -12,16 +12,16 @@ import com.ixvofen.exercisetimer.R;
  * Last link. It holds all three counts and shows the second confirmation dialog.
  */
 class ConfirmDeleteDialogCallback implements SuccessCallback {
-    final ExerciseCountCallback exerciseCount;
+    final PlanCountCallback planCountCallback;
     /**
-     * exerciseCount is the previous callback, through which the workout count and the deleter are
-     * reached. exerciseCount2 is the plan count.
+     * planCountCallback is the previous callback, through which the workout count and the
+     * deleter are reached.
      */
-    final Long exerciseCount2;
+    final Long planCount;
 
-    ConfirmDeleteDialogCallback(ExerciseCountCallback exerciseCount, Long exerciseCount2) {
-        this.exerciseCount = exerciseCount;
-        this.exerciseCount2 = exerciseCount2;
+    ConfirmDeleteDialogCallback(PlanCountCallback planCountCallback, Long planCount) {
+        this.planCountCallback = planCountCallback;
+        this.planCount = planCount;
     }
 
     /**
@@ -30,10 +30,10 @@ class ConfirmDeleteDialogCallback implements SuccessCallback {
      * stop it.
      */
     public void showDeleteDialog(Long workoutSessionCount) {
-        Context context = exerciseCount.accountCheck.deleter.context;
+        Context context = planCountCallback.workoutCountCallback.deleter.context;
         new MaterialDialog.Builder(context)
                 .title(R.string.confirm_delete)
-                .content(context.getString(R.string.confirm_delete_counts_msg, exerciseCount.workoutCount, exerciseCount2, workoutSessionCount))
+                .content(context.getString(R.string.confirm_delete_counts_msg, planCountCallback.workoutCount, planCount, workoutSessionCount))
                 .positiveText(android.R.string.yes)
                 .negativeText(R.string.cancel)
                 .onPositive(new DeleteCancelListener(this))

@@ -18,6 +18,6 @@ class ConfirmRetryListener implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        AccountDeleter.requestConfirmation(confirmDelete.exerciseCount.accountCheck.deleter);
+        AccountDeleter.requestConfirmation(confirmDelete.planCountCallback.workoutCountCallback.deleter);
     }
 }

@@ -20,8 +20,8 @@ class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         // clearAndSync is requested before onFinished, so the listener hears about it only after
         // the call has been made.
-        confirmDelete.exerciseCount.accountCheck.deleter.auth.clearAndSync();
-        confirmDelete.exerciseCount.accountCheck.deleter.listener
+        confirmDelete.planCountCallback.workoutCountCallback.deleter.syncManager.clearAndSync();
+        confirmDelete.planCountCallback.workoutCountCallback.deleter.listener
                 .onFinished();
     }
 }

@@ -6,19 +6,19 @@ import app.callback.SuccessCallback;
  * First link of the count chain. It takes the workout count and asks for the plan count, passing
  * the workout count along.
  */
-class AccountCheckCallback implements SuccessCallback {
+class WorkoutCountCallback implements SuccessCallback {
     final AccountDeleter deleter;
 
-    AccountCheckCallback(AccountDeleter deleter) {
+    WorkoutCountCallback(AccountDeleter deleter) {
         this.deleter = deleter;
     }
 
-    public void onAccountChecked(Long workoutCount) {
-        deleter.exerciseRepository.countPlans(new ExerciseCountCallback(this, workoutCount));
+    public void onWorkoutsCounted(Long workoutCount) {
+        deleter.planRepository.countPlans(new PlanCountCallback(this, workoutCount));
     }
 
     @Override
     public void onSuccess(Object data) {
-        onAccountChecked((Long) data);
+        onWorkoutsCounted((Long) data);
     }
 }
