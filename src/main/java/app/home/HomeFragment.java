@@ -110,9 +110,9 @@ public class HomeFragment extends Fragment {
     TextView workoutFabLabel;
     TextView folderFabLabel;
 
-    TextView workoutCountText;
+    TextView caloriesText;
     TextView durationText;
-    TextView planCountText;
+    TextView workoutsText;
 
     Animation rotateAnimation;
     Animation rotateBackAnimation;
@@ -384,13 +384,13 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        workoutCountText = root.findViewById(R.id.workout_count);
+        caloriesText = root.findViewById(R.id.workout_count);
         durationText = root.findViewById(R.id.time_count);
-        planCountText = root.findViewById(R.id.calories_count);
+        workoutsText = root.findViewById(R.id.calories_count);
 
-        workoutCountText.setTypeface(iconTypeface);
+        caloriesText.setTypeface(iconTypeface);
         durationText.setTypeface(iconTypeface);
-        planCountText.setTypeface(iconTypeface);
+        workoutsText.setTypeface(iconTypeface);
 
         speedDialFab = root.findViewById(R.id.speedDialFab);
         workoutFab = root.findViewById(R.id.workoutFab);
@@ -556,8 +556,8 @@ public class HomeFragment extends Fragment {
                 // Dividing by 3600 turns seconds into hours before formatting, e.g. 5400 becomes
                 // 1.5.
                 durationText.setText(PriceFormatter.format(statsModel.duration / 3600f));
-                workoutCountText.setText("" + statsModel.caloriesBurnt);
-                planCountText.setText("" + statsModel.workouts);
+                caloriesText.setText("" + statsModel.caloriesBurnt);
+                workoutsText.setText("" + statsModel.workouts);
             }
         });
         //Load data
