@@ -222,13 +222,11 @@ public class MediaExporter {
         // Read the data byte by byte until the end of the stream
         int i;
         try (InputStream input = in) {
-            i = in.read();
+            i = input.read();
             while (i != -1) {
                 data.write(i);
-                i = in.read();
+                i = input.read();
             }
-
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +267,6 @@ public class MediaExporter {
                 // getBytes encodes with the platform default charset.
                 fOS.write(data.getBytes());
                 fOS.flush();
-                fOS.close();
             }
 
             System.out.println("saved");
@@ -295,7 +292,6 @@ public class MediaExporter {
             // PNG is lossless, so the quality value 100 is ignored.
             screenshot.compress(Bitmap.CompressFormat.PNG, 100, fOS);
             fOS.flush();
-            fOS.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "Could not save screenshot", Toast.LENGTH_LONG).show();
