@@ -87,11 +87,11 @@ public class ChatViewModel extends AndroidViewModel {
     private void listenForMessages() {
 
         // Ids are compared as strings because sendMessage stores sentBy and sentTo as strings.
-        String coachId = coach == null ? null : "" + coach.coachUserId;
-        String userId = user == null ? null : "" + user.id;
-        if (userId == null || coachId == null) {
+        if (coach == null || user == null) {
             return;
         }
+        String coachId = "" + coach.coachUserId;
+        String userId = "" + user.id;
         // Messages in both directions between the user and the coach, oldest first
         if (messagesRegistration != null) {
             messagesRegistration.remove();
