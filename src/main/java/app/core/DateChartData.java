@@ -53,8 +53,8 @@ public class DateChartData {
 
     /**
      * Steps back from time2 while it is still after time1, or before it but in time1's bucket,
-     * then reverses so the oldest date comes first. It stops after 202 dates. For example, daily from now back to 7 days ago gives today
-     * and the 6 days before it.
+     * then reverses so the oldest date comes first. It stops after 202 dates. For example, daily
+     * from now back to 7 days ago gives today and the 6 days before it.
      */
     private List buildDates(long time1, long time2, int mode)
     {
