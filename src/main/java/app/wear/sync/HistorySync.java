@@ -11,7 +11,6 @@ import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -116,21 +115,7 @@ public class HistorySync extends  WearMessage {
                 return null;
             }
 
-            try {
-                // read the stream into a byte array
-                ByteArrayOutputStream output = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = assetInputStream.read(buffer)) != -1) {
-                    output.write(buffer, 0, count);
-                }
-
-                String json = new String(output.toByteArray(), "UTF-8");
-
-                return WorkoutSession.fromJsonString(json);
-            } finally {
-                assetInputStream.close();
-            }
+            return WorkoutSession.fromJsonString(readAsset(assetInputStream));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,10 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
 import com.google.android.gms.wearable.PutDataMapRequest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 abstract public class WearMessage {
 
     public String path;
@@ -30,6 +34,21 @@ abstract public class WearMessage {
         DataMap x = request.getDataMap();
         writeTo(x);
         return request;
+    }
+
+    /**
+     * Reads an asset's stream to its end, as UTF-8 text, and closes it.
+     */
+    static String readAsset(InputStream assetInputStream) throws IOException {
+        try (InputStream input = assetInputStream) {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = input.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
+            }
+            return new String(output.toByteArray(), "UTF-8");
+        }
     }
 
 }

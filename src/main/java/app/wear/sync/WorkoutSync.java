@@ -11,7 +11,6 @@ import com.google.android.gms.wearable.DataClient;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -105,25 +104,14 @@ public class WorkoutSync extends  WearMessage {
             DataClient.GetFdForAssetResponse result = Tasks.await(client.getFdForAsset(asset));
 
             // convert asset into byte stream
-            try (InputStream assetInputStream = result.getInputStream()) {
+            InputStream assetInputStream = result.getInputStream();
 
-                if (assetInputStream == null) {
-                    Log.w("asset", "Requested an unknown Asset.");
-                    return null;
-                }
-
-                // read the stream into a byte array
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = assetInputStream.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-
-                String json = new String(bytes.toByteArray(), "UTF-8");
-
-                return Workout.fromJsonString(json);
+            if (assetInputStream == null) {
+                Log.w("asset", "Requested an unknown Asset.");
+                return null;
             }
+
+            return Workout.fromJsonString(readAsset(assetInputStream));
 
         } catch (Exception e) {
             e.printStackTrace();
