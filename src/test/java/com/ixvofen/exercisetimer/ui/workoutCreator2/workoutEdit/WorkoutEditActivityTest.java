@@ -37,6 +37,7 @@ import rennelio.ExerciseListFragment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -174,11 +175,7 @@ public class WorkoutEditActivityTest {
         pages.findViewById(R.id.fab_menu_item_three).performClick();
         Intent opened = shadowOf(pages).getNextStartedActivity();
         ExerciseAndGroupActivity nested = Robolectric.buildActivity(ExerciseAndGroupActivity.class, opened).setup().get();
-        AtomicReference<Workout> saved = new AtomicReference<>();
-        await(() -> {
-            new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
-            return saved.get() != null && ((Exercise) saved.get().exercises.get(1)).children.size() == 3;
-        });
+        awaitStored(app, workoutId.get(), w -> ((Exercise) w.exercises.get(1)).children.size() == 3);
         nested.onBackPressed();
         shadowOf(pages).receiveResult(opened, Activity.RESULT_OK, null);
 
@@ -237,11 +234,7 @@ public class WorkoutEditActivityTest {
         row(groupList(pages).getView().findViewById(R.id.exercise_list), 0).findViewById(R.id.colorImageView).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).findViewById(R.id.colorButton).performClick();
 
-        AtomicReference<Workout> saved = new AtomicReference<>();
-        await(() -> {
-            new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
-            return saved.get() != null && ((Exercise) saved.get().exercises.get(1)).color == 1;
-        });
+        awaitStored(app, workoutId.get(), w -> ((Exercise) w.exercises.get(1)).color == 1);
     }
 
     /** A name given on Warm-up's page is stored when the pager is left from Stretch's page. */
@@ -257,11 +250,7 @@ public class WorkoutEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         pages.onBackPressed();
 
-        AtomicReference<Workout> saved = new AtomicReference<>();
-        await(() -> {
-            new WorkoutRepository(app).getWorkoutAsync(workoutId.get(), true, w -> saved.set((Workout) w));
-            return saved.get() != null && "Hammer Curl".equals(((Exercise) saved.get().exercises.get(0)).getName());
-        });
+        awaitStored(app, workoutId.get(), w -> "Hammer Curl".equals(((Exercise) w.exercises.get(0)).getName()));
     }
 
     /** Warm-up deleted on its page stays deleted when the pager is left from another page. */
@@ -292,6 +281,15 @@ public class WorkoutEditActivityTest {
         await(() -> workoutId.get() != null);
         return Robolectric.buildActivity(ExerciseAndGroupActivity.class, new Intent(app, ExerciseAndGroupActivity.class)
                 .putExtra(ExerciseAndGroupActivity.EXTRA_WORKOUT_ID, workoutId.get()).putExtra(ExerciseAndGroupActivity.EXTRA_EXERCISE_POS, position)).setup().get();
+    }
+
+    /** Waits until the stored workout meets the condition. */
+    static void awaitStored(Application app, long workoutId, Predicate<Workout> condition) throws InterruptedException {
+        AtomicReference<Workout> saved = new AtomicReference<>();
+        await(() -> {
+            new WorkoutRepository(app).getWorkoutAsync(workoutId, true, w -> saved.set((Workout) w));
+            return saved.get() != null && condition.test(saved.get());
+        });
     }
 
     static ExerciseListFragment groupList(ExerciseAndGroupActivity pages) {
