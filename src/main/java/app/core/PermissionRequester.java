@@ -43,8 +43,10 @@ public class PermissionRequester {
 
     public void request(SuccessCallback callback)
     {
-        // The callback is kept for the asynchronous result, and a new request replaces it.
+        // The callback is kept for the asynchronous result, and a new request replaces it and may
+        // be told of a denial again.
         this.callback=callback;
+        denied=false;
         // Notification permission is requested at runtime only from API 33, so older devices
         // succeed at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

@@ -3,7 +3,7 @@ package app.core;
 import dialogs.DialogHelper;
 
 /**
- * The denied flag makes a close report false only once per requester, and later closes are
+ * The denied flag makes a close report false only once per request, and later closes are
  * ignored.
  */
 class RationaleCallback implements DialogHelper.CloseListener {
