@@ -185,7 +185,7 @@ public class ChatActivity extends AppCompatActivity {
                 chatAdapter.setItems(messages);
                 // Dereferences viewModel.user and viewModel.coach, so both must be loaded before
                 // the first message update arrives.
-                chatAdapter.setIds(viewModel.user.photoUrl,viewModel.coach.coachPhotoUrl);
+                chatAdapter.setIds("" + viewModel.user.id, "" + viewModel.coach.coachUserId);
                 // The argument is the index of the newest message; an empty chat has none (-1 throws).
                 if (messages.size() > 0) messageList.smoothScrollToPosition(messages.size() - 1);
             }

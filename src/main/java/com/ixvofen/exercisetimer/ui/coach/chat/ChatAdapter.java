@@ -119,9 +119,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Every row reports the date type, so all rows get the received layout.
+        // A message the user sent gets the sent layout; the coach's get the received layout.
         ChatMessage message = getItem(position);
-        return viewTypeDate;
+        return userId != null && userId.equals(message.sentBy) ? viewTypeOutgoing : viewTypeIncoming;
     }
 
 

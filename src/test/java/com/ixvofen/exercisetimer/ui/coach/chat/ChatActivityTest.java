@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,6 +133,8 @@ public class ChatActivityTest {
         // The newest message is the last row shown.
         TextView shown = chat.messageList.getChildAt(1).findViewById(R.id.description);
         assertEquals("See you tomorrow", shown.getText().toString());
+        // The user's own messages take the sent layout, set at the end.
+        assertEquals(Gravity.END, shown.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         assertEquals("Hello coach", chat.chatAdapter.getItem(0).message);
         assertEquals("", chat.messageInput.getText().toString());
         server.stop();
