@@ -120,9 +120,9 @@ public class HistoryFragment extends Fragment {
 
     /**
      * Indexed by viewModel.period in the tab listener, so it needs an entry for each tab index
-     * 0..2.
+     * 0..2; each is the caption of its tab.
      */
-    int[] titleResIds = {R.string.period_week, R.string.period_month, R.string.period_year};
+    int[] titleResIds = {R.string.looks_hours, R.string.looks_calories, R.string.workouts};
     /**
      * Indexed by the period spinner position, not by tab. A spinner array with more than four
      * entries would throw here.

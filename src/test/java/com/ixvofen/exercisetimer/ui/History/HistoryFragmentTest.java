@@ -63,6 +63,14 @@ public class HistoryFragmentTest {
         assertEquals(HistoryExercisesActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A stat tab titles the chart with its own metric, as its caption reads. */
+    @Test
+    public void statTabTitlesTheChartWithItsMetric() throws Exception {
+        MainMenuActivity launcher = MainMenuActivityTest.onTab(RuntimeEnvironment.getApplication(), R.id.nav_history);
+        launcher.findViewById(R.id.calories_tab).performClick();
+        assertEquals("Calories", ((TextView) launcher.findViewById(R.id.options_selected_label)).getText().toString());
+    }
+
     /** The history chart's days reach back to the oldest session's day, and only a week with none. */
     @Test
     public void chartDaysReachTheOldestSessionOrAWeek() {
