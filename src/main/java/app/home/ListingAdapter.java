@@ -143,6 +143,8 @@ public class ListingAdapter extends SelectionAdapter {
                 h.statusIcon.setImageResource(R.drawable.difficulty_intermediate);
             } else if (item.difficulty == 3) {
                 h.statusIcon.setImageResource(R.drawable.difficulty_advanced);
+            } else {
+                h.statusIcon.setImageDrawable(null);
             }
         }
     }

@@ -146,14 +146,15 @@ public class PlanWorkoutAdapter extends SelectionAdapter {
                 holder.placeholderLayout.setVisibility(View.GONE);
             }
             holder.detailView.setText(plan.getDifficultyLabel(context));
-            // Only difficulties 0, 2 and 3 set an icon. Any other value keeps the icon from the
-            // layout or the previous bind.
+            // Only difficulties 0, 2 and 3 set an icon. Any other value clears the previous bind's.
             if (plan.difficulty == 0) {
                 holder.difficultyIcon.setImageResource(R.drawable.easy_icon);
             } else if (plan.difficulty == 2) {
                 holder.difficultyIcon.setImageResource(R.drawable.heavy_icon);
             } else if (plan.difficulty == 3) {
                 holder.difficultyIcon.setImageResource(R.drawable.intense_icon);
+            } else {
+                holder.difficultyIcon.setImageDrawable(null);
             }
         }
     }
