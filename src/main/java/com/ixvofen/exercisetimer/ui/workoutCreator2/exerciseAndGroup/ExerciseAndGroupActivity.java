@@ -553,7 +553,7 @@ public class ExerciseAndGroupActivity extends AppCompatActivity {
 
     /**
      * The bottom navigation is only shown while the FAB menu is visible; otherwise the request is
-     * ignored. Delete appears only when the current item is a group.
+     * ignored. Edit appears only while a single exercise is selected.
      */
     public void updateNavigationBar (boolean isBottomNavShown, boolean isCurrentGroup) {
         if (isBottomNavShown) {
@@ -561,11 +561,11 @@ public class ExerciseAndGroupActivity extends AppCompatActivity {
             getWindow().setNavigationBarColor(ContextCompat.getColor(context, R.color.app_blue));
             bottomNavigation.setVisibility(View.VISIBLE);
             if (isCurrentGroup) {
-                bottomNavigation.getMenu().findItem(R.id.item_delete).setEnabled(true);
-                bottomNavigation.getMenu().findItem(R.id.item_delete).setVisible(true);
+                bottomNavigation.getMenu().findItem(R.id.action_edit).setEnabled(true);
+                bottomNavigation.getMenu().findItem(R.id.action_edit).setVisible(true);
             } else {
-                bottomNavigation.getMenu().findItem(R.id.item_delete).setEnabled(false);
-                bottomNavigation.getMenu().findItem(R.id.item_delete).setVisible(false);
+                bottomNavigation.getMenu().findItem(R.id.action_edit).setEnabled(false);
+                bottomNavigation.getMenu().findItem(R.id.action_edit).setVisible(false);
             }
         } else {
             bottomNavigation.setVisibility(View.GONE);
