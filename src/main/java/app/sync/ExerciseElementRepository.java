@@ -452,7 +452,8 @@ public class ExerciseElementRepository {
         BackgroundTask async = new BackgroundTask<Long>(callback) {
             @Override
             protected Long doInBackground() {
-                long count= dao.getNonParentExercisesByWorkoutId(folderId).size();
+                // The workout the row belongs to: its caller keeps this as the group's workoutId.
+                long count= dao.getWorkoutIdById(folderId);
                 return count;
             }
         };
