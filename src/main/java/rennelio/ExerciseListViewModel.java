@@ -157,9 +157,9 @@ public class ExerciseListViewModel extends AndroidViewModel {
     }
 
     public void saveExerciseList(List exercises) {
-        // The selected items are duplicated under exerciseId, and the group is reloaded when
-        // duration finishes.
-        exerciseRepository.duplicateElementsAsync(exerciseId, exercises, workoutIdCallback);
+        // The selected items are duplicated in the group's workout, and the group is reloaded
+        // when that finishes.
+        exerciseRepository.duplicateElementsAsync(workoutId, exercises, workoutIdCallback);
             modifiedTracker.markWorkoutChanged(workoutId);
     }
 

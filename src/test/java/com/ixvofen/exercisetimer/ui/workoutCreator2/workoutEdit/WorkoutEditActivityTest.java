@@ -24,6 +24,7 @@ import app.sync.WorkoutRepository;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvofen.exercisetimer.R;
 import com.ixvofen.exercisetimer.TestSupport;
 import com.ixvofen.exercisetimer.ui.ExerciseLibrary.newExerciseTemplate.NewExerciseTemplateActivity;
@@ -235,6 +236,26 @@ public class WorkoutEditActivityTest {
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).findViewById(R.id.colorButton).performClick();
 
         awaitStored(app, workoutId.get(), w -> ((Exercise) w.exercises.get(1)).color == 1);
+    }
+
+    /** An exercise added on the group's page, and a copy made there, are stored in the group's workout. */
+    @Test
+    public void exercisesAddedAndCopiedOnAGroupPageBelongToItsWorkout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Long> workoutId = new AtomicReference<>();
+        ExerciseAndGroupActivity pages = pagesOfANewWorkout(app, workoutId, 1);
+        await(() -> groupList(pages) != null && groupList(pages).adapter.getItemCount() > 0);
+        TestSupport.awaitBackgroundTasks();
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.findViewById(R.id.fab_menu_item_one).performClick();
+        Predicate<Workout> inWorkout = w -> ((Exercise) w.exercises.get(1)).children.stream().allMatch(e -> e.workoutId == workoutId.get());
+        awaitStored(app, workoutId.get(), w -> ((Exercise) w.exercises.get(1)).children.size() == 3 && inWorkout.test(w));
+
+        ExerciseListFragment group = groupList(pages);
+        await(() -> group.adapter.getItemCount() == 5);
+        row(group.getView().findViewById(R.id.exercise_list), 1).performLongClick();
+        ((BottomNavigationView) pages.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_duplicate);
+        awaitStored(app, workoutId.get(), w -> ((Exercise) w.exercises.get(1)).children.size() == 4 && inWorkout.test(w));
     }
 
     /** A name given on Warm-up's page is stored when the pager is left from Stretch's page. */
