@@ -2,6 +2,7 @@ package com.ixvofen.exercisetimer.ui.plans.planEditor;
 
 import app.model.workout.TrainingPlan;
 import app.model.workout.Workout;
+import app.selection.TouchHandler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,6 +56,8 @@ public class PlanEditActivity extends AppCompatActivity implements PlanEditorAda
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PlanEditorAdapter(this, this, viewModel);
         list.setAdapter(adapter);
+        // The rows' drag handles start their drags through this helper, which hands moves back.
+        new TouchHandler(list, this, R.color.app_error, R.color.app_background, R.drawable.swipe_delete).attach(adapter, adapter);
         viewModel.listener = new PlanEditorViewModel.PlanLoadListener() {
             @Override
             public void onPlanLoaded(TrainingPlan plan) {

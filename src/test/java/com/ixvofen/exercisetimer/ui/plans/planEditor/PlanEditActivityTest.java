@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +69,10 @@ public class PlanEditActivityTest {
         pick(editor, 1);
         await(() -> editor.viewModel.getPlan().workouts.size() == 2);
         assertEquals("Day B", editor.viewModel.getPlan().workouts.get(1).getName());
+        // A touch on a row's drag handle starts its drag.
+        shadowOf(Looper.getMainLooper()).idle();
+        row(editor.findViewById(R.id.planEditorList), 1).findViewById(R.id.dragHandle)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 
         AtomicReference<Object> count = new AtomicReference<>();
         new PlanRepository(app).countPlans(count::set);
